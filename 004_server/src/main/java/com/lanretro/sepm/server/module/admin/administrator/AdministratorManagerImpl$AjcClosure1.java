@@ -1,0 +1,22 @@
+package com.lanretro.sepm.server.module.admin.administrator;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Around closure that runs the createAdministrator body. The target comes from args[0] and the
+ * arguments from state slots 1 to 3.
+ */
+public class AdministratorManagerImpl$AjcClosure1 extends AroundClosure {
+    public AdministratorManagerImpl$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    public Object run(Object[] args) {
+        Object[] closureState = this.state;
+        // Slot 2 holds a boxed int that Conversions.intValue unwraps. Null is returned since the
+        // method is void.
+        AdministratorManagerImpl.createAdministrator_aroundBody0((AdministratorManagerImpl)args[0], (AdministratorTO)closureState[1], Conversions.intValue(closureState[2]), (String)closureState[3]);
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package com.lanretro.sepm.webservice.common.model;
+
+/**
+ * Immutable error entry. The no-argument form gives empty strings and code 0.
+ */
+public class InputElementError {
+    private static final String DEFAULT_INPUT = "";
+    private static final int DEFAULT_ERROR_CODE = 0;
+    private static final String DEFAULT_ERROR_MESSAGE = "";
+    public final String input;
+    public final int errorCode;
+    public final String errorMessage;
+
+    public InputElementError() {
+        this.input = "";
+        this.errorCode = 0;
+        this.errorMessage = "";
+    }
+
+    /**
+     * The message defaults to an empty string rather than null, and input is kept as passed.
+     */
+    public InputElementError(String input, int errorCode) {
+        this.input = input;
+        this.errorCode = errorCode;
+        this.errorMessage = "";
+    }
+
+    public InputElementError(String input, int errorCode, String errorMessage) {
+        this.input = input;
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}

@@ -1,0 +1,37 @@
+package com.lanretro.sepm.webservice.policy.jaxws;
+
+import com.lanretro.sepm.webservice.policy.PolicySummaryInfo;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * JAXB object for the return of method "getPolicySummaryInfo".  The generated WSDL markup for return type of is:
+ * <p/>
+ * <pre>
+ * &lt;s:element name="PolicySummaryInfo" type="tns:PolicySummaryInfo" /&gt;
+ * </pre>
+ */
+@XmlRootElement(name = "getPolicySummaryInfoResponse",
+        namespace = "http://policy.webservice.sepm.lanretro.com/")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getPolicySummaryInfoResponse", namespace = "http://policy.webservice.sepm.lanretro.com/")
+public class GetPolicySummaryInfoResponse {
+    @XmlElement(name = "PolicySummaryInfo",
+            namespace = "http://policy.webservice.sepm.lanretro.com/")
+    private PolicySummaryInfo policySummaryInfo;
+
+    /**
+     * Returns null when the response carried no PolicySummaryInfo element.
+     */
+    public PolicySummaryInfo getPolicySummaryInfo() {
+        return policySummaryInfo;
+    }
+
+    public void setPolicySummaryInfo(PolicySummaryInfo policySummaryInfo) {
+        this.policySummaryInfo = policySummaryInfo;
+    }
+}
