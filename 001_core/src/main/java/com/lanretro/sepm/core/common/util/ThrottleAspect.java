@@ -23,6 +23,16 @@ public class ThrottleAspect {
     @Value("#{serverConfigProperties['scm.web.service.throttle']}")
     private String maxConcurrentInvocations;
 
+    // The singleton and field accessors that ajc gives a woven aspect; the pre-woven LocalizationService calls them.
+    private static final ThrottleAspect ajc$perSingletonInstance = new ThrottleAspect();
+    public static ThrottleAspect aspectOf() { return ajc$perSingletonInstance; }
+    public static Logger ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger() { return logger; }
+    public static boolean ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(ThrottleAspect a) { return a.enabled; }
+    public static String ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(ThrottleAspect a) { return a.maxConcurrentInvocations; }
+    public static Semaphore ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(ThrottleAspect a) { return a.throttle; }
+    public static void ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(ThrottleAspect a, String v) { a.maxConcurrentInvocations = v; }
+    public static void ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(ThrottleAspect a, Semaphore v) { a.throttle = v; }
+
     @Around("com.lanretro.sepm.core.common.SystemArchitecture.allWebServiceMethodCalls()")
     public Object profile(ProceedingJoinPoint pjp) throws Throwable {
         logger.debug("Is throttle enabled for " + pjp.getSignature().getName() + "? " + enabled);

@@ -795,7 +795,7 @@ public class PolicyHelper {
         String inputCustomerId = configuration.getCustomerId();
         // The customer id is compared ignoring case.
         if (!inputCustomerId.equalsIgnoreCase(expectedCustomerId)) {
-            throw new ValidationException(rb.getMessage("error.cloud.epmp.epmpCustomerId.invalid)"));
+            throw new ValidationException(rb.getMessage("error.cloud.epmp.epmpCustomerId.invalid"));
         }
     }
 

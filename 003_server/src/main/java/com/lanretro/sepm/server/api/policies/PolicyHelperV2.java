@@ -743,7 +743,7 @@ public class PolicyHelperV2 {
         }
         String inputCustomerId = configuration.getCustomerId();
         if (!inputCustomerId.equalsIgnoreCase(expectedCustomerId)) {
-            throw new ValidationException(rb.getMessage("error.cloud.epmp.epmpCustomerId.invalid)"));
+            throw new ValidationException(rb.getMessage("error.cloud.epmp.epmpCustomerId.invalid"));
         }
     }
 

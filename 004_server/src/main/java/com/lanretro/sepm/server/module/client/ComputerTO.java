@@ -153,6 +153,21 @@ public class ComputerTO implements BaseTO
 	/** Computer group name. */
 	private String computerGroupName;
 
+	/** Version of the client software. */
+	private String agentVersion;
+
+	/** Time the client record was last updated (epoch milliseconds). */
+	private long lastUpdateTime;
+
+	/** Device identifier given at the ATP enrollment. */
+	private String atpDeviceId;
+
+	/** Public key of the enrolled device. */
+	private String pubKey;
+
+	/** Device password of the enrolled device, encrypted. */
+	private String encryptedDevicePassword;
+
 	/**
 	 * Returns the identifier of the computer.
 	 *
@@ -1119,5 +1134,93 @@ public class ComputerTO implements BaseTO
 	public void setOperatingSystem(String operatingSystem)
 	{
 		this.operatingSystem = operatingSystem;
-	}	
+	}
+
+	/**
+	 * Gets the name of the OS; the same value as getOSName.
+	 */
+	public String getOsName()
+	{
+		return getOSName();
+	}
+
+	/**
+	 * Gets the version of the client software.
+	 */
+	public String getAgentVersion()
+	{
+		return agentVersion;
+	}
+
+	/**
+	 * Sets the version of the client software.
+	 */
+	public void setAgentVersion(String agentVersion)
+	{
+		this.agentVersion = agentVersion;
+	}
+
+	/**
+	 * Gets the time the client record was last updated.
+	 */
+	public long getLastUpdateTime()
+	{
+		return lastUpdateTime;
+	}
+
+	/**
+	 * Sets the time the client record was last updated.
+	 */
+	public void setLastUpdateTime(long lastUpdateTime)
+	{
+		this.lastUpdateTime = lastUpdateTime;
+	}
+
+	/**
+	 * Gets the device identifier given at the ATP enrollment.
+	 */
+	public String getAtpDeviceId()
+	{
+		return atpDeviceId;
+	}
+
+	/**
+	 * Sets the device identifier given at the ATP enrollment.
+	 */
+	public void setAtpDeviceId(String atpDeviceId)
+	{
+		this.atpDeviceId = atpDeviceId;
+	}
+
+	/**
+	 * Gets the public key of the enrolled device.
+	 */
+	public String getPubKey()
+	{
+		return pubKey;
+	}
+
+	/**
+	 * Sets the public key of the enrolled device.
+	 */
+	public void setPubKey(String pubKey)
+	{
+		this.pubKey = pubKey;
+	}
+
+	/**
+	 * Gets the encrypted device password of the enrolled device.
+	 */
+	public String getEncryptedDevicePassword()
+	{
+		return encryptedDevicePassword;
+	}
+
+	/**
+	 * Sets the encrypted device password of the enrolled device.
+	 */
+	public void setEncryptedDevicePassword(String encryptedDevicePassword)
+	{
+		this.encryptedDevicePassword = encryptedDevicePassword;
+	}
 }

@@ -40,7 +40,7 @@ public class DashboardDAOImpl extends OrdinarySqlSessionDaoSupportImpl implement
     @Override
     public SystemStatusTO retrieveSystemStatus() {
         SystemStatusTO systemStatusTO = new SystemStatusTO();
-        List<DBParameterValueTO> guiParamList = (List<DBParameterValueTO>) getSqlSession()
+        List<DBParameterValueTO> guiParamList = getSqlSession()
                 .selectList(NAMESPACE + ".getSystemStatusSql");
         for (DBParameterValueTO pvTO : guiParamList) {
             if (THREATCON_LEVEL.equals(pvTO.getParameter())) {

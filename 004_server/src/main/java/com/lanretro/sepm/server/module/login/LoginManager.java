@@ -1,8 +1,13 @@
 package com.lanretro.sepm.server.module.login;
 
+import com.lanretro.sepm.core.exception.DAOException;
 import com.lanretro.sepm.core.exception.InvalidStateException;
 import com.lanretro.sepm.core.exception.RootException;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorTO;
+import com.lanretro.sepm.server.module.common.data.configobject.schema.SemAdministrator;
+import com.lanretro.sepm.server.module.common.data.configobject.schema.SemDomain;
+
+import java.util.List;
 
 /**
  * Login and administrator lookups, token handling and password reset for the management server;
@@ -39,7 +44,25 @@ public interface LoginManager {
 
     AdministratorTO getAdminDetails(String adminName, String domainId) throws RootException;
 
-    int getDomainCount();
+    int getDomainCount() throws RootException;
 
     AdministratorTO getSystemAdmin(String password) throws RootException;
+
+    void upateAdminStateOnLogout();
+
+    AdministratorTO getAdminByDomainId(String userName, String domainId) throws RootException;
+
+    List<SemDomain> getActiveDomains() throws RootException;
+
+    SemDomain retrieveDomainForSystemAdmin(SemAdministrator admin) throws DAOException;
+
+    String getDefaultLoginDomainName(String userName) throws RootException;
+
+    AdministratorTO authenticateAdminByDomainId(String userName, String password, String domainId) throws RootException;
+
+    void addUserintoAdminUserTable(AdministratorTO administratorTO, String userName, String domainId) throws RootException;
+
+    int getAuthenticationMode(String userName, String domainName) throws DAOException;
+
+    boolean getTempTokenAuthByUser(String userName, String domainName) throws DAOException;
 }

@@ -438,37 +438,7 @@ public class LoginManagerImpl implements LoginManager {
     @Override
     public SemDomain retrieveDomainForSystemAdmin(SemAdministrator admin)
             throws DAOException {
-        SemDomain result = null;
-        AdministratorState state = adminDao.getAdministratorState(new GUID(admin.getId()));
-        SemDomainArray domainArray = adminDao.getAllDomains();
-        //try last login domain first
-        if (state != null && state.getOptLastLoginDomain() != null) {
-            String lastLoginDomainId = state.getOptLastLoginDomain();
-            if (lastLoginDomainId != null) {
-                for (int i = 0; i < domainArray.getObjReferenceCount(); i++) {
-                    if (lastLoginDomainId.equals(domainArray.getObjReference(i).getTargetId())) {
-                        SemDomain domain = adminDao.getDomainById(lastLoginDomainId);
-                        if (adminDao.isDomainEnabled(domain)) {
-                            result = domain;
-                        }
-                        break;
-                    }
-                }
-            }
-        }
-        //if no last login domain or last login domain doesn't exist anymore
-        if (result == null) {
-            for (int i = 0; i < domainArray.getObjReferenceCount(); i++) {
-                String tempDomainId = domainArray.getObjReference(i).getTargetId();
-                SemDomain domain = adminDao.getDomainById(tempDomainId);
-                if (adminDao.isDomainEnabled(domain)) {
-                    result = domain;
-                    break;
-                }
-            }
-        }
-        return result;
-
+        return adminDao.retrieveDomainForSystemAdmin(admin);
     }
 
     @Override
@@ -965,4 +935,9 @@ public class LoginManagerImpl implements LoginManager {
         }
         return adminTo;
     }
+    static AdministratorTO authenticateAdmin_aroundBody0(LoginManagerImpl t, String u, String p, String d) { try { return t.authenticateAdmin(u, p, d); } catch (Exception e) { throw sneakyThrow(e); } }
+    static boolean resetPassword_aroundBody2(LoginManagerImpl t, String u, String d, int port) { try { return t.resetPassword(u, d, port); } catch (Exception e) { throw sneakyThrow(e); } }
+    static boolean confirmPasswordReset_aroundBody4(LoginManagerImpl t, String id) { return t.confirmPasswordReset(id); }
+    static void updatePassword_aroundBody6(LoginManagerImpl t, AdministratorTO a, String p) { try { t.updatePassword(a, p); } catch (Exception e) { throw sneakyThrow(e); } }
+    @SuppressWarnings("unchecked") private static <E extends Exception> RuntimeException sneakyThrow(Exception e) throws E { throw (E) e; }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
-@Repository
+@Repository("notificationsDAOImpl")
 public class NotificationDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements NotificationDAO {
   /**
    * Statement ids are prefixed with this package name, so the mapper namespace must equal it.

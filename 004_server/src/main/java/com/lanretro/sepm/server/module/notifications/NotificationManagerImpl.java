@@ -13,7 +13,7 @@ import org.springframework.stereotype.Service;
 /**
  * Business logic functionality for all notifications
  */
-@Service
+@Service("notificationsManagerImpl")
 public class NotificationManagerImpl implements NotificationManager {
   private static Logger logger = LoggerFactory.getLogger(NotificationManagerImpl.class.getName());
   private static ResourceBundleService rb = ServerUtil.getResourceBundle();

@@ -408,4 +408,12 @@ public class OauthClientDetailManagerImpl implements OauthClientDetailManager {
         logger.info("deleted {} oauth access token rows for {} clients ", deleteOauthAccessTokensRowCount, clientIds.length);
         logger.info("deleted {} oauth refresh token rows for {} clients ", deleteOauthRefreshTokensRowCount, clientIds.length);
     }
+    static int enableClients_aroundBody0(OauthClientDetailManagerImpl t, String[] ids, org.aspectj.lang.JoinPoint j) { return t.enableClients(ids); }
+    static int disableClients_aroundBody2(OauthClientDetailManagerImpl t, String[] ids, org.aspectj.lang.JoinPoint j) { return t.disableClients(ids); }
+    static int deleteClients_aroundBody4(OauthClientDetailManagerImpl t, String[] ids, org.aspectj.lang.JoinPoint j) { return t.deleteClients(ids); }
+    static String createClient_aroundBody6(OauthClientDetailManagerImpl t, String app, org.aspectj.lang.JoinPoint j) { return t.createClient(app); }
+    static OauthClientDetailTO registerClient_aroundBody8(OauthClientDetailManagerImpl t, String app, String partner, org.aspectj.lang.JoinPoint j) { try { return t.registerClient(app, partner); } catch (Exception e) { throw sneakyThrow(e); } }
+    static void generateClientActivationCode_aroundBody10(OauthClientDetailManagerImpl t, String id, org.aspectj.lang.JoinPoint j) { try { t.generateClientActivationCode(id); } catch (Exception e) { throw sneakyThrow(e); } }
+    static OauthClientDetailTO registerClientForUser_aroundBody12(OauthClientDetailManagerImpl t, String user, org.aspectj.lang.JoinPoint j) { try { return t.registerClientForUser(user); } catch (Exception e) { throw sneakyThrow(e); } }
+    @SuppressWarnings("unchecked") private static <E extends Exception> RuntimeException sneakyThrow(Exception e) throws E { throw (E) e; }
 }

@@ -1189,4 +1189,8 @@ public class SystemLockDownPolicyManagerImpl implements SystemLockDownPolicyMana
             throw new IllegalArgumentException(errorMessageTemplate);
         }
     }
+    static ResponseEntity<Map<String, String>> addFingerprintList_aroundBody0(SystemLockDownPolicyManagerImpl t, FingerprintListTO f, org.aspectj.lang.JoinPoint j) { try { return t.addFingerprintList(f); } catch (Exception e) { throw sneakyThrow(e); } }
+    static void updateFingerprintList_aroundBody2(SystemLockDownPolicyManagerImpl t, FingerprintListTO f, org.aspectj.lang.JoinPoint j) { try { t.updateFingerprintList(f); } catch (Exception e) { throw sneakyThrow(e); } }
+    static void deleteFingerprintList_aroundBody4(SystemLockDownPolicyManagerImpl t, String id, org.aspectj.lang.JoinPoint j) { try { t.deleteFingerprintList(id); } catch (Exception e) { throw sneakyThrow(e); } }
+    @SuppressWarnings("unchecked") private static <E extends Exception> RuntimeException sneakyThrow(Exception e) throws E { throw (E) e; }
 }

@@ -145,7 +145,13 @@ public abstract class ConfigObjectGenerator {
 			System.out.println("HI (Policy) schema code generation finished.");
 		}
 
-		// generator stays null only when the list is non-empty and names none of the three handled
+		if( list.contains("table") ) {
+			generator = new TableGenerator();
+			generator.generateCode();
+			System.out.println("Table (Server) schema code generation finished.");
+		}
+
+		// generator stays null only when the list is non-empty and names none of the four handled
 		// schemas.
 		if(generator == null){
 			System.out.println(
@@ -224,6 +230,10 @@ public abstract class ConfigObjectGenerator {
 	{
 		String schemaTag = e.getAttribute("name");
 		String className = getTypeName(schemaTag);
+		// An element with generate="false" names a hand-kept class: it is numbered and managed,
+		// but no class is written for it.
+		if ("false".equals(e.getAttribute("generate")))
+			return;
 
 		String classType = e.getAttribute("type");
 
@@ -1690,7 +1700,9 @@ public abstract class ConfigObjectGenerator {
 
 
 	protected File getTargetFile(String target) {
-		File srcDir = new File(crossPlatformBaseDir + "\\SEPM_Redesign\\sepm-server\\src\\main", "java");
+		// The OUTPUT_DIR system property, when set, names the java source root to write into.
+		String outputDir = System.getProperty("OUTPUT_DIR");
+		File srcDir = (outputDir != null) ? new File(outputDir) : new File(new File(new File(new File(new File(crossPlatformBaseDir, "SEPM_Redesign"), "sepm-server"), "src"), "main"), "java");
 		// Package dots become directory separators. On Windows the separator is a backslash, which
 		// must be doubled in a replaceAll replacement string, so "com.a.b" becomes "com\a\b" there
 		// and "com/a/b" elsewhere.
@@ -1847,6 +1859,9 @@ public abstract class ConfigObjectGenerator {
 		{
 			Element e = (Element)nl.get(i);
 			String className = e.getAttribute("name");
+			// A number attribute pins the element's constant; the elements after it count on from it.
+			if (e.hasAttribute("number"))
+				this.constBase = Integer.parseInt(e.getAttribute("number"));
 
 			StringBuffer line = new StringBuffer("\tpublic static final int " + getConstName(className));
 			// Pads to column 66 so the "=" signs line up.

@@ -21,9 +21,7 @@ public class HiGenerator extends ConfigObjectGenerator
             nameSpace = "hi";
             constBase = 262145;
 
-            // The base directory is joined to "Schemas" with a backslash, not a platform
-            // separator.
-            confFile = new File(new File(crossPlatformBaseDir + "\\Schemas", "Policy"), "hi.xsd");
+            confFile = new File(new File(new File(crossPlatformBaseDir, "Schemas"), "Policy"), "hi.xsd");
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             // Turning off both kinds of external entity keeps the parse limited to the schema file
             // itself.

@@ -22,9 +22,7 @@ public class RpcGenerator extends ConfigObjectGenerator
             // Same constBase as HiGenerator.
             constBase = 262145;
 
-            // The schema path is built with a backslash before "Schemas", as in the other
-            // generators.
-            confFile = new File(new File(crossPlatformBaseDir + "\\Schemas", "ClientRegistration"), "rpc.xsd");
+            confFile = new File(new File(new File(crossPlatformBaseDir, "Schemas"), "ClientRegistration"), "rpc.xsd");
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

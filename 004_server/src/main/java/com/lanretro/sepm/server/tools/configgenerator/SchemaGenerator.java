@@ -21,7 +21,7 @@ public class SchemaGenerator extends ConfigObjectGenerator
             // Unlike the Hi and Rpc generators, constants start from 1.
             constBase = 1;
 
-            confFile = new File(new File(crossPlatformBaseDir + "\\Schemas", "Server"), "schema.xsd");
+            confFile = new File(new File(new File(crossPlatformBaseDir, "Schemas"), "Server"), "schema.xsd");
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

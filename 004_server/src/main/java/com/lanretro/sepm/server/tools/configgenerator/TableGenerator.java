@@ -26,7 +26,7 @@ public class TableGenerator extends ConfigObjectGenerator {
 			constBase = 0x30001;
 			
 			confFile = new File(
-					new File(crossPlatformBaseDir + "\\Schemas", "Server"),
+					new File(new File(crossPlatformBaseDir, "Schemas"), "Server"),
 					"table.xsd");
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
@@ -49,7 +49,6 @@ public class TableGenerator extends ConfigObjectGenerator {
 		for (int i = 0; i < nodeList.size(); i++) {
 			Element element = (Element) nodeList.get(i);
 			createClassForElement(element);
-			createTestClassForElement(element);
 		}
 
 		// Write out the constant information

@@ -141,7 +141,7 @@ public class CloudController {
     /**
      * Passed as a string to every cloud call this controller makes.
      */
-    @Value("${serverConfigProperties['scm.webui.oauth.cert.validation.enabled']}")
+    @Value("#{serverConfigProperties['scm.webui.oauth.cert.validation.enabled']}")
     private String certValidationEnabled;
      
 	/**

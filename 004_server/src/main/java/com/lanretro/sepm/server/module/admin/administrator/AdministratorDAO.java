@@ -96,4 +96,6 @@ public interface AdministratorDAO {
 
     String handleDomainName(final String domainName) throws DAOException;
 
+    SemDomain retrieveDomainForSystemAdmin(SemAdministrator admin) throws DAOException;
+
 }

@@ -871,4 +871,45 @@ public class AdministratorDAOImpl implements AdministratorDAO {
 
         return result;
     }
+
+    /**
+     * The domain a system administrator signs in to when none is named: the last domain the
+     * administrator signed in to, if it still exists and is enabled, else the first enabled
+     * domain. Null when no domain is enabled.
+     */
+    @Override
+    public SemDomain retrieveDomainForSystemAdmin(SemAdministrator admin)
+            throws DAOException {
+        SemDomain result = null;
+        AdministratorState state = getAdministratorState(new GUID(admin.getId()));
+        SemDomainArray domainArray = getAllDomains();
+        //try last login domain first
+        if (state != null && state.getOptLastLoginDomain() != null) {
+            String lastLoginDomainId = state.getOptLastLoginDomain();
+            if (lastLoginDomainId != null) {
+                for (int i = 0; i < domainArray.getObjReferenceCount(); i++) {
+                    if (lastLoginDomainId.equals(domainArray.getObjReference(i).getTargetId())) {
+                        SemDomain domain = getDomainById(lastLoginDomainId);
+                        if (isDomainEnabled(domain)) {
+                            result = domain;
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        //if no last login domain or last login domain doesn't exist anymore
+        if (result == null) {
+            for (int i = 0; i < domainArray.getObjReferenceCount(); i++) {
+                String tempDomainId = domainArray.getObjReference(i).getTargetId();
+                SemDomain domain = getDomainById(tempDomainId);
+                if (isDomainEnabled(domain)) {
+                    result = domain;
+                    break;
+                }
+            }
+        }
+        return result;
+
+    }
 }

@@ -853,4 +853,8 @@ public class AdministratorManagerImpl implements AdministratorManager {
 
         return adminTo;
     }
+    static void createAdministrator_aroundBody0(AdministratorManagerImpl t, AdministratorTO a, int type, String d) { try { t.createAdministrator(a, d); } catch (Exception e) { throw sneakyThrow(e); } }
+    static void updateAdministrator_aroundBody2(AdministratorManagerImpl t, AdministratorTO a, int type, String d) { try { t.updateAdministrator(a); } catch (Exception e) { throw sneakyThrow(e); } }
+    static void deleteAdministrator_aroundBody4(AdministratorManagerImpl t, String id, String ctx, int type, String cur, int curType, String dom) { try { t.deleteAdministrator(id, ctx, type, cur, curType, dom); } catch (Exception e) { throw sneakyThrow(e); } }
+    @SuppressWarnings("unchecked") private static <E extends Exception> RuntimeException sneakyThrow(Exception e) throws E { throw (E) e; }
 }

@@ -136,9 +136,9 @@ public class ServerDAOImpl implements ServerDAO {
         luState.setServerID(serverId);
         luState.setStatus(LiveUpdateTO.LiveUpdateStatus.NOT_RUNNING.getStatus());
         luState.setResult(LiveUpdateTO.LiveUpdateResult.SUCCESS.getResult());
-        luState.setLastUpdateTime(0);
-        luState.setNextStartTime(0);
-        luState.setStartTime(0);
+        luState.setLastUpdateTime(0L);
+        luState.setNextStartTime(0L);
+        luState.setStartTime(0L);
         return luState;
     }
 

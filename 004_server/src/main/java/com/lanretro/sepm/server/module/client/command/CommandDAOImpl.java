@@ -91,8 +91,8 @@ public class CommandDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements
 
     @Override
     public int getAutoRefreshTime(String userId) {
-        // JdbcTemplate.queryForInt throws unless exactly one row matches the user id.
-        return dbService.getJdbcTemplate().queryForInt(getAutoRefreshSql(),
+        // JdbcTemplate.queryForObject throws unless exactly one row matches the user id.
+        return dbService.getJdbcTemplate().queryForObject(getAutoRefreshSql(), Integer.class,
                  new Object[] { userId } );
     }
     

@@ -18,5 +18,6 @@ public interface CommandManager {
      */
     String runClientCommandOnGroup(ClientCommandStatusTO clientCommandStatusTO, CommandTO commandTO, List<String> targetIds) 
             throws InvalidArgumentException, InvalidStateException ;
-    
+
+    CommandTO retrieveClientCommand(String commandId) throws InvalidArgumentException;
 }

@@ -171,6 +171,15 @@ public class Types {
     public static final String STATE_METADATA_COLLECTION ="STATE_METADATA_COLLECTION";
     public static final String REPORT_METADATA_COLLECTION ="REPORT_METADATA_COLLECTION";
     public static final String SPC_GLOBAL_CONFIG = "SpcGlobalConfig";
+    public static final String EPMP_CLOUD_ENROLLMENT = "EpmpCloudEnrollment";
+    public static final String EPMP_CLOUD_ENROLLMENT_ID_ARRAY = "EpmpCloudEnrollmentIdArray";
+    public static final String EPMP_OAUTH2_CLIENT = "EpmpOAuth2Client";
+    public static final String UI_ADD_ON_FEATURE_SET = "UiAddOnFeatureSet";
+    public static final String HID_POLICY = "HidPolicy";
+    public static final String MEM_POLICY = "MemPolicy";
+    public static final String NTR_POLICY = "NtrPolicy";
+    public static final String TDAD_POLICY = "TdadPolicy";
+    public static final String LICENSING_SETTING = "LicensingSetting";
 
     /**
      * These are the four collection names that getCollectionNameForType can return.
@@ -289,5 +298,14 @@ public class Types {
         // This entry sits after the report group but goes to BASE_METADATA_COLLECTION. Insertion
         // order has no effect on lookups, so it can be moved without changing results.
         MAP.put(SPC_GLOBAL_CONFIG, BASE_METADATA_COLLECTION);
+        MAP.put(EPMP_CLOUD_ENROLLMENT, BASE_METADATA_COLLECTION);
+        MAP.put(EPMP_CLOUD_ENROLLMENT_ID_ARRAY, BASE_METADATA_COLLECTION);
+        MAP.put(EPMP_OAUTH2_CLIENT, BASE_METADATA_COLLECTION);
+        MAP.put(UI_ADD_ON_FEATURE_SET, BASE_METADATA_COLLECTION);
+        MAP.put(HID_POLICY, BASE_METADATA_COLLECTION);
+        MAP.put(MEM_POLICY, BASE_METADATA_COLLECTION);
+        MAP.put(NTR_POLICY, BASE_METADATA_COLLECTION);
+        MAP.put(TDAD_POLICY, BASE_METADATA_COLLECTION);
+        MAP.put(LICENSING_SETTING, BASE_METADATA_COLLECTION);
     }
 }

@@ -94,7 +94,7 @@ public class ScmProperties {
     private Integer syncConnectFailtureRetryCount;
 
 
-    @Value("${serverConfigProperties['scm.webui.oauth.cert.validation.enabled']}")
+    @Value("#{serverConfigProperties['scm.webui.oauth.cert.validation.enabled']}")
     private String certValidationEnabled;
 
 

@@ -130,7 +130,7 @@ public class NotificationManagerImpl implements NotificationManager {
      * Body of retrieveFilters. A user with no filters gets a "Default" filter, and then the list
      * is read again, so the result normally holds at least one filter.
      */
-    static final List retrieveFilters_aroundBody0(NotificationManagerImpl manager, String userId) {
+    static final List retrieveFilters_aroundBody0(NotificationManagerImpl manager, String userId) throws InvalidStateException {
         List result = manager.notificationDAO.getFilters(userId);
         // Null and empty results are handled the same way.
         if (result == null || result.size() <= 0) {
@@ -161,7 +161,7 @@ public class NotificationManagerImpl implements NotificationManager {
      * Body of addFilter. It rejects the filter when the same user already has one with this name,
      * and otherwise inserts it.
      */
-    static final void addFilter_aroundBody2(NotificationManagerImpl manager, NotificationFilterTO notificationFilterTO) {
+    static final void addFilter_aroundBody2(NotificationManagerImpl manager, NotificationFilterTO notificationFilterTO) throws InvalidStateException {
         //ToDo: Perform both of the follwoing atomically.
         if (manager.isDuplicateFilterName(notificationFilterTO.getName(), notificationFilterTO.getUserId())) {
             throw new InvalidStateException("error.monitor.notification.filter.save.duplicate");
@@ -177,7 +177,7 @@ public class NotificationManagerImpl implements NotificationManager {
      * name can be compared with the current one.
      */
     static final void updateFilter_aroundBody4(NotificationManagerImpl manager,
-            NotificationFilterTO notificationFilterTO) {
+            NotificationFilterTO notificationFilterTO) throws InvalidStateException {
         NotificationFilterTO currentFilter = manager.retrieveFilter(notificationFilterTO.getId());
 
         // Names that differ only by letter case count as unchanged, so a case-only rename skips

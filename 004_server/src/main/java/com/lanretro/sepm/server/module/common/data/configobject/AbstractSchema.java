@@ -1,8 +1,10 @@
 package com.lanretro.sepm.server.module.common.data.configobject;
 
 import com.lanretro.sepm.core.common.util.StringUtil;
+import com.lanretro.sepm.server.module.common.data.configobject.hi.HiObjectManager;
 import com.lanretro.sepm.server.module.common.data.configobject.rpc.RpcObjectManager;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.SchemaObjectManager;
+import com.lanretro.sepm.server.module.common.data.configobject.table.TableObjectManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -557,11 +559,15 @@ public abstract class AbstractSchema implements Transportable, Serializable, Clo
     }
 
     static {
-        // Runs at class initialization, so both namespaces are resolvable before any readXML call.
+        // Runs at class initialization, so every namespace is resolvable before any readXML call.
         registerObjectManager("rpc",
             new RpcObjectManager());
         registerObjectManager("schema",
             new SchemaObjectManager());
+        registerObjectManager("hi",
+            new HiObjectManager());
+        registerObjectManager("table",
+            new TableObjectManager());
     }
 
     /**

@@ -70,7 +70,7 @@ public class CommandParameter extends ConfigObject {
 
     @Override
     public int getObjectType() {
-        return 1;
+        return 2;
     }
 
     @Override

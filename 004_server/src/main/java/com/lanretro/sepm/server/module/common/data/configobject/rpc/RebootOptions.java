@@ -539,7 +539,7 @@ public class RebootOptions extends AbstractSchema {
     }
 
     public int getObjectType() {
-        return 262253;
+        return 262275;
     }
 
     /*********************************************************************

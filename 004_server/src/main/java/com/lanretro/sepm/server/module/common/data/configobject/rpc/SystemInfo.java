@@ -127,7 +127,7 @@ public class SystemInfo extends AbstractSchema
 
 	public int getObjectType() 
 	{
-		return 262203;
+		return 262274;
 	}
 	
 	/**

@@ -80,7 +80,7 @@ public class DeltaImageFile extends ConfigObject {
 
     @Override
     public int getObjectType() {
-        return 489;
+        return 455;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class FwBlockSuspicious extends ConfigObject
 
 	public int getObjectType()
 	{
-		return 371;
+		return 831;
 	}
 
 

@@ -99,7 +99,7 @@ public class HiCONDITION extends ConfigObject {
 
     //overwrite parent interface
     public int getObjectType() {
-        return 396;
+        return 368;
     }
 
     //override this to validate self integrity

@@ -138,7 +138,7 @@ public class HiConditionBlock extends ConfigObject {
   }
 
   public int getObjectType(){
-    return 370;
+    return 398;
   }
 
   public void validate()

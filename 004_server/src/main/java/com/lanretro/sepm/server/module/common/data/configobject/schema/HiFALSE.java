@@ -43,7 +43,7 @@ public class HiFALSE extends ConfigObject {
 
     @Override
     public int getObjectType() {
-        return 404;
+        return 376;
     }
 
     @Override

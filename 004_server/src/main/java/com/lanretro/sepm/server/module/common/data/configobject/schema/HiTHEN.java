@@ -34,9 +34,9 @@ public class HiTHEN extends ConfigObject {
         if (list_schema_obj) {
             init();
         }
-        // Every HiScriptBlock accessor below looks up key 391, so this group is registered whether
+        // Every HiScriptBlock accessor below looks up key 363, so this group is registered whether
         // or not init() ran.
-        children.put(391, new ChildGroup(0, Integer.MAX_VALUE));
+        children.put(363, new ChildGroup(0, Integer.MAX_VALUE));
     }
 
     public String getObjectTypeName() {
@@ -70,7 +70,7 @@ public class HiTHEN extends ConfigObject {
 
         HiScriptBlock aHiScriptBlock;
         Transportable t;
-        for (Iterator i = children.get(391).iterator(); i.hasNext();) {
+        for (Iterator i = children.get(363).iterator(); i.hasNext();) {
             t = (Transportable) i.next();
             aHiScriptBlock = (HiScriptBlock) t;
             hiScriptBlock.add(aHiScriptBlock);
@@ -79,12 +79,12 @@ public class HiTHEN extends ConfigObject {
     }
 
     public int getHiScriptBlockCount() {
-        return children.get(391).size();
+        return children.get(363).size();
     }
 
     public HiScriptBlock getHiScriptBlock(int index) {
 
-        return (HiScriptBlock) children.get(391).get(index);
+        return (HiScriptBlock) children.get(363).get(index);
     }
 
     public void setHiScriptBlock(int index, HiScriptBlock value) {
@@ -102,7 +102,7 @@ public class HiTHEN extends ConfigObject {
 
 
     public int getObjectType() {
-        return 401;
+        return 373;
     }
 
     /**

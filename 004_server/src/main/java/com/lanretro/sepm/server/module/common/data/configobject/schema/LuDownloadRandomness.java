@@ -90,7 +90,7 @@ public class LuDownloadRandomness extends ConfigObject {
   }
 
   public int getObjectType() {
-    return 722;
+    return 680;
   }
 
   public void validate() throws ValidationException {

@@ -221,7 +221,7 @@ public class LuState extends com.lanretro.sepm.server.module.common.data.configo
 		lastRunServerVersion = value; 
 	}
 
-	public int getObjectType() { return 170; }
+	public int getObjectType() { return 830; }
 	
 	/**
 	 * Only presence is checked here. An unknown status or result code passes, and fails later in

@@ -20,7 +20,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Schema config object of type 488 that holds exactly one ObjReference in child group 3, plus
+ * Schema config object of type 454 that holds exactly one ObjReference in child group 3, plus
  * obsolete items.
  */
 public class MasterImageFile extends ConfigObject{
@@ -81,7 +81,7 @@ public class MasterImageFile extends ConfigObject{
 
     @Override
     public int getObjectType() {
-        return 488;
+        return 454;
     }
 
     @Override

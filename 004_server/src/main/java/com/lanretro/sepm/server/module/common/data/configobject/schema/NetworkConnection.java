@@ -374,7 +374,7 @@ public class NetworkConnection extends ConfigObject
     }
 
     public int getObjectType() {
-        return 236;
+        return 835;
     }
 
     public void validate() throws ValidationException {

@@ -96,7 +96,7 @@ public class P2PAuthParameter extends ConfigObject {
     }
 
     public int getObjectType() {
-        return 376;
+        return 832;
     }
 
     /**

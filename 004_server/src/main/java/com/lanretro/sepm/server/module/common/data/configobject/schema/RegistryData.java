@@ -254,7 +254,7 @@ public class RegistryData extends ConfigObject {
 
     
     public int getObjectType() {
-        return 245;
+        return 834;
     }
 
     /**

@@ -101,7 +101,7 @@ public class SubmitRates extends ConfigObject {
         }
     }
     public int getObjectType() {
-        // This is the fixed type code for this schema. SubmitToQServer uses 600.
+        // This is the fixed type code for this schema. SubmitToQServer uses 833.
         return 602;
     }    
     public String getObjectTypeName() {

@@ -172,7 +172,7 @@ public class SubmitToQServer extends ConfigObject {
     }
     public int getObjectType() {
         // This is the fixed type code for this schema. SubmitRates uses 602.
-        return 600;
+        return 833;
     }    
     public String getObjectTypeName() {
         return "SubmitToQServer";

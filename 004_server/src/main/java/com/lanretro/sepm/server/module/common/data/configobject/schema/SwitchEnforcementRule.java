@@ -310,7 +310,7 @@ public class SwitchEnforcementRule extends ConfigObject
 	}
 	public int getObjectType()
 	{
-		return 526;
+		return 560;
 	}
 	/**
 	 * Action is the only required field; all the other fields may stay null.

@@ -80,7 +80,7 @@ public class TelemetryState extends ConfigObject  {
 		this.installTime = value;
 	}
 	public int getObjectType(){
-		return 195;
+		return 836;
 	}
 	public void validate() throws ValidationException {
 		

@@ -1,0 +1,715 @@
+/********************************************************************************************************
+ * EXAMPLECO:     Copyright (c) 2015 Exampleco Corporation. All rights reserved.
+ *
+ * THIS SOFTWARE CONTAINS CONFIDENTIAL INFORMATION AND TRADE SECRETS OF EXAMPLECO CORPORATION.  USE,
+ * DISCLOSURE OR REPRODUCTION IS PROHIBITED WITHOUT THE PRIOR EXPRESS WRITTEN PERMISSION OF EXAMPLECO
+ * CORPORATION.
+ *
+ * The Licensed Software and Documentation are deemed to be commercial computer software as defined in
+ * FAR 12.212 and subject to restricted rights as defined in FAR Section 52.227-19 "Commercial Computer
+ * Software - Restricted Rights" and DFARS 227.7202, Rights in "Commercial Computer Software or Commercial
+ * Computer Software Documentation," as applicable, and any successor regulations, whether delivered by
+ * Exampleco as on premises or hosted services.  Any use, modification, reproduction release, performance,
+ * display or disclosure of the Licensed Software and Documentation by the U.S. Government shall be solely
+ * in accordance with the terms of this Agreement.
+ ********************************************************************************************************/
+/*
+ * !!!!!!!!!!!!!!!!!!!!!!!!!!!!!   WARNING WARNING WARNING    !!!!!!!!!!!!!!!!!!!!!!!!!!!!! 
+ * This is an automatically generated class from the schema(src/conf/*.xsd) file. 
+ * Manual editing should not be done to this file.
+ * If you want to make any changes, follow the following procedure: 
+ * 1)Checkout and update the corresponding *.xsd file
+ * 2)Checkout the corresponding directory where the generated schema objects are checked in.
+ * 3)Run the com.lanretro.sepm.server.tools.configgenerator.ConfigObjectGenerator by supplying the schema name as argument.
+ *   The schema name could be schema, rpc, table, agent, enforcer, hi, or report.
+ * 4)Now revert the unchanged files in the Perforce. Now you can see what files have been actually modified.
+ * 5)Test and check in the files.
+ */
+
+
+package com.lanretro.sepm.server.module.common.data.configobject.schema;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.*;
+
+import org.w3c.dom.*;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import com.lanretro.sepm.core.common.FrameworkConstants;
+import com.lanretro.sepm.server.module.common.data.configobject.*;
+
+public class HiHostIntegrityPolicy extends TopLevelObject implements NamedObject, EnabledObject
+{
+	// All serializable objects need to declare a version UID.
+	public static final long serialVersionUID = FrameworkConstants.SERIAL_VERSION_UID;
+
+	private String id;
+	private Boolean enable;
+	private String name;
+	private String osType;
+	private String description;
+	private String refId;
+
+	public HiHostIntegrityPolicy()
+	{
+		this(true);
+	}
+
+	public HiHostIntegrityPolicy(boolean needInit)
+	{
+		nameSpace = "schema";
+
+		if (needInit)
+			init();
+
+		children.put(Integer.valueOf(SchemaConstants.HOST_INTEGRITY_SETTING), new ChildGroup(1,1));
+		children.put(Integer.valueOf(SchemaConstants.HOST_INTEGRITY_TRIGGER), new ChildGroup(1,1));
+		children.put(Integer.valueOf(SchemaConstants.HI_REQUIREMENT_SYSTEM), new ChildGroup(0,1));
+		children.put(Integer.valueOf(SchemaConstants.MAC_HI_REQUIREMENT_SYSTEM), new ChildGroup(0,1));
+	}
+
+	public String getObjectTypeName()
+	{
+		return "HiHostIntegrityPolicy";
+	}
+
+	public String getId()
+	{
+		return id;
+	}
+
+	public void setId(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		id = value;
+	}
+
+	public Boolean getDefEnable()
+	{
+		return Boolean.TRUE;
+	}
+
+	public Boolean getOptEnable()
+	{
+		return enable;
+	}
+
+	public void setOptEnable(Boolean value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		enable = value;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		name = value;
+	}
+
+	public String getOptOsType()
+	{
+		return osType;
+	}
+
+	public void setOptOsType(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		osType = value;
+	}
+
+	public String getOptDescription()
+	{
+		return description;
+	}
+
+	public void setOptDescription(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		description = value;
+	}
+
+	public String getOptRefId()
+	{
+		return refId;
+	}
+
+	public void setOptRefId(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		refId = value;
+	}
+
+	public HostIntegritySetting getHostIntegritySetting()
+	{
+		ChildGroup childGroup = (ChildGroup)children.get(Integer.valueOf(SchemaConstants.HOST_INTEGRITY_SETTING));
+		if (childGroup.size() > 0)
+			return (HostIntegritySetting)childGroup.get(0);
+		else
+			return null;
+	}
+
+	public void setHostIntegritySetting(HostIntegritySetting value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		if (value == null)
+		{
+			HostIntegritySetting obj = getHostIntegritySetting();
+			if (obj != null)
+			{
+				removeChild(obj);
+			}
+		}
+		else
+		{
+			setChild(value);
+		}
+	}
+
+	public HostIntegrityTrigger getHostIntegrityTrigger()
+	{
+		ChildGroup childGroup = (ChildGroup)children.get(Integer.valueOf(SchemaConstants.HOST_INTEGRITY_TRIGGER));
+		if (childGroup.size() > 0)
+			return (HostIntegrityTrigger)childGroup.get(0);
+		else
+			return null;
+	}
+
+	public void setHostIntegrityTrigger(HostIntegrityTrigger value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		if (value == null)
+		{
+			HostIntegrityTrigger obj = getHostIntegrityTrigger();
+			if (obj != null)
+			{
+				removeChild(obj);
+			}
+		}
+		else
+		{
+			setChild(value);
+		}
+	}
+
+	public HiRequirementSystem getOptHiRequirementSystem()
+	{
+		ChildGroup childGroup = (ChildGroup)children.get(Integer.valueOf(SchemaConstants.HI_REQUIREMENT_SYSTEM));
+		if (childGroup.size() > 0)
+			return (HiRequirementSystem)childGroup.get(0);
+		else
+			return null;
+	}
+
+	public void setOptHiRequirementSystem(HiRequirementSystem value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		if (value == null)
+		{
+			HiRequirementSystem obj = getOptHiRequirementSystem();
+			if (obj != null)
+			{
+				removeChild(obj);
+			}
+		}
+		else
+		{
+			setChild(value);
+		}
+	}
+
+	public MacHiRequirementSystem getOptMacHiRequirementSystem()
+	{
+		ChildGroup childGroup = (ChildGroup)children.get(Integer.valueOf(SchemaConstants.MAC_HI_REQUIREMENT_SYSTEM));
+		if (childGroup.size() > 0)
+			return (MacHiRequirementSystem)childGroup.get(0);
+		else
+			return null;
+	}
+
+	public void setOptMacHiRequirementSystem(MacHiRequirementSystem value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		if (value == null)
+		{
+			MacHiRequirementSystem obj = getOptMacHiRequirementSystem();
+			if (obj != null)
+			{
+				removeChild(obj);
+			}
+		}
+		else
+		{
+			setChild(value);
+		}
+	}
+
+
+	///////////////////////////////////////////////////////////////////////
+	//Overwrite AbsctractSchema abstract method
+	///////////////////////////////////////////////////////////////////////
+
+	public int getObjectType()
+	{
+		return SchemaConstants.HI_HOST_INTEGRITY_POLICY;
+	}
+
+	public void validate() throws ValidationException
+	{
+		if (id == null)
+			throw new ValidationException("HiHostIntegrityPolicy/Id: attribute is required!");
+
+		if (name == null)
+			throw new ValidationException("HiHostIntegrityPolicy/Name: attribute is required!");
+
+		if (getHostIntegritySetting() == null)
+			throw new ValidationException("HiHostIntegrityPolicy/HostIntegritySetting: attribute is required!");
+
+		if (getHostIntegrityTrigger() == null)
+			throw new ValidationException("HiHostIntegrityPolicy/HostIntegrityTrigger: attribute is required!");
+	}
+
+	public void placeSonObject(AbstractSchema sonObject) throws SAXException
+	{
+		if (sonObject instanceof ObsoleteItem)
+		{
+			addObsoleteItem((ObsoleteItem)sonObject);
+			setClean(false);
+			return;
+		}
+
+		if (sonObject instanceof HostIntegritySetting){
+			try
+			{
+				setHostIntegritySetting((HostIntegritySetting)sonObject);
+				setClean(false);
+				return;
+			}
+			catch(Exception e){
+				throw new SAXException(e);
+			}
+		}
+
+		if (sonObject instanceof HostIntegrityTrigger){
+			try
+			{
+				setHostIntegrityTrigger((HostIntegrityTrigger)sonObject);
+				setClean(false);
+				return;
+			}
+			catch(Exception e){
+				throw new SAXException(e);
+			}
+		}
+
+		if (sonObject instanceof HiRequirementSystem){
+			try
+			{
+				setOptHiRequirementSystem((HiRequirementSystem)sonObject);
+				setClean(false);
+				return;
+			}
+			catch(Exception e){
+				throw new SAXException(e);
+			}
+		}
+
+		if (sonObject instanceof MacHiRequirementSystem){
+			try
+			{
+				setOptMacHiRequirementSystem((MacHiRequirementSystem)sonObject);
+				setClean(false);
+				return;
+			}
+			catch(Exception e){
+				throw new SAXException(e);
+			}
+		}
+	}
+
+	public void putTextContent(String tContent) throws SAXException
+	{
+	}
+
+	public void initByAttributes(Attributes attris) throws SAXException
+	{
+		try
+		{
+
+			String value = attris.getValue("Id");
+			if (value == null)
+				throw new ValidationException("HiHostIntegrityPolicy/Id: attribute is required!");
+
+			id = value;
+
+			value = attris.getValue("Enable");
+			if (value != null)
+			{
+				enable = Boolean.valueOf("1".equals(value));
+			}
+
+			value = attris.getValue("Name");
+			if (value == null)
+				throw new ValidationException("HiHostIntegrityPolicy/Name: attribute is required!");
+
+			name = value;
+
+			value = attris.getValue("OsType");
+			if (value != null)
+			{
+				osType = value;
+			}
+
+			value = attris.getValue("Description");
+			if (value != null)
+			{
+				description = value;
+			}
+
+			value = attris.getValue("RefId");
+			if (value != null)
+			{
+				refId = value;
+			}
+			readElement(attris);
+		}
+		catch(Exception e)
+		{
+			throw new SAXException(e);
+		}
+	}
+
+	public void setReadonly()
+	{
+		super.setReadonly();
+
+		this.getHostIntegritySetting().setReadonly();
+
+		this.getHostIntegrityTrigger().setReadonly();
+
+		if (this.getOptHiRequirementSystem() != null)
+			this.getOptHiRequirementSystem().setReadonly();
+
+		if (this.getOptMacHiRequirementSystem() != null)
+			this.getOptMacHiRequirementSystem().setReadonly();
+
+		for (int i=0; i < getObsoleteItemCount(); i++)
+		{
+			ObsoleteItem o = getObsoleteItem(i);
+			o.setReadonly();
+		}
+	}
+
+	public void checkIntegrity() throws SAXException
+	{
+		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.HOST_INTEGRITY_SETTING))).size();
+		if (sonSize < 0)
+			throw new SAXException("HiHostIntegrityPolicy: can't import element == HostIntegritySetting!");
+
+		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.HOST_INTEGRITY_TRIGGER))).size();
+		if (sonSize < 0)
+			throw new SAXException("HiHostIntegrityPolicy: can't import element == HostIntegrityTrigger!");
+
+	}
+
+	public void importFromElement(Element element) throws ValidationException
+	{
+		if (!"HiHostIntegrityPolicy".equals(element.getNodeName()))
+			throw new ValidationException("HiHostIntegrityPolicy: can't import element(" + element.getNodeName() + ")!");
+
+		String value = XMLHelper.getAttribute(element, "Id");
+		if (value == null)
+			throw new ValidationException("HiHostIntegrityPolicy/Id: attribute is required!");
+
+		id = value;
+
+		value = XMLHelper.getAttribute(element, "Enable");
+		if (value != null)
+		{
+			enable = Boolean.valueOf("1".equals(value));
+		}
+
+		value = XMLHelper.getAttribute(element, "Name");
+		if (value == null)
+			throw new ValidationException("HiHostIntegrityPolicy/Name: attribute is required!");
+
+		name = value;
+
+		value = XMLHelper.getAttribute(element, "OsType");
+		if (value != null)
+		{
+			osType = value;
+		}
+
+		value = XMLHelper.getAttribute(element, "Description");
+		if (value != null)
+		{
+			description = value;
+		}
+
+		value = XMLHelper.getAttribute(element, "RefId");
+		if (value != null)
+		{
+			refId = value;
+		}
+
+		ArrayList<Element> v = XMLHelper.getChildElementByName(element, "HostIntegritySetting");
+		if (v.size() != 1)
+			throw new ValidationException("HiHostIntegrityPolicy/HostIntegritySetting: element is require!");
+
+		HostIntegritySetting hostIntegritySettingObj = new HostIntegritySetting();
+		hostIntegritySettingObj.importFromElement(v.get(0));
+		setHostIntegritySetting(hostIntegritySettingObj);
+
+		v = XMLHelper.getChildElementByName(element, "HostIntegrityTrigger");
+		if (v.size() != 1)
+			throw new ValidationException("HiHostIntegrityPolicy/HostIntegrityTrigger: element is require!");
+
+		HostIntegrityTrigger hostIntegrityTriggerObj = new HostIntegrityTrigger();
+		hostIntegrityTriggerObj.importFromElement(v.get(0));
+		setHostIntegrityTrigger(hostIntegrityTriggerObj);
+
+		v = XMLHelper.getChildElementByName(element, "HiRequirementSystem");
+		if (v.size() > 0)
+		{
+			HiRequirementSystem hiRequirementSystemObj = new HiRequirementSystem();
+			hiRequirementSystemObj.importFromElement(v.get(0));
+			setOptHiRequirementSystem(hiRequirementSystemObj);
+		}
+
+		v = XMLHelper.getChildElementByName(element, "MacHiRequirementSystem");
+		if (v.size() > 0)
+		{
+			MacHiRequirementSystem macHiRequirementSystemObj = new MacHiRequirementSystem();
+			macHiRequirementSystemObj.importFromElement(v.get(0));
+			setOptMacHiRequirementSystem(macHiRequirementSystemObj);
+		}
+
+		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
+		for (int i = 0; i < obsoleteItems.size(); i++)
+		{
+			Element e = obsoleteItems.get(i);
+			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
+			if (deletedI == null)
+			{
+				throw new ValidationException("HiHostIntegrityPolicy/ObsoleteItem/DeletedI: element is require!");
+			}
+			ObsoleteItem obItem = new ObsoleteItem(deletedI);
+			String deletedT = XMLHelper.getAttribute(e, "DeletedT");
+			if (deletedT != null)
+			{
+				try
+				{
+					obItem.setDeletedT(Long.parseLong(deletedT));
+				}
+				catch(Exception ex)
+				{
+					throw new ValidationException("HiHostIntegrityPolicy/ObsoleteItem/DeletedT: invalid attribute value!");
+				}
+			}
+			addObsoleteItem(obItem);
+		}
+
+		readElement(element);
+		setClean(false);
+	}
+
+	public Element exportToElement(Document doc) throws ValidationException
+	{
+		validate();
+
+		Element element = doc.createElement("HiHostIntegrityPolicy");
+
+		if (id != null)
+		{
+			element.setAttribute("Id", id);
+		}
+
+		if (enable != null)
+		{
+			element.setAttribute("Enable", enable.booleanValue() ? "1" : "0");
+		}
+
+		if (name != null)
+		{
+			element.setAttribute("Name", name);
+		}
+
+		if (osType != null)
+		{
+			element.setAttribute("OsType", osType);
+		}
+
+		if (description != null)
+		{
+			element.setAttribute("Description", description);
+		}
+
+		if (refId != null)
+		{
+			element.setAttribute("RefId", refId);
+		}
+
+		Vector<?> v = getChildren();
+		for (int i = 0; i < v.size(); i++)
+		{
+			Transportable t = (Transportable)v.get(i);
+			element.appendChild(t.exportToElement(doc));
+		}
+
+		for (int i = 0; i < getObsoleteItemCount(); i++)
+		{
+			ObsoleteItem o = getObsoleteItem(i);
+			Element e = doc.createElement("ObsoleteItem");
+			e.setAttribute("DeletedI", o.getDeletedI());
+			if (o.getDeletedT() != ObsoleteItem.UNASSIGNED_DELETED_TIME){
+				e.setAttribute("DeletedT", String.valueOf(o.getDeletedT()));
+			}
+			element.appendChild(e);
+		}
+
+		updateElement(element);
+		return element;
+	}
+
+	public void doSerialize(OutputStream os_for_xml_generating) throws ValidationException
+	{
+		doSerialize(os_for_xml_generating, false);
+	}
+
+	public void doSerialize(OutputStream os_for_xml_generating, boolean appendMetadata) throws ValidationException
+	{
+		try
+		{
+			validate();
+
+			StringBuffer strAttrs = new StringBuffer("<HiHostIntegrityPolicy ");
+			if (id != null)
+			{
+				strAttrs.append("Id=\"").append(AbstractSchema.checkXMLContent(id)).append("\" ");
+			}
+			if (enable != null)
+			{
+				strAttrs.append("Enable=").append(enable.booleanValue() ? "\"1\" " : "\"0\" ");
+			}
+			if (name != null)
+			{
+				strAttrs.append("Name=\"").append(AbstractSchema.checkXMLContent(name)).append("\" ");
+			}
+			if (osType != null)
+			{
+				strAttrs.append("OsType=\"").append(AbstractSchema.checkXMLContent(osType)).append("\" ");
+			}
+			if (description != null)
+			{
+				strAttrs.append("Description=\"").append(AbstractSchema.checkXMLContent(description)).append("\" ");
+			}
+			if (refId != null)
+			{
+				strAttrs.append("RefId=\"").append(AbstractSchema.checkXMLContent(refId)).append("\" ");
+			}
+
+			if (this.nameSpace != null && nameSpace.trim().length() > 0)
+				strAttrs.append("NameSpace=\"").append(this.nameSpace).append("\" ");
+
+			strAttrs.append("_i=\"").append(getI()).append("\" ");
+			strAttrs.append("_t=\"").append(getT()).append("\" ");
+			strAttrs.append("_d=\"").append(getD()).append("\" ");
+			strAttrs.append("_v=\"").append(getV()).append("\" ");
+
+			os_for_xml_generating.write(strAttrs.toString().trim().getBytes("UTF-8"));
+			boolean closed = false;
+
+			Vector<?> v = getChildren();
+			int cNum = v.size();
+			int oNum = getObsoleteItemCount();
+			if (cNum > 0 || oNum > 0)
+			{
+				os_for_xml_generating.write('>');
+				closed = true;
+				for (int i = 0; i < v.size(); i++)
+				{
+					Transportable t = (Transportable)v.get(i);
+					t.doSerialize(os_for_xml_generating);
+				}
+
+				for (int i = 0; i < getObsoleteItemCount(); i++)
+				{
+					ObsoleteItem o = getObsoleteItem(i);
+					o.doSerialize(os_for_xml_generating);
+				}
+			}
+
+			if (appendMetadata)
+			{
+				MetadataAttributes metadata = this.getMetadataAttributes();
+				if (metadata != null)
+				{
+					if (!closed)
+					{
+						os_for_xml_generating.write('>');
+						closed = true;
+					}
+					StringBuffer metaStr = new StringBuffer("<Metadata ChechSum=\"");
+					metaStr.append(metadata.getChecksum()).append("\"");
+					if (metadata.getOwner() != null){
+						metaStr.append(" Owner=\"").append(metadata.getOwner()).append("\"");
+					}
+					metaStr.append("/>");
+					os_for_xml_generating.write(metaStr.toString().getBytes("UTF-8"));
+				}
+			}
+
+			if (!closed) 
+				os_for_xml_generating.write(("/>").getBytes("UTF-8"));
+			else
+				os_for_xml_generating.write("</HiHostIntegrityPolicy>".getBytes("UTF-8"));
+		}
+		catch(IOException e)
+		{
+			throw new ValidationException(e.getMessage());
+		}
+	}
+}

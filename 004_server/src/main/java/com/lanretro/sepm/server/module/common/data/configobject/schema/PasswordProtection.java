@@ -1,0 +1,538 @@
+/********************************************************************************************************
+ * EXAMPLECO:     Copyright (c) 2015 Exampleco Corporation. All rights reserved.
+ *
+ * THIS SOFTWARE CONTAINS CONFIDENTIAL INFORMATION AND TRADE SECRETS OF EXAMPLECO CORPORATION.  USE,
+ * DISCLOSURE OR REPRODUCTION IS PROHIBITED WITHOUT THE PRIOR EXPRESS WRITTEN PERMISSION OF EXAMPLECO
+ * CORPORATION.
+ *
+ * The Licensed Software and Documentation are deemed to be commercial computer software as defined in
+ * FAR 12.212 and subject to restricted rights as defined in FAR Section 52.227-19 "Commercial Computer
+ * Software - Restricted Rights" and DFARS 227.7202, Rights in "Commercial Computer Software or Commercial
+ * Computer Software Documentation," as applicable, and any successor regulations, whether delivered by
+ * Exampleco as on premises or hosted services.  Any use, modification, reproduction release, performance,
+ * display or disclosure of the Licensed Software and Documentation by the U.S. Government shall be solely
+ * in accordance with the terms of this Agreement.
+ ********************************************************************************************************/
+/*
+ * !!!!!!!!!!!!!!!!!!!!!!!!!!!!!   WARNING WARNING WARNING    !!!!!!!!!!!!!!!!!!!!!!!!!!!!! 
+ * This is an automatically generated class from the schema(src/conf/*.xsd) file. 
+ * Manual editing should not be done to this file.
+ * If you want to make any changes, follow the following procedure: 
+ * 1)Checkout and update the corresponding *.xsd file
+ * 2)Checkout the corresponding directory where the generated schema objects are checked in.
+ * 3)Run the com.lanretro.sepm.server.tools.configgenerator.ConfigObjectGenerator by supplying the schema name as argument.
+ *   The schema name could be schema, rpc, table, agent, enforcer, hi, or report.
+ * 4)Now revert the unchanged files in the Perforce. Now you can see what files have been actually modified.
+ * 5)Test and check in the files.
+ */
+
+
+package com.lanretro.sepm.server.module.common.data.configobject.schema;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.*;
+
+import org.w3c.dom.*;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import com.lanretro.sepm.core.common.FrameworkConstants;
+import com.lanretro.sepm.server.module.common.data.configobject.*;
+
+public class PasswordProtection extends ConfigObject 
+{
+	// All serializable objects need to declare a version UID.
+	public static final long serialVersionUID = FrameworkConstants.SERIAL_VERSION_UID;
+
+	private Boolean askPwdWhenExit;
+	private Boolean askPwdWhenImportOrExportProfile;
+	private Boolean askPwdWhenOpenAgentGUI;
+	private Boolean askPwdWhenUninstall;
+	private String password2Hash;
+	private String password3Hash;
+	private String passwordHash;
+
+	public PasswordProtection()
+	{
+		this(true);
+	}
+
+	public PasswordProtection(boolean needInit)
+	{
+		nameSpace = "schema";
+
+		if (needInit)
+			init();
+
+	}
+
+	public String getObjectTypeName()
+	{
+		return "PasswordProtection";
+	}
+
+	public Boolean getDefAskPwdWhenExit()
+	{
+		return Boolean.FALSE;
+	}
+
+	public Boolean getOptAskPwdWhenExit()
+	{
+		return askPwdWhenExit;
+	}
+
+	public void setOptAskPwdWhenExit(Boolean value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		askPwdWhenExit = value;
+	}
+
+	public Boolean getDefAskPwdWhenImportOrExportProfile()
+	{
+		return Boolean.FALSE;
+	}
+
+	public Boolean getOptAskPwdWhenImportOrExportProfile()
+	{
+		return askPwdWhenImportOrExportProfile;
+	}
+
+	public void setOptAskPwdWhenImportOrExportProfile(Boolean value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		askPwdWhenImportOrExportProfile = value;
+	}
+
+	public Boolean getDefAskPwdWhenOpenAgentGUI()
+	{
+		return Boolean.FALSE;
+	}
+
+	public Boolean getOptAskPwdWhenOpenAgentGUI()
+	{
+		return askPwdWhenOpenAgentGUI;
+	}
+
+	public void setOptAskPwdWhenOpenAgentGUI(Boolean value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		askPwdWhenOpenAgentGUI = value;
+	}
+
+	public Boolean getDefAskPwdWhenUninstall()
+	{
+		return Boolean.FALSE;
+	}
+
+	public Boolean getOptAskPwdWhenUninstall()
+	{
+		return askPwdWhenUninstall;
+	}
+
+	public void setOptAskPwdWhenUninstall(Boolean value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		askPwdWhenUninstall = value;
+	}
+
+	public String getOptPassword2Hash()
+	{
+		return password2Hash;
+	}
+
+	public void setOptPassword2Hash(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		password2Hash = value;
+	}
+
+	public String getOptPassword3Hash()
+	{
+		return password3Hash;
+	}
+
+	public void setOptPassword3Hash(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		password3Hash = value;
+	}
+
+	public String getOptPasswordHash()
+	{
+		return passwordHash;
+	}
+
+	public void setOptPasswordHash(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		passwordHash = value;
+	}
+
+
+	///////////////////////////////////////////////////////////////////////
+	//Overwrite AbsctractSchema abstract method
+	///////////////////////////////////////////////////////////////////////
+
+	public int getObjectType()
+	{
+		return SchemaConstants.PASSWORD_PROTECTION;
+	}
+
+	public void validate() throws ValidationException
+	{
+	}
+
+	public void placeSonObject(AbstractSchema sonObject) throws SAXException
+	{
+		if (sonObject instanceof ObsoleteItem)
+		{
+			addObsoleteItem((ObsoleteItem)sonObject);
+			setClean(false);
+			return;
+		}
+	}
+
+	public void putTextContent(String tContent) throws SAXException
+	{
+	}
+
+	public void initByAttributes(Attributes attris) throws SAXException
+	{
+		try
+		{
+
+			String value = attris.getValue("AskPwdWhenExit");
+			if (value != null)
+			{
+				askPwdWhenExit = Boolean.valueOf("1".equals(value));
+			}
+
+			value = attris.getValue("AskPwdWhenImportOrExportProfile");
+			if (value != null)
+			{
+				askPwdWhenImportOrExportProfile = Boolean.valueOf("1".equals(value));
+			}
+
+			value = attris.getValue("AskPwdWhenOpenAgentGUI");
+			if (value != null)
+			{
+				askPwdWhenOpenAgentGUI = Boolean.valueOf("1".equals(value));
+			}
+
+			value = attris.getValue("AskPwdWhenUninstall");
+			if (value != null)
+			{
+				askPwdWhenUninstall = Boolean.valueOf("1".equals(value));
+			}
+
+			value = attris.getValue("Password2Hash");
+			if (value != null)
+			{
+				password2Hash = value;
+			}
+
+			value = attris.getValue("Password3Hash");
+			if (value != null)
+			{
+				password3Hash = value;
+			}
+
+			value = attris.getValue("PasswordHash");
+			if (value != null)
+			{
+				passwordHash = value;
+			}
+			readElement(attris);
+		}
+		catch(Exception e)
+		{
+			throw new SAXException(e);
+		}
+	}
+
+	public void setReadonly()
+	{
+		super.setReadonly();
+
+		for (int i=0; i < getObsoleteItemCount(); i++)
+		{
+			ObsoleteItem o = getObsoleteItem(i);
+			o.setReadonly();
+		}
+	}
+
+	public void checkIntegrity() throws SAXException
+	{
+	}
+
+	public void importFromElement(Element element) throws ValidationException
+	{
+		if (!"PasswordProtection".equals(element.getNodeName()))
+			throw new ValidationException("PasswordProtection: can't import element(" + element.getNodeName() + ")!");
+
+		String value = XMLHelper.getAttribute(element, "AskPwdWhenExit");
+		if (value != null)
+		{
+			askPwdWhenExit = Boolean.valueOf("1".equals(value));
+		}
+
+		value = XMLHelper.getAttribute(element, "AskPwdWhenImportOrExportProfile");
+		if (value != null)
+		{
+			askPwdWhenImportOrExportProfile = Boolean.valueOf("1".equals(value));
+		}
+
+		value = XMLHelper.getAttribute(element, "AskPwdWhenOpenAgentGUI");
+		if (value != null)
+		{
+			askPwdWhenOpenAgentGUI = Boolean.valueOf("1".equals(value));
+		}
+
+		value = XMLHelper.getAttribute(element, "AskPwdWhenUninstall");
+		if (value != null)
+		{
+			askPwdWhenUninstall = Boolean.valueOf("1".equals(value));
+		}
+
+		value = XMLHelper.getAttribute(element, "Password2Hash");
+		if (value != null)
+		{
+			password2Hash = value;
+		}
+
+		value = XMLHelper.getAttribute(element, "Password3Hash");
+		if (value != null)
+		{
+			password3Hash = value;
+		}
+
+		value = XMLHelper.getAttribute(element, "PasswordHash");
+		if (value != null)
+		{
+			passwordHash = value;
+		}
+
+		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
+		for (int i = 0; i < obsoleteItems.size(); i++)
+		{
+			Element e = obsoleteItems.get(i);
+			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
+			if (deletedI == null)
+			{
+				throw new ValidationException("PasswordProtection/ObsoleteItem/DeletedI: element is require!");
+			}
+			ObsoleteItem obItem = new ObsoleteItem(deletedI);
+			String deletedT = XMLHelper.getAttribute(e, "DeletedT");
+			if (deletedT != null)
+			{
+				try
+				{
+					obItem.setDeletedT(Long.parseLong(deletedT));
+				}
+				catch(Exception ex)
+				{
+					throw new ValidationException("PasswordProtection/ObsoleteItem/DeletedT: invalid attribute value!");
+				}
+			}
+			addObsoleteItem(obItem);
+		}
+
+		readElement(element);
+		setClean(false);
+	}
+
+	public Element exportToElement(Document doc) throws ValidationException
+	{
+		validate();
+
+		Element element = doc.createElement("PasswordProtection");
+
+		if (askPwdWhenExit != null)
+		{
+			element.setAttribute("AskPwdWhenExit", askPwdWhenExit.booleanValue() ? "1" : "0");
+		}
+
+		if (askPwdWhenImportOrExportProfile != null)
+		{
+			element.setAttribute("AskPwdWhenImportOrExportProfile", askPwdWhenImportOrExportProfile.booleanValue() ? "1" : "0");
+		}
+
+		if (askPwdWhenOpenAgentGUI != null)
+		{
+			element.setAttribute("AskPwdWhenOpenAgentGUI", askPwdWhenOpenAgentGUI.booleanValue() ? "1" : "0");
+		}
+
+		if (askPwdWhenUninstall != null)
+		{
+			element.setAttribute("AskPwdWhenUninstall", askPwdWhenUninstall.booleanValue() ? "1" : "0");
+		}
+
+		if (password2Hash != null)
+		{
+			element.setAttribute("Password2Hash", password2Hash);
+		}
+
+		if (password3Hash != null)
+		{
+			element.setAttribute("Password3Hash", password3Hash);
+		}
+
+		if (passwordHash != null)
+		{
+			element.setAttribute("PasswordHash", passwordHash);
+		}
+
+		Vector<?> v = getChildren();
+		for (int i = 0; i < v.size(); i++)
+		{
+			Transportable t = (Transportable)v.get(i);
+			element.appendChild(t.exportToElement(doc));
+		}
+
+		for (int i = 0; i < getObsoleteItemCount(); i++)
+		{
+			ObsoleteItem o = getObsoleteItem(i);
+			Element e = doc.createElement("ObsoleteItem");
+			e.setAttribute("DeletedI", o.getDeletedI());
+			if (o.getDeletedT() != ObsoleteItem.UNASSIGNED_DELETED_TIME){
+				e.setAttribute("DeletedT", String.valueOf(o.getDeletedT()));
+			}
+			element.appendChild(e);
+		}
+
+		updateElement(element);
+		return element;
+	}
+
+	public void doSerialize(OutputStream os_for_xml_generating) throws ValidationException
+	{
+		doSerialize(os_for_xml_generating, false);
+	}
+
+	public void doSerialize(OutputStream os_for_xml_generating, boolean appendMetadata) throws ValidationException
+	{
+		try
+		{
+			validate();
+
+			StringBuffer strAttrs = new StringBuffer("<PasswordProtection ");
+			if (askPwdWhenExit != null)
+			{
+				strAttrs.append("AskPwdWhenExit=").append(askPwdWhenExit.booleanValue() ? "\"1\" " : "\"0\" ");
+			}
+			if (askPwdWhenImportOrExportProfile != null)
+			{
+				strAttrs.append("AskPwdWhenImportOrExportProfile=").append(askPwdWhenImportOrExportProfile.booleanValue() ? "\"1\" " : "\"0\" ");
+			}
+			if (askPwdWhenOpenAgentGUI != null)
+			{
+				strAttrs.append("AskPwdWhenOpenAgentGUI=").append(askPwdWhenOpenAgentGUI.booleanValue() ? "\"1\" " : "\"0\" ");
+			}
+			if (askPwdWhenUninstall != null)
+			{
+				strAttrs.append("AskPwdWhenUninstall=").append(askPwdWhenUninstall.booleanValue() ? "\"1\" " : "\"0\" ");
+			}
+			if (password2Hash != null)
+			{
+				strAttrs.append("Password2Hash=\"").append(AbstractSchema.checkXMLContent(password2Hash)).append("\" ");
+			}
+			if (password3Hash != null)
+			{
+				strAttrs.append("Password3Hash=\"").append(AbstractSchema.checkXMLContent(password3Hash)).append("\" ");
+			}
+			if (passwordHash != null)
+			{
+				strAttrs.append("PasswordHash=\"").append(AbstractSchema.checkXMLContent(passwordHash)).append("\" ");
+			}
+
+			if (this.nameSpace != null && nameSpace.trim().length() > 0)
+				strAttrs.append("NameSpace=\"").append(this.nameSpace).append("\" ");
+
+			strAttrs.append("_i=\"").append(getI()).append("\" ");
+			strAttrs.append("_t=\"").append(getT()).append("\" ");
+			strAttrs.append("_d=\"").append(getD()).append("\" ");
+			strAttrs.append("_v=\"").append(getV()).append("\" ");
+
+			os_for_xml_generating.write(strAttrs.toString().trim().getBytes("UTF-8"));
+			boolean closed = false;
+
+			Vector<?> v = getChildren();
+			int cNum = v.size();
+			int oNum = getObsoleteItemCount();
+			if (cNum > 0 || oNum > 0)
+			{
+				os_for_xml_generating.write('>');
+				closed = true;
+				for (int i = 0; i < v.size(); i++)
+				{
+					Transportable t = (Transportable)v.get(i);
+					t.doSerialize(os_for_xml_generating);
+				}
+
+				for (int i = 0; i < getObsoleteItemCount(); i++)
+				{
+					ObsoleteItem o = getObsoleteItem(i);
+					o.doSerialize(os_for_xml_generating);
+				}
+			}
+
+			if (appendMetadata)
+			{
+				MetadataAttributes metadata = this.getMetadataAttributes();
+				if (metadata != null)
+				{
+					if (!closed)
+					{
+						os_for_xml_generating.write('>');
+						closed = true;
+					}
+					StringBuffer metaStr = new StringBuffer("<Metadata ChechSum=\"");
+					metaStr.append(metadata.getChecksum()).append("\"");
+					if (metadata.getOwner() != null){
+						metaStr.append(" Owner=\"").append(metadata.getOwner()).append("\"");
+					}
+					metaStr.append("/>");
+					os_for_xml_generating.write(metaStr.toString().getBytes("UTF-8"));
+				}
+			}
+
+			if (!closed) 
+				os_for_xml_generating.write(("/>").getBytes("UTF-8"));
+			else
+				os_for_xml_generating.write("</PasswordProtection>".getBytes("UTF-8"));
+		}
+		catch(IOException e)
+		{
+			throw new ValidationException(e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,714 @@
+/********************************************************************************************************
+ * EXAMPLECO:     Copyright (c) 2015 Exampleco Corporation. All rights reserved.
+ *
+ * THIS SOFTWARE CONTAINS CONFIDENTIAL INFORMATION AND TRADE SECRETS OF EXAMPLECO CORPORATION.  USE,
+ * DISCLOSURE OR REPRODUCTION IS PROHIBITED WITHOUT THE PRIOR EXPRESS WRITTEN PERMISSION OF EXAMPLECO
+ * CORPORATION.
+ *
+ * The Licensed Software and Documentation are deemed to be commercial computer software as defined in
+ * FAR 12.212 and subject to restricted rights as defined in FAR Section 52.227-19 "Commercial Computer
+ * Software - Restricted Rights" and DFARS 227.7202, Rights in "Commercial Computer Software or Commercial
+ * Computer Software Documentation," as applicable, and any successor regulations, whether delivered by
+ * Exampleco as on premises or hosted services.  Any use, modification, reproduction release, performance,
+ * display or disclosure of the Licensed Software and Documentation by the U.S. Government shall be solely
+ * in accordance with the terms of this Agreement.
+ ********************************************************************************************************/
+/*
+ * !!!!!!!!!!!!!!!!!!!!!!!!!!!!!   WARNING WARNING WARNING    !!!!!!!!!!!!!!!!!!!!!!!!!!!!! 
+ * This is an automatically generated class from the schema(src/conf/*.xsd) file. 
+ * Manual editing should not be done to this file.
+ * If you want to make any changes, follow the following procedure: 
+ * 1)Checkout and update the corresponding *.xsd file
+ * 2)Checkout the corresponding directory where the generated schema objects are checked in.
+ * 3)Run the com.lanretro.sepm.server.tools.configgenerator.ConfigObjectGenerator by supplying the schema name as argument.
+ *   The schema name could be schema, rpc, table, agent, enforcer, hi, or report.
+ * 4)Now revert the unchanged files in the Perforce. Now you can see what files have been actually modified.
+ * 5)Test and check in the files.
+ */
+
+
+package com.lanretro.sepm.server.module.common.data.configobject.schema;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.*;
+
+import org.w3c.dom.*;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import com.lanretro.sepm.core.common.FrameworkConstants;
+import com.lanretro.sepm.server.module.common.data.configobject.*;
+
+public class PrivateInsightServer extends ConfigObject implements NamedObject
+{
+
+	// All serializable objects need to declare a version UID.
+	public static final long serialVersionUID = FrameworkConstants.SERIAL_VERSION_UID;
+	public static final Integer HTTP                       = Integer.valueOf(0);
+	public static final Integer HTTPS                      = Integer.valueOf(1);
+
+	private String address;
+	private Boolean enable;
+	private Boolean legacyClientSupport;
+	private Integer protocol;
+	private String name;
+	private String description;
+	private Integer port;
+	private String refId;
+
+	public PrivateInsightServer()
+	{
+		this(true);
+	}
+
+	public PrivateInsightServer(boolean needInit)
+	{
+		nameSpace = "schema";
+
+		if (needInit)
+			init();
+
+		children.put(Integer.valueOf(SchemaConstants.TRANSPORT_SERVER_CERTIFICATE), new ChildGroup(0,2147483647));
+	}
+
+	public String getObjectTypeName()
+	{
+		return "PrivateInsightServer";
+	}
+
+	public String getAddress()
+	{
+		return address;
+	}
+
+	public void setAddress(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		address = value;
+	}
+
+	public Boolean getDefEnable()
+	{
+		return Boolean.TRUE;
+	}
+
+	public Boolean getOptEnable()
+	{
+		return enable;
+	}
+
+	public void setOptEnable(Boolean value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		enable = value;
+	}
+
+	public Boolean getDefLegacyClientSupport()
+	{
+		return Boolean.FALSE;
+	}
+
+	public Boolean getOptLegacyClientSupport()
+	{
+		return legacyClientSupport;
+	}
+
+	public void setOptLegacyClientSupport(Boolean value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		legacyClientSupport = value;
+	}
+
+	public Integer getDefProtocol()
+	{
+		return HTTPS;
+	}
+
+	public Integer getOptProtocol()
+	{
+		return protocol;
+	}
+
+	public String getOptProtocolValue() throws ValidationException
+	{
+		if (protocol == null)
+			return null;
+		String s = null;
+		switch(protocol.intValue())
+		{
+			case 0 :
+				s = "HTTP";
+				break;
+			case 1 :
+				s = "HTTPS";
+				break;
+			default:
+				throw new ValidationException("PrivateInsightServer/Protocol: invalid attribute value:" + protocol.intValue() + "!");
+		}
+
+		return s;
+	}
+
+	public void setOptProtocol(Integer value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		protocol = value;
+	}
+
+	public void setOptProtocolValue(String value) throws ValidationException
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		if (value == null)
+		{
+			protocol = null;
+			return;
+		}
+
+		if ("HTTP".equals(value))
+			this.protocol = HTTP;
+		else if ("HTTPS".equals(value))
+			this.protocol = HTTPS;
+		else
+			throw new ValidationException("PrivateInsightServer/Protocol: invalid attribute value:" + value + "!");
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		name = value;
+	}
+
+	public String getOptDescription()
+	{
+		return description;
+	}
+
+	public void setOptDescription(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		description = value;
+	}
+
+	public Integer getPort()
+	{
+		return port;
+	}
+
+	public void setPort(Integer value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		port = value;
+	}
+
+	public String getOptRefId()
+	{
+		return refId;
+	}
+
+	public void setOptRefId(String value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		refId = value;
+	}
+
+	public void addTransportServerCertificate(TransportServerCertificate value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		addChild(value);
+	}
+
+	public void addTransportServerCertificate(int index, TransportServerCertificate value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		addChild(index, value);
+	}
+
+	public Vector<TransportServerCertificate> getTransportServerCertificate()
+	{
+		Vector<TransportServerCertificate> v = new Vector<TransportServerCertificate>();
+			for (Transportable child : children.get(Integer.valueOf(SchemaConstants.TRANSPORT_SERVER_CERTIFICATE)))
+			{
+				v.add((TransportServerCertificate) child);
+			}
+		return v;
+	}
+
+	public int getTransportServerCertificateCount()
+	{
+		ChildGroup childGroup = children.get(Integer.valueOf(SchemaConstants.TRANSPORT_SERVER_CERTIFICATE));
+		return childGroup.size();
+	}
+
+	public TransportServerCertificate getTransportServerCertificate(int index)
+	{
+		ChildGroup childGroup = children.get(Integer.valueOf(SchemaConstants.TRANSPORT_SERVER_CERTIFICATE));
+		return (TransportServerCertificate)childGroup.get(index);
+	}
+
+	public void setTransportServerCertificate(int index, TransportServerCertificate value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setChild(index, value);
+	}
+
+	public void removeTransportServerCertificate(TransportServerCertificate value)
+	{
+		removeChild(value);
+	}
+
+
+	///////////////////////////////////////////////////////////////////////
+	//Overwrite AbsctractSchema abstract method
+	///////////////////////////////////////////////////////////////////////
+
+	public int getObjectType()
+	{
+		return SchemaConstants.PRIVATE_INSIGHT_SERVER;
+	}
+
+	public void validate() throws ValidationException
+	{
+		if (address == null)
+			throw new ValidationException("PrivateInsightServer/Address: attribute is required!");
+
+		if (name == null)
+			throw new ValidationException("PrivateInsightServer/Name: attribute is required!");
+
+		if (port == null)
+			throw new ValidationException("PrivateInsightServer/Port: attribute is required!");
+	}
+
+	public void placeSonObject(AbstractSchema sonObject) throws SAXException
+	{
+		if (sonObject instanceof ObsoleteItem)
+		{
+			addObsoleteItem((ObsoleteItem)sonObject);
+			setClean(false);
+			return;
+		}
+
+		if (sonObject instanceof TransportServerCertificate){
+			try
+			{
+				addTransportServerCertificate((TransportServerCertificate)sonObject);
+				setClean(false);
+				return;
+			}
+			catch(Exception e){
+				throw new SAXException(e);
+			}
+		}
+	}
+
+	public void putTextContent(String tContent) throws SAXException
+	{
+	}
+
+	public void initByAttributes(Attributes attris) throws SAXException
+	{
+		try
+		{
+
+			String value = attris.getValue("Address");
+			if (value == null)
+				throw new ValidationException("PrivateInsightServer/Address: attribute is required!");
+
+			address = value;
+
+			value = attris.getValue("Enable");
+			if (value != null)
+			{
+				enable = Boolean.valueOf("1".equals(value));
+			}
+
+			value = attris.getValue("LegacyClientSupport");
+			if (value != null)
+			{
+				legacyClientSupport = Boolean.valueOf("1".equals(value));
+			}
+
+			value = attris.getValue("Protocol");
+			if (value != null)
+			{
+				setOptProtocolValue(value);
+			}
+
+			value = attris.getValue("Name");
+			if (value == null)
+				throw new ValidationException("PrivateInsightServer/Name: attribute is required!");
+
+			name = value;
+
+			value = attris.getValue("Description");
+			if (value != null)
+			{
+				description = value;
+			}
+
+			value = attris.getValue("Port");
+			if (value == null)
+				throw new ValidationException("PrivateInsightServer/Port: attribute is required!");
+
+			try
+			{
+				port = new Integer(value);
+			}
+			catch(Exception e)
+			{
+				throw new ValidationException("PrivateInsightServer/Port: invalid attribute value:" + value + "!");
+			}
+
+			value = attris.getValue("RefId");
+			if (value != null)
+			{
+				refId = value;
+			}
+			readElement(attris);
+		}
+		catch(Exception e)
+		{
+			throw new SAXException(e);
+		}
+	}
+
+	public void setReadonly()
+	{
+		super.setReadonly();
+
+		int objCnt = this.getTransportServerCertificateCount();
+		for (int i=0; i<objCnt; i++)
+			this.getTransportServerCertificate(i).setReadonly();
+
+		for (int i=0; i < getObsoleteItemCount(); i++)
+		{
+			ObsoleteItem o = getObsoleteItem(i);
+			o.setReadonly();
+		}
+	}
+
+	public void checkIntegrity() throws SAXException
+	{
+	}
+
+	public void importFromElement(Element element) throws ValidationException
+	{
+		if (!"PrivateInsightServer".equals(element.getNodeName()))
+			throw new ValidationException("PrivateInsightServer: can't import element(" + element.getNodeName() + ")!");
+
+		String value = XMLHelper.getAttribute(element, "Address");
+		if (value == null)
+			throw new ValidationException("PrivateInsightServer/Address: attribute is required!");
+
+		address = value;
+
+		value = XMLHelper.getAttribute(element, "Enable");
+		if (value != null)
+		{
+			enable = Boolean.valueOf("1".equals(value));
+		}
+
+		value = XMLHelper.getAttribute(element, "LegacyClientSupport");
+		if (value != null)
+		{
+			legacyClientSupport = Boolean.valueOf("1".equals(value));
+		}
+
+		value = XMLHelper.getAttribute(element, "Protocol");
+		if (value != null)
+		{
+			setOptProtocolValue(value);
+		}
+
+		value = XMLHelper.getAttribute(element, "Name");
+		if (value == null)
+			throw new ValidationException("PrivateInsightServer/Name: attribute is required!");
+
+		name = value;
+
+		value = XMLHelper.getAttribute(element, "Description");
+		if (value != null)
+		{
+			description = value;
+		}
+
+		value = XMLHelper.getAttribute(element, "Port");
+		if (value == null)
+			throw new ValidationException("PrivateInsightServer/Port: attribute is required!");
+
+		try
+		{
+			port = new Integer(value);
+		}
+		catch(Exception e)
+		{
+			throw new ValidationException("PrivateInsightServer/Port: invalid attribute value:" + value + "!");
+		}
+
+		value = XMLHelper.getAttribute(element, "RefId");
+		if (value != null)
+		{
+			refId = value;
+		}
+
+		ArrayList<Element> v = XMLHelper.getChildElementByName(element, "TransportServerCertificate");
+		for (int i = 0; i < v.size(); i++)
+		{
+			TransportServerCertificate transportServerCertificateObj = new TransportServerCertificate();
+			transportServerCertificateObj.importFromElement(v.get(i));
+			addTransportServerCertificate(transportServerCertificateObj);
+		}
+
+		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
+		for (int i = 0; i < obsoleteItems.size(); i++)
+		{
+			Element e = obsoleteItems.get(i);
+			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
+			if (deletedI == null)
+			{
+				throw new ValidationException("PrivateInsightServer/ObsoleteItem/DeletedI: element is require!");
+			}
+			ObsoleteItem obItem = new ObsoleteItem(deletedI);
+			String deletedT = XMLHelper.getAttribute(e, "DeletedT");
+			if (deletedT != null)
+			{
+				try
+				{
+					obItem.setDeletedT(Long.parseLong(deletedT));
+				}
+				catch(Exception ex)
+				{
+					throw new ValidationException("PrivateInsightServer/ObsoleteItem/DeletedT: invalid attribute value!");
+				}
+			}
+			addObsoleteItem(obItem);
+		}
+
+		readElement(element);
+		setClean(false);
+	}
+
+	public Element exportToElement(Document doc) throws ValidationException
+	{
+		validate();
+
+		Element element = doc.createElement("PrivateInsightServer");
+
+		if (address != null)
+		{
+			element.setAttribute("Address", address);
+		}
+
+		if (enable != null)
+		{
+			element.setAttribute("Enable", enable.booleanValue() ? "1" : "0");
+		}
+
+		if (legacyClientSupport != null)
+		{
+			element.setAttribute("LegacyClientSupport", legacyClientSupport.booleanValue() ? "1" : "0");
+		}
+
+		if (protocol != null)
+		{
+			element.setAttribute("Protocol", getOptProtocolValue());
+		}
+
+		if (name != null)
+		{
+			element.setAttribute("Name", name);
+		}
+
+		if (description != null)
+		{
+			element.setAttribute("Description", description);
+		}
+
+		if (port != null)
+		{
+			element.setAttribute("Port", port.toString());
+		}
+
+		if (refId != null)
+		{
+			element.setAttribute("RefId", refId);
+		}
+
+		Vector<?> v = getChildren();
+		for (int i = 0; i < v.size(); i++)
+		{
+			Transportable t = (Transportable)v.get(i);
+			element.appendChild(t.exportToElement(doc));
+		}
+
+		for (int i = 0; i < getObsoleteItemCount(); i++)
+		{
+			ObsoleteItem o = getObsoleteItem(i);
+			Element e = doc.createElement("ObsoleteItem");
+			e.setAttribute("DeletedI", o.getDeletedI());
+			if (o.getDeletedT() != ObsoleteItem.UNASSIGNED_DELETED_TIME){
+				e.setAttribute("DeletedT", String.valueOf(o.getDeletedT()));
+			}
+			element.appendChild(e);
+		}
+
+		updateElement(element);
+		return element;
+	}
+
+	public void doSerialize(OutputStream os_for_xml_generating) throws ValidationException
+	{
+		doSerialize(os_for_xml_generating, false);
+	}
+
+	public void doSerialize(OutputStream os_for_xml_generating, boolean appendMetadata) throws ValidationException
+	{
+		try
+		{
+			validate();
+
+			StringBuffer strAttrs = new StringBuffer("<PrivateInsightServer ");
+			if (address != null)
+			{
+				strAttrs.append("Address=\"").append(AbstractSchema.checkXMLContent(address)).append("\" ");
+			}
+			if (enable != null)
+			{
+				strAttrs.append("Enable=").append(enable.booleanValue() ? "\"1\" " : "\"0\" ");
+			}
+			if (legacyClientSupport != null)
+			{
+				strAttrs.append("LegacyClientSupport=").append(legacyClientSupport.booleanValue() ? "\"1\" " : "\"0\" ");
+			}
+			if (protocol != null)
+			{
+				strAttrs.append("Protocol=\"").append(getOptProtocolValue()).append( "\" ");
+			}
+			if (name != null)
+			{
+				strAttrs.append("Name=\"").append(AbstractSchema.checkXMLContent(name)).append("\" ");
+			}
+			if (description != null)
+			{
+				strAttrs.append("Description=\"").append(AbstractSchema.checkXMLContent(description)).append("\" ");
+			}
+			if (port != null)
+			{
+				strAttrs.append("Port=\"").append(port.toString()).append( "\" ");
+			}
+			if (refId != null)
+			{
+				strAttrs.append("RefId=\"").append(AbstractSchema.checkXMLContent(refId)).append("\" ");
+			}
+
+			if (this.nameSpace != null && nameSpace.trim().length() > 0)
+				strAttrs.append("NameSpace=\"").append(this.nameSpace).append("\" ");
+
+			strAttrs.append("_i=\"").append(getI()).append("\" ");
+			strAttrs.append("_t=\"").append(getT()).append("\" ");
+			strAttrs.append("_d=\"").append(getD()).append("\" ");
+			strAttrs.append("_v=\"").append(getV()).append("\" ");
+
+			os_for_xml_generating.write(strAttrs.toString().trim().getBytes("UTF-8"));
+			boolean closed = false;
+
+			Vector<?> v = getChildren();
+			int cNum = v.size();
+			int oNum = getObsoleteItemCount();
+			if (cNum > 0 || oNum > 0)
+			{
+				os_for_xml_generating.write('>');
+				closed = true;
+				for (int i = 0; i < v.size(); i++)
+				{
+					Transportable t = (Transportable)v.get(i);
+					t.doSerialize(os_for_xml_generating);
+				}
+
+				for (int i = 0; i < getObsoleteItemCount(); i++)
+				{
+					ObsoleteItem o = getObsoleteItem(i);
+					o.doSerialize(os_for_xml_generating);
+				}
+			}
+
+			if (appendMetadata)
+			{
+				MetadataAttributes metadata = this.getMetadataAttributes();
+				if (metadata != null)
+				{
+					if (!closed)
+					{
+						os_for_xml_generating.write('>');
+						closed = true;
+					}
+					StringBuffer metaStr = new StringBuffer("<Metadata ChechSum=\"");
+					metaStr.append(metadata.getChecksum()).append("\"");
+					if (metadata.getOwner() != null){
+						metaStr.append(" Owner=\"").append(metadata.getOwner()).append("\"");
+					}
+					metaStr.append("/>");
+					os_for_xml_generating.write(metaStr.toString().getBytes("UTF-8"));
+				}
+			}
+
+			if (!closed) 
+				os_for_xml_generating.write(("/>").getBytes("UTF-8"));
+			else
+				os_for_xml_generating.write("</PrivateInsightServer>".getBytes("UTF-8"));
+		}
+		catch(IOException e)
+		{
+			throw new ValidationException(e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,562 @@
+/********************************************************************************************************
+ * EXAMPLECO:     Copyright (c) 2015 Exampleco Corporation. All rights reserved.
+ *
+ * THIS SOFTWARE CONTAINS CONFIDENTIAL INFORMATION AND TRADE SECRETS OF EXAMPLECO CORPORATION.  USE,
+ * DISCLOSURE OR REPRODUCTION IS PROHIBITED WITHOUT THE PRIOR EXPRESS WRITTEN PERMISSION OF EXAMPLECO
+ * CORPORATION.
+ *
+ * The Licensed Software and Documentation are deemed to be commercial computer software as defined in
+ * FAR 12.212 and subject to restricted rights as defined in FAR Section 52.227-19 "Commercial Computer
+ * Software - Restricted Rights" and DFARS 227.7202, Rights in "Commercial Computer Software or Commercial
+ * Computer Software Documentation," as applicable, and any successor regulations, whether delivered by
+ * Exampleco as on premises or hosted services.  Any use, modification, reproduction release, performance,
+ * display or disclosure of the Licensed Software and Documentation by the U.S. Government shall be solely
+ * in accordance with the terms of this Agreement.
+ ********************************************************************************************************/
+/*
+ * !!!!!!!!!!!!!!!!!!!!!!!!!!!!!   WARNING WARNING WARNING    !!!!!!!!!!!!!!!!!!!!!!!!!!!!! 
+ * This is an automatically generated class from the schema(src/conf/*.xsd) file. 
+ * Manual editing should not be done to this file.
+ * If you want to make any changes, follow the following procedure: 
+ * 1)Checkout and update the corresponding *.xsd file
+ * 2)Checkout the corresponding directory where the generated schema objects are checked in.
+ * 3)Run the com.lanretro.sepm.server.tools.configgenerator.ConfigObjectGenerator by supplying the schema name as argument.
+ *   The schema name could be schema, rpc, table, agent, enforcer, hi, or report.
+ * 4)Now revert the unchanged files in the Perforce. Now you can see what files have been actually modified.
+ * 5)Test and check in the files.
+ */
+
+
+package com.lanretro.sepm.server.module.common.data.configobject.schema;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.*;
+
+import org.w3c.dom.*;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import com.lanretro.sepm.core.common.FrameworkConstants;
+import com.lanretro.sepm.server.module.common.data.configobject.*;
+
+public class SecurityRiskOverride extends ConfigObject 
+{
+
+	// All serializable objects need to declare a version UID.
+	public static final long serialVersionUID = FrameworkConstants.SERIAL_VERSION_UID;
+	public static final Integer GESC_AP                    = Integer.valueOf(0);
+	public static final Integer GESC_MANUAL                = Integer.valueOf(1);
+	public static final Integer GESC_ALL                   = Integer.valueOf(2);
+
+	private Integer scanCategories;
+
+	public SecurityRiskOverride()
+	{
+		this(true);
+	}
+
+	public SecurityRiskOverride(boolean needInit)
+	{
+		nameSpace = "schema";
+
+		if (needInit)
+			init();
+
+		children.put(Integer.valueOf(SchemaConstants.DIRECTORY_OVERRIDE), new ChildGroup(0,1));
+		children.put(Integer.valueOf(SchemaConstants.EXTENSION), new ChildGroup(0,1));
+		children.put(Integer.valueOf(SchemaConstants.FILE_OVERRIDE), new ChildGroup(0,1));
+		children.put(Integer.valueOf(SchemaConstants.KNOWN_RISK_OVERRRIDE), new ChildGroup(0,1));
+	}
+
+	public String getObjectTypeName()
+	{
+		return "SecurityRiskOverride";
+	}
+
+	public Integer getDefScanCategories()
+	{
+		return GESC_ALL;
+	}
+
+	public Integer getOptScanCategories()
+	{
+		return scanCategories;
+	}
+
+	public String getOptScanCategoriesValue() throws ValidationException
+	{
+		if (scanCategories == null)
+			return null;
+		String s = null;
+		switch(scanCategories.intValue())
+		{
+			case 0 :
+				s = "GESC_AP";
+				break;
+			case 1 :
+				s = "GESC_MANUAL";
+				break;
+			case 2 :
+				s = "GESC_ALL";
+				break;
+			default:
+				throw new ValidationException("SecurityRiskOverride/ScanCategories: invalid attribute value:" + scanCategories.intValue() + "!");
+		}
+
+		return s;
+	}
+
+	public void setOptScanCategories(Integer value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setDirty();
+		scanCategories = value;
+	}
+
+	public void setOptScanCategoriesValue(String value) throws ValidationException
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		if (value == null)
+		{
+			scanCategories = null;
+			return;
+		}
+
+		if ("GESC_AP".equals(value))
+			this.scanCategories = GESC_AP;
+		else if ("GESC_MANUAL".equals(value))
+			this.scanCategories = GESC_MANUAL;
+		else if ("GESC_ALL".equals(value))
+			this.scanCategories = GESC_ALL;
+		else
+			throw new ValidationException("SecurityRiskOverride/ScanCategories: invalid attribute value:" + value + "!");
+	}
+
+	public DirectoryOverride getOptDirectoryOverride()
+	{
+		ChildGroup childGroup = (ChildGroup)children.get(Integer.valueOf(SchemaConstants.DIRECTORY_OVERRIDE));
+		if (childGroup.size() > 0)
+			return (DirectoryOverride)childGroup.get(0);
+		else
+			return null;
+	}
+
+	public void setOptDirectoryOverride(DirectoryOverride value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		if (value == null)
+		{
+			DirectoryOverride obj = getOptDirectoryOverride();
+			if (obj != null)
+			{
+				removeChild(obj);
+			}
+		}
+		else
+		{
+			setChild(value);
+		}
+	}
+
+	public Extension getOptExtension()
+	{
+		ChildGroup childGroup = (ChildGroup)children.get(Integer.valueOf(SchemaConstants.EXTENSION));
+		if (childGroup.size() > 0)
+			return (Extension)childGroup.get(0);
+		else
+			return null;
+	}
+
+	public void setOptExtension(Extension value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		if (value == null)
+		{
+			Extension obj = getOptExtension();
+			if (obj != null)
+			{
+				removeChild(obj);
+			}
+		}
+		else
+		{
+			setChild(value);
+		}
+	}
+
+	public FileOverride getOptFileOverride()
+	{
+		ChildGroup childGroup = (ChildGroup)children.get(Integer.valueOf(SchemaConstants.FILE_OVERRIDE));
+		if (childGroup.size() > 0)
+			return (FileOverride)childGroup.get(0);
+		else
+			return null;
+	}
+
+	public void setOptFileOverride(FileOverride value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		if (value == null)
+		{
+			FileOverride obj = getOptFileOverride();
+			if (obj != null)
+			{
+				removeChild(obj);
+			}
+		}
+		else
+		{
+			setChild(value);
+		}
+	}
+
+	public KnownRiskOverrride getOptKnownRiskOverrride()
+	{
+		ChildGroup childGroup = (ChildGroup)children.get(Integer.valueOf(SchemaConstants.KNOWN_RISK_OVERRRIDE));
+		if (childGroup.size() > 0)
+			return (KnownRiskOverrride)childGroup.get(0);
+		else
+			return null;
+	}
+
+	public void setOptKnownRiskOverrride(KnownRiskOverrride value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		if (value == null)
+		{
+			KnownRiskOverrride obj = getOptKnownRiskOverrride();
+			if (obj != null)
+			{
+				removeChild(obj);
+			}
+		}
+		else
+		{
+			setChild(value);
+		}
+	}
+
+
+	///////////////////////////////////////////////////////////////////////
+	//Overwrite AbsctractSchema abstract method
+	///////////////////////////////////////////////////////////////////////
+
+	public int getObjectType()
+	{
+		return SchemaConstants.SECURITY_RISK_OVERRIDE;
+	}
+
+	public void validate() throws ValidationException
+	{
+	}
+
+	public void placeSonObject(AbstractSchema sonObject) throws SAXException
+	{
+		if (sonObject instanceof ObsoleteItem)
+		{
+			addObsoleteItem((ObsoleteItem)sonObject);
+			setClean(false);
+			return;
+		}
+
+		if (sonObject instanceof DirectoryOverride){
+			try
+			{
+				setOptDirectoryOverride((DirectoryOverride)sonObject);
+				setClean(false);
+				return;
+			}
+			catch(Exception e){
+				throw new SAXException(e);
+			}
+		}
+
+		if (sonObject instanceof Extension){
+			try
+			{
+				setOptExtension((Extension)sonObject);
+				setClean(false);
+				return;
+			}
+			catch(Exception e){
+				throw new SAXException(e);
+			}
+		}
+
+		if (sonObject instanceof FileOverride){
+			try
+			{
+				setOptFileOverride((FileOverride)sonObject);
+				setClean(false);
+				return;
+			}
+			catch(Exception e){
+				throw new SAXException(e);
+			}
+		}
+
+		if (sonObject instanceof KnownRiskOverrride){
+			try
+			{
+				setOptKnownRiskOverrride((KnownRiskOverrride)sonObject);
+				setClean(false);
+				return;
+			}
+			catch(Exception e){
+				throw new SAXException(e);
+			}
+		}
+	}
+
+	public void putTextContent(String tContent) throws SAXException
+	{
+	}
+
+	public void initByAttributes(Attributes attris) throws SAXException
+	{
+		try
+		{
+
+			String value = attris.getValue("ScanCategories");
+			if (value != null)
+			{
+				setOptScanCategoriesValue(value);
+			}
+			readElement(attris);
+		}
+		catch(Exception e)
+		{
+			throw new SAXException(e);
+		}
+	}
+
+	public void setReadonly()
+	{
+		super.setReadonly();
+
+		if (this.getOptDirectoryOverride() != null)
+			this.getOptDirectoryOverride().setReadonly();
+
+		if (this.getOptExtension() != null)
+			this.getOptExtension().setReadonly();
+
+		if (this.getOptFileOverride() != null)
+			this.getOptFileOverride().setReadonly();
+
+		if (this.getOptKnownRiskOverrride() != null)
+			this.getOptKnownRiskOverrride().setReadonly();
+
+		for (int i=0; i < getObsoleteItemCount(); i++)
+		{
+			ObsoleteItem o = getObsoleteItem(i);
+			o.setReadonly();
+		}
+	}
+
+	public void checkIntegrity() throws SAXException
+	{
+	}
+
+	public void importFromElement(Element element) throws ValidationException
+	{
+		if (!"SecurityRiskOverride".equals(element.getNodeName()))
+			throw new ValidationException("SecurityRiskOverride: can't import element(" + element.getNodeName() + ")!");
+
+		String value = XMLHelper.getAttribute(element, "ScanCategories");
+		if (value != null)
+		{
+			setOptScanCategoriesValue(value);
+		}
+
+		ArrayList<Element> v = XMLHelper.getChildElementByName(element, "DirectoryOverride");
+		if (v.size() > 0)
+		{
+			DirectoryOverride directoryOverrideObj = new DirectoryOverride();
+			directoryOverrideObj.importFromElement(v.get(0));
+			setOptDirectoryOverride(directoryOverrideObj);
+		}
+
+		v = XMLHelper.getChildElementByName(element, "Extension");
+		if (v.size() > 0)
+		{
+			Extension extensionObj = new Extension();
+			extensionObj.importFromElement(v.get(0));
+			setOptExtension(extensionObj);
+		}
+
+		v = XMLHelper.getChildElementByName(element, "FileOverride");
+		if (v.size() > 0)
+		{
+			FileOverride fileOverrideObj = new FileOverride();
+			fileOverrideObj.importFromElement(v.get(0));
+			setOptFileOverride(fileOverrideObj);
+		}
+
+		v = XMLHelper.getChildElementByName(element, "KnownRiskOverrride");
+		if (v.size() > 0)
+		{
+			KnownRiskOverrride knownRiskOverrrideObj = new KnownRiskOverrride();
+			knownRiskOverrrideObj.importFromElement(v.get(0));
+			setOptKnownRiskOverrride(knownRiskOverrrideObj);
+		}
+
+		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
+		for (int i = 0; i < obsoleteItems.size(); i++)
+		{
+			Element e = obsoleteItems.get(i);
+			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
+			if (deletedI == null)
+			{
+				throw new ValidationException("SecurityRiskOverride/ObsoleteItem/DeletedI: element is require!");
+			}
+			ObsoleteItem obItem = new ObsoleteItem(deletedI);
+			String deletedT = XMLHelper.getAttribute(e, "DeletedT");
+			if (deletedT != null)
+			{
+				try
+				{
+					obItem.setDeletedT(Long.parseLong(deletedT));
+				}
+				catch(Exception ex)
+				{
+					throw new ValidationException("SecurityRiskOverride/ObsoleteItem/DeletedT: invalid attribute value!");
+				}
+			}
+			addObsoleteItem(obItem);
+		}
+
+		readElement(element);
+		setClean(false);
+	}
+
+	public Element exportToElement(Document doc) throws ValidationException
+	{
+		validate();
+
+		Element element = doc.createElement("SecurityRiskOverride");
+
+		if (scanCategories != null)
+		{
+			element.setAttribute("ScanCategories", getOptScanCategoriesValue());
+		}
+
+		Vector<?> v = getChildren();
+		for (int i = 0; i < v.size(); i++)
+		{
+			Transportable t = (Transportable)v.get(i);
+			element.appendChild(t.exportToElement(doc));
+		}
+
+		for (int i = 0; i < getObsoleteItemCount(); i++)
+		{
+			ObsoleteItem o = getObsoleteItem(i);
+			Element e = doc.createElement("ObsoleteItem");
+			e.setAttribute("DeletedI", o.getDeletedI());
+			if (o.getDeletedT() != ObsoleteItem.UNASSIGNED_DELETED_TIME){
+				e.setAttribute("DeletedT", String.valueOf(o.getDeletedT()));
+			}
+			element.appendChild(e);
+		}
+
+		updateElement(element);
+		return element;
+	}
+
+	public void doSerialize(OutputStream os_for_xml_generating) throws ValidationException
+	{
+		doSerialize(os_for_xml_generating, false);
+	}
+
+	public void doSerialize(OutputStream os_for_xml_generating, boolean appendMetadata) throws ValidationException
+	{
+		try
+		{
+			validate();
+
+			StringBuffer strAttrs = new StringBuffer("<SecurityRiskOverride ");
+			if (scanCategories != null)
+			{
+				strAttrs.append("ScanCategories=\"").append(getOptScanCategoriesValue()).append( "\" ");
+			}
+
+			if (this.nameSpace != null && nameSpace.trim().length() > 0)
+				strAttrs.append("NameSpace=\"").append(this.nameSpace).append("\" ");
+
+			strAttrs.append("_i=\"").append(getI()).append("\" ");
+			strAttrs.append("_t=\"").append(getT()).append("\" ");
+			strAttrs.append("_d=\"").append(getD()).append("\" ");
+			strAttrs.append("_v=\"").append(getV()).append("\" ");
+
+			os_for_xml_generating.write(strAttrs.toString().trim().getBytes("UTF-8"));
+			boolean closed = false;
+
+			Vector<?> v = getChildren();
+			int cNum = v.size();
+			int oNum = getObsoleteItemCount();
+			if (cNum > 0 || oNum > 0)
+			{
+				os_for_xml_generating.write('>');
+				closed = true;
+				for (int i = 0; i < v.size(); i++)
+				{
+					Transportable t = (Transportable)v.get(i);
+					t.doSerialize(os_for_xml_generating);
+				}
+
+				for (int i = 0; i < getObsoleteItemCount(); i++)
+				{
+					ObsoleteItem o = getObsoleteItem(i);
+					o.doSerialize(os_for_xml_generating);
+				}
+			}
+
+			if (appendMetadata)
+			{
+				MetadataAttributes metadata = this.getMetadataAttributes();
+				if (metadata != null)
+				{
+					if (!closed)
+					{
+						os_for_xml_generating.write('>');
+						closed = true;
+					}
+					StringBuffer metaStr = new StringBuffer("<Metadata ChechSum=\"");
+					metaStr.append(metadata.getChecksum()).append("\"");
+					if (metadata.getOwner() != null){
+						metaStr.append(" Owner=\"").append(metadata.getOwner()).append("\"");
+					}
+					metaStr.append("/>");
+					os_for_xml_generating.write(metaStr.toString().getBytes("UTF-8"));
+				}
+			}
+
+			if (!closed) 
+				os_for_xml_generating.write(("/>").getBytes("UTF-8"));
+			else
+				os_for_xml_generating.write("</SecurityRiskOverride>".getBytes("UTF-8"));
+		}
+		catch(IOException e)
+		{
+			throw new ValidationException(e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.lanretro.sepm.server.module.common.validator;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.validation.Constraint;
+import javax.validation.Payload;
+
+/**
+ * Marks a String property that must be a GUID, checked by GuidConstraintValidator.
+ * A null or empty value passes.
+ */
+@Documented
+@Constraint(validatedBy = GuidConstraintValidator.class)
+@Target({ ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER, ElementType.ANNOTATION_TYPE })
+@Retention(RetentionPolicy.RUNTIME)
+public @interface GuidConstraint {
+
+    String message() default "{error.input.guid.invalid}";
+
+    Class<?>[] groups() default {};
+
+    Class<? extends Payload>[] payload() default {};
+}
