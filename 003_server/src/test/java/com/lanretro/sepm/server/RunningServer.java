@@ -6,15 +6,21 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
+import com.lanretro.sepm.core.common.util.StringUtil;
+import com.lanretro.sepm.stubs.consoleservlet.ConsoleServletStandIn;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.ssl.SslContextFactory;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.json.JSONObject;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * The web application as the tests see it: src/main/webapp with its web.xml, deployed once per test
- * run at /sepm on a free local port, over an in-memory database.
+ * run at /sepm on a free local HTTP port and on HTTPS 8446, over an in-memory database, with the
+ * legacy console stand-in that log-on and log-off reach.
  */
 public final class RunningServer {
     private static Server server;
@@ -25,11 +31,20 @@ public final class RunningServer {
 
     public static synchronized WebAppContext start() throws Exception {
         if (server == null) {
+            ConsoleServletStandIn.start(new File(System.getProperty("catalina.home")), new File("target/sepm-keystore.p12"));
             System.setProperty("sepm.db.url", "jdbc:h2:mem:sepm-test;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR");
             server = new Server();
             ServerConnector connector = new ServerConnector(server);
             connector.setHost("localhost");
             server.addConnector(connector);
+            // HTTPS on scm.rmmwebservices.port, where the program calls its own token endpoint.
+            SslContextFactory.Server ssl = new SslContextFactory.Server();
+            ssl.setKeyStorePath(new File("target/sepm-keystore.p12").getAbsolutePath());
+            ssl.setKeyStorePassword("changeit");
+            ServerConnector https = new ServerConnector(server, ssl);
+            https.setHost("localhost");
+            https.setPort(8446);
+            server.addConnector(https);
             webapp = new WebAppContext(new File("src/main/webapp").getAbsolutePath(), "/sepm");
             webapp.setParentLoaderPriority(true);
             webapp.setThrowUnavailableOnStartupException(true);
@@ -54,5 +69,16 @@ public final class RunningServer {
 
     public static HttpRequest.Builder request(String path) throws Exception {
         return HttpRequest.newBuilder(URI.create(url(path)));
+    }
+
+    /** Logs on as the first-run administrator with the password in the form the program checks. */
+    public static HttpResponse<String> logOn(String user, String password) throws Exception {
+        String hashed = StringUtil.calculateHashLatest_DefaultSaltLength(StringUtil.calculateHash(password));
+        return send(request("/api/v1/identity/authenticate").header("Content-Type", "application/json")
+                .POST(HttpRequest.BodyPublishers.ofString("{\"username\":\"" + user + "\",\"password\":\"" + hashed + "\"}")));
+    }
+
+    public static String token(HttpResponse<String> logOn) {
+        return new JSONObject(logOn.body()).getString("token");
     }
 }

@@ -26,6 +26,7 @@ public final class LoggerUtil {
         String base = System.getProperty("catalina.base");
         String folder = (base == null) ? System.getProperty("java.io.tmpdir") : base + File.separator + "logs";
         try {
+            new File(folder).mkdirs();
             FileHandler handler = new FileHandler(folder + File.separator + "stdoutws-%g.log", MAX_FILE_BYTES, FILE_COUNT, true);
             handler.setFormatter(new SimpleFormatter());
             java.util.logging.Logger stdout = java.util.logging.Logger.getLogger("stdoutws");

@@ -130,13 +130,9 @@ public class IPAddressUtil {
         try {
             InetAddress ip = null;
 
-            if (sun.net.util.IPAddressUtil.isIPv4LiteralAddress(address)) {
-                ip = InetAddress.getByAddress(sun.net.util.IPAddressUtil.textToNumericFormatV4(address));
-            } else if (sun.net.util.IPAddressUtil.isIPv6LiteralAddress(address)) {
-                ip = InetAddress.getByAddress(sun.net.util.IPAddressUtil.textToNumericFormatV6(address));
-            } else {
-                ip = InetAddress.getByName(address);
-            }
+            // InetAddress converts an IP literal without a lookup (the JDK-internal
+            // sun.net.util, used before, is not open to applications on Java 17).
+            ip = InetAddress.getByName(address);
 
             if (null != ip) {
 

@@ -21,6 +21,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
+import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Repository;
@@ -132,7 +133,10 @@ public class ClientDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements C
             totalResults = count == null ? -1L : count;
         }
 
-        Page<ComputerTO> pagedResult = new PageImpl<ComputerTO>(results, pageOptions, totalResults);
+        // pageOptions counts pages from 1 for the procedure; the returned page counts from 0, so that
+        // PageImpl keeps the total.
+        Page<ComputerTO> pagedResult = new PageImpl<ComputerTO>(results, new PageRequest(pageOptions.getPageNumber() - 1,
+                pageOptions.getPageSize(), pageOptions.getSort()), totalResults);
 
         return pagedResult;
     }
@@ -399,7 +403,10 @@ public class ClientDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements C
             totalResults = count == null ? -1L : count;
         }
 
-        Page<ComputerTO> pagedResult = new PageImpl<ComputerTO>(results, pageOptions, totalResults);
+        // pageOptions counts pages from 1 for the procedure; the returned page counts from 0, so that
+        // PageImpl keeps the total.
+        Page<ComputerTO> pagedResult = new PageImpl<ComputerTO>(results, new PageRequest(pageOptions.getPageNumber() - 1,
+                pageOptions.getPageSize(), pageOptions.getSort()), totalResults);
 
         return pagedResult;
     }

@@ -5,6 +5,8 @@ import com.lanretro.sepm.core.exception.DAOException;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorDAO;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorHelper;
 import com.lanretro.sepm.server.module.common.data.configobject.GUID;
+import com.lanretro.sepm.server.module.common.data.configobject.schema.AdministratorState;
+import com.lanretro.sepm.server.module.common.data.configobject.schema.LoginConfig;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.SemAdministrator;
 
 import org.apache.commons.lang3.StringUtils;
@@ -57,8 +59,13 @@ public class FirstRunAdministrator
         admin.setOptEnable(Boolean.TRUE);
         admin.setOptAuthenticationMethod(AdministratorHelper.AUTH_DEFAULT);
         admin.setOptPasswordAge(AdministratorHelper.PASSWORD_NEVER_EXPIRES);
+        // Lockout settings at their defaults, as an administrator created through the console has.
+        admin.getAdminPayload().setOptLoginConfig(new LoginConfig());
         admin.setOptPasswordHash(StringUtil.calculateHash(password));
         adminDAO.addSysAdministrator(admin, new GUID(DEFAULT_DOMAIN_ID));
+        // Its state record, as AdministratorManagerImpl adds one for every administrator it creates.
+        AdministratorState state = AdministratorHelper.initializeAdminState(admin.getId());
+        adminDAO.addAdministratorState(state, new GUID(DEFAULT_DOMAIN_ID), new GUID(admin.getId()));
         logger.info("Added the system administrator " + userName + " from the settings.");
     }
 }
