@@ -40,7 +40,11 @@ class LogOnTest {
 
     @Test
     void wrongPasswordIsRefused() throws Exception {
-        assertEquals(401, RunningServer.logOn("admin", "not-the-password").statusCode());
+        // The token endpoint refuses the grant, and IdentityController answers with its
+        // InvalidArgumentException, which the exception handler maps to 400.
+        HttpResponse<String> logOn = RunningServer.logOn("admin", "not-the-password");
+        assertEquals(400, logOn.statusCode(), logOn.body());
+        assertTrue(logOn.body().contains("Invalid Username or Password"), logOn.body());
     }
 
     @Test
