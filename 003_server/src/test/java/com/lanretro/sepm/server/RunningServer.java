@@ -1,10 +1,12 @@
 package com.lanretro.sepm.server;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Properties;
 
 import com.lanretro.sepm.core.common.util.StringUtil;
 import com.lanretro.sepm.stubs.consoleservlet.ConsoleServletStandIn;
@@ -19,7 +21,7 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * The web application as the tests see it: src/main/webapp with its web.xml, deployed once per test
- * run at /sepm on a free local HTTP port and on HTTPS 8446, over an in-memory database, with the
+ * run at /sepm on a free local HTTP port and on HTTPS at scm.rmmwebservices.port, over an in-memory database, with the
  * legacy console stand-in that log-on and log-off reach.
  */
 public final class RunningServer {
@@ -43,7 +45,11 @@ public final class RunningServer {
             ssl.setKeyStorePassword("changeit");
             ServerConnector https = new ServerConnector(server, ssl);
             https.setHost("localhost");
-            https.setPort(8446);
+            Properties settings = new Properties();
+            try (FileInputStream in = new FileInputStream(System.getProperty("catalina.home") + "/etc/conf.properties")) {
+                settings.load(in);
+            }
+            https.setPort(Integer.parseInt(settings.getProperty("scm.rmmwebservices.port")));
             server.addConnector(https);
             webapp = new WebAppContext(new File("src/main/webapp").getAbsolutePath(), "/sepm");
             webapp.setParentLoaderPriority(true);
