@@ -1318,7 +1318,7 @@ public class GroupsController {
         logger.debug("GroupsController> getGroupCommunication>> domainId: {}, groupId: {}", domainId, groupId);
 
         // call policy manager.
-        Communication comm = policyManager.getCommunicationSettings(domainId, groupId);
+        Communication comm = policyManager.getCommunicationSettings(groupId, domainId);
         // The server list stays null when the group has no communication settings. GroupsHelper
         // then receives null for both arguments.
         SemServerList serverList = null;

@@ -3066,7 +3066,7 @@ public class PolicyHelper {
         ExceptionsRuleDirectory rule = new ExceptionsRuleDirectory();
         rule.setRuleState(ruleState);
         rule.setDirectory(sourceDirectory.getOptDirectoryPath());
-        rule.setRecursive(getBooleanValue(sourceDirectory.getOptExcludeSubDirectories(), sourceDirectory.getDefExcludeSubDirectories()));
+        rule.setRecursive(!getBooleanValue(sourceDirectory.getOptExcludeSubDirectories(), sourceDirectory.getDefExcludeSubDirectories()));
         rule.setPrefixVariable(ExceptionsFilePathPrefix.fromValueString(sourceDirectory.getPrefixVariable()));
         rule.setScanCategory(ExceptionsScanCategory.fromNameString(getSecurityRiskScanCategory(item.getOptSecurityRiskOverride().getOptScanCategoriesValue())));
         rule.setScanType(ExceptionsScanType.fromNameString(getDirectoryScanType(sourceDirectory.getOptScanTypeValue())));
@@ -3080,7 +3080,7 @@ public class PolicyHelper {
         ExceptionsRuleLinuxDirectory rule = new ExceptionsRuleLinuxDirectory();
         rule.setRuleState(ruleState);
         rule.setDirectory(sourceDirectory.getOptDirectoryPath());
-        rule.setRecursive(getBooleanValue(sourceDirectory.getOptExcludeSubDirectories(), sourceDirectory.getDefExcludeSubDirectories()));
+        rule.setRecursive(!getBooleanValue(sourceDirectory.getOptExcludeSubDirectories(), sourceDirectory.getDefExcludeSubDirectories()));
         rule.setPrefixVariable(ExceptionsFilePathLinuxPrefix.fromValueString(sourceDirectory.getPrefixVariable()));
         rule.setScanCategory(ExceptionsScanCategory.fromNameString(getSecurityRiskScanCategory(item.getOptSecurityRiskOverride().getOptScanCategoriesValue())));
         directories.add(rule);

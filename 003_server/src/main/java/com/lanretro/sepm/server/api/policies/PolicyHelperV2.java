@@ -2810,7 +2810,7 @@ public class PolicyHelperV2 {
         ExceptionsRuleDirectory rule = new ExceptionsRuleDirectory();
         rule.setRuleState(ruleState);
         rule.setDirectory(sourceDirectory.getOptDirectoryPath());
-        rule.setRecursive(getBooleanValue(sourceDirectory.getOptExcludeSubDirectories(), sourceDirectory.getDefExcludeSubDirectories()));
+        rule.setRecursive(!getBooleanValue(sourceDirectory.getOptExcludeSubDirectories(), sourceDirectory.getDefExcludeSubDirectories()));
         rule.setPrefixVariable(ExceptionsFilePathPrefix.fromValueString(sourceDirectory.getPrefixVariable()));
         rule.setScanCategory(ExceptionsScanCategory.fromNameString(getSecurityRiskScanCategory(item.getOptSecurityRiskOverride().getOptScanCategoriesValue())));
         rule.setScanType(ExceptionsScanType.fromNameString(getDirectoryScanType(sourceDirectory.getOptScanTypeValue())));
@@ -2826,7 +2826,7 @@ public class PolicyHelperV2 {
         ExceptionsRuleLinuxDirectory rule = new ExceptionsRuleLinuxDirectory();
         rule.setRuleState(ruleState);
         rule.setDirectory(sourceDirectory.getOptDirectoryPath());
-        rule.setRecursive(getBooleanValue(sourceDirectory.getOptExcludeSubDirectories(), sourceDirectory.getDefExcludeSubDirectories()));
+        rule.setRecursive(!getBooleanValue(sourceDirectory.getOptExcludeSubDirectories(), sourceDirectory.getDefExcludeSubDirectories()));
         rule.setPrefixVariable(ExceptionsFilePathLinuxPrefix.fromValueString(sourceDirectory.getPrefixVariable()));
         rule.setScanCategory(ExceptionsScanCategory.fromNameString(getSecurityRiskScanCategory(item.getOptSecurityRiskOverride().getOptScanCategoriesValue())));
         

@@ -1320,6 +1320,7 @@ public class GroupManagerImpl implements GroupManager {
         if (inherits != null && !inherits) {
             updateGroupInheritance(newGroup.getId(), domainId, inherits);
         }
+        groupDao.updateClientGroupsCacheTable(groupTree.getId(), domainId);
         logger.debug("createNewGroup>>Created new group: " + newGroup.getName() + ", id=" + newGroup.getId());
         String eventDescription = rb.getMessage("GroupManager.GroupAdded", new Object[]{newGroup.getName()});
         logger.debug("createNewGroup>>Adding an entry into server_admin_log");
@@ -1391,6 +1392,7 @@ public class GroupManagerImpl implements GroupManager {
             updateGroupInheritance(groupId, domainId, inherits);
             logger.debug("updateGroup>>Updated group inheritance");
         }
+        groupDao.updateClientGroupsCacheTable(groupTree.getId(), domainId);
         logger.debug("updateGroup>>Adding an entry into server_admin_log");
         // The event is written even when no field was given.
         logManager.insertAdminEvent(8197, null, Level.INFO, null, null, domainId);

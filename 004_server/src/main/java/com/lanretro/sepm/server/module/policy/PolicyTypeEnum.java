@@ -814,6 +814,8 @@ public enum PolicyTypeEnum {
             displayName = rb.getMessage("policy.displayName.ntrPolicy");
         } else if (TDAD.getTypeName().equals(policyConfigObjectClassName)) {
             displayName = rb.getMessage("policy.displayName.tdadPolicy");
+        } else if (MEM.getTypeName().equals(policyConfigObjectClassName)) {
+            displayName = rb.getMessage("policy.displayName.memPolicy");
         } else {
             throw new InvalidArgumentException("error.policy.invalidArgument");
         }

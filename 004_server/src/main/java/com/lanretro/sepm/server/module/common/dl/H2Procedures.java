@@ -78,12 +78,14 @@ public final class H2Procedures
 
     /**
      * SEM_COMPUTER_DEVICE_INFO_UPDATE: stores a computer's device id, encrypted device password
-     * and public key, and stamps the computer and its client rows with the new USN and time.
+     * and public key, and stamps the computer and its client rows with the new USN and time. The
+     * answer is the number of computer rows updated, which the caller reads as the update count.
      */
-    public static void semComputerDeviceInfoUpdate(Connection conn, String hardwareKey, String domainId,
+    public static int semComputerDeviceInfoUpdate(Connection conn, String hardwareKey, String domainId,
             String atpDeviceId, String encryptedDevicePassword, String pubKey, Long usn, Long timeStamp)
         throws SQLException
     {
+        int updated;
         try (PreparedStatement ps = conn.prepareStatement("UPDATE SEM_COMPUTER SET ATP_DEVICE_ID = ?,"
                 + " ENCRYPTED_DEVICE_PASSWORD = ?, PUBLIC_KEY = COALESCE(?, PUBLIC_KEY), USN = ?, TIME_STAMP = ?"
                 + " WHERE HARDWARE_KEY = ? AND DOMAIN_ID = ?")) {
@@ -94,7 +96,7 @@ public final class H2Procedures
             ps.setObject(5, timeStamp);
             ps.setString(6, hardwareKey);
             ps.setString(7, domainId);
-            ps.executeUpdate();
+            updated = ps.executeUpdate();
         }
         try (PreparedStatement ps = conn.prepareStatement(
                 "UPDATE SEM_CLIENT SET USN = ?, TIME_STAMP = ? WHERE HARDWARE_KEY = ? AND DOMAIN_ID = ?")) {
@@ -104,6 +106,7 @@ public final class H2Procedures
             ps.setString(4, domainId);
             ps.executeUpdate();
         }
+        return updated;
     }
 
     /**
@@ -218,12 +221,27 @@ public final class H2Procedures
             ps.setString(1, domainId);
             ps.executeUpdate();
         }
+        // A group inherits its policy when its group policy's Inheritance mode is USE_PARENT.
+        List<String> inheriting = new ArrayList<String>();
+        try (PreparedStatement ps = conn.prepareStatement("SELECT ID, CONTENT FROM BASIC_METADATA"
+                + " WHERE TYPE = 'SemGroupPolicy' AND DOMAIN_ID = ? AND DELETED > 0")) {
+            ps.setString(1, domainId);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    Node mode = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                            .parse(new ByteArrayInputStream(rs.getBytes(2))).getElementsByTagName("Inheritance").item(0);
+                    if (mode != null && "USE_PARENT".equals(((Element) mode).getAttribute("Mode"))) {
+                        inheriting.add(rs.getString(1));
+                    }
+                }
+            }
+        }
         int count = 0;
         try (PreparedStatement ps = conn.prepareStatement("INSERT INTO CLIENT_GROUPS_CACHE (ID, DOMAIN_ID, NAME,"
                 + " DESCRIPTION, FULL_PATH, PARENT_ID, NODE_LEVEL, TYPE, EXT_REFERENCE_ID, POLICY_ID, POLICY_INHERIT,"
                 + " CREATION_TIME, CREATOR, MODIFY_TIME) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
             for (Element root : chosen) {
-                count += cacheGroup(ps, domainId, root, null, null, 0);
+                count += cacheGroup(ps, domainId, root, null, null, 0, inheriting);
             }
         }
         result.addRow(count);
@@ -231,7 +249,7 @@ public final class H2Procedures
     }
 
     private static int cacheGroup(PreparedStatement ps, String domainId, Element group, String parentId,
-            String parentPath, int level)
+            String parentPath, int level, List<String> inheriting)
         throws SQLException
     {
         String name = group.getAttribute("Name");
@@ -253,7 +271,7 @@ public final class H2Procedures
         ps.setInt(8, type.matches("\\d+") ? Integer.parseInt(type) : 0);
         ps.setString(9, emptyToNull(group.getAttribute("ExtReferenceId")));
         ps.setString(10, policyId);
-        ps.setInt(11, parentId == null ? 0 : 1);
+        ps.setInt(11, parentId != null && inheriting.contains(policyId) ? 1 : 0);
         String created = group.getAttribute("CreationTime");
         ps.setLong(12, created.matches("\\d+") ? Long.parseLong(created) : 0L);
         ps.setString(13, emptyToNull(group.getAttribute("Creator")));
@@ -263,7 +281,7 @@ public final class H2Procedures
         int count = 1;
         for (Node n = group.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && "SemClientGroup".equals(n.getNodeName())) {
-                count += cacheGroup(ps, domainId, (Element) n, group.getAttribute("Id"), path, level + 1);
+                count += cacheGroup(ps, domainId, (Element) n, group.getAttribute("Id"), path, level + 1, inheriting);
             }
         }
         return count;

@@ -1,11 +1,13 @@
 package com.lanretro.sepm.server.module.common.model;
 
 /**
- * An unacknowledged critical event; its id is the one the acknowledge call takes.
+ * An unacknowledged critical event; its id is the one the acknowledge call takes. Its date and time
+ * are kept as the table stores them, in the form the acknowledgement time is written in
+ * (yyyy-MM-dd HH:mm:ss, GMT).
  */
 public class CriticalEventsInfo {
     private String eventId;
-    private long eventDateTime;
+    private String eventDateTime;
     private String subject;
     private String message;
 
@@ -17,11 +19,11 @@ public class CriticalEventsInfo {
         this.eventId = eventId;
     }
 
-    public long getEventDateTime() {
+    public String getEventDateTime() {
         return eventDateTime;
     }
 
-    public void setEventDateTime(long eventDateTime) {
+    public void setEventDateTime(String eventDateTime) {
         this.eventDateTime = eventDateTime;
     }
 

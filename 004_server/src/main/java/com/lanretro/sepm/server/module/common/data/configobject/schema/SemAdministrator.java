@@ -121,7 +121,7 @@ public class SemAdministrator extends TopLevelObject implements NamedObject
 
 	public Integer getDefPasswordAge()
 	{
-		return Integer.valueOf(0);
+		return Integer.valueOf(60);
 	}
 
 	public Integer getOptPasswordAge()

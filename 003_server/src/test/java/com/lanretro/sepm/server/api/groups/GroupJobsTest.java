@@ -1,0 +1,154 @@
+package com.lanretro.sepm.server.api.groups;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lanretro.sepm.server.RunningServer;
+
+import java.net.URLEncoder;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Groups, their locations, policies and settings through the running program (J21 to J24). */
+class GroupJobsTest {
+
+    static final String MY_COMPANY = "8C1B1F2E0A3208012E1D6A5C3F7B9D03";
+    static final String DEFAULT_GROUP = "8C1B1F2E0A3208012E1D6A5C3F7B9D04";
+    private static String token;
+
+    @BeforeAll
+    static void logOn() throws Exception {
+        token = RunningServer.token(RunningServer.logOn("admin", "admin"));
+    }
+
+    static HttpResponse<String> call(String token, String method, String path, String body) throws Exception {
+        HttpRequest.Builder request = RunningServer.request(path).header("Authorization", "Bearer " + token)
+                .header("Content-Type", "application/json")
+                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body));
+        return RunningServer.send(request);
+    }
+
+    private static HttpResponse<String> call(String method, String path, String body) throws Exception {
+        return call(token, method, path, body);
+    }
+
+    /** Creates a group under My Company and answers its id. */
+    static String createGroup(String token, String name, boolean inherits) throws Exception {
+        HttpResponse<String> created = call(token, "POST", "/api/v1/groups/" + MY_COMPANY,
+                new JSONObject().put("name", name).put("description", "made by a test").put("inherits", inherits).toString());
+        assertEquals(201, created.statusCode(), created.body());
+        String location = created.headers().firstValue("Location").orElseThrow();
+        return location.substring(location.lastIndexOf('/') + 1);
+    }
+
+    /** The id of the group's first location. */
+    private static String firstLocation(String groupId) throws Exception {
+        HttpResponse<String> locations = call("GET", "/api/v1/groups/" + groupId + "/locations", null);
+        assertEquals(200, locations.statusCode(), locations.body());
+        String link = new JSONArray(locations.body()).getString(0);
+        return link.substring(link.lastIndexOf('/') + 1);
+    }
+
+    @Test
+    void groupsAreCreatedReadRenamedListedAndDeleted() throws Exception {
+        String name = "J21 group " + System.nanoTime();
+        String id = createGroup(token, name, true);
+        HttpResponse<String> detail = call("GET", "/api/v1/groups/" + id, null);
+        assertEquals(200, detail.statusCode(), detail.body());
+        assertEquals(name, new JSONObject(detail.body()).getString("name"));
+        assertEquals(409, call("POST", "/api/v1/groups/" + MY_COMPANY, new JSONObject().put("name", name).toString()).statusCode());
+
+        HttpResponse<String> patched = call("PATCH", "/api/v1/groups/" + id,
+                new JSONObject().put("name", name + " renamed").put("description", "new").put("inherits", false).toString());
+        assertEquals(200, patched.statusCode(), patched.body());
+        JSONObject renamed = new JSONObject(call("GET", "/api/v1/groups/" + id, null).body());
+        assertEquals(name + " renamed", renamed.getString("name"));
+        assertEquals(false, renamed.getBoolean("policyInheritanceEnabled"));
+        String byPath = "/api/v1/groups?fullPathName=" + URLEncoder.encode("My Company\\" + name + " renamed", StandardCharsets.UTF_8);
+        assertEquals(1, new JSONObject(call("GET", byPath, null).body()).getInt("totalElements"));
+
+        assertEquals(204, call("DELETE", "/api/v1/groups/" + id, null).statusCode());
+        assertEquals(0, new JSONObject(call("GET", byPath, null).body()).getInt("totalElements"));
+        // The default group may not be deleted.
+        assertEquals(409, call("DELETE", "/api/v1/groups/" + DEFAULT_GROUP, null).statusCode());
+    }
+
+    @Test
+    void locationsTheirPoliciesXmlAndComputersAreBrowsed() throws Exception {
+        String id = createGroup(token, "J22 group " + System.nanoTime(), false);
+        HttpResponse<String> named = call("GET", "/api/v1/groups/" + id + "/locations?hasName=true", null);
+        assertTrue(named.body().contains("Default: /sepm/api/v1/groups/" + id + "/locations/"), named.body());
+        String location = firstLocation(id);
+        String base = "/api/v1/groups/" + id + "/locations/" + location;
+
+        JSONObject summary = new JSONArray(call("GET", "/api/v1/groups/" + id + "/locations/summary", null).body()).getJSONObject(0);
+        assertEquals(location, summary.getString("id"));
+        assertEquals("Default", summary.getString("name"));
+        assertTrue(call("GET", base + "/policies", null).body().contains(base + "/policies/av"));
+        assertTrue(call("GET", base + "/quarantine", null).body().contains(base + "/quarantine/av"));
+        // Policies that other tests assign to the parent may be copied into a new group: only the form is checked.
+        HttpResponse<String> policies = call("GET", base + "/policies/summary", null);
+        assertEquals(200, policies.statusCode(), policies.body());
+        new JSONArray(policies.body());
+        HttpResponse<String> xml = call("GET", base + "/xml", null);
+        assertEquals(200, xml.statusCode(), xml.body());
+        assertTrue(new JSONObject(xml.body()).getString("location_rules_xml").contains("TargetType=\"SemLocationConfig\""), xml.body());
+        HttpResponse<String> computers = call("GET", "/api/v1/groups/" + id + "/computers", null);
+        assertEquals(0, new JSONObject(computers.body()).getInt("totalElements"), computers.body());
+
+        // No AV policy is applied to the location, and an unknown location is not found.
+        assertEquals(410, call("GET", base + "/policies/av", null).statusCode());
+        assertEquals(410, call("GET", "/api/v1/groups/" + id + "/locations/0123456789ABCDEF0123456789ABCDEF/policies", null).statusCode());
+    }
+
+    @Test
+    void policyIsAssignedToALocation() throws Exception {
+        String id = createGroup(token, "J23 group " + System.nanoTime(), false);
+        String location = firstLocation(id);
+        String name = "J23 exceptions " + System.nanoTime();
+        HttpResponse<String> policy = call("POST", "/api/v1/policies/exceptions",
+                new JSONObject().put("name", name).put("desc", "test").put("enabled", true).toString());
+        assertEquals(201, policy.statusCode(), policy.body());
+        String policyLink = policy.headers().firstValue("Location").orElseThrow();
+        String policyId = policyLink.substring(policyLink.lastIndexOf('/') + 1);
+
+        String base = "/api/v1/groups/" + id + "/locations/" + location + "/policies";
+        HttpResponse<String> assigned = call("PUT", base + "/exceptions", new JSONObject().put("id", policyId).toString());
+        assertEquals(200, assigned.statusCode(), assigned.body());
+        assertEquals(policyId, call("GET", base + "/exceptions", null).body());
+        assertTrue(call("GET", base + "/summary", null).body().contains("\"name\":\"" + name + "\""));
+
+        // An AV policy is location specific and may not be assigned to the group as a whole.
+        assertEquals(400, call("PUT", "/api/v1/groups/" + id + "/policies/av", new JSONObject().put("id", policyId).toString()).statusCode());
+    }
+
+    @Test
+    void settingsAreReadAndPatched() throws Exception {
+        String id = createGroup(token, "J24 group " + System.nanoTime(), false);
+        String location = firstLocation(id);
+        String settings = "/api/v1/groups/" + id + "/locations/" + location + "/settings";
+        String pull = "{\"configuration\":{\"communication_settings\":{\"mode\":\"PULL\",\"pull_mode_heartbeat_freq_in_seconds\":600}}}";
+        HttpResponse<String> patched = call("PATCH", settings, pull);
+        assertEquals(200, patched.statusCode(), patched.body());
+
+        HttpResponse<String> read = call("GET", settings, null);
+        assertEquals(200, read.statusCode(), read.body());
+        JSONObject configuration = new JSONObject(read.body()).getJSONObject("configuration");
+        assertEquals("PULL", configuration.getJSONObject("communication_settings").getString("mode"));
+        assertEquals(600, configuration.getJSONObject("communication_settings").getInt("pull_mode_heartbeat_freq_in_seconds"));
+        assertEquals("BLOCK", configuration.getJSONObject("general_settings").getJSONObject("tamper_protection").getString("action"));
+        HttpResponse<String> communication = call("GET", "/api/v1/groups/" + id + "/communication", null);
+        assertEquals("PULL", new JSONObject(communication.body()).getJSONObject("configuration").getString("mode"), communication.body());
+        assertEquals(200, call("GET", "/api/v1/groups/" + id + "/external-communication", null).statusCode());
+
+        // The default group inherits its policy, so its settings are locked.
+        HttpResponse<String> locked = call("PATCH", "/api/v1/groups/" + DEFAULT_GROUP + "/locations/" + location + "/settings", pull);
+        assertEquals(423, locked.statusCode(), locked.body());
+    }
+}

@@ -1,0 +1,67 @@
+package com.lanretro.sepm.server.webservice;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lanretro.sepm.server.RunningServer;
+
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.sql.DataSource;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** CommandService: a command queued for a computer, its per-computer failures and its status. */
+class CommandServiceJobsTest {
+    private static final String DOMAIN = "8C1B1F2E0A3208012E1D6A5C3F7B9D01";
+
+    private static String guid() {
+        return UUID.randomUUID().toString().replace("-", "").toUpperCase();
+    }
+
+    private static HttpResponse<String> call(String token, String body) throws Exception {
+        return RunningServer.send(RunningServer.request("/ws/v1/commandservice")
+                .header("Content-Type", "text/xml; charset=utf-8").header("SOAPAction", "\"\"")
+                .header("Authorization", "Bearer " + token)
+                .POST(HttpRequest.BodyPublishers.ofString("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
+                        + " xmlns:s=\"http://command.client.webservice.sepm.lanretro.com/\"><soapenv:Body>" + body
+                        + "</soapenv:Body></soapenv:Envelope>")));
+    }
+
+    @Test
+    void queuesAScanAndReportsItsStatus() throws Exception {
+        String computer = guid(), hardwareKey = guid(), unknown = guid();
+        JdbcTemplate db = new JdbcTemplate(RunningServer.rootContext().getBean("dataSource", DataSource.class));
+        db.update("INSERT INTO SEM_COMPUTER (COMPUTER_ID, DOMAIN_ID, HARDWARE_KEY, COMPUTER_NAME) VALUES (?, ?, ?, 'cmdclient')", computer, DOMAIN, hardwareKey);
+        db.update("INSERT INTO SEM_CLIENT (CLIENT_ID, HARDWARE_KEY, DOMAIN_ID, GROUP_ID, COMPUTER_ID) VALUES (?, ?, ?, ?, ?)",
+                guid(), hardwareKey, DOMAIN, "8C1B1F2E0A3208012E1D6A5C3F7B9D04", computer);
+        String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
+
+        HttpResponse<String> scan = call(token, "<s:runClientCommandScan><computerGUIDList>" + hardwareKey + "</computerGUIDList><computerGUIDList>"
+                + unknown + "</computerGUIDList><scanType>ScanNow_Full</scanType></s:runClientCommandScan>");
+        assertEquals(200, scan.statusCode(), scan.body());
+        // The unknown computer is a per-item failure (code 4); the known one gets the command.
+        assertTrue(scan.body().contains("<input>" + unknown + "</input><errorCode>4</errorCode>"), scan.body());
+        Matcher id = Pattern.compile("<commandId>([0-9A-F]{32})</commandId>").matcher(scan.body());
+        assertTrue(id.find(), scan.body());
+        String commandId = id.group(1);
+        assertEquals("ScanNow_Full", db.queryForObject("SELECT COMMAND_NAME FROM SEM_JOB WHERE COMMAND_ID = ?", String.class, commandId));
+        assertEquals(hardwareKey, db.queryForObject("SELECT HARDWARE_KEY FROM COMMAND WHERE COMMAND_ID = ?", String.class, commandId));
+
+        HttpResponse<String> status = call(token, "<s:getCommandStatusDetails><commandID>" + commandId + "</commandID><pagingOptions><pageSize>10</pageSize>"
+                + "<sortColumn>Begintime</sortColumn></pagingOptions><context><offSet>1</offSet></context></s:getCommandStatusDetails>");
+        assertEquals(200, status.statusCode(), status.body());
+        assertTrue(status.body().contains("<computerId>" + computer + "</computerId>") && status.body().contains("<hardwareKey>" + hardwareKey + "</hardwareKey>")
+                && status.body().contains("<totalNumberOfResults>1</totalNumberOfResults>"), status.body());
+
+        HttpResponse<String> badType = call(token, "<s:runClientCommandScan><computerGUIDList>" + hardwareKey
+                + "</computerGUIDList><scanType>ScanNow_Deep</scanType></s:runClientCommandScan>");
+        assertEquals(500, badType.statusCode());
+        assertTrue(badType.body().contains("InvalidArgumentServiceException"), badType.body());
+    }
+}
