@@ -77,6 +77,20 @@ public final class RunningServer {
         return HttpRequest.newBuilder(URI.create(url(path)));
     }
 
+    /** A REST call with the bearer token and, when given, a JSON body. */
+    public static HttpResponse<String> call(String token, String method, String path, String json) throws Exception {
+        return send(request(path).header("Authorization", "Bearer " + token).header("Content-Type", "application/json")
+                .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json)));
+    }
+
+    /** A SOAP 1.1 call to /ws/v1/{service} with the bearer token; the body may use the prefix s for the namespace. */
+    public static HttpResponse<String> soap(String token, String service, String namespace, String body) throws Exception {
+        return send(request("/ws/v1/" + service).header("Content-Type", "text/xml; charset=utf-8").header("SOAPAction", "\"\"")
+                .header("Authorization", "Bearer " + token)
+                .POST(HttpRequest.BodyPublishers.ofString("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
+                        + " xmlns:s=\"" + namespace + "\"><soapenv:Body>" + body + "</soapenv:Body></soapenv:Envelope>")));
+    }
+
     /** Logs on as the first-run administrator with the password in the form the program checks. */
     public static HttpResponse<String> logOn(String user, String password) throws Exception {
         String hashed = StringUtil.calculateHashLatest_DefaultSaltLength(StringUtil.calculateHash(password));

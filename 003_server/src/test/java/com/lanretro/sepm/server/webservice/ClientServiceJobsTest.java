@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
 
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.UUID;
 
@@ -24,12 +23,7 @@ class ClientServiceJobsTest {
     }
 
     private static HttpResponse<String> call(String token, String body) throws Exception {
-        return RunningServer.send(RunningServer.request("/ws/v1/clientservice")
-                .header("Content-Type", "text/xml; charset=utf-8").header("SOAPAction", "\"\"")
-                .header("Authorization", "Bearer " + token)
-                .POST(HttpRequest.BodyPublishers.ofString("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
-                        + " xmlns:s=\"http://client.webservice.sepm.lanretro.com/\"><soapenv:Body>" + body
-                        + "</soapenv:Body></soapenv:Envelope>")));
+        return RunningServer.soap(token, "clientservice", "http://client.webservice.sepm.lanretro.com/", body);
     }
 
     @Test

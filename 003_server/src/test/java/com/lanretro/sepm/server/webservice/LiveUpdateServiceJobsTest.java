@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
 
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
@@ -14,12 +13,7 @@ import org.junit.jupiter.api.Test;
 class LiveUpdateServiceJobsTest {
 
     private static HttpResponse<String> call(String token, String body) throws Exception {
-        return RunningServer.send(RunningServer.request("/ws/v1/liveupdateservice")
-                .header("Content-Type", "text/xml; charset=utf-8").header("SOAPAction", "\"\"")
-                .header("Authorization", "Bearer " + token)
-                .POST(HttpRequest.BodyPublishers.ofString("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
-                        + " xmlns:s=\"http://liveupdate.webservice.sepm.lanretro.com/\"><soapenv:Body>" + body
-                        + "</soapenv:Body></soapenv:Envelope>")));
+        return RunningServer.soap(token, "liveupdateservice", "http://liveupdate.webservice.sepm.lanretro.com/", body);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lanretro.sepm.server.RunningServer;
 
 import java.io.ByteArrayOutputStream;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -24,12 +23,7 @@ class PolicyServiceJobsTest {
     private static final String GROUP = "8C1B1F2E0A3208012E1D6A5C3F7B9D03";
 
     private static HttpResponse<String> call(String token, String body) throws Exception {
-        return RunningServer.send(RunningServer.request("/ws/v1/policyservice")
-                .header("Content-Type", "text/xml; charset=utf-8").header("SOAPAction", "\"\"")
-                .header("Authorization", "Bearer " + token)
-                .POST(HttpRequest.BodyPublishers.ofString("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
-                        + " xmlns:s=\"http://policy.webservice.sepm.lanretro.com/\"><soapenv:Body>" + body
-                        + "</soapenv:Body></soapenv:Envelope>")));
+        return RunningServer.soap(token, "policyservice", "http://policy.webservice.sepm.lanretro.com/", body);
     }
 
     /** An exported LiveUpdate policy: one SchemaContainer file in a zip. */

@@ -1,11 +1,11 @@
 package com.lanretro.sepm.server.api.admin;
 
+import static com.lanretro.sepm.server.RunningServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
 
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.UUID;
 
@@ -18,12 +18,6 @@ class AdminJobsTest {
 
     /** The local server of the first-run data, whose id is scm.server.id. */
     private static final String SERVER_ID = "A1B2C3D40A3208010000000000000001";
-
-    private static HttpResponse<String> call(String token, String method, String path, String json) throws Exception {
-        return RunningServer.send(RunningServer.request(path).header("Authorization", "Bearer " + token)
-                .header("Content-Type", "application/json")
-                .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json)));
-    }
 
     @Test
     void administratorIsCreatedListedReadAndUpdated() throws Exception {

@@ -1,12 +1,12 @@
 package com.lanretro.sepm.server.api.blacklist;
 
+import static com.lanretro.sepm.server.RunningServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
 
 import java.net.URLEncoder;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -19,12 +19,6 @@ class FingerprintJobsTest {
 
     private static final String MD5_A = "0CC175B9C0F1B6A831C399E269772661";
     private static final String MD5_B = "92EB5FFEE6AE2FEC3AD71C777531578F";
-
-    private static HttpResponse<String> call(String token, String method, String path, String json) throws Exception {
-        return RunningServer.send(RunningServer.request(path).header("Authorization", "Bearer " + token)
-                .header("Content-Type", "application/json")
-                .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json)));
-    }
 
     @Test
     void fingerprintListIsAddedFoundUpdatedAndDeleted() throws Exception {

@@ -1,10 +1,10 @@
 package com.lanretro.sepm.server.api.computers;
 
+import static com.lanretro.sepm.server.RunningServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.lanretro.sepm.server.RunningServer;
 
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.UUID;
 
@@ -39,12 +39,6 @@ class ComputerJobsTest {
         db().update("INSERT INTO SEM_CLIENT (CLIENT_ID, HARDWARE_KEY, DOMAIN_ID, GROUP_ID, COMPUTER_ID) VALUES (?, ?, ?, ?, ?)",
                 guid(), hardwareKey, DOMAIN, DEFAULT_GROUP, computerId);
         return hardwareKey;
-    }
-
-    private static HttpResponse<String> call(String token, String method, String path, String json) throws Exception {
-        return RunningServer.send(RunningServer.request(path).header("Authorization", "Bearer " + token)
-                .header("Content-Type", "application/json").method(method, json == null
-                        ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json)));
     }
 
     private static String token() throws Exception {

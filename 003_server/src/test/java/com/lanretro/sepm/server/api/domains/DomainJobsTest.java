@@ -1,11 +1,11 @@
 package com.lanretro.sepm.server.api.domains;
 
+import static com.lanretro.sepm.server.RunningServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
 
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.UUID;
 
@@ -16,12 +16,6 @@ import org.junit.jupiter.api.Test;
 class DomainJobsTest {
 
     private static final String DEFAULT_DOMAIN = "8C1B1F2E0A3208012E1D6A5C3F7B9D01";
-
-    private static HttpResponse<String> call(String token, String method, String path, String json) throws Exception {
-        return RunningServer.send(RunningServer.request(path).header("Authorization", "Bearer " + token)
-                .header("Content-Type", "application/json")
-                .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json)));
-    }
 
     private static String entry(String name, String company) {
         return "{\"domainName\":\"" + name + "\",\"companyName\":\"" + company + "\",\"maxClientIdleTimeInDays\":30,"

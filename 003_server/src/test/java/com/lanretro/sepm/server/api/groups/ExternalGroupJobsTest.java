@@ -23,7 +23,7 @@ class ExternalGroupJobsTest {
     }
 
     private static HttpResponse<String> call(String method, String path, String body) throws Exception {
-        return GroupJobsTest.call(token, method, path, body);
+        return RunningServer.call(token, method, path, body);
     }
 
     private static JSONObject group(String id, String name, String externalId) {

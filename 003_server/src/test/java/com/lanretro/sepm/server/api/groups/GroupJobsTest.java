@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lanretro.sepm.server.RunningServer;
 
 import java.net.URLEncoder;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 
@@ -27,20 +26,13 @@ class GroupJobsTest {
         token = RunningServer.token(RunningServer.logOn("admin", "admin"));
     }
 
-    static HttpResponse<String> call(String token, String method, String path, String body) throws Exception {
-        HttpRequest.Builder request = RunningServer.request(path).header("Authorization", "Bearer " + token)
-                .header("Content-Type", "application/json")
-                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body));
-        return RunningServer.send(request);
-    }
-
     private static HttpResponse<String> call(String method, String path, String body) throws Exception {
-        return call(token, method, path, body);
+        return RunningServer.call(token, method, path, body);
     }
 
     /** Creates a group under My Company and answers its id. */
     static String createGroup(String token, String name, boolean inherits) throws Exception {
-        HttpResponse<String> created = call(token, "POST", "/api/v1/groups/" + MY_COMPANY,
+        HttpResponse<String> created = RunningServer.call(token, "POST", "/api/v1/groups/" + MY_COMPANY,
                 new JSONObject().put("name", name).put("description", "made by a test").put("inherits", inherits).toString());
         assertEquals(201, created.statusCode(), created.body());
         String location = created.headers().firstValue("Location").orElseThrow();
