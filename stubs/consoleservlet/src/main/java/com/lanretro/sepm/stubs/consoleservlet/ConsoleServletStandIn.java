@@ -1,9 +1,13 @@
 // Stand-in for the legacy console web application (its ConsoleServlet at /servlet/ConsoleServlet), a host
 // program of the product that these machines lack. It answers 004_server's ServletIntegrationMgr and
 // 005_webservice's StatPingAspect as that code reads the answers: Login gives a new session id in a
-// JSESSIONID cookie and a SemLoginInfo with a fresh session key; KeepAlive, Logoff and the signed
-// ActionTypes need a live session. The console's own database work (domains, clients, replication, TDAD
-// publishing, component upgrade) cannot run here: those requests are checked and acknowledged. Licence
+// JSESSIONID cookie and a SemLoginInfo with a fresh session key and the administrator's role (1 system,
+// 2 domain, 3 limited administrator, read from the administrators in the program's database), and a
+// ReportingElement with the administrator's id; KeepAlive, Logoff and the signed ActionTypes need a live
+// session. It also stands in for the console host's reporting application (a PHP web application) as far
+// as its sign-on, /Reporting/reports/sr-login.php: a live console session of the named user that brings
+// that session's reporting data gets a fresh PHPSESSID. The console's own database work (domains, clients,
+// replication, TDAD publishing, component upgrade) cannot run here: those requests are checked and acknowledged. Licence
 // entitlements and imports are refused, as the licence service stand-in refuses them.
 package com.lanretro.sepm.stubs.consoleservlet;
 
@@ -22,7 +26,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,11 +52,15 @@ import org.w3c.dom.NodeList;
  * system property catalina.home). It listens for HTTPS on {@code scm.server.port} of
  * {@code <catalinaHome>/etc/conf.properties}, with the key store and password that the Connector of
  * {@code <catalinaHome>/conf/server.xml} names (a relative path is taken from catalinaHome, as Tomcat does),
- * or with the given key store and that password; and for HTTP on localhost:9090 for the stat pings.
+ * or with the given key store and that password; for HTTPS on {@code scm.console.reporting.https.port} with the
+ * same key store for the reporting sign-on; and for HTTP on localhost:9090 for the stat pings. Log-on reads the
+ * administrators from the database at {@code sepm.db.url} (a system property, else the settings), which
+ * needs the H2 driver on the class path.
  */
 public class ConsoleServletStandIn implements AutoCloseable {
 
     private static final String SERVLET_PATH = "/servlet/ConsoleServlet";
+    private static final String REPORTING_LOGIN_PATH = "/Reporting/reports/sr-login.php";
     private static final int STAT_PING_PORT = 9090;
     /** Sessions end after this long without a request, as a servlet container's do. */
     private static final long SESSION_TIMEOUT_MS = 30 * 60 * 1000L;
@@ -58,7 +72,10 @@ public class ConsoleServletStandIn implements AutoCloseable {
 
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final String keystorePass;
+    private final Properties conf;
+    private final File catalinaHome;
     private final ServerSocket https;
+    private final ServerSocket reporting;
     private final ServerSocket http;
     private final ExecutorService workers = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "console-servlet-stand-in");
@@ -70,12 +87,15 @@ public class ConsoleServletStandIn implements AutoCloseable {
         final String user;
         final String domain;
         final String sessionKey;
+        /** What the program sends back to the reporting sign-on: the SemLoginInfo element and the reporting element. */
+        final String reportingData;
         volatile long lastAccess = System.currentTimeMillis();
 
-        Session(String user, String domain, String sessionKey) {
+        Session(String user, String domain, String sessionKey, String reportingData) {
             this.user = user;
             this.domain = domain;
             this.sessionKey = sessionKey;
+            this.reportingData = reportingData;
         }
     }
 
@@ -84,6 +104,7 @@ public class ConsoleServletStandIn implements AutoCloseable {
         final String error;
         final String content;
         String cookie;
+        String reportingElement;
 
         Answer(int code, String error, String content) {
             this.code = code;
@@ -100,7 +121,8 @@ public class ConsoleServletStandIn implements AutoCloseable {
         }
         ConsoleServletStandIn standIn = start(new File(home), args.length > 1 ? new File(args[1]) : null);
         System.out.println("Console servlet stand-in listening on " + standIn.https.getLocalSocketAddress()
-                + " (HTTPS) and " + standIn.http.getLocalSocketAddress() + " (HTTP stat pings)");
+                + " (HTTPS), " + standIn.reporting.getLocalSocketAddress() + " (HTTPS reporting sign-on) and "
+                + standIn.http.getLocalSocketAddress() + " (HTTP stat pings)");
         Thread.currentThread().join();
     }
 
@@ -124,11 +146,14 @@ public class ConsoleServletStandIn implements AutoCloseable {
                 keyStore = new File(catalinaHome, connector.getAttribute("keystoreFile"));
             }
         }
-        return new ConsoleServletStandIn(port, keyStore, pass);
+        return new ConsoleServletStandIn(port, keyStore, pass, conf, catalinaHome);
     }
 
-    private ConsoleServletStandIn(int port, File keyStoreFile, String keystorePass) throws Exception {
+    private ConsoleServletStandIn(int port, File keyStoreFile, String keystorePass, Properties conf, File catalinaHome)
+            throws Exception {
         this.keystorePass = keystorePass;
+        this.conf = conf;
+        this.catalinaHome = catalinaHome;
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStoreFile)) {
             keyStore.load(in, keystorePass.toCharArray());
@@ -140,18 +165,28 @@ public class ConsoleServletStandIn implements AutoCloseable {
         // The program calls this host by its own address (ServerUtil.getServerIP), so every address is served.
         https = context.getServerSocketFactory().createServerSocket(port);
         try {
-            http = new ServerSocket(STAT_PING_PORT, 50, InetAddress.getLoopbackAddress());
+            reporting = context.getServerSocketFactory().createServerSocket(
+                    Integer.parseInt(conf.getProperty("scm.console.reporting.https.port", "8445").trim()));
         } catch (IOException e) {
             https.close();
             throw e;
         }
+        try {
+            http = new ServerSocket(STAT_PING_PORT, 50, InetAddress.getLoopbackAddress());
+        } catch (IOException e) {
+            https.close();
+            reporting.close();
+            throw e;
+        }
         accept(https);
+        accept(reporting);
         accept(http);
     }
 
     @Override
     public void close() throws IOException {
         https.close();
+        reporting.close();
         http.close();
         workers.shutdownNow();
     }
@@ -191,6 +226,13 @@ public class ConsoleServletStandIn implements AutoCloseable {
             String target = requestLine.length > 1 ? requestLine[1] : "";
             int query = target.indexOf('?');
             String path = query < 0 ? target : target.substring(0, query);
+            if (s.getLocalPort() == reporting.getLocalPort()) {
+                String phpSessionId = REPORTING_LOGIN_PATH.equals(path)
+                        ? reportingLogin(parseForm(new String(body, StandardCharsets.UTF_8))) : null;
+                respond(s.getOutputStream(), phpSessionId == null ? "403 Forbidden" : "200 OK",
+                        phpSessionId == null ? null : "PHPSESSID=" + phpSessionId + "; path=/; Secure; HttpOnly", new byte[0]);
+                return;
+            }
             if (!SERVLET_PATH.equals(path)) {
                 respond(s.getOutputStream(), "404 Not Found", null, new byte[0]);
                 return;
@@ -225,11 +267,7 @@ public class ConsoleServletStandIn implements AutoCloseable {
             return login(params);
         }
         String sessionId = cookies.get("JSESSIONID");
-        Session session = sessionId == null ? null : sessions.get(sessionId);
-        if (session != null && System.currentTimeMillis() - session.lastAccess > SESSION_TIMEOUT_MS) {
-            sessions.remove(sessionId);
-            session = null;
-        }
+        Session session = liveSession(sessionId);
         if (session == null) {
             return new Answer(ERROR_INVALID_SESSION, "Invalid or expired session", null);
         }
@@ -273,21 +311,127 @@ public class ConsoleServletStandIn implements AutoCloseable {
         }
     }
 
-    private Answer login(Map<String, String> params) {
+    private Answer login(Map<String, String> params) throws Exception {
         String user = params.getOrDefault("UserID", "");
         // The password arrives encrypted for the console's own credential check, which needs the console;
         // the stand-in only requires that one was sent.
         if (user.isEmpty() || params.getOrDefault("Password", "").isEmpty()) {
             return new Answer(ERROR_INVALID_REQUEST, "UserID and Password are required", null);
         }
+        String domain = params.getOrDefault("Domain", "");
+        String[] admin = findAdministrator(user, domain.isBlank() ? "Default" : domain);
+        if (admin == null) {
+            return new Answer(ERROR_INVALID_REQUEST, "No such administrator: " + user, null);
+        }
         String sessionId = randomHex(16);
         String sessionKey = randomHex(16);
-        sessions.put(sessionId, new Session(user, params.getOrDefault("Domain", ""), sessionKey));
-        System.out.println("Login: " + user + " (" + params.getOrDefault("Domain", "") + ")");
-        Answer answer = new Answer(0, null,
-                "<SchemaContainer><SemLoginInfo NameSpace=\"rpc\" SessionKey=\"" + sessionKey + "\"/></SchemaContainer>");
+        String loginInfo = "<SemLoginInfo NameSpace=\"rpc\" SessionKey=\"" + sessionKey + "\" Role=\"" + admin[1] + "\"/>";
+        sessions.put(sessionId, new Session(user, domain, sessionKey, loginInfo + admin[0]));
+        System.out.println("Login: " + user + " (" + domain + "), role " + admin[1]);
+        Answer answer = new Answer(0, null, "<SchemaContainer>" + loginInfo + "</SchemaContainer>");
         answer.cookie = "JSESSIONID=" + sessionId + "; Path=/; Secure; HttpOnly";
+        answer.reportingElement = admin[0];
         return answer;
+    }
+
+    /** The session of that id, or null when there is none or it has timed out. */
+    private Session liveSession(String sessionId) {
+        Session session = sessionId == null ? null : sessions.get(sessionId);
+        if (session != null && System.currentTimeMillis() - session.lastAccess > SESSION_TIMEOUT_MS) {
+            sessions.remove(sessionId);
+            session = null;
+        }
+        return session;
+    }
+
+    /** The reporting sign-on: a fresh PHP session id for a live session of the named user with its reporting data, else null. */
+    private String reportingLogin(Map<String, String> form) {
+        Session session = liveSession(form.get("sessionid"));
+        if (session == null || !session.user.equalsIgnoreCase(form.getOrDefault("user_name", ""))
+                || !session.reportingData.equals(form.get("report_data"))) {
+            System.out.println("Reporting sign-on refused: " + form.get("user_name"));
+            return null;
+        }
+        session.lastAccess = System.currentTimeMillis();
+        System.out.println("Reporting sign-on: " + session.user + " (" + session.domain + ") from " + form.get("remote_webui_ip"));
+        return randomHex(16);
+    }
+
+    /**
+     * The id and role of the named administrator as the program stores them, or null if the domain or the
+     * administrator is unknown. As the program looks them up, a system administrator comes first; the role is
+     * 1 for a system administrator, 2 for a domain administrator (no pane list, or one with pane 80), else 3.
+     */
+    private String[] findAdministrator(String user, String domainName) throws Exception {
+        String url = setting("sepm.db.url").replace("${catalina.home}", catalinaHome.getAbsolutePath());
+        try (Connection db = DriverManager.getConnection(url, setting("sepm.db.user"), setting("sepm.db.password"))) {
+            List<Element> domains = configObjects(db, "SemDomain", null);
+            String domainId = null;
+            for (Element domain : domains) {
+                if (domainName.equals(domain.getAttribute("Name"))) {
+                    domainId = domain.getAttribute("Id");
+                }
+            }
+            if (domainId == null) {
+                return null;
+            }
+            for (Element array : configObjects(db, "SysAdministratorArray", null)) {
+                NodeList admins = array.getElementsByTagName("SemAdministrator");
+                for (int i = 0; i < admins.getLength(); i++) {
+                    Element admin = (Element) admins.item(i);
+                    if (user.equalsIgnoreCase(admin.getAttribute("Name"))) {
+                        return new String[] {admin.getAttribute("Id"), "1"};
+                    }
+                }
+            }
+            for (Element context : configObjects(db, "AdminContext", domainId)) {
+                Element admin = (Element) context.getElementsByTagName("SemAdministrator").item(0);
+                if (admin != null && user.equalsIgnoreCase(admin.getAttribute("Name"))) {
+                    Element privilege = (Element) context.getElementsByTagName("SemAdminPrivilege").item(0);
+                    boolean domainAdmin = privilege != null
+                            && (!privilege.hasAttribute("AllowedPane") || hasPane(privilege.getAttribute("AllowedPane"), 80));
+                    return new String[] {admin.getAttribute("Id"), domainAdmin ? "2" : "3"};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The live configuration objects of a type (in a domain, when one is given), parsed. */
+    private static List<Element> configObjects(Connection db, String type, String domainId) throws Exception {
+        List<Element> objects = new ArrayList<>();
+        try (PreparedStatement query = db.prepareStatement("SELECT CONTENT FROM BASIC_METADATA WHERE TYPE = ? AND DELETED = ?"
+                + (domainId == null ? "" : " AND DOMAIN_ID = ?"))) {
+            query.setString(1, type);
+            query.setInt(2, 1);
+            if (domainId != null) {
+                query.setString(3, domainId);
+            }
+            try (ResultSet rows = query.executeQuery()) {
+                while (rows.next()) {
+                    objects.add(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                            .parse(new ByteArrayInputStream(rows.getBytes(1))).getDocumentElement());
+                }
+            }
+        }
+        return objects;
+    }
+
+    /** Whether a pane list of decimal ranges such as "1-3,80" holds the pane. */
+    private static boolean hasPane(String ranges, int pane) {
+        for (String range : ranges.split(",")) {
+            String[] bounds = range.trim().split("-");
+            if (!range.isBlank() && Integer.parseInt(bounds[0].trim()) <= pane
+                    && pane <= Integer.parseInt(bounds[bounds.length - 1].trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A setting as the program reads it: a system property first, then the settings file. */
+    private String setting(String name) {
+        return System.getProperty(name, conf.getProperty(name, "")).trim();
     }
 
     /** Reads the action of a posted RpcData and answers with an RpcData where the caller reads one. */
@@ -333,6 +477,9 @@ public class ConsoleServletStandIn implements AutoCloseable {
         xml.append('>');
         if (answer.content != null) {
             xml.append("<Content><![CDATA[").append(answer.content).append("]]></Content>");
+        }
+        if (answer.reportingElement != null) {
+            xml.append("<ReportingElement>").append(answer.reportingElement).append("</ReportingElement>");
         }
         return xml.append("</Response>").toString();
     }
