@@ -66,4 +66,12 @@ class ClientServiceJobsTest {
         assertEquals(500, unknown.statusCode());
         assertTrue(unknown.body().contains("InvalidArgumentServiceException"), unknown.body());
     }
+
+    @Test
+    void findsTheGroupsUnderAPathByAPrefix() throws Exception {
+        String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
+        HttpResponse<String> groups = call(token, "<s:getGroupsByName><groupName>My Company\\Def*</groupName>" + PAGE + "</s:getGroupsByName>");
+        assertEquals(200, groups.statusCode(), groups.body());
+        assertTrue(groups.body().contains("<id>8C1B1F2E0A3208012E1D6A5C3F7B9D04</id>"), groups.body());
+    }
 }

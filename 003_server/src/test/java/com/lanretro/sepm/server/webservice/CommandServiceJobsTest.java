@@ -36,7 +36,7 @@ class CommandServiceJobsTest {
                 guid(), hardwareKey, DOMAIN, "8C1B1F2E0A3208012E1D6A5C3F7B9D04", computer);
         String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
 
-        HttpResponse<String> scan = call(token, "<s:runClientCommandScan><computerGUIDList>" + hardwareKey + "</computerGUIDList><computerGUIDList>"
+        HttpResponse<String> scan = call(token, "<s:runClientCommandScan><computerGUIDList>" + computer + "</computerGUIDList><computerGUIDList>"
                 + unknown + "</computerGUIDList><scanType>ScanNow_Full</scanType></s:runClientCommandScan>");
         assertEquals(200, scan.statusCode(), scan.body());
         // The unknown computer is a per-item failure (code 4); the known one gets the command.
@@ -53,9 +53,38 @@ class CommandServiceJobsTest {
         assertTrue(status.body().contains("<computerId>" + computer + "</computerId>") && status.body().contains("<hardwareKey>" + hardwareKey + "</hardwareKey>")
                 && status.body().contains("<totalNumberOfResults>1</totalNumberOfResults>"), status.body());
 
-        HttpResponse<String> badType = call(token, "<s:runClientCommandScan><computerGUIDList>" + hardwareKey
+        HttpResponse<String> badType = call(token, "<s:runClientCommandScan><computerGUIDList>" + computer
                 + "</computerGUIDList><scanType>ScanNow_Deep</scanType></s:runClientCommandScan>");
         assertEquals(500, badType.statusCode());
         assertTrue(badType.body().contains("InvalidArgumentServiceException"), badType.body());
+    }
+
+    @Test
+    void queuesPowerEraserRemoveAndRestoreOfADetectionForTheIdClientServiceGives() throws Exception {
+        String computer = guid(), hardwareKey = guid(), scanId = guid(), name = "pe" + computer.substring(0, 10).toLowerCase();
+        JdbcTemplate db = new JdbcTemplate(RunningServer.rootContext().getBean("dataSource", DataSource.class));
+        db.update("INSERT INTO SEM_COMPUTER (COMPUTER_ID, DOMAIN_ID, HARDWARE_KEY, COMPUTER_NAME) VALUES (?, ?, ?, ?)", computer, DOMAIN, hardwareKey, name);
+        db.update("INSERT INTO SEM_CLIENT (CLIENT_ID, HARDWARE_KEY, DOMAIN_ID, GROUP_ID, COMPUTER_ID) VALUES (?, ?, ?, ?, ?)",
+                guid(), hardwareKey, DOMAIN, "8C1B1F2E0A3208012E1D6A5C3F7B9D04", computer);
+        // A detection of a PowerEraser scan, as the agent reports it.
+        db.update("INSERT INTO ALERTS (IDX, COMPUTER_ID, DOMAIN_ID, FILE_PATH, SOURCE, SCAN_ID, ACTUAL_ACTION_ID) VALUES (?, ?, ?, 'C:\\bad.exe', 'PowerEraser', ?, 4)",
+                guid(), computer, DOMAIN, scanId);
+        String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
+        Matcher found = Pattern.compile("<computerId>([0-9A-F]{32})</computerId>").matcher(RunningServer.soap(token, "clientservice",
+                "http://client.webservice.sepm.lanretro.com/", "<s:getComputersByHostName><computerHostNames>" + name + "</computerHostNames>"
+                + "<pagingOptions><pageSize>10</pageSize></pagingOptions><context><offSet>1</offSet></context></s:getComputersByHostName>").body());
+        assertTrue(found.find());
+        String id = found.group(1);
+
+        for (String[] type : new String[][] {{"Remove", "ScanNow_PowerEraserRemediation"}, {"Restore", "ScanNow_PowerEraserUndo"}}) {
+            HttpResponse<String> queued = call(token, "<s:runClientCommandPowerEraser><command><commandType>" + type[0] + "</commandType>"
+                    + "<remediateActionPayload><scanList><scans><filePath>C:\\bad.exe</filePath><scanGUID>" + scanId + "</scanGUID></scans>"
+                    + "</scanList></remediateActionPayload><targetObjectIds>" + id + "</targetObjectIds><targetObjectType>COMPUTER</targetObjectType>"
+                    + "</command></s:runClientCommandPowerEraser>");
+            Matcher commandId = Pattern.compile("<commandId>([0-9A-F]{32})</commandId>").matcher(queued.body());
+            assertTrue(commandId.find() && !queued.body().contains("<errorCode>"), queued.body());
+            assertEquals(type[1], db.queryForObject("SELECT COMMAND_NAME FROM SEM_JOB WHERE COMMAND_ID = ?", String.class, commandId.group(1)));
+            assertEquals(hardwareKey, db.queryForObject("SELECT HARDWARE_KEY FROM COMMAND WHERE COMMAND_ID = ?", String.class, commandId.group(1)));
+        }
     }
 }

@@ -5,9 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.http.HttpResponse;
+import java.util.List;
+
+import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** LiveUpdateService: the content versions, and a LiveUpdate run started for the local site. */
 class LiveUpdateServiceJobsTest {
@@ -25,9 +31,26 @@ class LiveUpdateServiceJobsTest {
         assertEquals(200, versions.statusCode(), versions.body());
         assertTrue(versions.body().contains("<serverAvDefsContentPresent>false</serverAvDefsContentPresent>"), versions.body());
 
-        // 1 = STARTED: the site's LiveUpdate settings are read and the task is locked and running.
-        HttpResponse<String> run = call(token, "<s:runLiveUpdate/>");
-        assertEquals(200, run.statusCode(), run.body());
-        assertTrue(run.body().contains("<return>1</return>"), run.body());
+        // The launch-service stand-in runs LiveUpdate (return code 0), which the finish event reports.
+        Process launchService = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "../stubs/launchservice/src/main/java/com/lanretro/sepm/stubs/launchservice/LaunchServiceStandIn.java",
+                System.getProperty("catalina.home")).redirectErrorStream(true).start();
+        try {
+            new BufferedReader(new InputStreamReader(launchService.getInputStream())).readLine(); // listening
+            // 1 = STARTED: the site's LiveUpdate settings are read and the task is locked and running.
+            HttpResponse<String> run = call(token, "<s:runLiveUpdate/>");
+            assertEquals(200, run.statusCode(), run.body());
+            assertTrue(run.body().contains("<return>1</return>"), run.body());
+            JdbcTemplate db = new JdbcTemplate(RunningServer.rootContext().getBean("dataSource", DataSource.class));
+            List<String> finished = List.of();
+            for (int i = 0; i < 200 && finished.isEmpty(); i++) {
+                Thread.sleep(100);
+                finished = db.queryForList("SELECT EVENT_DESC FROM SERVER_SYSTEM_LOG_1 WHERE EVENT_ID = 1808 AND EVENT_DESC <> ?",
+                        String.class, "LiveUpdate finished.");
+            }
+            assertEquals(List.of("LiveUpdate completed successfully. LiveUpdate return code: 0"), finished);
+        } finally {
+            launchService.destroy();
+        }
     }
 }

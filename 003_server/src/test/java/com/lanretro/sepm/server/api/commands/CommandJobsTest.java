@@ -35,8 +35,7 @@ class CommandJobsTest {
     }
 
     /** A computer in the default group, as an agent's registration leaves it; returns its hardware key. */
-    private static String addComputer() throws Exception {
-        String computerId = guid();
+    private static String addComputer(String computerId) throws Exception {
         String hardwareKey = guid();
         db().update("INSERT INTO SEM_COMPUTER (COMPUTER_ID, DOMAIN_ID, HARDWARE_KEY, COMPUTER_NAME, TIME_STAMP) VALUES (?, ?, ?, ?, ?)",
                 computerId, DOMAIN, hardwareKey, "CMD-" + computerId, System.currentTimeMillis());
@@ -57,9 +56,9 @@ class CommandJobsTest {
     @Test
     void queuesAScanForAComputer() throws Exception {
         String token = token();
-        String hardwareKey = addComputer();
+        String computerId = guid(), hardwareKey = addComputer(computerId);
 
-        HttpResponse<String> scan = call(token, "POST", "/api/v1/command-queue/activescan?computer_ids=" + hardwareKey);
+        HttpResponse<String> scan = call(token, "POST", "/api/v1/command-queue/activescan?computer_ids=" + computerId);
         assertEquals(200, scan.statusCode(), scan.body());
         String commandId = new JSONObject(scan.body()).getString("commandID_computer");
         assertEquals("ScanNow_Quick",
@@ -74,8 +73,8 @@ class CommandJobsTest {
     @Test
     void showsACommandsStatusAndCancelsIt() throws Exception {
         String token = token();
-        String hardwareKey = addComputer();
-        String commandId = new JSONObject(call(token, "POST", "/api/v1/command-queue/fullscan?computer_ids=" + hardwareKey)
+        String computerId = guid(), hardwareKey = addComputer(computerId);
+        String commandId = new JSONObject(call(token, "POST", "/api/v1/command-queue/fullscan?computer_ids=" + computerId)
                 .body()).getString("commandID_computer");
 
         HttpResponse<String> status = call(token, "GET", "/api/v1/command-queue/" + commandId);
@@ -94,7 +93,7 @@ class CommandJobsTest {
                 db().queryForObject("SELECT HARDWARE_KEY FROM COMMAND WHERE COMMAND_ID = ?", String.class, cancelId));
 
         // Only scans can be cancelled.
-        String updateId = new JSONObject(call(token, "POST", "/api/v1/command-queue/updatecontent?computer_ids=" + hardwareKey)
+        String updateId = new JSONObject(call(token, "POST", "/api/v1/command-queue/updatecontent?computer_ids=" + computerId)
                 .body()).getString("commandID_computer");
         assertEquals(400, call(token, "POST", "/api/v1/command-queue/" + updateId + "/cancel").statusCode());
     }

@@ -68,7 +68,7 @@ class ComputerJobsTest {
                 String.class, hardwareKey));
 
         // The delete goes to the legacy console, which the stand-in acknowledges.
-        assertEquals(204, call(token, "DELETE", "/api/v1/computers/" + hardwareKey, null).statusCode());
+        assertEquals(204, call(token, "DELETE", "/api/v1/computers/" + computer.getString("uniqueId"), null).statusCode());
         assertEquals(400, call(token, "GET", "/api/v1/computers?sort=NAME", null).statusCode());
     }
 

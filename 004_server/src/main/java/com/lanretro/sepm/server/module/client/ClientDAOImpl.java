@@ -58,7 +58,7 @@ public class ClientDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements C
 
     /**
      * RowBounds(0, 1) caps the result at one row, so the list holds at most one non-deleted client
-     * for the hardware key.
+     * for the computer id.
      */
     @Override
     public List<ClientTO> getSemClients(String computerHardwareKey, GUID domainGuid) {
