@@ -4,6 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lanretro.sepm.core.common.FrameworkConstants;
+import com.lanretro.sepm.scripting.install.SepmFeatureEnablerTag;
+import com.lanretro.sepm.server.module.common.bl.database.DatabaseConfigManager;
+import com.lanretro.sepm.server.module.common.data.configobject.TopLevelObject;
+import com.lanretro.sepm.server.module.common.data.configobject.schema.UiAddOnFeatureSet;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringWriter;
@@ -17,6 +23,8 @@ import org.apache.commons.jelly.JellyContext;
 import org.apache.commons.jelly.XMLOutput;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Runs Jelly scripts through the real InstallTagLibrary, as an install script uses it.
@@ -26,12 +34,16 @@ class InstallTagLibraryTest {
     @TempDir
     Path dir;
 
+    /** The program's root context, as InstallScriptRunner hands it to the scripts. */
+    private ApplicationContext spring;
+
     private JellyContext run(String body) throws Exception {
         File script = dir.resolve("test.jelly").toFile();
         Files.writeString(script.toPath(), "<j:jelly xmlns:j=\"jelly:core\" "
                 + "xmlns:scripting=\"jelly:com.lanretro.sepm.scripting.InstallTagLibrary\">" + body + "</j:jelly>");
         JellyContext context = new JellyContext();
         context.setVariable("dir", dir.toString());
+        context.setVariable(SepmFeatureEnablerTag.SPRING_APPLICATION_CONTEXT, spring);
         context.runScript(script, XMLOutput.createXMLOutput(new StringWriter()));
         return context;
     }
@@ -96,5 +108,22 @@ class InstallTagLibraryTest {
         assertEquals(0, dir.resolve("cache").toFile().list().length);
         assertEquals("false", context.getVariable("missingRc"));
         assertTrue(Files.exists(dir.resolve("instances/sepm-api/server-api.flg")));
+    }
+
+    @Test
+    void featureEnablerStoresTheFeatureSetWithItsItem() throws Exception {
+        System.setProperty("sepm.db.url", "jdbc:h2:mem:feature-enabler;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR");
+        try (ClassPathXmlApplicationContext root = new ClassPathXmlApplicationContext(FrameworkConstants.SPRING_CONTEXT_LOCATION)) {
+            spring = root;
+            // The first run adds the feature set, the second replaces its items in place.
+            assertEquals(0, run("<scripting:sepmFeatureEnabler visibility='true' rc='rc'/>").getVariable("rc"));
+            assertEquals(0, run("<scripting:sepmFeatureEnabler visibility='true' rc='rc'/>").getVariable("rc"));
+
+            TopLevelObject[] sets = root.getBean(DatabaseConfigManager.class).getTopLevelObjectsByType("UiAddOnFeatureSet", null);
+            assertEquals(1, sets.length);
+            assertEquals(1, ((UiAddOnFeatureSet) sets[0]).getUiAddOnItemCount());
+        } finally {
+            System.clearProperty("sepm.db.url");
+        }
     }
 }

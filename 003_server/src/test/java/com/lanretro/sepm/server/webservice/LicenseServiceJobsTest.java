@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 class LicenseServiceJobsTest {
 
     @Test
-    void summaryOfAManagerWithoutLicences() throws Exception {
+    void summaryOfATrialManager() throws Exception {
         String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
         HttpRequest.Builder call = RunningServer.request("/ws/v1/licenseservice")
                 .header("Content-Type", "text/xml; charset=utf-8").header("SOAPAction", "\"\"")
@@ -25,8 +25,10 @@ class LicenseServiceJobsTest {
 
         HttpResponse<String> answer = RunningServer.send(call.header("Authorization", "Bearer " + token));
         assertEquals(200, answer.statusCode(), answer.body());
-        // No licence can be imported here (the licensing library refuses every file): nothing is purchased.
+        // No licence can be imported here (the licensing library refuses every file): nothing is purchased,
+        // and the first start's trial (state 2) has not expired.
         assertTrue(answer.body().contains("<purchasedSEPSeats>0</purchasedSEPSeats>")
-                && answer.body().contains("<expiredLicenses>true</expiredLicenses>"), answer.body());
+                && answer.body().contains("<expiredLicenses>false</expiredLicenses>")
+                && answer.body().contains("<licenseType>2</licenseType>"), answer.body());
     }
 }

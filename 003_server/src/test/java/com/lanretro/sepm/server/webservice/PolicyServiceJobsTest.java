@@ -32,7 +32,7 @@ class PolicyServiceJobsTest {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><SchemaContainer><LuPolicy _i=\"" + id + "\" _t=\"0\" _d=\"false\" _v=\"0\""
                 + " NameSpace=\"schema\" Id=\"" + id + "\" Name=\"Exported LiveUpdate policy\" Description=\"LiveUpdate every four hours\">"
                 + "<Metadata ChechSum=\"\"/><LinuxLuPolicy _i=\"" + id.substring(0, 30) + "01\" _t=\"0\" _d=\"false\" _v=\"0\"/>"
-                + "<LuDownloadSchedule _i=\"" + id.substring(0, 30) + "02\" _t=\"0\" _d=\"false\" _v=\"0\" Enabled=\"true\" Frequency=\"HOURLY\""
+                + "<LuDownloadSchedule _i=\"" + id.substring(0, 30) + "02\" _t=\"0\" _d=\"false\" _v=\"0\" Enabled=\"1\" Frequency=\"HOURLY\""
                 + " FrequencyInterval=\"4\"/></LuPolicy></SchemaContainer>";
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
@@ -53,6 +53,10 @@ class PolicyServiceJobsTest {
         Matcher id = Pattern.compile("<id>([0-9A-F]{32})</id><name>" + Pattern.quote(name) + "</name><type>LIVEUPDATE</type>").matcher(imported.body());
         assertTrue(id.find(), imported.body());
         String policyId = id.group(1);
+        // Its schedule is on and names no day: the REST reading takes the first day.
+        HttpResponse<String> read = RunningServer.send(RunningServer.request("/api/v1/policies/lu/" + policyId).header("Authorization", "Bearer " + token));
+        assertEquals(200, read.statusCode(), read.body());
+        assertTrue(read.body().contains("\"day\":\"SUNDAY\""), read.body());
 
         HttpResponse<String> found = call(token, "<s:getPolicySummaryInfo><name>" + name + "</name><type>LIVEUPDATE</type></s:getPolicySummaryInfo>");
         assertTrue(found.body().contains("<id>" + policyId + "</id>"), found.body());

@@ -1,6 +1,7 @@
 package com.lanretro.sepm.server.api.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
@@ -8,10 +9,11 @@ import com.lanretro.sepm.server.RunningServer;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** Licences through the running program: the licence checks stay in force and imports are refused. */
+/** Licences through the running program: a fresh manager is a trial, the checks stay in force and imports are refused. */
 class LicenseJobsTest {
 
     private static HttpResponse<String> get(String token, String path) throws Exception {
@@ -27,7 +29,7 @@ class LicenseJobsTest {
     }
 
     @Test
-    void licenceStateIsReportedAndImportsAreRefused() throws Exception {
+    void freshManagerIsATrialAndImportsAreRefused() throws Exception {
         String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
 
         HttpResponse<String> config = get(token, "/api/v1/licenses/config");
@@ -36,16 +38,25 @@ class LicenseJobsTest {
         HttpResponse<String> summary = get(token, "/api/v1/licenses/summary");
         assertEquals(200, summary.statusCode(), summary.body());
         JSONObject licence = new JSONObject(summary.body());
-        assertEquals("UNKNOWN", licence.getString("license_type"));
-        assertEquals(0, licence.getInt("unexpired_seats"));
+        // The first start began a 60-day trial.
+        assertEquals("TRIAL", licence.getString("license_type"));
+        assertFalse(licence.getBoolean("ended"));
+        long end = licence.getLong("service_end_date");
+        long now = System.currentTimeMillis();
+        assertTrue(end > now + 59 * 86400000L && end <= now + 60 * 86400000L, summary.body());
+        assertEquals(end, licence.getLong("service_expiration_date"));
+        HttpResponse<String> licences = get(token, "/api/v1/licenses");
+        assertEquals(200, licences.statusCode(), licences.body());
+        JSONArray list = new JSONArray(licences.body());
+        assertEquals(1, list.length(), licences.body());
+        assertEquals(end - 60 * 86400000L, list.getJSONObject(0).getLong("startDate"));
+        assertEquals(end, list.getJSONObject(0).getLong("endDate"));
 
-        // No licence has been imported, so there is no licence state to list licences from.
-        assertEquals(500, get(token, "/api/v1/licenses").statusCode());
         // Serial numbers and licence files are checked by the licensing library, which refuses them.
         assertEquals(400, get(token, "/api/v1/licenses/entitlements?serialNumbers=M1234567890").statusCode());
         assertEquals(400, upload(token, "licence.txt", "x").statusCode());
         String licenceXml = "<license product=\"p\"><feature name=\"scs_content\"/></license>";
         assertEquals(500, upload(token, "licence.slf", licenceXml).statusCode());
-        assertEquals(500, get(token, "/api/v1/licenses").statusCode());
+        assertEquals(licences.body(), get(token, "/api/v1/licenses").body());
     }
 }

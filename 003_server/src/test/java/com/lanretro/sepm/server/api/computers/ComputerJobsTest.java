@@ -70,6 +70,9 @@ class ComputerJobsTest {
         // The delete goes to the legacy console, which the stand-in acknowledges.
         assertEquals(204, call(token, "DELETE", "/api/v1/computers/" + hardwareKey, null).statusCode());
         assertEquals(400, call(token, "GET", "/api/v1/computers?sort=NAME", null).statusCode());
+        HttpResponse<String> pageSize = call(token, "GET", "/api/v1/computers?pageSize=0", null);
+        assertEquals(400, pageSize.statusCode());
+        assertEquals("The page size must be at least 1.", new JSONObject(pageSize.body()).getString("errorMessage"));
     }
 
     @Test

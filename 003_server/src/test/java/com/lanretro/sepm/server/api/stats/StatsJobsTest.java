@@ -27,9 +27,9 @@ class StatsJobsTest {
         String version = "14.3." + build + ".0100";
         String agentId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         JdbcTemplate jdbc = new JdbcTemplate(RunningServer.rootContext().getBean(DataSource.class));
-        // A client as its registration leaves it: one agent row.
-        jdbc.update("INSERT INTO SEM_AGENT (AGENT_ID, COMPUTER_ID, DOMAIN_ID, AGENT_VERSION, DELETED) VALUES (?, ?, ?, ?, 0)",
-                agentId, agentId, "8C1B1F2E0A3208012E1D6A5C3F7B9D01", version);
+        // A client as its registration leaves it: one agent row, with the source of its last content.
+        jdbc.update("INSERT INTO SEM_AGENT (AGENT_ID, COMPUTER_ID, DOMAIN_ID, AGENT_VERSION, LAST_DOWNLOAD_SOURCE, DELETED) VALUES (?, ?, ?, ?, ?, 0)",
+                agentId, agentId, "8C1B1F2E0A3208012E1D6A5C3F7B9D01", version, "0_GUP");
         try {
             HttpResponse<String> versions = get(token, "/api/v1/stats/client/version");
             assertEquals(200, versions.statusCode(), versions.body());
@@ -42,6 +42,8 @@ class StatsJobsTest {
             // Every day of the period is present, empty days backfilled with zero.
             assertTrue(malware.body().split("\"epochTime\"").length >= 4, malware.body());
             assertEquals(200, get(token, "/api/v1/stats/threat").statusCode());
+            HttpResponse<String> sources = get(token, "/api/v1/stats/client/content/sources");
+            assertTrue(sources.body().contains("\"sourceName\":\"Group Update Provider\""), sources.body());
             assertEquals(400, get(token, "/api/v1/stats/client/malware/Day/" + end + "/to/" + start).statusCode());
             assertEquals(400, get(token, "/api/v1/stats/client/infection/Century/" + start + "/to/" + end).statusCode());
         } finally {

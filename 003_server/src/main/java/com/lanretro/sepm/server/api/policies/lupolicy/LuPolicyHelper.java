@@ -166,7 +166,7 @@ public class LuPolicyHelper {
 
             schedule.setRandomizeWindow(mapRandomizeWindow(luSchedule));
             schedule.setStartTime(luSchedule.getOptStartTime());
-            schedule.setDay(mapLuScheduleDay(luSchedule.getOptDayOfWeek()));
+            schedule.setDay(mapLuScheduleDay(getIntegerValue(luSchedule.getOptDayOfWeek(), null)));
             schedule.setIdleDetection(PolicyHelper.getBooleanValue(luSchedule.getOptIdleDetection(),luSchedule.getDefIdleDetection()));
             schedule.setAvDefCheckEnabled(mapAvDefCheckEnabled(luSchedule));
             schedule.setDisconnectCheckEnabled(mapLuChannelFailoverMode(luSchedule));

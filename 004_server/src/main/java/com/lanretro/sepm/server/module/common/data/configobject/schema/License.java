@@ -45,11 +45,11 @@ public class License extends ConfigObject
 
 	// All serializable objects need to declare a version UID.
 	public static final long serialVersionUID = FrameworkConstants.SERIAL_VERSION_UID;
-	public static final Integer SEPE_PAID                  = Integer.valueOf(0);
-	public static final Integer SEPE_TRIAL                 = Integer.valueOf(1);
-	public static final Integer SEPE_UPGRADE               = Integer.valueOf(2);
-	public static final Integer SEPSB_PAID                 = Integer.valueOf(3);
-	public static final Integer SEPSB_TRIAL                = Integer.valueOf(4);
+	public static final Integer SEPSB_TRIAL                = Integer.valueOf(0);
+	public static final Integer SEPSB_PAID                 = Integer.valueOf(1);
+	public static final Integer SEPE_TRIAL                 = Integer.valueOf(2);
+	public static final Integer SEPE_UPGRADE               = Integer.valueOf(3);
+	public static final Integer SEPE_PAID                  = Integer.valueOf(4);
 
 	private Integer licenseState;
 
@@ -88,19 +88,19 @@ public class License extends ConfigObject
 		switch(licenseState.intValue())
 		{
 			case 0 :
-				s = "SEPE_PAID";
+				s = "SEPSB_TRIAL";
 				break;
 			case 1 :
-				s = "SEPE_TRIAL";
-				break;
-			case 2 :
-				s = "SEPE_UPGRADE";
-				break;
-			case 3 :
 				s = "SEPSB_PAID";
 				break;
+			case 2 :
+				s = "SEPE_TRIAL";
+				break;
+			case 3 :
+				s = "SEPE_UPGRADE";
+				break;
 			case 4 :
-				s = "SEPSB_TRIAL";
+				s = "SEPE_PAID";
 				break;
 			default:
 				throw new ValidationException("License/LicenseState: invalid attribute value:" + licenseState.intValue() + "!");
@@ -131,16 +131,16 @@ public class License extends ConfigObject
 			return;
 		}
 
-		if ("SEPE_PAID".equals(value))
-			this.licenseState = SEPE_PAID;
+		if ("SEPSB_TRIAL".equals(value))
+			this.licenseState = SEPSB_TRIAL;
+		else if ("SEPSB_PAID".equals(value))
+			this.licenseState = SEPSB_PAID;
 		else if ("SEPE_TRIAL".equals(value))
 			this.licenseState = SEPE_TRIAL;
 		else if ("SEPE_UPGRADE".equals(value))
 			this.licenseState = SEPE_UPGRADE;
-		else if ("SEPSB_PAID".equals(value))
-			this.licenseState = SEPSB_PAID;
-		else if ("SEPSB_TRIAL".equals(value))
-			this.licenseState = SEPSB_TRIAL;
+		else if ("SEPE_PAID".equals(value))
+			this.licenseState = SEPE_PAID;
 		else
 			throw new ValidationException("License/LicenseState: invalid attribute value:" + value + "!");
 	}

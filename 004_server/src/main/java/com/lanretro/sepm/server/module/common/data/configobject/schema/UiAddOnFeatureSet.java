@@ -59,6 +59,7 @@ public class UiAddOnFeatureSet extends TopLevelObject
 		if (needInit)
 			init();
 
+		children.put(Integer.valueOf(SchemaConstants.UI_ADD_ON_ITEM), new ChildGroup(0,2147483647));
 	}
 
 	public String getObjectTypeName()
@@ -79,6 +80,60 @@ public class UiAddOnFeatureSet extends TopLevelObject
 		}
 		setDirty();
 		id = value;
+	}
+
+	public void addUiAddOnItem(UiAddOnItem value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		addChild(value);
+	}
+
+	public void addUiAddOnItem(int index, UiAddOnItem value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		addChild(index, value);
+	}
+
+	public Vector<UiAddOnItem> getUiAddOnItem()
+	{
+		Vector<UiAddOnItem> v = new Vector<UiAddOnItem>();
+			for (Transportable child : children.get(Integer.valueOf(SchemaConstants.UI_ADD_ON_ITEM)))
+			{
+				v.add((UiAddOnItem) child);
+			}
+		return v;
+	}
+
+	public int getUiAddOnItemCount()
+	{
+		ChildGroup childGroup = children.get(Integer.valueOf(SchemaConstants.UI_ADD_ON_ITEM));
+		return childGroup.size();
+	}
+
+	public UiAddOnItem getUiAddOnItem(int index)
+	{
+		ChildGroup childGroup = children.get(Integer.valueOf(SchemaConstants.UI_ADD_ON_ITEM));
+		return (UiAddOnItem)childGroup.get(index);
+	}
+
+	public void setUiAddOnItem(int index, UiAddOnItem value)
+	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
+		setChild(index, value);
+	}
+
+	public void removeUiAddOnItem(UiAddOnItem value)
+	{
+		removeChild(value);
 	}
 
 
@@ -104,6 +159,18 @@ public class UiAddOnFeatureSet extends TopLevelObject
 			addObsoleteItem((ObsoleteItem)sonObject);
 			setClean(false);
 			return;
+		}
+
+		if (sonObject instanceof UiAddOnItem){
+			try
+			{
+				addUiAddOnItem((UiAddOnItem)sonObject);
+				setClean(false);
+				return;
+			}
+			catch(Exception e){
+				throw new SAXException(e);
+			}
 		}
 	}
 
@@ -133,6 +200,10 @@ public class UiAddOnFeatureSet extends TopLevelObject
 	{
 		super.setReadonly();
 
+		int objCnt = this.getUiAddOnItemCount();
+		for (int i=0; i<objCnt; i++)
+			this.getUiAddOnItem(i).setReadonly();
+
 		for (int i=0; i < getObsoleteItemCount(); i++)
 		{
 			ObsoleteItem o = getObsoleteItem(i);
@@ -154,6 +225,14 @@ public class UiAddOnFeatureSet extends TopLevelObject
 			throw new ValidationException("UiAddOnFeatureSet/Id: attribute is required!");
 
 		id = value;
+
+		ArrayList<Element> v = XMLHelper.getChildElementByName(element, "UiAddOnItem");
+		for (int i = 0; i < v.size(); i++)
+		{
+			UiAddOnItem uiAddOnItemObj = new UiAddOnItem();
+			uiAddOnItemObj.importFromElement(v.get(i));
+			addUiAddOnItem(uiAddOnItemObj);
+		}
 
 		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for (int i = 0; i < obsoleteItems.size(); i++)
