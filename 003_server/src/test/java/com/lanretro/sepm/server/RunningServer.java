@@ -2,6 +2,8 @@ package com.lanretro.sepm.server;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -50,6 +52,11 @@ public final class RunningServer {
                 settings.load(in);
             }
             https.setPort(Integer.parseInt(settings.getProperty("scm.rmmwebservices.port")));
+            // The launch service and the cloud service, which enrolment and un-enrolment reach, as their own programs.
+            startStandIn("launchservice/src/main/java/com/lanretro/sepm/stubs/launchservice/LaunchServiceStandIn.java",
+                    Integer.parseInt(settings.getProperty("sem.launchsrv.tcp.port").trim()));
+            startStandIn("cloudservice/src/main/java/com/lanretro/sepm/stubs/cloudservice/CloudServiceStandIn.java",
+                    URI.create(settings.getProperty("scm.cloudhub.bootstrapurl").trim()).getPort());
             server.addConnector(https);
             webapp = new WebAppContext(new File("src/main/webapp").getAbsolutePath(), "/sepm");
             webapp.setParentLoaderPriority(true);
@@ -58,6 +65,22 @@ public final class RunningServer {
             server.start();
         }
         return webapp;
+    }
+
+    /** Runs a single-file stand-in of stubs/ with the server's home until the tests end, once it listens on port. */
+    private static void startStandIn(String source, int port) throws Exception {
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "../stubs/" + source,
+                System.getProperty("catalina.home"), new File("target/sepm-keystore.p12").getAbsolutePath())
+                .redirectErrorStream(true).redirectOutput(new File("target/" + new File(source).getName() + ".log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        for (int i = 0; i < 120; i++) {
+            try (Socket socket = new Socket("localhost", port)) {
+                return;
+            } catch (IOException notYet) {
+                Thread.sleep(500);
+            }
+        }
+        throw new IllegalStateException(source + " does not listen on " + port);
     }
 
     public static WebApplicationContext rootContext() throws Exception {

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.mashape.unirest.http.exceptions.UnirestException;
 import com.lanretro.sepm.core.common.util.ServerUtil;
+import com.lanretro.sepm.core.common.util.StringUtil;
 import com.lanretro.sepm.core.exception.RootException;
 import com.lanretro.sepm.core.localization.ResourceBundleService;
 import com.lanretro.sepm.server.api.cloud.epmp.model.EPMPAccessTokenInfo;
@@ -35,6 +36,7 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
@@ -180,7 +182,12 @@ public class CloudUtil {
         admin.setLockAccount(false);
         admin.setLoginAttemptThreshold("0");
         admin.setLockTimeThreshold("0");
-        return administratorManager.createAdministrator(admin, domainId);
+        AdministratorTO created = administratorManager.createAdministrator(admin, domainId);
+        // Creation stores the password in a hash form that the logon check does not read; the login
+        // manager stores it again in the form the bridge's logon is checked against.
+        loginManager.updatePassword(loginManager.getAdminByDomainId(ApplicationConstants.BRIDGE_V1_LOGINNAME, domainId),
+                admin.getPassword());
+        return created;
     }
 
     /**
@@ -226,15 +233,22 @@ public class CloudUtil {
 
     /**
      * Registers the OAuth client of the bridge administrator and logs it on at this server's
-     * token endpoint, so the bridge holds a valid access and refresh token.
+     * token endpoint, with the password in the salted-hash form the token endpoint checks, so the
+     * bridge holds a valid access and refresh token.
      */
     public void establishOAuthTokenForSepmBridgeAdmin(String domainId) throws RootException, IOException {
         AdministratorTO bridge = loginManager.getAdminByDomainId(ApplicationConstants.BRIDGE_V1_LOGINNAME, domainId);
         OauthClientDetailTO client = clientDetailManager.registerClientForUser(
                 bridge.getDomainName() + "/" + ApplicationConstants.BRIDGE_V1_LOGINNAME);
+        String password;
+        try {
+            password = StringUtil.calculateHashLatest_DefaultSaltLength(StringUtil.calculateHash(getBridgePassword(domainId)));
+        } catch (NoSuchAlgorithmException ex) {
+            throw new IOException(ex.getMessage(), ex);
+        }
         OAuthPasswordToken token = oauthUtil.getAccessToken(InetAddress.getLocalHost().getHostName(), rmmPort,
-                certValidationEnabled, domainId + "/" + ApplicationConstants.BRIDGE_V1_LOGINNAME,
-                getBridgePassword(domainId), client.getClientId(), client.getClientSecret());
+                certValidationEnabled, domainId + "/" + ApplicationConstants.BRIDGE_V1_LOGINNAME, password,
+                client.getClientId(), client.getClientSecret());
         if (token.getResponseCode() != HttpStatus.OK.value()) {
             throw new IOException("The bridge administrator could not log on: " + token.getResponseCode() + " "
                     + token.getResponseMessage());

@@ -5,14 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
 
+import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Nested;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.TestMethodOrder;
 
-/** Cloud enrolment state and the reporting hub through the running program; the cloud itself is not reachable. */
+/** Cloud enrolment state and the reporting hub through the running program, the cloud through its stand-in. */
 class CloudJobsTest {
 
     private static final String DEFAULT_DOMAIN = "8C1B1F2E0A3208012E1D6A5C3F7B9D01";
@@ -63,5 +71,68 @@ class CloudJobsTest {
         assertEquals("true", call(token, "GET", "shouldHubRunByServerId?serverId=" + SERVER_ID, null).body());
         assertEquals("false", call(token, "GET", "shouldHubRun?serverName=localhost", null).body());
         assertEquals(400, call(token, "GET", "shouldHubRun?serverName=bad%20name!", null).statusCode());
+    }
+
+    /** Enrolment of the Default domain, the cloud's view of it, then un-enrolment, in that order. */
+    @Nested
+    @TestInstance(TestInstance.Lifecycle.PER_CLASS)
+    @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+    class EnrolmentThroughTheCloud {
+        private final String customer = "cust-" + UUID.randomUUID();
+        private final String domain = "dom-" + UUID.randomUUID();
+        private final String clientId = "O2ID." + customer + "." + domain;
+        private final String clientSecret = UUID.randomUUID().toString();
+        private String token;
+
+        /** The administrator gets the email address enrolment needs; the cloud gets an API client, as its console makes one. */
+        @BeforeAll
+        void administratorEmailAndCloudClient() throws Exception {
+            HttpResponse<String> logOn = RunningServer.logOn("admin", "admin");
+            token = RunningServer.token(logOn);
+            HttpResponse<String> email = RunningServer.call(token, "PUT", "/api/v1/admin-users/" + new JSONObject(logOn.body())
+                    .getString("adminId"), "{\"emailAddress\":\"admin@example.com\",\"lockAccount\":true,"
+                    + "\"loginAttemptThreshold\":10,\"lockTimeThreshold\":15}");
+            assertEquals(200, email.statusCode(), email.body());
+            HttpResponse<String> client = RunningServer.send(HttpRequest.newBuilder(URI.create("https://localhost:9443/cloud/v1/clients"))
+                    .header("x-epmp-customer-id", customer).header("x-epmp-domain-id", domain)
+                    .header("Content-Type", "application/x-www-form-urlencoded")
+                    .POST(HttpRequest.BodyPublishers.ofString("client_id=" + clientId + "&client_secret=" + clientSecret)));
+            assertEquals(201, client.statusCode(), client.body());
+        }
+
+        private HttpResponse<String> cloudEnrollment(String secret) throws Exception {
+            return RunningServer.send(RunningServer.request(BASE + "cloud_enrollment").header("Authorization", "Bearer " + token)
+                    .header("x-epmp-customer-id", customer).header("x-epmp-domain-id", domain)
+                    .header("x-epmp-client-id", clientId).header("x-epmp-client-secret", secret));
+        }
+
+        @Test
+        @Order(1)
+        void enrolRegistersTheDomainWithTheCloud() throws Exception {
+            HttpResponse<String> enroll = call(token, "POST", "enroll?domainid=" + DEFAULT_DOMAIN, "{\"epmpCustomerId\":\"" + customer
+                    + "\",\"epmpDomainId\":\"" + domain + "\",\"clientId\":\"" + clientId + "\",\"clientSecret\":\"" + clientSecret + "\"}");
+            assertEquals(200, enroll.statusCode(), enroll.body());
+            assertEquals("201", new JSONObject(enroll.body()).getString("Response_Code"), enroll.body());
+            assertEquals("true", call(token, "GET", "isEnrolled?domainid=" + DEFAULT_DOMAIN, null).body());
+            JSONObject state = new JSONObject(call(token, "GET", "enroll?domainid=" + DEFAULT_DOMAIN, null).body());
+            assertEquals(customer, state.getString("epmp_customer_id"), state.toString());
+        }
+
+        @Test
+        @Order(2)
+        void cloudEnrollmentAsksTheCloudWithTheClientsCredentials() throws Exception {
+            HttpResponse<String> state = cloudEnrollment(clientSecret);
+            assertEquals(200, state.statusCode(), state.body());
+            assertEquals("ENROLLED", state.body());
+            assertTrue(cloudEnrollment("wrong").statusCode() >= 400);
+        }
+
+        @Test
+        @Order(3)
+        void unEnrolEndsTheRegistrationAtTheCloud() throws Exception {
+            assertEquals(204, call(token, "DELETE", "enroll?domainid=" + DEFAULT_DOMAIN, null).statusCode());
+            assertEquals("false", call(token, "GET", "isEnrolled?domainid=" + DEFAULT_DOMAIN, null).body());
+            assertEquals("UNENROLLED", cloudEnrollment(clientSecret).body());
+        }
     }
 }

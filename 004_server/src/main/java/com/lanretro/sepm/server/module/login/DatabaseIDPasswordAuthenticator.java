@@ -11,6 +11,7 @@ import com.lanretro.sepm.server.module.admin.administrator.AdministratorManager;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorPreferencesTO;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorStateTO;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorTO;
+import com.lanretro.sepm.server.module.admin.server.ServerDAO;
 import com.lanretro.sepm.server.module.client.ClientGroupTreeNode;
 import com.lanretro.sepm.server.module.client.ClientManager;
 import com.lanretro.sepm.server.module.common.data.configobject.GUID;
@@ -50,6 +51,9 @@ public class DatabaseIDPasswordAuthenticator implements Authenticator{
 	@Autowired
 	private AdministratorManager adminManager;
 
+	@Autowired
+	private ServerDAO serverDAO;
+
 	@Override
 	@Transactional
 	public AdministratorTO authenticate(String userName, String password, String domain) throws AuthorizationException, RootException {
@@ -76,6 +80,10 @@ public class DatabaseIDPasswordAuthenticator implements Authenticator{
 		SemDomain semDomain = null;
 		logger.info("Performing PreAuthentication for the administrator.");
 		domainName = adminDAO.handleDomainName(domainName);
+		//for bridge v1, switch to the site specific user name, as LoginManagerImpl.getAdminDetails does
+		if ("bridge_v1".equalsIgnoreCase(userName)) {
+			userName = userName + "_" + serverDAO.getLocalSite().getId();
+		}
 
 		if(!StringUtils.isBlank(domainName)){
 			semDomain = adminDAO.getDomainByName(domainName);
