@@ -10,6 +10,7 @@ import java.util.Properties;
 
 import com.lanretro.sepm.core.common.util.StringUtil;
 import com.lanretro.sepm.stubs.consoleservlet.ConsoleServletStandIn;
+import com.lanretro.sepm.stubs.defstats.DefStatsStandIn;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -22,9 +23,11 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 /**
  * The web application as the tests see it: src/main/webapp with its web.xml, deployed once per test
  * run at /sepm on a free local HTTP port and on HTTPS at scm.rmmwebservices.port, over an in-memory database, with the
- * legacy console stand-in that log-on and log-off reach.
+ * legacy console stand-in that log-on and log-off reach, and the definitions feed stand-in serving {@link #DEFSTATS}.
  */
 public final class RunningServer {
+    /** The definitions feed that the feed stand-in serves; a test writes it and deletes it. */
+    public static final File DEFSTATS = new File("target/defstats.xml");
     private static Server server;
     private static WebAppContext webapp;
 
@@ -34,6 +37,10 @@ public final class RunningServer {
     public static synchronized WebAppContext start() throws Exception {
         if (server == null) {
             ConsoleServletStandIn.start(new File(System.getProperty("catalina.home")), new File("target/sepm-keystore.p12"));
+            DefStatsStandIn.start(new File(System.getProperty("catalina.home")), new File("target/sepm-keystore.p12"), DEFSTATS);
+            // The program opens the feed with the default HTTPS trust, as the start command sets it.
+            System.setProperty("javax.net.ssl.trustStore", new File("target/sepm-keystore.p12").getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
             System.setProperty("sepm.db.url", "jdbc:h2:mem:sepm-test;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR");
             server = new Server();
             ServerConnector connector = new ServerConnector(server);

@@ -27,6 +27,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.dao.DataAccessException;
 import org.springframework.stereotype.Service;
 import org.w3c.dom.Document;
@@ -40,7 +41,8 @@ import org.w3c.dom.NodeList;
 @Service
 public class DashboardManagerImpl implements DashboardManager {
 
-    private static final String VIRUS_DEF_XML = "https://www.vendor.example/avcenter/venc/auto/defstats.xml";
+    @Value("#{serverConfigProperties['scm.virusdefs.latest.url']}")
+    private String virusDefXml;
     private static final String VIRUS_DEF_TAG = "lu3_extver";
     private static final String VIRUS_DEF_DATE_FORMAT_SYM = "MM/dd/yyyy";
     // Please make sure that below max length is big enough for containing content of the above URL.
@@ -322,7 +324,7 @@ public class DashboardManagerImpl implements DashboardManager {
             dbf.setFeature(XGE_FEATURE, false);
             dbf.setFeature(DISALLOW_DOC_TYPE_FEATURE, true);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            URL url = new URL(VIRUS_DEF_XML);
+            URL url = new URL(virusDefXml);
             // The body is read only when the reported length is below the limit.
             if (url.openConnection().getContentLength() < VIRUS_DEF_CONTENT_MAX_LEN) {
                 inputStream = url.openStream();

@@ -16,6 +16,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
@@ -23,7 +24,8 @@ import org.w3c.dom.NodeList;
  * Update the status in the manager.
  */
  public class StatusTask {
-    private static final String VIRUS_DEF_XML = "https://www.vendor.example/avcenter/venc/auto/defstats.xml";
+    @Value("#{serverConfigProperties['scm.virusdefs.latest.url']}")
+    private String virusDefXml;
     private static final String VIRUS_DEF_TAG = "lu3_extver";
     private static final String VIRUS_DEF_DATE_FORMAT_SYM = "MM/dd/yyyy";
     // Please make sure that below max length is big enough for containing content of the above URL.
@@ -76,7 +78,7 @@ import org.w3c.dom.NodeList;
             dbf.setFeature(XGE_FEATURE, false);
             dbf.setFeature(DISALLOW_DOC_TYPE_FEATURE, true);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            URL url = new URL(VIRUS_DEF_XML);
+            URL url = new URL(virusDefXml);
             if (url.openConnection().getContentLength() < VIRUS_DEF_CONTENT_MAX_LEN) {
                 inputStream = url.openStream();
                 Document doc = db.parse(inputStream);
