@@ -2,6 +2,7 @@ package com.lanretro.sepm.server.api.computers;
 
 import static com.lanretro.sepm.server.RunningServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
 
@@ -99,5 +100,40 @@ class ComputerJobsTest {
 
         assertEquals(400, call(token, "POST", "/api/v1/computers/enroll", "[]").statusCode());
         assertEquals(410, call(token, "GET", "/api/v1/computers/enroll/" + guid(), null).statusCode());
+    }
+
+    @Test
+    void listsAgentVersionAndDeviceDataAndChoosesGetFileByAgentVersion() throws Exception {
+        String token = token();
+        long since = System.currentTimeMillis();
+        String[] keys = {guid(), guid()};
+        String[] versions = {"14.3.558.0000", "12.1.671.4971"};
+        for (int i = 0; i < 2; i++) {
+            db().update("INSERT INTO SEM_COMPUTER (COMPUTER_ID, DOMAIN_ID, HARDWARE_KEY, COMPUTER_NAME, OS_NAME, ATP_DEVICE_ID,"
+                    + " ENCRYPTED_DEVICE_PASSWORD, PUBLIC_KEY, TIME_STAMP) VALUES (?, ?, ?, ?, 'Windows 11', 'device-9', 'cGFzcw==', 'key-9', ?)",
+                    keys[i], DOMAIN, keys[i], "AGENT-" + keys[i].substring(0, 8), System.currentTimeMillis());
+            db().update("INSERT INTO SEM_CLIENT (CLIENT_ID, HARDWARE_KEY, DOMAIN_ID, GROUP_ID, COMPUTER_ID) VALUES (?, ?, ?, ?, ?)",
+                    guid(), keys[i], DOMAIN, DEFAULT_GROUP, keys[i]);
+            db().update("INSERT INTO SEM_AGENT (AGENT_ID, COMPUTER_ID, DOMAIN_ID, AGENT_VERSION) VALUES (?, ?, ?, ?)",
+                    guid(), keys[i], DOMAIN, versions[i]);
+        }
+        HttpResponse<String> list = call(token, "GET", "/api/v1/computers?verbose=false&pageSize=1000&lastUpdate=" + since, null);
+        assertEquals(200, list.statusCode(), list.body());
+        JSONObject newer = null;
+        for (Object each : new JSONObject(list.body()).getJSONArray("content")) {
+            newer = keys[0].equals(((JSONObject) each).getString("hardwareKey")) ? (JSONObject) each : newer;
+        }
+        assertEquals("14.3.558.0000 Windows 11 device-9 cGFzcw== key-9", newer.getString("agentVersion") + " " + newer.getString("osName") + " "
+                + newer.getString("atpDeviceId") + " " + newer.getString("encryptedDevicePassword") + " " + newer.getString("publicKey"));
+        assertTrue(newer.getLong("lastUpdateTime") >= since, newer.toString());
+
+        // "Get file" from both sources goes as Get_File2 to a 14 agent and as Get_File to an older one.
+        HttpResponse<String> getFile = call(token, "POST", "/api/v1/command-queue/files?file_path=%5Ctemp%5Cx.exe&sha256=0123456789ABCDEF0123456789ABCDEF0123456789ABCDEF0123456789ABCDEF&source=BOTH&computer_ids="
+                + keys[0] + "," + keys[1], null);
+        assertEquals(200, getFile.statusCode(), getFile.body());
+        JSONObject commands = new JSONObject(getFile.body());
+        String name = "SELECT COMMAND_NAME FROM SEM_JOB WHERE COMMAND_ID = ?";
+        assertEquals("Get_File2", db().queryForObject(name, String.class, commands.getString("commandID")));
+        assertEquals("Get_File", db().queryForObject(name, String.class, commands.getString("commandIdForSep12Clients")));
     }
 }

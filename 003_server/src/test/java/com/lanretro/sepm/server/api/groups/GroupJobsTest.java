@@ -1,6 +1,7 @@
 package com.lanretro.sepm.server.api.groups;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
@@ -9,10 +10,13 @@ import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 
+import javax.sql.DataSource;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Groups, their locations, policies and settings through the running program (J21 to J24). */
 class GroupJobsTest {
@@ -72,6 +76,31 @@ class GroupJobsTest {
     }
 
     @Test
+    void listPathAndTreeViewsCarryTimesCreatorAndCounts() throws Exception {
+        String name = "J21 counted " + System.nanoTime();
+        String id = createGroup(token, name, true);
+        String key = String.format("%032X", System.nanoTime());
+        new JdbcTemplate(RunningServer.rootContext().getBean(DataSource.class)).update("INSERT INTO SEM_CLIENT"
+                + " (CLIENT_ID, HARDWARE_KEY, DOMAIN_ID, GROUP_ID) VALUES (?, ?, '8C1B1F2E0A3208012E1D6A5C3F7B9D01', ?)", key, key, id);
+
+        String byPath = "/api/v1/groups?fullPathName=" + URLEncoder.encode("My Company\\" + name, StandardCharsets.UTF_8);
+        JSONObject fromPath = new JSONObject(call("GET", byPath, null).body()).getJSONArray("content").getJSONObject(0);
+        JSONObject listed = null;
+        for (Object each : new JSONObject(call("GET", "/api/v1/groups?pageSize=1000", null).body()).getJSONArray("content")) {
+            listed = id.equals(((JSONObject) each).getString("id")) ? (JSONObject) each : listed;
+        }
+        for (JSONObject group : new JSONObject[] {fromPath, listed}) {
+            assertTrue(group.getLong("created") > 0 && group.getLong("lastModified") > 0 && group.getLong("policyDate") > 0, group.toString());
+            assertFalse(group.getString("createdBy").isEmpty(), group.toString());
+            assertEquals(1, group.getInt("numberOfPhysicalComputers"), group.toString());
+            assertEquals("Default", group.getJSONObject("domain").getString("name"), group.toString());
+        }
+        HttpResponse<String> tree = call("GET", "/api/v1/groups?mode=TREE", null);
+        assertEquals(200, tree.statusCode(), tree.body());
+        assertTrue(tree.body().contains("\"id\":\"" + id + "\""), tree.body());
+    }
+
+    @Test
     void locationsTheirPoliciesXmlAndComputersAreBrowsed() throws Exception {
         String id = createGroup(token, "J22 group " + System.nanoTime(), false);
         HttpResponse<String> named = call("GET", "/api/v1/groups/" + id + "/locations?hasName=true", null);
@@ -126,6 +155,8 @@ class GroupJobsTest {
         String location = firstLocation(id);
         String settings = "/api/v1/groups/" + id + "/locations/" + location + "/settings";
         String pull = "{\"configuration\":{\"communication_settings\":{\"mode\":\"PULL\",\"pull_mode_heartbeat_freq_in_seconds\":600}}}";
+        String log = "{\"configuration\":{\"client_log\":{\"max_upload\":8,\"system_maxsize\":128,\"security_TTL\":9,\"packet_upload\":true}}}";
+        assertEquals(200, call("PATCH", settings, log).statusCode());
         HttpResponse<String> patched = call("PATCH", settings, pull);
         assertEquals(200, patched.statusCode(), patched.body());
 
@@ -135,6 +166,10 @@ class GroupJobsTest {
         assertEquals("PULL", configuration.getJSONObject("communication_settings").getString("mode"));
         assertEquals(600, configuration.getJSONObject("communication_settings").getInt("pull_mode_heartbeat_freq_in_seconds"));
         assertEquals("BLOCK", configuration.getJSONObject("general_settings").getJSONObject("tamper_protection").getString("action"));
+        JSONObject clientLog = configuration.getJSONObject("client_log");
+        assertEquals("8 128 9 true 65535", clientLog.getInt("max_upload") + " " + clientLog.getInt("system_maxsize") + " "
+                + clientLog.getInt("security_TTL") + " " + clientLog.getBoolean("packet_upload") + " " + clientLog.getInt("system_TTL"), clientLog.toString());
+        assertEquals("LiveUpdate Content policy", configuration.getJSONObject("live_update_content_settings").getString("description"));
         HttpResponse<String> communication = call("GET", "/api/v1/groups/" + id + "/communication", null);
         assertEquals("PULL", new JSONObject(communication.body()).getJSONObject("configuration").getString("mode"), communication.body());
         assertEquals(200, call("GET", "/api/v1/groups/" + id + "/external-communication", null).statusCode());

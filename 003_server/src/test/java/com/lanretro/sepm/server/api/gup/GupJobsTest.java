@@ -29,10 +29,17 @@ class GupJobsTest {
                 ps.setString(3, name);
                 ps.executeUpdate();
             }
+            try (PreparedStatement ps = conn.prepareStatement("INSERT INTO PATTERN (PATTERN_IDX, PATTERN_TYPE, VERSION, SEQUENCE_NUM)"
+                    + " VALUES (?, 'VIRUS_DEFS', '20261216.002', 261216002)")) {
+                ps.setString(1, computerId);
+                ps.executeUpdate();
+            }
             try (PreparedStatement ps = conn.prepareStatement("INSERT INTO SEM_AGENT (AGENT_ID, COMPUTER_ID, DOMAIN_ID, GROUP_ID,"
-                    + " IS_GUP, GUP_PORT) VALUES (?, ?, '8C1B1F2E0A3208012E1D6A5C3F7B9D01', '8C1B1F2E0A3208012E1D6A5C3F7B9D04', 1, 2967)")) {
+                    + " IS_GUP, GUP_PORT, PATTERN_IDX, IDS_VERSION, CIDS_DRV_ONOFF)"
+                    + " VALUES (?, ?, '8C1B1F2E0A3208012E1D6A5C3F7B9D01', '8C1B1F2E0A3208012E1D6A5C3F7B9D04', 1, 2967, ?, '20261215.061', 1)")) {
                 ps.setString(1, computerId);
                 ps.setString(2, computerId);
+                ps.setString(3, computerId);
                 ps.executeUpdate();
             }
         }
@@ -48,5 +55,7 @@ class GupJobsTest {
         assertEquals("10.0.0.25", gup.getString("ipAddress"), status.body());
         assertEquals("2967", gup.getString("port"));
         assertEquals("My Company\\Default Group", gup.getString("sepmgroup"));
+        assertEquals("20261216.002 261216002 20261215.061 1", gup.getString("avas") + " " + gup.getString("seq") + " "
+                + gup.getString("currentIPS") + " " + gup.getString("cidsDrvOnOff"));
     }
 }

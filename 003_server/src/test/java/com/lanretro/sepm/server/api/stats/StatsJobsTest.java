@@ -6,10 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lanretro.sepm.server.RunningServer;
 
 import java.net.http.HttpResponse;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import javax.sql.DataSource;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -47,5 +52,30 @@ class StatsJobsTest {
         } finally {
             jdbc.update("DELETE FROM SEM_AGENT WHERE AGENT_ID = ?", agentId);
         }
+    }
+
+    @Test
+    void monthAndWeekReportsBucketAsTheManagerKeysThem() throws Exception {
+        String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
+        JdbcTemplate jdbc = new JdbcTemplate(RunningServer.rootContext().getBean(DataSource.class));
+        // One computer's risk on Monday 3 March 2025, two computers' on Tuesday 11 March.
+        String[] days = {"2025-03-03T10:00", "2025-03-11T10:00", "2025-03-11T11:00"};
+        for (String day : days) {
+            String id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+            jdbc.update("INSERT INTO ALERTS (IDX, COMPUTER_ID, ALERT_DATETIME) VALUES (?, ?, ?)",
+                    id, id, LocalDateTime.parse(day).toInstant(ZoneOffset.UTC).toEpochMilli());
+        }
+        long march2 = LocalDateTime.parse("2025-03-02T00:00").toEpochSecond(ZoneOffset.UTC);
+        assertEquals("[1, 2]", counts(get(token, "/api/v1/stats/client/malware/Week/" + march2 + "/to/" + (march2 + 13 * 86400))));
+        assertEquals("[0, 3]", counts(get(token, "/api/v1/stats/client/malware/Month/" + (march2 - 29 * 86400) + "/to/" + (march2 + 13 * 86400))));
+    }
+
+    private static String counts(HttpResponse<String> stats) {
+        assertEquals(200, stats.statusCode(), stats.body());
+        List<Long> counts = new ArrayList<>();
+        for (Object bucket : new JSONObject(stats.body()).getJSONArray("malwareClientStats")) {
+            counts.add(((JSONObject) bucket).getLong("clientsCount"));
+        }
+        return counts.toString();
     }
 }

@@ -9,7 +9,8 @@ import java.util.Objects;
 public class ReportingTO {
     private int year;
     private int month;
-    private int day;
+    /** A monthly bucket leaves the day at the month's first. */
+    private int day = 1;
     private int hour;
     private int count;
 
