@@ -28,9 +28,7 @@ class CloudJobsTest {
     private static final String BASE = "/api/v1/cloud/epmp/";
 
     private static HttpResponse<String> call(String token, String method, String path, String json) throws Exception {
-        return RunningServer.send(RunningServer.request(BASE + path).header("Authorization", "Bearer " + token)
-                .header("Content-Type", "application/json")
-                .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json)));
+        return RunningServer.call(token, method, BASE + path, json);
     }
 
     @Test

@@ -211,18 +211,18 @@ public class CloudServiceStandIn implements AutoCloseable {
             forget(old.productId());
         }
         String lifetime = field(body, "expires_in");
+        long expiresIn = lifetime == null ? TOKEN_LIFETIME_SECONDS : Long.parseLong(lifetime);
         Registration registration = new Registration("PID." + customerId + "." + random(12), random(24), random(16),
                 random(16), field(body, "sepm_domain_id"), field(body, "client_name"), random(32));
         registrations.put(key, registration);
         Client product = new Client(registration.productPassword(), customerId, domainId);
         clients.put(registration.productId(), product);
-        String token = newToken(registration.productId(), product,
-                lifetime == null ? TOKEN_LIFETIME_SECONDS : Long.parseLong(lifetime));
+        String token = newToken(registration.productId(), product, expiresIn);
         return new Object[] {201, json("productId", registration.productId(), "productPassword", registration.productPassword(),
                 "deviceId", registration.deviceId(), "clientRegistryId", registration.clientRegistryId(),
                 "client_name", registration.clientName(), "grant_types", "client_credentials", "scope", "domain",
                 "access_token", token, "token_type", "Bearer",
-                "expires_in", lifetime == null ? TOKEN_LIFETIME_SECONDS : Long.parseLong(lifetime))};
+                "expires_in", expiresIn)};
     }
 
     private synchronized Object[] unregister(String key) {
