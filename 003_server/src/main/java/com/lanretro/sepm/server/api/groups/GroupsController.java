@@ -2733,7 +2733,7 @@ public class GroupsController {
             if (httpsPort != null) {
                 // Port length validation
 
-                if (String.valueOf(port).length() > 5) {
+                if (String.valueOf(httpsPort).length() > 5) {
                     throw new ValidationException(rb.getMessage("proxy.invalid.port.length"));
                 }
 

@@ -616,8 +616,8 @@ public class GroupsHelper {
 
 			// A blank port string (null, empty or whitespace) falls back to 80. A non-blank value
 			// must be a decimal integer, or Integer.parseInt throws NumberFormatException.
-			if (!StringUtils.isBlank(sepmHttpsProxy.getOptPort())) {
-				proxy.setHttpPort(Integer.parseInt(sepmHttpsProxy.getOptPort()));
+			if (!StringUtils.isBlank(sepmHttpProxy.getOptPort())) {
+				proxy.setHttpPort(Integer.parseInt(sepmHttpProxy.getOptPort()));
 			} else {
 				proxy.setHttpPort(DEFAULT_HTTP_PORT);
 			}

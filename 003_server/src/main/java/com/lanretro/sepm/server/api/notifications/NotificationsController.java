@@ -12,7 +12,6 @@ import com.lanretro.sepm.core.exception.RootException;
 import com.lanretro.sepm.core.exception.UnprocessableException;
 import com.lanretro.sepm.core.localization.ResourceBundleService;
 import com.lanretro.sepm.server.api.notifications.model.Notification;
-import com.lanretro.sepm.server.api.policies.model.Validators;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
 import com.lanretro.sepm.server.module.common.data.configobject.ValidationException;
 import com.lanretro.sepm.server.module.notifications.NotificationManager;
@@ -76,7 +75,7 @@ public class NotificationsController {
             @ApiResponse(code = 401, message = "The user that is currently logged on has insufficient rights to execute the web method, or the user is unauthorized."),
             @ApiResponse(code = 404, message = "The requested resource was not found."),
             @ApiResponse(code = 500, message = "The web service encountered an error while processing the web request.") })
-    public void postExternalNotification(@RequestBody @Validated(Validators.ResourcePatchGroup.class) @ApiParam(required = true,
+    public void postExternalNotification(@RequestBody @Validated @ApiParam(required = true,
             value = "The external Notificaiton to be added.") Notification notification,
             HttpServletRequest request) throws InvalidArgumentException, AuthorizationException, DAOException, ObjectNotFoundException, ConflictException, UnprocessableException, ValidationException, RootException {
 
@@ -90,8 +89,7 @@ public class NotificationsController {
 
         logger.debug("Calling NotificationManager addExternalNotification(): ");
 
-        // The hyperlink must be non-null. trim() is called on it directly, so a null ends the
-        // request with an exception before anything is stored.
+        // Validation has refused a null or blank hyperlink, so trim() is safe here.
         String originalHyperlink = notification.getHyperlink();
         String trimmedHyperlink = originalHyperlink.trim();
 

@@ -174,6 +174,16 @@ class GroupJobsTest {
         assertEquals("PULL", new JSONObject(communication.body()).getJSONObject("configuration").getString("mode"), communication.body());
         assertEquals(200, call("GET", "/api/v1/groups/" + id + "/external-communication", null).statusCode());
 
+        // Each proxy port is read back where it was written, and an HTTPS port over 5 digits is refused.
+        String proxy = "{\"configuration\":{\"external_communication_settings\":{\"proxy\":{\"http_mode\":2,\"http_port\":3128,\"https_port\":";
+        assertEquals(200, call("PATCH", settings, proxy + "3129}}}}").statusCode());
+        HttpResponse<String> tooLong = call("PATCH", settings, proxy + "123456}}}}");
+        assertEquals(400, tooLong.statusCode(), tooLong.body());
+        assertEquals("The proxy port is not valid.", new JSONObject(tooLong.body()).getString("errorMessage"));
+        JSONObject readProxy = new JSONObject(call("GET", settings, null).body()).getJSONObject("configuration")
+                .getJSONObject("external_communication_settings").getJSONObject("proxy");
+        assertEquals("3128 3129", readProxy.getInt("http_port") + " " + readProxy.getInt("https_port"), readProxy.toString());
+
         // The default group inherits its policy, so its settings are locked.
         HttpResponse<String> locked = call("PATCH", "/api/v1/groups/" + DEFAULT_GROUP + "/locations/" + location + "/settings", pull);
         assertEquals(423, locked.statusCode(), locked.body());

@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import javax.sql.DataSource;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -33,5 +34,22 @@ class NotificationJobsTest {
         assertEquals("Disk alert", row.get("SUBJECT"));
         // Only the hyperlink is trimmed.
         assertEquals("https://example.com/alerts", row.get("HYPERLINK"));
+    }
+
+    @Test
+    void invalidNotificationIsRefusedWithTheBundleMessage() throws Exception {
+        String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
+        String name = "bad-" + UUID.randomUUID().toString().substring(0, 8);
+        String[][] cases = {
+            {"{\"name\":\"" + name + "\",\"subject\":\"\",\"message\":\"m\",\"hyperlink\":\"h\"}", "The notification subject is required."},
+            {"{\"name\":\"" + name + "x".repeat(300) + "\",\"subject\":\"s\",\"message\":\"m\",\"hyperlink\":\"h\"}", "The notification name is too long."},
+            {"{\"name\":\"" + name + "\",\"subject\":\"s\",\"message\":\"m\"}", "The notification link is required."}};
+        for (String[] each : cases) {
+            HttpResponse<String> posted = RunningServer.call(token, "POST", "/api/v1/events/notifications", each[0]);
+            assertEquals(400, posted.statusCode(), posted.body());
+            assertEquals(each[1], new JSONObject(posted.body()).getString("errorMessage"));
+        }
+        JdbcTemplate jdbc = new JdbcTemplate(RunningServer.rootContext().getBean(DataSource.class));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM NOTIFICATION WHERE NAME LIKE ?", Integer.class, name + "%"));
     }
 }

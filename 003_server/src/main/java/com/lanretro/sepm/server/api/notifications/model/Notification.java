@@ -20,33 +20,33 @@ public class Notification {
      * Name and subject share the same limit of 1 to 255 characters.
      */
     @JsonProperty("name")
-    @NotNull
+    @NotNull(message = "{error.event.notification.name.empty}")
     @NotBlank(message = "{error.event.notification.name.empty}")
-    @Size(min = 1, max = 255, message = "{error.event.notification.name.length}")
+    @Size(max = 255, message = "{error.event.notification.name.length}")
     private String name;
 
     @JsonProperty("subject")
-    @NotNull
+    @NotNull(message = "{error.event.notification.subject.empty}")
     @NotBlank(message = "{error.event.notification.subject.empty}")
-    @Size(min = 1, max = 255, message = "{error.event.notification.subject.length}")
+    @Size(max = 255, message = "{error.event.notification.subject.length}")
     private String subject;
 
     /**
      * The message allows up to 32767 characters, far more than any other field.
      */
     @JsonProperty("message")
-    @NotNull
+    @NotNull(message = "{error.event.notification.message.empty}")
     @NotBlank(message = "{error.event.notification.message.empty}")
-    @Size(min = 1, max = 32767, message = "{error.event.notification.message.length}")
+    @Size(max = 32767, message = "{error.event.notification.message.length}")
     private String message;
 
     /**
      * Validation requires the link to be non-blank and at most 512 characters.
      */
     @JsonProperty("hyperlink")
-    @NotNull
+    @NotNull(message = "{error.event.notification.hyperlink.empty}")
     @NotBlank(message = "{error.event.notification.hyperlink.empty}")
-    @Size(min = 1, max = 512, message = "{error.event.notification.hyperlink.length}")
+    @Size(max = 512, message = "{error.event.notification.hyperlink.length}")
     private String hyperlink;
 
     @ApiModelProperty(required = true, value = "The event notification Name.")
