@@ -39,7 +39,7 @@ public final class RunningServer {
     public static synchronized WebAppContext start() throws Exception {
         if (server == null) {
             ConsoleServletStandIn.start(new File(System.getProperty("catalina.home")), new File("target/sepm-keystore.p12"));
-            DefStatsStandIn.start(new File(System.getProperty("catalina.home")), new File("target/sepm-keystore.p12"), DEFSTATS);
+            DefStatsStandIn.start(new File(System.getProperty("catalina.home")), DEFSTATS);
             System.setProperty("sepm.db.url", "jdbc:h2:mem:sepm-test;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR;DEFAULT_ESCAPE=");
             server = new Server();
             ServerConnector connector = new ServerConnector(server);
