@@ -89,13 +89,13 @@ public class CacheAspect {
         // purge any stale data
         this.purge(nowTime);
 
-        // A lookup does not check the expire time. Expired entries are served until a purge
-        // removes them, which can be up to one purge interval late.
+        // A lookup checks the expire time. An expired entry not yet purged is treated as a miss
+        // and replaced.
         CacheObject cacheObject = this.cache.get(key);
         Object result = null;
         // Two threads missing the same key at once both invoke the method, and the later put
         // replaces the earlier entry.
-        if (cacheObject == null) {
+        if (cacheObject == null || nowTime > cacheObject.getExpireTime()) {
             // method has to be invoked and the results stored in the cache
             result = thisJoinPoint.proceed();
 
