@@ -88,7 +88,7 @@ public class FrameworkConstants {
     /**
      * The URL scheme prefix.
      */
-    public static final String HTTPS = "http://";
+    public static final String HTTPS = "https://";
 
     /**
      * Default salt length.
@@ -251,14 +251,14 @@ public class FrameworkConstants {
     public static final String DATE_FORMAT_YYYY_MM_DD = "yyyy-MM-dd";
 
     /**
-     * Date(yyyy-MM-dd hh:mm:ss) The date time format for the DB
+     * Date(yyyy-MM-dd HH:mm:ss) The date time format for the DB
      */
-    public static final String DATE_FORMAT_DB = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_FORMAT_DB = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * UTC date time format
      */
-    public static final String DATE_FORMAT_UTC = "yyyy-MM-dd'T'hh:mm:ss'Z'";
+    public static final String DATE_FORMAT_UTC = "yyyy-MM-dd'T'HH:mm:ss'Z'";
     /**
      * The key for the success messages
      */
