@@ -55,7 +55,7 @@ public class SystemArchitecture {
     /**
      * Combines the pointcuts of the following layers: 1. Controller 2. Manager 3. DAO 4. Web services
      */
-    @Pointcut("allControllerMethodCalls() && allManagerMethodCalls() && allDAOMethodCalls() && allWebServiceMethodCalls()")
+    @Pointcut("allControllerMethodCalls() || allManagerMethodCalls() || allDAOMethodCalls() || allWebServiceMethodCalls()")
     public void allMethodCalls() { // NOPMD
         // pointcut body, should be empty
     } // NOPMD
