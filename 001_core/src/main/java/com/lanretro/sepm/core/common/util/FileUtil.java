@@ -56,7 +56,7 @@ public class FileUtil {
         if (dir.isDirectory()) {
             final String[] children = dir.list();
             for (final String element : children) {
-                final boolean success = deleteDir(new File(dir, element));
+                final boolean success = delete(new File(dir, element));
                 if (!success) {
                     return false;
                 }
