@@ -15,7 +15,7 @@ import org.springframework.beans.factory.annotation.Value;
 @Configurable(autowire = Autowire.BY_TYPE, dependencyCheck = true)
 public class ThrottleAspect {
     private static Logger logger = LoggerFactory.getLogger(ThrottleAspect.class.getName());
-    private Semaphore throttle;
+    private volatile Semaphore throttle;
 
     @Value("#{serverConfigProperties['scm.web.service.throttle.enabled']}")
     private boolean enabled;
@@ -49,7 +49,11 @@ public class ThrottleAspect {
                 throw new IllegalStateException("Throttle permits out of acceptable range (1-5000). Actual value:" + permits);
             }
             // Fair mode grants permits to waiting callers in arrival order.
-            throttle = new Semaphore(permits, true);
+            synchronized (this) {
+                if (throttle == null) {
+                    throttle = new Semaphore(permits, true);
+                }
+            }
         }
         if (enabled) {
             logger.debug("Enter profile with max invocations=" + maxConcurrentInvocations + " and enabled=" + enabled);
