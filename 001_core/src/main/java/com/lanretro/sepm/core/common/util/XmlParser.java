@@ -273,8 +273,9 @@ public class XmlParser {
             return null;
         }
 
-        // Gathers every element at this level whose name equals the step exactly. A null parent or
-        // empty path returns null, while no match returns an empty list.
+        // Earlier steps follow the first match; the last step gathers every element at that level
+        // whose name equals it exactly. A null parent or empty path returns null, while no match
+        // returns an empty list.
         Element e = parentElement;
         for (int i = 0; i < listPath.size(); i++) {
             e = getNextElement(e, false);
@@ -283,12 +284,19 @@ public class XmlParser {
                 break;
             } else {
                 String path = (String) listPath.get(i);
+                boolean last = (i == listPath.size() - 1);
 
                 while (e != null) {
                     if (e.getNodeName().equals(path)) {
+                        if (!last) {
+                            break;
+                        }
                         elements.add(e);
                     }
                     e = getNextElement(e, true);
+                }
+                if (e == null) {
+                    break;
                 }
             }
 
