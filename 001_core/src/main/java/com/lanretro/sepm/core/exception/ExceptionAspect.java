@@ -138,6 +138,7 @@ public class ExceptionAspect {
 			// The field is looked up on the class and its superclasses.
 			Field field = ReflectionUtils.findField(targetClass, "errorPage");
 			if (field != null) {
+				ReflectionUtils.makeAccessible(field);
 				errorPage = (String)field.get(joinPoint.getTarget());
 			}
 		} catch (Exception e) {
