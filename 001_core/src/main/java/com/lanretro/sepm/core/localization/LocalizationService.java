@@ -116,6 +116,7 @@ public class LocalizationService {
             // for the life of the aspect. Changing maxConcurrentInvocations after that does not
             // resize it. It is built even while throttling is disabled, so a bad limit fails the
             // call either way.
+            synchronized (throttleAspect) {
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect) == null) {
                 if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect) == null) {
                     // With no configured limit, the aspect is given "20". The value is written
@@ -133,6 +134,7 @@ public class LocalizationService {
                 // Fair mode grants permits in arrival order, so a caller that has waited longest
                 // is served first.
                 ThrottleAspect.ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect, new Semaphore(max, true));
+            }
             }
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)) {
                 ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Enter profile with max invocations=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect)).append(" and enabled=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)).toString());
@@ -170,6 +172,7 @@ public class LocalizationService {
     private static final Object getUSLocaleAdvice(JoinPoint thisJoinPoint, ThrottleAspect throttleAspect, ProceedingJoinPoint pjp) {
         try {
             ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Is throttle enabled for ").append(pjp.getSignature().getName()).append("? ").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)).toString());
+            synchronized (throttleAspect) {
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect) == null) {
                 if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect) == null) {
                     ThrottleAspect.ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect, "20");
@@ -179,6 +182,7 @@ public class LocalizationService {
                     throw new IllegalStateException(new StringBuilder().append("Throttle permits out of acceptable range (1-5000). Actual value:").append(max).toString());
                 }
                 ThrottleAspect.ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect, new Semaphore(max, true));
+            }
             }
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)) {
                 ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Enter profile with max invocations=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect)).append(" and enabled=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)).toString());
@@ -206,9 +210,9 @@ public class LocalizationService {
      */
     private static final List getSupportedLocalesBody(String defaultLocalesProperty, JoinPoint joinPoint) {
         List locales = new ArrayList();
-        // getLocaleCodes passes through the same throttle advice. While this runs with throttling
-        // enabled, the thread holds two permits of the aspect's semaphore.
-        String[] localeStrings = getLocaleCodes(defaultLocalesProperty);
+        // The codes are read through the body directly, so this thread holds only the one permit
+        // taken for getSupportedLocales.
+        String[] localeStrings = getLocaleCodesBody(defaultLocalesProperty, joinPoint);
         int length = localeStrings.length;
         for (int i = 0; i < length; i++) {
             // Each code must have text on both sides of an underscore. For example, "en_US" gives
@@ -226,6 +230,7 @@ public class LocalizationService {
     private static final Object getSupportedLocalesAdvice(String defaultLocalesProperty, JoinPoint thisJoinPoint, ThrottleAspect throttleAspect, ProceedingJoinPoint pjp) {
         try {
             ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Is throttle enabled for ").append(pjp.getSignature().getName()).append("? ").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)).toString());
+            synchronized (throttleAspect) {
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect) == null) {
                 if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect) == null) {
                     ThrottleAspect.ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect, "20");
@@ -236,10 +241,11 @@ public class LocalizationService {
                 }
                 ThrottleAspect.ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect, new Semaphore(max, true));
             }
+            }
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)) {
                 ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Enter profile with max invocations=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect)).append(" and enabled=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)).toString());
-                // Same acquire order as in getSystemLocaleAdvice. This is the outer permit; the
-                // nested getLocaleCodes call takes another one.
+                // Same acquire order as in getSystemLocaleAdvice. This is the only permit held
+                // for the whole call.
                 ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect).acquire();
                 ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Throttle acquiring at ").append(System.currentTimeMillis()).append(" for ").append(pjp.getSignature().getName()).append(" availablePermits=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect).availablePermits()).toString());
             }
@@ -267,6 +273,7 @@ public class LocalizationService {
     private static final Object setLocaleAdvice(HttpServletRequest request, HttpServletResponse response, Locale locale, JoinPoint thisJoinPoint, ThrottleAspect throttleAspect, ProceedingJoinPoint pjp) {
         try {
             ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Is throttle enabled for ").append(pjp.getSignature().getName()).append("? ").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)).toString());
+            synchronized (throttleAspect) {
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect) == null) {
                 if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect) == null) {
                     ThrottleAspect.ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect, "20");
@@ -276,6 +283,7 @@ public class LocalizationService {
                     throw new IllegalStateException(new StringBuilder().append("Throttle permits out of acceptable range (1-5000). Actual value:").append(max).toString());
                 }
                 ThrottleAspect.ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect, new Semaphore(max, true));
+            }
             }
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)) {
                 ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Enter profile with max invocations=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect)).append(" and enabled=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)).toString());
@@ -309,6 +317,7 @@ public class LocalizationService {
     private static final Object getLocaleAdvice(HttpServletRequest request, JoinPoint thisJoinPoint, ThrottleAspect throttleAspect, ProceedingJoinPoint pjp) {
         try {
             ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Is throttle enabled for ").append(pjp.getSignature().getName()).append("? ").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)).toString());
+            synchronized (throttleAspect) {
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect) == null) {
                 if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect) == null) {
                     ThrottleAspect.ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect, "20");
@@ -318,6 +327,7 @@ public class LocalizationService {
                     throw new IllegalStateException(new StringBuilder().append("Throttle permits out of acceptable range (1-5000). Actual value:").append(max).toString());
                 }
                 ThrottleAspect.ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect, new Semaphore(max, true));
+            }
             }
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)) {
                 ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Enter profile with max invocations=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect)).append(" and enabled=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)).toString());
@@ -381,12 +391,16 @@ public class LocalizationService {
         } else {
             logger.info("Locale list was empty, fall back to default locales.");
             // The property may separate codes with commas, semicolons or whitespace in any mix.
-            // For example, "en_US, ja_JP;zh_CN" gives three codes. A leading separator gives an
-            // empty first code.
-            localeCodes = resourceBundle.getMessage(defaultLocalesProperty).split("[,;\\s]+");
+            // For example, "en_US, ja_JP;zh_CN" gives three codes. Codes without text after an
+            // underscore, empty ones from a leading separator included, are skipped.
+            for (String code : resourceBundle.getMessage(defaultLocalesProperty).split("[,;\\s]+")) {
+                if (code.split("_").length > 1) {
+                    localeList.add(code);
+                }
+            }
+            localeCodes = (String[]) localeList.toArray(new String[localeList.size()]);
         }
-        // split never returns null. An empty array comes only from a property made wholly of
-        // separators, such as ", ;".
+        // An empty array comes when the property held no usable code.
         if (localeCodes == null || localeCodes.length == 0) {
             // The JVM default locale is the last resort. localeList is known to be empty at this
             // point, so the result holds only this one code, for example "en_US".
@@ -410,6 +424,7 @@ public class LocalizationService {
     private static final Object getLocaleCodesAdvice(String defaultLocalesProperty, JoinPoint thisJoinPoint, ThrottleAspect throttleAspect, ProceedingJoinPoint pjp) {
         try {
             ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Is throttle enabled for ").append(pjp.getSignature().getName()).append("? ").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)).toString());
+            synchronized (throttleAspect) {
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect) == null) {
                 if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect) == null) {
                     ThrottleAspect.ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect, "20");
@@ -420,10 +435,10 @@ public class LocalizationService {
                 }
                 ThrottleAspect.ajc$inlineAccessFieldSet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect, new Semaphore(max, true));
             }
+            }
             if (ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)) {
                 ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Enter profile with max invocations=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$maxConcurrentInvocations(throttleAspect)).append(" and enabled=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$enabled(throttleAspect)).toString());
-                // Same acquire order as in getSystemLocaleAdvice. When reached from
-                // getSupportedLocales, this is the second permit that thread holds.
+                // Same acquire order as in getSystemLocaleAdvice.
                 ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect).acquire();
                 ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$logger().debug(new StringBuilder().append("Throttle acquiring at ").append(System.currentTimeMillis()).append(" for ").append(pjp.getSignature().getName()).append(" availablePermits=").append(ThrottleAspect.ajc$inlineAccessFieldGet$com_lanretro_sepm_core_common_util_ThrottleAspect$com_lanretro_sepm_core_common_util_ThrottleAspect$throttle(throttleAspect).availablePermits()).toString());
             }
