@@ -22,7 +22,7 @@ public class LoggingAspect  {
 	@Before ("com.lanretro.sepm.core.common.SystemArchitecture.allControllerMethodCalls()")
 	public void logBefore(JoinPoint joinPoint) {
 		String loggerName = ((Object)joinPoint.getTarget()).getClass().getName();		
-		logger.trace(loggerName, "Executing method: " + joinPoint.getSignature());
+		logger.trace("{} - {}", loggerName, "Executing method: " + joinPoint.getSignature());
 		
 	}
 	
@@ -30,7 +30,7 @@ public class LoggingAspect  {
 	public void logAfter(JoinPoint joinPoint) {
 		String loggerName = ((Object)joinPoint.getTarget()).getClass().getName();		
 
-		logger.trace(loggerName, "Finished Executing: " + joinPoint.getSignature());
+		logger.trace("{} - {}", loggerName, "Finished Executing: " + joinPoint.getSignature());
 	}
 	
 	public void logBeforeWebService(JoinPoint joinPoint) {
