@@ -101,7 +101,12 @@ public class FileServiceTag extends TagSupport {
                     break;
                 case DELETE_ACTION:
                     logger.debug("FileServiceTag>>Starting delete operation");
-                    FileUtils.cleanDirectory(new File(source.evaluateAsString(context)));
+                    File file = new File(source.evaluateAsString(context));
+                    if (file.isDirectory()) {
+                        FileUtils.cleanDirectory(file);
+                    } else {
+                        FileUtils.forceDelete(file);
+                    }
                     logger.debug("FileServiceTag>>Delete operation finished");
                     break;
             }
