@@ -1,6 +1,7 @@
 package com.lanretro.sepm.scripting.install;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -80,19 +81,23 @@ public class HttpPingServiceTag extends TagSupport {
     private Integer makeRequestAndGetResponseCode() {
         Integer httpCode = INTERNAL_SERVER_ERROR ;
         URL restApiUrl = null;
-        HttpsURLConnection httpsCon = null;
+        HttpURLConnection httpsCon = null;
         try {
             restApiUrl = new URL(url.evaluateAsString(context));
-            httpsCon = (HttpsURLConnection) restApiUrl.openConnection();
-            if(ignoreSsl){
-                 httpsCon.setSSLSocketFactory(createTrustAllSocketFactory());
-                 httpsCon.setHostnameVerifier(createAllHostsVerifier());
+            httpsCon = (HttpURLConnection) restApiUrl.openConnection();
+            if(ignoreSsl && httpsCon instanceof HttpsURLConnection){
+                 ((HttpsURLConnection) httpsCon).setSSLSocketFactory(createTrustAllSocketFactory());
+                 ((HttpsURLConnection) httpsCon).setHostnameVerifier(createAllHostsVerifier());
             }
             httpsCon.setDoOutput(true);
             httpsCon.setRequestMethod(GET_REQUEST);
             httpCode = httpsCon.getResponseCode();
         }catch (IOException io){
             logger.error("HttpPingServiceTag>>makeRequestAndGetResponseCode, Exception is " +io.getMessage());
+        }finally {
+            if (httpsCon != null) {
+                httpsCon.disconnect();
+            }
         }
         return httpCode;
     }
