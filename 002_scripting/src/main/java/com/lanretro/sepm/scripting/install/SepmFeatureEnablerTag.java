@@ -100,8 +100,10 @@ public class SepmFeatureEnablerTag extends TagSupport {
 
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         DocumentBuilder dBuild = dbFactory.newDocumentBuilder();
-        InputStream is = this.getClass().getClassLoader().getResourceAsStream(featureTemplateFilePath);
-        Document doc = dBuild.parse(is);
+        Document doc;
+        try (InputStream is = this.getClass().getClassLoader().getResourceAsStream(featureTemplateFilePath)) {
+            doc = dBuild.parse(is);
+        }
 
         Element element = doc.getDocumentElement();
         if(element != null){
