@@ -97,12 +97,12 @@ public class VersionComparisonTag extends TagSupport {
             int v1 = 0;
             int v2 = 0;
             try{
-            v1 = Integer.parseInt(st1.nextToken());
+            v1 = leadingNumber(st1.nextToken());
             }catch(Exception ex){
                 ex.printStackTrace();
             }
             try{
-                v2 = Integer.parseInt(st2.nextToken());
+                v2 = leadingNumber(st2.nextToken());
             }catch(Exception ex){
                 ex.printStackTrace();
             }
@@ -118,6 +118,14 @@ public class VersionComparisonTag extends TagSupport {
             return -1;
         }
         return 0;
+    }
+
+    private static int leadingNumber(String token) {
+        int end = 0;
+        while (end < token.length() && Character.isDigit(token.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? 0 : Integer.parseInt(token.substring(0, end));
     }
 
     /**
