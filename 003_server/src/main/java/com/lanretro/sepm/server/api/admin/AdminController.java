@@ -364,9 +364,9 @@ public class AdminController {
         String protocol = tsd.getProtocol();
         // The match is case-sensitive and allows exactly "HTTP" or "HTTPS". Any other value, such
         // as "https", rejects the whole request.
-        if(protocol.equals("HTTP"))
+        if("HTTP".equals(protocol))
             tdadServer.setOptProtocol(TdadServer.HTTP);
-        else if(protocol.equals("HTTPS"))
+        else if("HTTPS".equals(protocol))
             tdadServer.setOptProtocol(TdadServer.HTTPS);
         else{//if protocol is not valid
             throw new InvalidArgumentServiceException(rb.getMessage("error.administration.admin.tdadserver.invalidArgument.protocol"));
@@ -381,6 +381,7 @@ public class AdminController {
         // dropped without error.
         if(protocol.equals("HTTPS")){
             Vector<TdadServerCertificate> certificates = tsd.getCertificates();
+            if(null == certificates) certificates = new Vector<>();
             // The first certificate with a blank name or content aborts the conversion, so none of
             // the certificates are kept. Blank means null, empty or whitespace only.
             for(TdadServerCertificate certificate:certificates){
