@@ -145,13 +145,13 @@ public class TdadServerDetails {
    }
 
    /**
-    * Returns a copy, so adding to or clearing the result leaves this object unchanged; use
-    * addCertificate to add. The copy is shallow, and the certificate objects themselves are
-    * shared.
+    * Returns a copy (null when a payload set the list to null), so adding to or clearing the
+    * result leaves this object unchanged; use addCertificate to add. The copy is shallow, and the
+    * certificate objects themselves are shared.
     */
    @ApiModelProperty("server certificates list")
    public Vector<TdadServerCertificate> getCertificates() {
-      return new Vector<TdadServerCertificate>(this.certificates);
+      return null == this.certificates ? null : new Vector<TdadServerCertificate>(this.certificates);
    } 
 
  
@@ -160,7 +160,7 @@ public class TdadServerDetails {
       return "TdadServer " + " [name=" + getName() + 
          ", description=" + getDescription() + 
          ", username=" + getUsername() + 
-         ", password=" + getPassword() +
+         ", password=" + (null == getPassword() || getPassword().isEmpty() ? getPassword() : "******") +
          ", address=" + getAddress() + 
          ", port=" + getPort() +
          ", protocol=" + getProtocol() + 
