@@ -301,6 +301,9 @@ public class CloudController {
 						logger.error("docloudEnroll>> Exception while getting enrollment info: {}", e1);
 					}
 				}
+			} else {
+				cloudmgr.logCloudEvent(rb.getMessage("error.cloud.enroll.sepm.service.error"), Level.SEVERE, 290);
+				throw new IllegalStateServiceException(rb.getMessage("error.cloud.enroll.sepm.service.error"));
 			}
 		} while (retry == true && tryCount <= MAXIMUM_RETRY_COUNT);
 		
@@ -568,7 +571,7 @@ public class CloudController {
             cloudmgr.logCloudEvent(rb.getMessage("error.cloud.unenroll.sepm.service.failure") + response, Level.SEVERE, 292);
         } else {
             logger.warn("doCloudUnEnroll>> Un-Enrollment succeeded.");
-             cloudmgr.logCloudEvent(rb.getMessage("info.cloud.unenroll.sepm.service.success"), Level.SEVERE, 291);
+             cloudmgr.logCloudEvent(rb.getMessage("info.cloud.unenroll.sepm.service.success"), Level.INFO, 291);
         }
         return response;
     }
@@ -616,6 +619,7 @@ public class CloudController {
             defaultHubAgentStatus.setServerId(serverId);
             defaultHubAgentStatus.setLastStatusCode(-1);
             hubAgentStatuses.add(defaultHubAgentStatus);
+            hubServerId = serverId;
         }
 
         HubStatusTO hubAgentBridgeInstallStatus = cloudmgr.getHubBridgeAgentInstallStatus(hubServerId);
@@ -886,7 +890,7 @@ public class CloudController {
         long uploaderEventLastRunTime = hubEventUploaderStatus.getLastRuntime();
 
         long latestEventTimestamp = hubStatusDao.getLatestEventTimestamp();
-        logger.debug("setHubEventConnectionStatus>> Latest event timestamp from DB is {} : {}", latestEventTimestamp, formatter.format(latestEventTimestamp));
+        logger.debug("setHubEventConnectionStatus>> Latest event timestamp from DB is {} : {}", latestEventTimestamp, formatTimestamp(latestEventTimestamp));
 
         // A latest timestamp of zero or below skips both staleness checks, and the status is then
         // filled from lastRunData.
@@ -940,7 +944,7 @@ public class CloudController {
         long uploaderAssetLastRunTime = hubAssetUploaderStatus.getLastRuntime();
         long latestAssetTimestamp = hubStatusDao.getLatestAssetTimestamp();
 
-        logger.debug("setHubAssetConnectionStatus>> Latest asset timestamp from DB is {} : {}", latestAssetTimestamp, formatter.format(latestAssetTimestamp));
+        logger.debug("setHubAssetConnectionStatus>> Latest asset timestamp from DB is {} : {}", latestAssetTimestamp, formatTimestamp(latestAssetTimestamp));
 
         if (latestAssetTimestamp > 0) {
             // For example, a newest asset at 900,000 and a collector run at 600,000 give a lag of
@@ -969,6 +973,12 @@ public class CloudController {
         hubAgentStatus.setLastRuntime(
                 (collectorLastRunTime > uploaderAssetLastRunTime) ? uploaderAssetLastRunTime : collectorLastRunTime);
         return updateStatusAndErrorCode;
+    }
+
+    private String formatTimestamp(long timestamp) {
+        synchronized (formatter) {
+            return formatter.format(timestamp);
+        }
     }
 
     private int getLastCode(HubStatusTO agentStatus, String codeTag) {
@@ -1092,7 +1102,7 @@ public class CloudController {
 		
 			 EPMPUserCredential epmpUserCred = new EPMPUserCredential();
 			 epmpUserCred.setEpmpCustomerId(epmpCustomerId);
-			 epmpUserCred.setEpmpDomainId(epmpCustomerId);
+			 epmpUserCred.setEpmpDomainId(epmpDomainId);
 			 epmpUserCred.setClientID(clientId);
 			 epmpUserCred.setClientSecret(clientSecret);
 			
@@ -1109,6 +1119,9 @@ public class CloudController {
 				
 				// Get EPMP access_token
 				EPMPAccessTokenInfo accessTokenInfo = cloudUtil.getEPMPAccessToken(epmpCustomerId, epmpDomainId, clientId, clientSecret,certValidationEnabled);
+				if (accessTokenInfo == null) {
+					throw new IllegalStateServiceException(rb.getMessage("error.cloud.enroll.sepm.service.error"));
+				}
 				logger.debug("getCloudEnrollment>> EPMP access token is : *****, access token expire in (seconds): {}", accessTokenInfo.getExpiresIn());
 				
 				
