@@ -854,7 +854,7 @@ public class CommandQueueController {
                 String commandId = commandManager.runClientCommandOnGroup(clientCommandStatusTo, commandTo, groupGuidList);
                 commandStatus.put("commandID_group", commandId);
             }
-            if (hardwareKeyList != null) {
+            if (!hardwareKeyList.isEmpty()) {
                 //3. create command TO for computer
                 CommandTO commandTo = createCommandTo(commandName, sourceHostIp, groupName, rb, adminTo, siteId,
                         usnManager.getNextUSN(), timeLimit, extraParamsInXml, restartOptions, false);
@@ -1574,6 +1574,7 @@ public class CommandQueueController {
             group = clientManager.getClientGroup(groupGuid.trim(), domainId);
         } catch (DAOException ex) {
             logger.error("failed to get SemClientGroup", ex.getMessage());
+            throw new IllegalStateException("failed to get SemClientGroup", ex);
         }
         return group != null;
     }
