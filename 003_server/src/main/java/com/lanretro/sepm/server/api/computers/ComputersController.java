@@ -424,9 +424,11 @@ public class ComputersController {
         logger.debug("Paramaters are valid, start to add ... ");
 
         // Initialise one object of computerController and update status of the Queued job during constructon.
-        if (computersController == null) {
-            computersController = new ComputersController();
-            updateQueuedEnrollmentStatus();
+        synchronized (this) {
+            if (computersController == null) {
+                updateQueuedEnrollmentStatus();
+                computersController = new ComputersController();
+            }
         }
         Map<String, String> json = new HashMap<String, String>();
 
@@ -516,9 +518,11 @@ public class ComputersController {
         logger.debug("Paramaters are valid, start to add ... ");
 
         // Initialise one object of computerController and update status of the Queued job during constructon.
-        if (computersController == null) {
-            computersController = new ComputersController();
-            updateQueuedEnrollmentStatus();
+        synchronized (this) {
+            if (computersController == null) {
+                updateQueuedEnrollmentStatus();
+                computersController = new ComputersController();
+            }
         }
 
         // Only a non-blank ID is checked as a GUID. A blank one goes straight to the lookup and
