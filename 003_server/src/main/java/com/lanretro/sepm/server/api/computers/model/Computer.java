@@ -419,6 +419,10 @@ public class Computer {
         this.osLanguage = osLanguage;
     }
 
+    public long getMemory() {
+        return memory;
+    }
+
     public void setMemory(long memory) {
         this.memory = memory;
     }
