@@ -177,8 +177,9 @@ public class EnrollTaskExecutor implements Observer {
             }
         }
 
+        int successCount = 0;
         try {
-            int successCount = clientManager.updateComputersSetDeviceIDAndPassword(updateComputerTO, domainId);
+            successCount = clientManager.updateComputersSetDeviceIDAndPassword(updateComputerTO, domainId);
 
             // Failures are the invalid payloads plus the sent ones the manager did not update.
             // With 1000 payloads, 10 invalid and 985 updated, success is 985 and fail is 5 + 10 =
@@ -200,6 +201,19 @@ public class EnrollTaskExecutor implements Observer {
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
             logger.info(EXCEPTION_UPDATING_COMPUTERS + e);
+            // The batch's counts were not stored, so record every payload not known to be updated as failed.
+            try {
+                EnrolTO failedTO = clientManager.getEnrollmentStatus(jobId);
+                if (failedTO != null) {
+                    failedTO.setSuccessCount(failedTO.getSuccessCount() + successCount);
+                    failedTO.setFailCount(failedTO.getFailCount() + CopiedComputerListPayload.size() - successCount);
+                    failedTO.setRowLastUpdated(DateTimeUtil.getSystemTimeMillis());
+                    clientManager.updateEnrollmentStatus(failedTO);
+                }
+            } catch (Exception ex) {
+                logger.error(ex.getMessage(), ex);
+                logger.info(EXCEPTION_UPDATING_COMPUTERS + ex);
+            }
         }
 
     }
