@@ -1570,9 +1570,9 @@ public class GroupsController {
     }
 
     // Accepts the literal "default" without any lookup. Any other id must match one of the group's
-    // location ids, ignoring case. A DAOException during the lookup leaves the flag false, so it
-    // surfaces as the ObjectNotFoundException below, not as a data-access error.
-    private void verifyLocationIdExists(String domainId, String groupId, String locationId) throws ObjectNotFoundException {
+    // location ids, ignoring case. A DAOException during the lookup is logged and raised as a
+    // ServiceException, not as a missing location.
+    private void verifyLocationIdExists(String domainId, String groupId, String locationId) throws ObjectNotFoundException, ServiceException {
         boolean isLocationFound = false;
         if ("default".equals(locationId)) {
             isLocationFound = true;
@@ -1588,7 +1588,8 @@ public class GroupsController {
                     }
                 }
             } catch (DAOException e) {
-
+                logger.error("GroupsController> verifyLocationIdExists>> Unable to read locations of the group.", e);
+                throw new ServiceException(rb.getMessage("error.policy.unexpected"), 0, e);
             }
         }
         if (!isLocationFound) {
@@ -2416,8 +2417,11 @@ public class GroupsController {
                 sepmMacProxy = new MacProxySettings();
             }
 
-            // This may be null. mergeHttpProxy then skips every write, and null is stored back.
+            // A missing stored Mac HTTP proxy is created only when the request carries a Mac proxy.
             sepmMacHttpProxy = sepmMacProxy.getOptLuHttpProxy();
+            if (sepmMacHttpProxy == null && ecSettings.getMacProxy() != null) {
+                sepmMacHttpProxy = new LuHttpProxy();
+            }
             // Passing no HTTPS proxy also narrows the accepted auth types in mergeHttpProxy to
             // BASIC only.
             mergeHttpProxy(ecSettings.getMacProxy(), sepmMacHttpProxy, /*httpsProxy=*/null);
@@ -2717,7 +2721,7 @@ public class GroupsController {
             Integer port = httpProxy.getHttpPort();
             if (port != null) {
                 // Port length validation
-                if (String.valueOf(port).length() > 4) {
+                if (String.valueOf(port).length() > 5) {
                     throw new ValidationException(rb.getMessage("proxy.invalid.port.length"));
                 }
 
@@ -2793,12 +2797,12 @@ public class GroupsController {
             } else {
                 usernameWithDomain.append(ntlmUserName);
             }
-            // This write always replaces the username set above whenever the proxy object exists.
-            if (sepmHttpProxy != null) {
+            // This write replaces the username set above whenever a username is given.
+            if (sepmHttpProxy != null && !StringUtils.isBlank(ntlmUserName)) {
                 sepmHttpProxy.setOptUserName(usernameWithDomain.toString());
             }
 
-            if (sepmHttpsProxy != null) {
+            if (sepmHttpsProxy != null && !StringUtils.isBlank(ntlmUserName)) {
                 sepmHttpsProxy.setOptUserName(usernameWithDomain.toString());
             }
 
@@ -2866,7 +2870,7 @@ public class GroupsController {
 
         Integer randomizationFrequency = communicationSettings.getRandomizationFrequency();
         if (randomizationFrequency != null) {
-            if (randomizationFrequency > 1 && randomizationFrequency < 0) {
+            if (randomizationFrequency > 1 || randomizationFrequency < 0) {
                 throw new ValidationException(rb.getMessage("communication.invalid.randomization.frequency"));
             }
             sepmCommunicationSettings.setOptRandomizationFrequency(randomizationFrequency);
@@ -3080,7 +3084,7 @@ public class GroupsController {
             // The accepted pairs are logAction 1 with BLOCK, 0 with BLOCK, 1 with ALLOW and 0 with
             // ALLOW. Every other combination is rejected. Action is compared without regard to
             // case.
-            if (logAction == null && StringUtils.isBlank(action)) {
+            if (logAction == null || StringUtils.isBlank(action)) {
                 throw new ValidationException(rb.getMessage("tamper.protection.invalid.parameters"));
             } else if (logAction == 1 && action.equalsIgnoreCase("BLOCK")) {
                 sepmTamperSettings.setOptAction(TamperProtectionSettings.BLOCK);
@@ -3287,12 +3291,12 @@ public class GroupsController {
                             logger.debug("GroupsController> mergeRebootOptions >> Reboot Option can not have schedule and pause time.");
                         }
 
-                        // All prompt conflicts are collected first and raised once here, after the
-                        // settings above have already been written.
-                        if (validationErr) {
-                            throw new ValidationException(validationErrMsg);
-                        }
+                    }
 
+                    // All reboot and prompt conflicts are collected first and raised once here,
+                    // after the settings above have already been written.
+                    if (validationErr) {
+                        throw new ValidationException(validationErrMsg);
                     }
                 }
             } else {
