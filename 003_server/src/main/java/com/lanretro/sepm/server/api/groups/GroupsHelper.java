@@ -683,7 +683,7 @@ public class GroupsHelper {
 				return username;
 			}
 			domainUser = username.split("\\\\");
-			if (domainUser != null) {
+			if (domainUser.length > 1) {
 				return domainUser[1];
 			}
 		} else {
