@@ -41,10 +41,13 @@ public class GroupLocationSummary {
 
     /**
      * Equality uses groupId alone, and the location fields are ignored. With a null groupId this
-     * returns false for every argument.
+     * returns false for every argument other than the same instance.
      */
     @Override
     public boolean equals(Object object) {
+        if(this == object) {
+            return true;
+        }
         if(object == null || !(object instanceof GroupLocationSummary)) {
             return false;
         }
@@ -60,8 +63,8 @@ public class GroupLocationSummary {
     
     @Override
     public int hashCode(){
-        // This matches equals, since only non-null groupIds compare equal. A null groupId hashes
-        // to -1.
+        // This matches equals, since distinct summaries compare equal only by non-null groupId. A
+        // null groupId hashes to -1.
         return this.groupId != null ? this.groupId.hashCode() : -1;
     }
 }
