@@ -21,6 +21,7 @@ public class GroupSettingsConfiguration {
     @JsonProperty("client_log")
     private ClientLog clientLog;
 
+    @Valid
     @JsonProperty("live_update_content_settings")
     private LiveUpdateContentSettings liveUpdateContentSettings;
 
