@@ -890,7 +890,7 @@ public class PolicyHelper {
                     policyNameVsTargetedGroups.put(name, targetedGroups);
                     mapCloudPolicyGroupDetails.put(policyId, policyNameVsTargetedGroups);
                 } else {
-                    List<String> targetedGroups = policyNameVsTargetedGroups.get(name);
+                    List<String> targetedGroups = policyNameVsTargetedGroups.computeIfAbsent(name, k -> new ArrayList<>());
                     // The contains check keeps each group listed once per reference name.
                     if (!targetedGroups.contains(groupId)) {
                         logger.debug("updateCloudPolicyAppliedGroupDetails> Cloud policy targetedGroups found but groupId not found, adding groupId.");
@@ -1288,20 +1288,18 @@ public class PolicyHelper {
         if (rules != null) {
             HashSet<String> rulesSet = new HashSet<>();
             for (ExceptionsRuleDomain rule : rules) {
-                // The domain is parsed before the deleted flag is looked at, so even a deleted
-                // rule must hold a valid domain.
-                String[] strTemp = getDomainHostProtocol(rule);
-                String hostName = strTemp[0];
-                String protocol = strTemp[1];
-                String ruleString = protocol + "://" + hostName;
-
                 if (Boolean.TRUE.equals(rule.getDeleted())) {
-                    logger.debug("addOverrideItemDomain> Rule is deleted, Skip Exceptions rule: " + ruleString);
+                    logger.debug("addOverrideItemDomain> Rule is deleted, Skip Exceptions rule: " + rule.getDomain());
                     continue;
                 }
                 if (StringUtils.isEmpty(rule.getDomain())) {
                     throw new InvalidArgumentException("Domain value cannot be null!");
                 }
+                String[] strTemp = getDomainHostProtocol(rule);
+                String hostName = strTemp[0];
+                String protocol = strTemp[1];
+                String ruleString = protocol + "://" + hostName;
+
                 if (rulesSet.contains(ruleString)) {
                     throw new InvalidArgumentException("Duplicate web domain " + ruleString + " were detected!");
                 }
@@ -1660,17 +1658,16 @@ public class PolicyHelper {
         if (nonPEFiles != null) {
             HashSet<String> appsSet = new HashSet<>();
 
-            String actorName = null;
-            String actorSha2 = null;
-            String actorMd5 = null;
-            String fileName = null;
-            String fileSha2 = null;
-            String fileMd5 = null;
-            String fileDescription = null;
-            Long fileSize = null;
-            String source = null;
-
             for (ExceptionsRuleNonPEFile file : nonPEFiles) {
+                String actorName = null;
+                String actorSha2 = null;
+                String actorMd5 = null;
+                String fileName = null;
+                String fileSha2 = null;
+                String fileMd5 = null;
+                String fileDescription = null;
+                Long fileSize = null;
+                String source = null;
 
                 if (file.getFile() != null) {
 
@@ -1971,7 +1968,7 @@ public class PolicyHelper {
                     directoryValue = "";
                 }
 
-                String ruleString = rule.getPrefixVariable() + "\\" + rule.getDirectory();
+                String ruleString = prefixVariable + "\\" + directoryValue;
 
                 if (Boolean.TRUE.equals(rule.getDeleted())) {
                     logger.debug("addOverrideItemLinuxDirectory> Rule is deleted, Skip Exceptions rule: " + ruleString);
@@ -2068,7 +2065,9 @@ public class PolicyHelper {
         logger.debug("patchOverrideItemDomain> Start");
         if (rules != null) {
             for (ExceptionsRuleDomain rule : rules) {
-
+                if (StringUtils.isEmpty(rule.getDomain())) {
+                    throw new InvalidArgumentException("Domain value cannot be null!");
+                }
                 String[] strTemp = getDomainHostProtocol(rule);
                 String hostName = strTemp[0];
                 String protocol = strTemp[1];
@@ -2485,18 +2484,17 @@ public class PolicyHelper {
             //These new exceptions will be added finally
             List<ExceptionsRuleNonPEFile> newNonPEExceptions = new ArrayList<>();
 
-            String actorName = null;
-            String actorSha2 = null;
-            String actorMd5 = null;
-            String fileName = null;
-            String fileSha2 = null;
-            String fileMd5 = null;
-            String fileDescription = null;
-            Long fileSize = null;
-            String source = null;
-            OverrideItem matchedItem = null;
-
             for (ExceptionsRuleNonPEFile files : nonPEFiles) {
+                String actorName = null;
+                String actorSha2 = null;
+                String actorMd5 = null;
+                String fileName = null;
+                String fileSha2 = null;
+                String fileMd5 = null;
+                String fileDescription = null;
+                Long fileSize = null;
+                String source = null;
+                OverrideItem matchedItem = null;
                 if (files.getFile() != null) {
                     fileName = files.getFile().getName();
                     fileSha2 = files.getFile().getSha2();
@@ -2520,6 +2518,7 @@ public class PolicyHelper {
                     if (Boolean.TRUE.equals(files.getDeleted())) {
                         logger.debug("patchOverrideItemNonPEFiles> Delete rule: " + fileName);
                         targetPolicy.removeOverrideItem(matchedItem);
+                        continue;
                     }
                     //Update the existing rule
                     if (files.getRuleState() != null && files.getRuleState().getSource() != null) {
@@ -3022,7 +3021,7 @@ public class PolicyHelper {
         file.setName(nonPEFile.getOptName());
         file.setSize(nonPEFile.getOptFileSize());
         file.setDescription(nonPEFile.getOptDescription());
-        if (nonPEFile.getOptCheckSum().length() > 32) {
+        if (nonPEFile.getOptCheckSum() != null && nonPEFile.getOptCheckSum().length() > 32) {
             file.setSha2(nonPEFile.getOptCheckSum());
         } else {
             file.setMd5(nonPEFile.getOptCheckSum());
