@@ -1259,17 +1259,17 @@ public class PolicyHelperV2 {
         if(rules != null) {
             HashSet<String> rulesSet = new HashSet<>();
             for(ExceptionsRuleDomain rule : rules) {
-                String[] strTemp = getDomainHostProtocol(rule);
-                String hostName = strTemp[0];
-                String protocol = strTemp[1];
-                String ruleString = protocol + "://" + hostName;
                 
                 if(Boolean.TRUE.equals(rule.getDeleted())) {
-                    logger.debug("addOverrideItemDomain> Rule is deleted, Skip Exceptions rule: " + ruleString);
+                    logger.debug("addOverrideItemDomain> Rule is deleted, Skip Exceptions rule: " + rule.getDomain());
                 } else {
                     if(StringUtils.isEmpty(rule.getDomain())) {
                         throw new InvalidArgumentException("Domain value cannot be null!");
                     } else {
+                        String[] strTemp = getDomainHostProtocol(rule);
+                        String hostName = strTemp[0];
+                        String protocol = strTemp[1];
+                        String ruleString = protocol + "://" + hostName;
                         if(rulesSet.contains(ruleString)) {
                             throw new InvalidArgumentException("Duplicate web domain " + ruleString + " were detected!");
                         }
@@ -1604,6 +1604,8 @@ public class PolicyHelperV2 {
             Long fileSize = null;
             String source = null;       
             for(ExceptionsRuleNonPEFile file : nonPEFiles) {
+                fileName = fileSha2 = fileMd5 = fileDescription = null;
+                fileSize = null;
                 if (file.getFile() != null) {
                     ExceptionsFile exceptionsFile = file.getFile();
                     fileName = exceptionsFile.getName();
@@ -1629,6 +1631,7 @@ public class PolicyHelperV2 {
                     logger.debug("addOverrideItemNonPEFiles> Rule is deleted, Skip Exceptions rule: ");
                     continue;
                 }
+                actorName = actorSha2 = actorMd5 = source = null;
                 if (file.getActor() != null) {
                     actorName = file.getActor().getName();
                     actorSha2 = file.getActor().getSha2();
@@ -1881,7 +1884,7 @@ public class PolicyHelperV2 {
                     directoryValue = "";
                 }
 
-                String ruleString = rule.getPrefixVariable() + "\\" + rule.getDirectory();
+                String ruleString = prefixVariable + "\\" + directoryValue;
                 if (Boolean.TRUE.equals(rule.getDeleted())) {
                     logger.debug("addOverrideItemLinuxDirectory> Rule is deleted, Skip Exceptions rule: " + ruleString);
                 } else {
@@ -1968,6 +1971,9 @@ public class PolicyHelperV2 {
         logger.debug("patchOverrideItemDomain> Start");
         if(rules != null) {
             for(ExceptionsRuleDomain rule : rules) {
+                if(StringUtils.isEmpty(rule.getDomain())) {
+                    throw new InvalidArgumentException("Domain value cannot be null!");
+                }
                 String[] strTemp = getDomainHostProtocol(rule);
                 String hostName = strTemp[0];
                 String protocol = strTemp[1];
@@ -2296,6 +2302,8 @@ public class PolicyHelperV2 {
             String source = null;
             OverrideItem matchedItem = null;
             for(ExceptionsRuleNonPEFile files : nonPEFiles) {
+                matchedItem = null;
+                actorName = actorSha2 = actorMd5 = source = null;
                 if (files.getFile() != null) {
                     fileName = files.getFile().getName();
                     fileSha2 = files.getFile().getSha2();
@@ -2311,6 +2319,7 @@ public class PolicyHelperV2 {
                     if(Boolean.TRUE.equals(files.getDeleted())) {
                         logger.debug("patchOverrideItemNonPEFiles> Delete rule: " + fileName);
                         targetPolicy.removeOverrideItem(matchedItem);
+                        continue;
                     } 
                     if (files.getRuleState() != null && files.getRuleState().getSource() != null) {
                         source = files.getRuleState().getSource();
@@ -2761,7 +2770,7 @@ public class PolicyHelperV2 {
         // Checksums longer than 32 characters are read as sha2, the rest as md5. A 64-character
         // value becomes sha2 and a 32-character one becomes md5. The actor hash below is split the
         // same way.
-        if (nonPEFile.getOptCheckSum().length() > MD5_LEN) {
+        if (nonPEFile.getOptCheckSum() != null && nonPEFile.getOptCheckSum().length() > MD5_LEN) {
             file.setSha2(nonPEFile.getOptCheckSum());
         } else {
             file.setMd5(nonPEFile.getOptCheckSum());            
