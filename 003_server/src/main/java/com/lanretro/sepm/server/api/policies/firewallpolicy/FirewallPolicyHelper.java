@@ -491,7 +491,7 @@ public class FirewallPolicyHelper {
             throws ObjectNotFoundException, DAOException {
         BaselineFirewallRuleArray baseLineRules = firewallRuleSystem.getOptBaselineFirewallRuleArray();
         ArrayList<FirewallRuleConfiguration> rules = new ArrayList<FirewallRuleConfiguration>();
-        int numberOfRules = baseLineRules.getFirewallRuleCount();
+        int numberOfRules = baseLineRules != null ? baseLineRules.getFirewallRuleCount() : 0;
         FirewallRuleConfiguration firewallRuleConfiguration;
         FirewallRule firewallRule;
 
@@ -508,7 +508,7 @@ public class FirewallPolicyHelper {
             throws ObjectNotFoundException, DAOException {
         EnforcedFirewallRuleArray enforcedRules = firewallRuleSystem.getOptEnforcedFirewallRuleArray();
         ArrayList<FirewallRuleConfiguration> rules = new ArrayList<FirewallRuleConfiguration>();
-        int numberOfRules = enforcedRules.getFirewallRuleCount();
+        int numberOfRules = enforcedRules != null ? enforcedRules.getFirewallRuleCount() : 0;
         FirewallRuleConfiguration firewallRuleConfiguration;
         FirewallRule firewallRule;
 
@@ -1146,7 +1146,8 @@ public class FirewallPolicyHelper {
         for (int connectionIndex = 0; connectionIndex < connectionsCount; connectionIndex++) {
             rawIcmpV6 = fwProtocolContainer.getRawIcmpv6(connectionIndex);
             icmpTypeText = rawIcmpV6.getOptIcmpv6Type();
-            icmpCodeText = rawIcmpV6.getOptIcmpv6Type();
+            // A stored ICMPv6 connection carries a type only, no code.
+            icmpCodeText = null;
             connection = processRawICMP(icmpTypeText, icmpCodeText, rawIcmpV6.getOptIncoming(), ConnectionConfiguration.Protocol.ICMPv6, enabled, serviceId, serviceName);
             connections.add(connection);
         }
