@@ -421,10 +421,13 @@ public class HidPolicyController {
         hidSchemaPolicy.getOptHidConfiguration().setOptSuspiciousRiskIdLimit(hidModelPolicy.getConfiguration().getRiskLimit());
         hidSchemaPolicy.getOptHidConfiguration().setOptTrustIntranet(hidModelPolicy.getConfiguration().getTrustIntranet());
 
-        // Sources are appended to those already on the schema policy. Unlike patchHidPolicy,
-        // nothing is removed first.
+        // Sources in the payload replace those already on the schema policy, as in
+        // patchHidPolicy.
         List<Sources> sources = hidModelPolicy.getSources();
         if (sources != null) {
+            for (SourceInfo existing : hidSchemaPolicy.getSourceInfo()) {
+                hidSchemaPolicy.removeSourceInfo(existing);
+            }
             for (Sources source : sources) {
                 SourceInfo serverSource = new SourceInfo();
                 serverSource.setOptId(source.getId());
@@ -543,7 +546,9 @@ public class HidPolicyController {
         } else {
 
             //update data from policy object
-            hidSchemaPolicy.setOptEnable(hidModelPolicy.getEnabled());
+            if (hidModelPolicy.getEnabled() != null) {
+                hidSchemaPolicy.setOptEnable(hidModelPolicy.getEnabled());
+            }
 
             if (hidModelPolicy.getDesc() != null) {
                 hidSchemaPolicy.setOptDescription(hidModelPolicy.getDesc());
