@@ -532,10 +532,9 @@ public class LuPolicyHelper {
                             KeyValue keyValue = new KeyValue();
                             keyValue.setName(registryData.getDataName());
                             keyValue.setValue(registryData.getDataValue());
-                            // The operator is dereferenced directly here, so a RegistryData with a
-                            // null operator throws. The key and value loops below compare
-                            // constant-first, so there a null operator simply maps to false.
-                            if (registryData.getOptOperator().equals(RegistryData.EQUAL)) {
+                            // A RegistryData with a null operator maps to false, as in the key
+                            // and value loops below, which compare constant-first.
+                            if (registryData.getOptOperator() != null && registryData.getOptOperator().equals(RegistryData.EQUAL)) {
                                 keyValue.setEquals(true);
                             } else {
                                 keyValue.setEquals(false);
