@@ -175,7 +175,7 @@ public class MemPolicyObjectConverter
             String fullPath = pepExceptionModel.getPath();
             fullPath = handleUnixStylePath(fullPath);
             // A trailing backslash gives an empty name, which is rejected below.
-            int index = fullPath.lastIndexOf("\\");
+            int index = fullPath == null ? -1 : fullPath.lastIndexOf("\\");
             if (index != -1)
             {
                 String name = fullPath.substring(index + 1);
