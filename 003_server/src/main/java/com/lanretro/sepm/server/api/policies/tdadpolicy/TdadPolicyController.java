@@ -279,9 +279,10 @@ public class TdadPolicyController {
             throw new ObjectNotFoundException("error.policy.invalidArgument.policyNotFound");
         }
 
-        // Enabled is copied as sent, with no null check, while description and name below are
-        // applied only when present.
-        tdadSchemaPolicy.setOptEnable(tdadModelPolicy.getEnabled());
+        // Enabled, description and name are applied only when present.
+        if (tdadModelPolicy.getEnabled() != null) {
+            tdadSchemaPolicy.setOptEnable(tdadModelPolicy.getEnabled());
+        }
         if (tdadModelPolicy.getDesc() != null){
             tdadSchemaPolicy.setOptDescription(tdadModelPolicy.getDesc());
         }
