@@ -153,10 +153,10 @@ public class SecurityFilter implements Filter {
                 // could not extract host from referer
                 logger.debug("could not extract host from referer");
             }
-            // use the server ip found in the referer, or the referer host if it resolves to a server ip;
+            // use the server ip that is the referer host, or the referer host if it resolves to a server ip;
             // otherwise fall back to the server hostname
             for (String ipAddress : serverIpAddresses) {
-                if (referer.contains(ipAddress)) {
+                if (null != refUrl && StringUtils.strip(refUrl.getHost(), "[]").equals(ipAddress)) {
                     serverAddressToUse = ipAddress;
                     break;
                 } else if(null != inetReferer && inetReferer.getHostAddress().equals(ipAddress)) {
