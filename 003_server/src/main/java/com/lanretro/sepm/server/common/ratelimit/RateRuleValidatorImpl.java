@@ -28,7 +28,7 @@ public class RateRuleValidatorImpl implements RateRuleValidator {
         check if request should be allowed
      */
     @Override
-    public ResponseStats validate(RequestIdentifier request) throws RootException {
+    public synchronized ResponseStats validate(RequestIdentifier request) throws RootException {
         logger.info("RateRuleValidatorImpl::validateRequest. Request : " + request.getUri());
         int throttleLimit = 50;
         if ( null != this.throttleThreshold ) throttleLimit = Integer.parseInt(this.throttleThreshold);
