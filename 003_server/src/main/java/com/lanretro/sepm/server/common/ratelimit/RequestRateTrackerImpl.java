@@ -35,8 +35,8 @@ public class RequestRateTrackerImpl implements RequestRateTracker {
 
         RequestRateStats stats = new RequestRateStats();
         // we need to add an entry into the request rate context holder
-        this.requestRateContextHolder.put(request, stats);
-        return stats;
+        RequestRateStats existing = this.requestRateContextHolder.putIfAbsent(request, stats);
+        return existing != null ? existing : stats;
 
     }
 
