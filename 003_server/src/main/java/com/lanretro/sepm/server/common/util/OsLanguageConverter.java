@@ -15,7 +15,7 @@ public class OsLanguageConverter {
         localeMap.put(0x0404, "zh-TW");
         localeMap.put(0x040C, "fr-FR");
         localeMap.put(0x0407, "de-DE");
-        localeMap.put(0x040A, "fr-FR");
+        localeMap.put(0x040A, "es-ES");
         localeMap.put(0x0411, "jp-JP");
         return localeMap;
     }
