@@ -46,7 +46,8 @@ public class SignatureUtil {
                 if (payload == null) {
                     return null;
                 } else {
-                    return payload.toJSONObject().get("payload").toString();
+                    Object value = payload.toJSONObject() == null ? null : payload.toJSONObject().get("payload");
+                    return value == null ? null : value.toString();
                 }
             } catch (ParseException e1) {
                 logger.error("verifySignature >> Error when verifying signed payload.");
