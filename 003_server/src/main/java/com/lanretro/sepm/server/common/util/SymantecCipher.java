@@ -35,7 +35,7 @@ public class SymantecCipher {
 
         } catch (NoSuchProviderException | NoSuchPaddingException e1) {
                 logger.error("Exception while generating cipher instance: " + e1.getLocalizedMessage());
-           return null;
+           throw new NoSuchAlgorithmException("Unable to create cipher instance for " + algorithm, e1);
         }
         return cipher;
     }
