@@ -2,7 +2,10 @@ package com.lanretro.sepm.server.common.util;
 
 import com.lanretro.sepm.core.common.util.FipsUtil;
 
+import java.net.Socket;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -10,8 +13,11 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509ExtendedTrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.commons.lang3.StringUtils;
@@ -22,7 +28,7 @@ public class TlsUtil {
     private static Logger logger = LoggerFactory.getLogger(TlsUtil.class.getName());
 
     public static void ignoreSSLcertificateForLocalHost() {
-        TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
+        TrustManager[] trustAllCerts = new TrustManager[]{new X509ExtendedTrustManager() {
             @Override
             public java.security.cert.X509Certificate[] getAcceptedIssuers() {
                 return null;
@@ -34,6 +40,27 @@ public class TlsUtil {
 
             @Override
             public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+                defaultTrustManager().checkServerTrusted(certs, authType);
+            }
+
+            @Override
+            public void checkClientTrusted(X509Certificate[] certs, String authType, Socket socket) throws CertificateException {
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] certs, String authType, Socket socket) throws CertificateException {
+                if (socket == null || socket.getInetAddress() == null || !socket.getInetAddress().isLoopbackAddress()) {
+                    defaultTrustManager().checkServerTrusted(certs, authType);
+                }
+            }
+
+            @Override
+            public void checkClientTrusted(X509Certificate[] certs, String authType, SSLEngine engine) throws CertificateException {
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] certs, String authType, SSLEngine engine) throws CertificateException {
+                defaultTrustManager().checkServerTrusted(certs, authType);
             }
         }
         };
@@ -58,5 +85,20 @@ public class TlsUtil {
         } catch (KeyManagementException ex) {
             logger.error("ignoreSSLcertificate() exception encountered: {}", ex);
         }
+    }
+
+    private static X509TrustManager defaultTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException ex) {
+            throw new CertificateException(ex);
+        }
+        throw new CertificateException("No default X509TrustManager available");
     }
 }
