@@ -361,9 +361,10 @@ public class AdministratorDAOImpl implements AdministratorDAO {
         if (adminContexts != null) {
             int count = adminContexts.size();
             for (int index = 0; index < count; index++) {
-                adminContext = adminContexts.get(index);
-                resId = adminContext.getSemAdministrator().getId();
+                AdminContext candidate = adminContexts.get(index);
+                resId = candidate.getSemAdministrator().getId();
                 if (adminId.equals(resId)) {
+                    adminContext = candidate;
                     break;
                 }
             }
