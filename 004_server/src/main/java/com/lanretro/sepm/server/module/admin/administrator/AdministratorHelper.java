@@ -494,7 +494,7 @@ public class AdministratorHelper {
                     }
 
                     String disallowedFeatures = adminPrivilege.getOptDisallowedFeature();
-                    adminRights.setAllowPolicyEditing(!isPaneAllowed(disallowedFeatures, ALLOW_LOCATION_SPECIFIC_POLICY_EDITING));
+                    adminRights.setAllowPolicyEditing(isPaneAllowed(disallowedFeatures, ALLOW_LOCATION_SPECIFIC_POLICY_EDITING));
                     adminRights.setManageAVPolicy(!isPaneAllowed(disallowedFeatures, DISALLOW_MANAGE_AV_POLICY));
                     adminRights.setManageFirewallPolicy(!isPaneAllowed(disallowedFeatures, DISALLOW_MANAGE_FIREWALL_POLICY));
                     adminRights.setManageIPPolicy(!isPaneAllowed(disallowedFeatures, DISALLOW_MANAGE_IP_POLICY));
