@@ -342,9 +342,9 @@ public class AdministratorManagerImpl implements AdministratorManager {
         GUID adminGuid = new GUID(adminId);
         try {
 
-            // The branch is chosen by the caller's type; the target's adminType only appears in
-            // the log. System admins are deleted by admin id, others by their admin context id.
-            if (1 == currentAdminType) {
+            // The branch is chosen by the caller's type and the target's adminType. System
+            // admins are deleted by admin id, others by their admin context id.
+            if (1 == currentAdminType && 1 == adminType) {
                 adminDao.deleteSysAdministrator(adminId, new GUID(currentDomainId));
             } else if (1 == currentAdminType || 2 == currentAdminType) {
                 adminDao.deleteNonSysAdministrator(new GUID(adminContextId), new GUID(currentDomainId));
