@@ -102,9 +102,9 @@ public class PasswordStrengthChecker {
 
 
 
-            // k from 0 to 22 checks the 23 triples "abc" to "xyz", forwards and reversed, each
+            // k from 0 to 23 checks the 24 triples "abc" to "xyz", forwards and reversed, each
             // counted once however often it appears.
-            for (int k = 0; k < 23; k++) {
+            for (int k = 0; k < 24; k++) {
                 String sFwd = sAlphas.substring(k, k + 3);
                 String sRev = new StringBuffer(sFwd).reverse().toString();
                 if (password.toLowerCase().indexOf(sFwd) != -1 ||
