@@ -145,7 +145,7 @@ public class BinaryFileDAOImpl extends OrdinarySqlSessionDaoSupportImpl implemen
         } finally {
             // The temp file is removed after the statement. If deletion fails, removal is deferred
             // to JVM exit.
-            if (!FileUtil.delete(tempFile)) { 
+            if (tempFile != null && !FileUtil.delete(tempFile)) { 
                 logger.warn("AddFile : Not able to delete file: " + tempFile.getName());
                 tempFile.deleteOnExit();
             }
@@ -170,7 +170,7 @@ public class BinaryFileDAOImpl extends OrdinarySqlSessionDaoSupportImpl implemen
         } catch (IOException e) {
             throw new DAOException(e);
         } finally {
-            if (!FileUtil.delete(tmpFile)) {
+            if (tmpFile != null && !FileUtil.delete(tmpFile)) {
                 logger.warn("updateBinaryFileToEmbededDB : Not able to delete file: " + tmpFile.getName());
                 tmpFile.deleteOnExit();
             }
