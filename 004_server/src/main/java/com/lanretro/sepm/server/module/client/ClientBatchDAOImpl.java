@@ -139,6 +139,9 @@ public class ClientBatchDAOImpl extends BatchCapableSqlSessionDaoSupportImpl imp
                     // ignore
                 }
                 if (conn != null && cstmt != null && domainId != null) {
+                    cstmt.close();
+                    conn.setAutoCommit(false);
+                    cstmt = conn.prepareCall(UPDATE_SP_SEM_COMPUTER_AND_SEM_CLIENT_STMT);
                     count = updateComputersSetDeviceIDAndPasswordUsingBatch(conn, cstmt, computerTOList, domainId, usn, currentTimpStamp);
                 }
             } catch (Exception ef) {
