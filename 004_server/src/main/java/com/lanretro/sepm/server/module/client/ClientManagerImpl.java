@@ -643,6 +643,9 @@ public class ClientManagerImpl implements ClientManager {
                              //group doesn't exists in db
                              throw new ObjectNotFoundException(rb.getMessage("error.client.retrieve.group.notFoundInDatabase", moveToGroupId));
                          }
+                         if (moveToGroupId.equalsIgnoreCase(groupIdFromDB)) {
+                             moveToGroupId = groupIdFromDB;
+                         }
                      }else{
                          //if group not sent externalGroupId is compulsory
                          moveToGroupId = clientTO.getExternalGroupId();
@@ -652,6 +655,8 @@ public class ClientManagerImpl implements ClientManager {
                              if (StringUtils.isBlank(moveToGroupId)) {
                                  throw new ObjectNotFoundException(rb.getMessage("error.client.retrieve.group.notFoundInDatabase", clientTO.getExternalGroupId()));
                              }
+                         } else {
+                             moveToGroupId = groupIdFromDB;
                          }
                      }
                      checkClientGroupForMove(groupsFromDB.get(moveToGroupId), hwKey, "error.client.move.to");
@@ -748,6 +753,7 @@ public class ClientManagerImpl implements ClientManager {
                 servletIntegrationMgr.deleteClients(validClients, usnMgr.getNextUsnBySystemProperty(), accessToken);
             }catch(InvalidArgumentException ex) {
                logger.error("deleteComputers() >> "+ex.getMessage());
+               validClients.forEach(c -> responseMap.put(c.getHardwareKey(), createResponseClientToObject(c.getHardwareKey(), HttpStatus.BAD_REQUEST.toString(), ex.getMessage())));
 
            }
 
