@@ -210,9 +210,9 @@ public class CommandManagerImpl implements CommandManager {
         String commandParam = commandTO.getCommandParameter();
 
         if (!StringUtils.isBlank(commandParam)) {
-            // Removes the first XML declaration before encoding. The pattern is greedy within a
-            // line, so on a single line it removes everything up to the last "?>".
-            commandParam = commandParam.replaceFirst("<\\?[xX][mM][lL].*\\?>", "");
+            // Removes the first XML declaration before encoding. The pattern is reluctant, so it
+            // removes only up to the first "?>" after the declaration start.
+            commandParam = commandParam.replaceFirst("<\\?[xX][mM][lL].*?\\?>", "");
 
             CommandParameter options = new CommandParameter();
             try {
