@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
@@ -35,7 +36,7 @@ public class IdentityManagerImpl implements IdentityManager {
 	 * Caches per schema class the [id, name] field pair found by reflection; a class is stored
 	 * only when both fields exist, so others are scanned again on each call.
 	 */
-	private static Map<Class<? extends AbstractSchema>, Field[]> clsFieldsMap = new HashMap<Class<? extends AbstractSchema>, Field[]>();
+	private static Map<Class<? extends AbstractSchema>, Field[]> clsFieldsMap = new ConcurrentHashMap<Class<? extends AbstractSchema>, Field[]>();
     
     @Autowired
     private DatabaseService dbService;
