@@ -114,10 +114,12 @@ public class MetadataManagerImpl implements MetadataManager {
 	private MetadataDAO getMetadataDAOForType(String type) throws DAOException {
 		String typeName = Types.getCollectionNameForType(type);
 		// DAOs are registered lazily, once the autowired fields are set
-		if( collections.size() == 0 ) {
-			collections.put("BASE_METADATA_COLLECTION", basicMetadataDAO);
-			collections.put("LOCAL_METADATA_COLLECTION", localMetadataDAO);
-			collections.put("STATE_METADATA_COLLECTION", systemStateMetadataDAO);
+		synchronized( collections ) {
+			if( collections.size() == 0 ) {
+				collections.put("BASE_METADATA_COLLECTION", basicMetadataDAO);
+				collections.put("LOCAL_METADATA_COLLECTION", localMetadataDAO);
+				collections.put("STATE_METADATA_COLLECTION", systemStateMetadataDAO);
+			}
 		}
 		// Unknown types raise DAOException rather than returning null.
 		if( !collections.containsKey( typeName ) ) {
