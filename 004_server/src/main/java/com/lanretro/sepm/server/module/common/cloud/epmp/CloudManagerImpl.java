@@ -175,8 +175,7 @@ public class CloudManagerImpl implements CloudManager {
         // The entry is stamped with the local site id, so each site keeps its own entry for a
         // domain.
         EpmpCloudEnrollmentId newEpmpCloudEnrollmentId = createEpmpEnrollmentId(cloudEnrollment.getId(), domainId, EpmpCloudEnrollmentId.ENROLLED);
-        // Three cases: there is no array yet (a failed read also yields null here), the id is
-        // already listed, or it must be appended.
+        // Three cases: there is no array yet, the id is already listed, or it must be appended.
         if (epmpCloudEnrollIdArr == null) {
             logger.debug("saveEpmpCloudEnrollment>> could not find existing enrollment array, creating a new one domainId: {}", domainId);
             EpmpCloudEnrollmentIdArray enrollment = new EpmpCloudEnrollmentIdArray();
@@ -541,8 +540,8 @@ public class CloudManagerImpl implements CloudManager {
                 // The timestamp is stored as decimal epoch milliseconds in a string.
                 enrollmentObj.setOptPolicySyncEnabled(Boolean.TRUE);
                 enrollmentObj.setOptPolicySyncEnabledTimestamp(String.valueOf(System.currentTimeMillis()));
+                dbConfigMgr.updateTopLevelObject(enrollmentObj, domainId);
             }
-            dbConfigMgr.updateTopLevelObject(enrollmentObj, domainId);
             logger.debug("turnOnAutoPolicySyncSetting>> Turned on PolicySyncEnabled settings from EpmpCloundEnrollment config object into database, domainId: {}.", domainId);
         } catch (DAOException ex) {
             logger.error("turnOnAutoPolicySyncSetting>> Exception reading EPMP enrollment info: %s", ex);
@@ -798,6 +797,7 @@ public class CloudManagerImpl implements CloudManager {
                 if (id.getSepmDomainId().equalsIgnoreCase(domainId) && id.getOptSepmSiteId() != null &&
                         id.getOptSepmSiteId().equalsIgnoreCase(getLocalSiteId())) {
                     enrollmentIds.removeEpmpCloudEnrollmentId(id);
+                    i--;
                     enrollmentFound = true;
                 }
             }
@@ -1367,6 +1367,7 @@ public class CloudManagerImpl implements CloudManager {
             epmpCloudEnrollmentIdArray = dbConfigMgr.getEpmpCloudEnrollmentIdArray();
         } catch (DAOException ex) {
             logger.error("getEpmpCloudEnrollmentIdArray>> Exception reading EPMP enrollment info: %s", ex);
+            throw ex;
         }
         return epmpCloudEnrollmentIdArray;
     }
@@ -1381,9 +1382,8 @@ public class CloudManagerImpl implements CloudManager {
     private HubRunningState decideHubRunningState(List<HubStatusTO> statusList, String serverId) {
         logger.debug("decideHubRunningState>> Deciding running state of hub server: {}", serverId);
 
-        // serverId only gates this check and the log lines. Every entry in statusList is weighed
-        // whatever its server id, so a later entry for the same agent name overrides an earlier
-        // one.
+        // Only entries in statusList for serverId are weighed, so a later entry for the same
+        // agent name overrides an earlier one.
         if (StringUtils.isNotEmpty(serverId) && statusList != null) {
             HubRunningState bridgeState = HubRunningState.NONE, uploaderState = HubRunningState.NONE;
             boolean assetCollectorRunning = false, eventCollectorRunning = false;
@@ -1392,6 +1392,9 @@ public class CloudManagerImpl implements CloudManager {
             long timeNotRunning;
             while (it.hasNext()) {
                 HubStatusTO status = (HubStatusTO) it.next();
+                if (!serverId.equalsIgnoreCase(status.getServerId())) {
+                    continue;
+                }
                 // Age of the last report in milliseconds. An agent is stale only when this exceeds
                 // inactiveHubThresholdTime; an age equal to the threshold still counts as running.
                 timeNotRunning = System.currentTimeMillis() - status.getLastRunTimeInMilliSecondsGmt();
