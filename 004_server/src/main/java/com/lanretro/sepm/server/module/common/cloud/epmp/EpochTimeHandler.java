@@ -65,7 +65,7 @@ public class EpochTimeHandler implements TypeHandler<Long> {
     public void setParameter(PreparedStatement ps, int i, Long parameter, JdbcType jdbcType) throws SQLException {
         if(ps != null){
             // The value is written as its decimal string, the same form the getters parse back.
-            ps.setString(i, parameter.toString());
+            ps.setString(i, parameter != null ? parameter.toString() : null);
         }
     }
 
