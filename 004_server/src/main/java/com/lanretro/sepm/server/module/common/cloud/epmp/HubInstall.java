@@ -125,14 +125,14 @@ public class HubInstall {
 						// PENDING is recorded before the installer runs, so an install that never
 						// returns leaves PENDING as the stored status.
 						hubAgentName = CloudManager.HubAgentName.PENDING; // Hub installation pending status.
-						// exitCode is only set at the end of processHub, so both status writes
-						// store the exit code left by the previous call, not this install's
-						// result.
+						// exitCode is only set at the end of processHub, so the PENDING write
+						// stores the exit code left by the previous call; the INSTALL write
+						// stores this install's result.
 						hubInstallTask.updateHubDeploymentStatus(prevStatus, hubAgentName, newSequence.toString(), exitCode.intValue(), runCount.intValue());
 						retCode = unzipPackageAndInstall(); // Install the cloudhub.
 						// Hub install is in progress.
 						hubAgentName = CloudManager.HubAgentName.INSTALL;
-						hubInstallTask.updateHubDeploymentStatus(prevStatus, hubAgentName, newSequence.toString(), exitCode.intValue(), runCount.intValue());
+						hubInstallTask.updateHubDeploymentStatus(prevStatus, hubAgentName, newSequence.toString(), retCode, runCount.intValue());
 					} else {
 						// Retry limit reached; no further install is attempted.
 						if (hubAgentName != CloudManager.HubAgentName.UNINSTALL) {
@@ -142,6 +142,7 @@ public class HubInstall {
 					}
 				} catch (IOException ex) {
 					logger.error("processHub>> Exception: {}", ex);
+					retCode = ERROR_READ_FAULT;
 				}
 			}
 			// Check if the current server is reporting hub server, and if not, then
@@ -265,6 +266,7 @@ public class HubInstall {
 
 		String serverUpdateFolder = dataRoot + File.separator + "server_update";
 		File folderPath = new File(serverUpdateFolder);
+		packageFileName = "";
 
 		// Check if server_update folder exists.
 		if (folderPath.exists()) {
@@ -287,8 +289,8 @@ public class HubInstall {
 					// the latest package file name.
 					Collections.sort(zipFileList);
 					// The sort is by string order, not by number, so "pkg9.zip" sorts after
-					// "pkg10.zip" and is the one picked. The field is only overwritten when a zip
-					// is found, so a name from an earlier call stays if the folder later has none.
+					// "pkg10.zip" and is the one picked. The field is reset at the start of each
+					// call, so it stays empty if the folder has no zip.
 					packageFileName = zipFileList.get(zipFileList.size() - 1);
 				}
 			}
