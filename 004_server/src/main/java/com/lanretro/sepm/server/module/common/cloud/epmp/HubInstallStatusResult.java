@@ -377,7 +377,7 @@ public class HubInstallStatusResult {
     private static String getProductVersion(String bridgeInstallResult) {
         String productVersion = getResultValue(bridgeInstallResult, WINDOWS_DOMAIN_POLICY_REVIEW_PRODUCT_VERSION);
         logger.debug("getProductVersion>> Hub productVersion: {}", productVersion);
-        String sepmproductVersion = "14.3.1.1100";
+        String sepmproductVersion = StringUtils.isBlank(productVersion) ? "14.3.1.1100" : productVersion;
         String[] versionNumbers = sepmproductVersion.split("\\.");
         StringBuilder buffer = new StringBuilder();
         for (int x = 0; x < versionNumbers.length && (x <= 1); x++) {
