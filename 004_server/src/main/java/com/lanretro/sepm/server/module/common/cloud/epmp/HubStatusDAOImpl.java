@@ -43,16 +43,18 @@ public class HubStatusDAOImpl extends OrdinarySqlSessionDaoSupportImpl implement
     }
 
     /**
-     * Returns the affected row count. The choice depends on any row for the type and server, not
-     * on this id. If rows exist but none has this id and type, nothing is written and 0 is
-     * returned.
+     * Returns the affected row count. If rows exist for the type and server, the row with this id
+     * is updated. If no row is updated, a new row is inserted.
      */
     @Override
     public int update(String agenttype, HubStatusTO hubStatusTo) {
-        // update if rows exist for this agent type and server, otherwise insert
+        // update the row with this id if rows exist for this agent type and server, otherwise insert
         List<HubStatusTO> hubStatusList = get(agenttype, hubStatusTo.getServerId());
         if(hubStatusList != null && hubStatusList.size() > 0) {
-            return getSqlSession().getMapper(HubStatus_mapper_mybatis.class).update(hubStatusTo);
+            int updated = getSqlSession().getMapper(HubStatus_mapper_mybatis.class).update(hubStatusTo);
+            if (updated > 0) {
+                return updated;
+            }
         }
 
         return getSqlSession().getMapper(HubStatus_mapper_mybatis.class).insert(hubStatusTo);
