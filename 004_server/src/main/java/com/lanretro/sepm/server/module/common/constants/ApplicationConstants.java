@@ -582,14 +582,14 @@ public class ApplicationConstants {
     public static final String DATE_FORMAT_YYYY_MM_DD = "yyyy-MM-dd";
 
     /**
-     * Database and UTC date formats, with a 12-hour clock.
+     * Database and UTC date formats, with a 24-hour clock.
      */
-    public static final String DATE_FORMAT_DB = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_FORMAT_DB = "yyyy-MM-dd HH:mm:ss";
     /**
      * 'T' and 'Z' are quoted, so they print as literal characters. The pattern applies no
      * time-zone conversion of its own; the formatter's zone decides the printed time.
      */
-    public static final String DATE_FORMAT_UTC = "yyyy-MM-dd'T'hh:mm:ss'Z'";
+    public static final String DATE_FORMAT_UTC = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 
 
     /**
@@ -620,7 +620,7 @@ public class ApplicationConstants {
      * adding separators.
      */
     public static final String WINDOWS_OS_FILTER = " (SA.R_OS_TYPE) NOT IN (" + MAC_TYPES + ") ";
-    public static final String MAC_OS_FILTER = " (SA.R_OS_TYPE) IN (" + "MAC_TYPES) ";
+    public static final String MAC_OS_FILTER = " (SA.R_OS_TYPE) IN (" + MAC_TYPES + ") ";
 
     /**
      * System Event Category type filter constants.
