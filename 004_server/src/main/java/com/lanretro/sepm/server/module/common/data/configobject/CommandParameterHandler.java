@@ -14,6 +14,11 @@ public class CommandParameterHandler {
     private String content = "";
 
     /**
+     * True while the last start tag written still lacks its closing bracket.
+     */
+    private boolean startTagOpen = false;
+
+    /**
      * build the commandparameter tag content
      * 
      * @param qName
@@ -30,7 +35,7 @@ public class CommandParameterHandler {
             commandParameter.append(" ");
             int i = 0;
             // All attributes but the last get a trailing space, so the open tag ends in a quote.
-            // That quote is what the later checks use to detect an open tag.
+            // That quote is what the next start tag uses to detect an open tag.
             for (i = 0; i < attributes.getLength() - 1; i++) {
                 commandParameter.append(attributes.getQName(i)
                     + "=\""
@@ -51,6 +56,7 @@ public class CommandParameterHandler {
         } else {
             content = content + commandParameter.toString();
         }
+        startTagOpen = attributes != null && attributes.getLength() > 0;
 
     }
 
@@ -71,17 +77,23 @@ public class CommandParameterHandler {
             if (value.equalsIgnoreCase("commandParameter")) {
                 content = content + commandParameter.toString();
                 return true;
-            } else if (content.endsWith("\"")) {
+            } else if (startTagOpen) {
                 commandParameter.append("/>"
                     + System.getProperty("line.separator"));
+                startTagOpen = false;
             } else {
                 commandParameter.append("</" + value + ">"
                     + System.getProperty("line.separator"));
             }
         } else {
-            // Text values are appended unescaped, unlike attribute values. A value ending in a
-            // quote would also be taken for an open tag.
-            commandParameter.append(value);
+            // Text inside a child element is escaped like attribute values. Text straight inside
+            // CommandParameter (the CDATA that doSerialize writes) is the content itself and is
+            // kept as it is. An open start tag is closed first.
+            if (startTagOpen) {
+                commandParameter.append(">");
+                startTagOpen = false;
+            }
+            commandParameter.append(content.length() > 0 ? AbstractSchema.checkXMLContent(value) : value);
         }
         content = content + commandParameter.toString();
         return false;
