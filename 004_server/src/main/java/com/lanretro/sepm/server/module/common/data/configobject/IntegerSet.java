@@ -5,6 +5,7 @@ import com.lanretro.sepm.core.exception.BadFormatException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.StringTokenizer;
 
 /**
@@ -333,7 +334,7 @@ public class IntegerSet {
      */
     public void delete(IntegerRange subRange) {
 
-        Iterator<IntegerRange> it = m_listRanges.iterator();
+        ListIterator<IntegerRange> it = m_listRanges.listIterator();
 
         while (it.hasNext()) {
             IntegerRange thisRange = it.next();
@@ -350,22 +351,21 @@ public class IntegerSet {
             } else if (ret == IntegerRange.POSITION_EQUAL
                     || ret == IntegerRange.POSITION_CONTAINED_LARGE) {
                 // the item range, thisRange is contained within [min,max]
-                this.m_listRanges.remove(thisRange);
+                it.remove();
 
             } else {
                 List<IntegerRange> result = thisRange.delete(subRange);
 
                 // The zero to two pieces replace the item at its own index, so the order holds.
                 // Item [1,10] with subRange [4,6] becomes [1,3] and [7,10].
-                int index = m_listRanges.indexOf(thisRange);
-                this.m_listRanges.remove(index);
-                this.m_listRanges.addAll(index, result);
+                it.remove();
+                for (IntegerRange piece : result) {
+                    it.add(piece);
+                }
             }
 
-            // Stops after the first item that does not lie wholly below subRange, so a subRange
-            // spanning several items changes only the first of them. Stopping here also means the
-            // iterator is never advanced after the list was modified.
-            break;
+            // Changes go through the iterator, so the loop goes on to the later items that
+            // subRange may also cover.
         }
     }
 
