@@ -202,7 +202,7 @@ public class SchemaContainer extends AbstractSchema {
 		s.childList = new ArrayList<AbstractSchema>();
 		
 		for (AbstractSchema obj : childList) {
-			s.childList.add((AbstractSchema)obj.clone());
+			s.addChild((AbstractSchema)obj.clone());
 		}
 		
 		return s;
