@@ -45,6 +45,8 @@ public class SchemaContentHandler  extends DefaultHandler {
 	}
 	
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {		
+		endCharacters();
+		
 		if(this.UNKNOWN_CONTENT_DEALING) {
 			ucHandler.handleUnknowContent(qName, attributes);
 			return;
@@ -145,7 +147,7 @@ public class SchemaContentHandler  extends DefaultHandler {
 		if(this.containerHandler != null) {
 			
 			if(containerHandler.endElementEXT(uri, localName, qName)) {
-				this.schemaStack.remove(containerHandler.getAbstractSchema());
+				this.schemaStack.removeElementAt(this.schemaStack.size() - 1);
 				containerHandler = null;
 			}
 			return;
