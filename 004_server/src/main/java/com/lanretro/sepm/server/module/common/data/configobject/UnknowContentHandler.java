@@ -58,7 +58,10 @@ public class UnknowContentHandler {
 			
 		} else {
 			// Text is wrapped in a CDATA section.
-			unknownContent.append(">" + "<" + "![CDATA[");//<![CDATA[
+			if (this.content.endsWith("\"")) {
+				unknownContent.append(">");
+			}
+			unknownContent.append("<" + "![CDATA[");//<![CDATA[
 			unknownContent.append(value);
 			unknownContent.append("]]>");
 		}
