@@ -59,7 +59,7 @@ public class WashIdHelper {
 			// object reached again through a reference is not walked twice.
 			String newID = changedIdMap.get(oldID);
 			// 顶层配置对象的Id已被改掉，说明其他的顶层对象中含有此配置对象的Id，不需要重复修改
-			if (newID != null)
+			if (newID != null || changedIdMap.containsValue(oldID))
 				return;
 
 			method = primaryConfigObject.getClass().getMethod("setId",
