@@ -262,6 +262,7 @@ public class XMLHelper {
                 }
                 catch (UnsupportedOperationException e) {
                     isResetSupported = false;
+                    return;
                 }
                 if (curSize < POOL_SIZE) {
                     pool.offer(parser);
@@ -595,10 +596,14 @@ public class XMLHelper {
             throws IOException {
         try {
             Result result = new StreamResult(os);
-            Transformer xformer = transformDocumentToXML(doc, result);
-            xformer.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+            Transformer xformer = TransformerFactory.newInstance().newTransformer();
+            xformer.setOutputProperty(OutputKeys.INDENT, "yes");
+            xformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+            xformer.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION,
+                    omitXmlDeclaration ? "yes" : "no");
+            xformer.transform(new DOMSource(doc), result);
         } catch (TransformerException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
@@ -658,7 +663,9 @@ public class XMLHelper {
             default:
                 break;
             }
-            e.appendChild(newNode);
+            if(newNode != null) {
+                e.appendChild(newNode);
+            }
         }
 
         return e;
