@@ -164,7 +164,7 @@ public class AdditionalAllowedFile extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.OP_FILE_NAME_MATCH_ENTITY))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("AdditionalAllowedFile: can't import element == OpFileNameMatchEntity!");
 
 	}
