@@ -185,13 +185,13 @@ public class AdministrativeConfig extends ConfigObject {
         String errorString = "";
 
         sonSize = children.get(97).size ();
-        if (!(sonSize >= 0)) {
+        if (!(sonSize >= 1)) {
             errorString = "AdministrativeConfig: can't import element == " + "AccessControl" + "!";
             throw new SAXException (errorString);
         }
 
         sonSize = children.get(132).size ();
-        if (!(sonSize >= 0)) {
+        if (!(sonSize >= 1)) {
             errorString = "AdministrativeConfig: can't import element == " + "LoginConfig" + "!";
             throw new SAXException (errorString);
         }
