@@ -260,15 +260,15 @@ extends com.lanretro.sepm.server.module.common.data.configobject.ConfigObject {
 		// check the minimal children constraint.
 		int sonSize = 0;
 		sonSize  =((com.lanretro.sepm.server.module.common.data.configobject.ChildGroup)children.get(601)).size();
-		if(sonSize < 0)
+		if(sonSize < 1)
 			throw new org.xml.sax.SAXException("ApAdvancedScanSettings"
 			+ ": can't import element == FileScanningOptions!");
 		sonSize  =((com.lanretro.sepm.server.module.common.data.configobject.ChildGroup)children.get(602)).size();
-		if(sonSize < 0)
+		if(sonSize < 1)
 			throw new org.xml.sax.SAXException("ApAdvancedScanSettings"
 			+ ": can't import element == HeuristicsOptions!");
 		sonSize  =((com.lanretro.sepm.server.module.common.data.configobject.ChildGroup)children.get(603)).size();
-		if(sonSize < 0)
+		if(sonSize < 1)
 			throw new org.xml.sax.SAXException("ApAdvancedScanSettings"
 			+ ": can't import element == VirusLikeActivityOptions!");
 	}
