@@ -301,7 +301,7 @@ if (sonObject instanceof ExcludedAppArray) {
   public void checkIntegrity() throws SAXException {
     int sonSize = 0;
 		sonSize = ((ChildGroup) this.children.get(272)).size();
-      if(sonSize < 0)
+      if(sonSize < 1)
         throw new SAXException("AppAuthenticationProtection: can't import element == ExcludedAppArray!");
     
   }
