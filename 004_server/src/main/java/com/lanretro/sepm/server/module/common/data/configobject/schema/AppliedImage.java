@@ -224,7 +224,7 @@ public class AppliedImage extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.OBJ_REFERENCE))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("AppliedImage: can't import element == ObjReference!");
 
 	}
