@@ -164,7 +164,7 @@ public class AutoLocation extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.LOCATION_ARRAY))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("AutoLocation: can't import element == LocationArray!");
 
 	}
