@@ -331,7 +331,7 @@ public class BufferOverrunAppComPack extends TopLevelObject implements NamedObje
  public void checkIntegrity() throws SAXException
  {
   int sonSize = ((ChildGroup)children.get(491)).size();
-  if(sonSize < 0) throw new SAXException("BufferOverrunAppComPack: can't import element == BufferOverrunAppComPackContent!");
+  if(sonSize < 1) throw new SAXException("BufferOverrunAppComPack: can't import element == BufferOverrunAppComPackContent!");
  }
  
  public void importFromElement(Element element) throws ValidationException {
