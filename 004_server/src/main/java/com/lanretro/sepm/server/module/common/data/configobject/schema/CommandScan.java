@@ -154,7 +154,7 @@ public class CommandScan extends ConfigObject {
 
         public void checkIntegrity() throws SAXException{
             int sonSize = this.children.get(3).size();
-            if( sonSize<0 )
+            if( sonSize<1 )
                 throw new SAXException("CommandScan: can't import element == ObjReference!");
         }
 
