@@ -623,7 +623,7 @@ public class Communication extends ConfigObject {
 	@Override
 	public void checkIntegrity() throws SAXException {
 		int sonSize = ((ChildGroup) children.get(3)).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("Communication: can't import element == ObjReference!");
 	}
 
