@@ -692,7 +692,7 @@ public class ComputerImage
     public void checkIntegrity() throws SAXException {
 
         int nValue = ((ChildGroup) children.get(454)).size();
-        if (nValue < 0) {
+        if (nValue < 1) {
             throw new SAXException("ComputerImage: can't import element == MasterImageFile!");
         }
     }
