@@ -164,7 +164,7 @@ public class DatabaseArray extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.DATABASE))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("DatabaseArray: can't import element == Database!");
 
 	}
