@@ -144,7 +144,7 @@ public class DeltaImageFile extends ConfigObject {
     public void checkIntegrity() throws SAXException {
         int sonSize = this.children
                 .get(3).size();
-        if (sonSize < 0) {
+        if (sonSize < 1) {
             throw new SAXException(
                     "DeltaImageFile: can't import element == ObjReference!");
         }
