@@ -120,6 +120,11 @@ public class DhcpTrustedHostArray extends ConfigObject
 	}		
 		
 	public void removeMacAddress(MacAddress value){
+		//Confirm setter is allowed or not according to readonly status
+		if(isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
