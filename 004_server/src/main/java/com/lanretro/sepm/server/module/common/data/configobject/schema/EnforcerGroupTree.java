@@ -164,7 +164,7 @@ public class EnforcerGroupTree extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.ENFORCER_GROUP))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("EnforcerGroupTree: can't import element == EnforcerGroup!");
 
 	}
