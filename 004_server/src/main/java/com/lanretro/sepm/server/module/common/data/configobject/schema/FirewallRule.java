@@ -365,11 +365,11 @@ public class FirewallRule extends TopLevelObject implements NamedObject, Enabled
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.ACTION))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("FirewallRule: can't import element == Action!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.TRIGGER_CONDITION))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("FirewallRule: can't import element == TriggerCondition!");
 
 	}
