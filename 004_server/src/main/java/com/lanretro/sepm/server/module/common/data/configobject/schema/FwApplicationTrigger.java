@@ -187,7 +187,7 @@ public class FwApplicationTrigger extends ConfigObject
 	{
 		// ok, let's check it now
 		int sonSize = children.get(295).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("FwApplicationTrigger: can't import element == SoApplicationContainer!");
 	}
 
