@@ -376,7 +376,7 @@ public class FwFirewallPolicy extends TopLevelObject implements NamedObject, Ena
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.SECURITY_SETTING))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("FwFirewallPolicy: can't import element == SecuritySetting!");
 
 	}
