@@ -259,7 +259,7 @@ public class FwNetworkHostGroup extends TopLevelObject implements NamedObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.FW_HOST_CONTAINER))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("FwNetworkHostGroup: can't import element == FwHostContainer!");
 
 	}
