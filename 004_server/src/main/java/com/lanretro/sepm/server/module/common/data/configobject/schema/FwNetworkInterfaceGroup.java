@@ -259,7 +259,7 @@ public class FwNetworkInterfaceGroup extends TopLevelObject implements NamedObje
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.FW_INTERFACE_CONTAINER))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("FwNetworkInterfaceGroup: can't import element == FwInterfaceContainer!");
 
 	}
