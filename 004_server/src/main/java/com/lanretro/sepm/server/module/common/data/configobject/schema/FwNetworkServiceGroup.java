@@ -259,7 +259,7 @@ public class FwNetworkServiceGroup extends TopLevelObject implements NamedObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.FW_PROTOCOL_CONTAINER))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("FwNetworkServiceGroup: can't import element == FwProtocolContainer!");
 
 	}
