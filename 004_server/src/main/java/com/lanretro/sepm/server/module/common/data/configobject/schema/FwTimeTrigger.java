@@ -164,7 +164,7 @@ public class FwTimeTrigger extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.SO_TIME_CONTAINER))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("FwTimeTrigger: can't import element == SoTimeContainer!");
 
 	}
