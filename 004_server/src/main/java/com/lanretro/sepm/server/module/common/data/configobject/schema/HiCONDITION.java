@@ -175,7 +175,7 @@ public class HiCONDITION extends ConfigObject {
 
     public void checkIntegrity() throws SAXException {
         int sonSize = ((ChildGroup)children.get(398)).size();
-        if (sonSize < 0) {
+        if (sonSize < 1) {
             throw new SAXException("HiCONDITION: can't import element == HiConditionBlock!");
         }
     }
