@@ -87,6 +87,8 @@ public class HiELSE extends ConfigObject {
   }
 
   public void removeHiScriptBlock(HiScriptBlock value) {
+    if (isReadonly())
+      throw new Error("The schema object is got by readonly, can't be changed!");
     removeChild(value);
   }
 
