@@ -445,11 +445,11 @@ public class HiHostIntegrityPolicy extends TopLevelObject implements NamedObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.HOST_INTEGRITY_SETTING))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("HiHostIntegrityPolicy: can't import element == HostIntegritySetting!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.HOST_INTEGRITY_TRIGGER))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("HiHostIntegrityPolicy: can't import element == HostIntegrityTrigger!");
 
 	}
