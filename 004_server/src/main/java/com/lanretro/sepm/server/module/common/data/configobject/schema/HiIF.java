@@ -241,12 +241,12 @@ public class HiIF extends ConfigObject {
 	@Override
 	public void checkIntegrity() throws SAXException {
 		int sonSize = children.get(368).size();
-		if (sonSize < 0) {
+		if (sonSize < 1) {
 			throw new SAXException("HiIF: can't import element == HiCONDITION!");
 		}
 
 		sonSize = children.get(373).size();
-		if (sonSize < 0) {
+		if (sonSize < 1) {
 			throw new SAXException("HiIF: can't import element == HiTHEN!");
 		}
 	}
