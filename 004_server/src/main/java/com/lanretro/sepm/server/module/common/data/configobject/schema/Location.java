@@ -259,7 +259,7 @@ public class Location extends TopLevelObject implements NamedObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.OBJ_REFERENCE))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("Location: can't import element == ObjReference!");
 
 	}
