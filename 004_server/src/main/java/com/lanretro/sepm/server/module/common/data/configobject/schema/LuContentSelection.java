@@ -190,7 +190,7 @@ public class LuContentSelection extends ConfigObject {
 
     public void checkIntegrity() throws SAXException {
         int sonSize = children.get(3).size();
-        if (sonSize < 0) {
+        if (sonSize < 1) {
             throw new SAXException("LuContentSelection: can't import element == ObjReference!");
         }
     }
