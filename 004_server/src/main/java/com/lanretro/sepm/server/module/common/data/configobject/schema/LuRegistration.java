@@ -164,7 +164,7 @@ public class LuRegistration extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.LU_SERVER_REGISTRATION))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("LuRegistration: can't import element == LuServerRegistration!");
 
 	}
