@@ -164,7 +164,7 @@ public class LuSesmContentCatalogPool extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.OBJ_REFERENCE))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("LuSesmContentCatalogPool: can't import element == ObjReference!");
 
 	}
