@@ -209,7 +209,7 @@ public class MacFwFirewallPolicy extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.SECURITY_SETTING))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("MacFwFirewallPolicy: can't import element == SecuritySetting!");
 
 	}
