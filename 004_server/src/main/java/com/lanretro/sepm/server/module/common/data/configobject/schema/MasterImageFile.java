@@ -148,7 +148,7 @@ public class MasterImageFile extends ConfigObject{
     public void checkIntegrity() throws SAXException {
 
         int sonSize = ((ChildGroup) this.children.get(Integer.valueOf(3))).size();
-        if (sonSize < 0) {
+        if (sonSize < 1) {
             throw new SAXException("MasterImageFile: can't import element == ObjReference!");
         }
     }
