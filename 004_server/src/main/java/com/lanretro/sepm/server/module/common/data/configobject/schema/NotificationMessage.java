@@ -263,7 +263,7 @@ public class NotificationMessage
       // output with "><![CDATA[Hi]]></NotificationMessage>".
       StringBuffer strSimple = new StringBuffer(">");
       if (content != null) {
-        strSimple.append("<![CDATA[").append(content).append("]]>");
+        strSimple.append("<![CDATA[").append(content.replace("]]>", "]]]]><![CDATA[>")).append("]]>");
         strSimple.append("</NotificationMessage>");
         os_for_xml_generating.write(strSimple.toString().
                                     getBytes("UTF-8"));
