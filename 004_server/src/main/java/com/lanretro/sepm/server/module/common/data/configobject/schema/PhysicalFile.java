@@ -405,7 +405,7 @@ public class PhysicalFile extends TopLevelObject implements NamedObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.OBJ_REFERENCE))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("PhysicalFile: can't import element == ObjReference!");
 
 	}
