@@ -275,17 +275,18 @@ public class RadiusServer extends ConfigObject implements NamedObject {
      */
     public void setSharedSecret(String value) {
         if (isReadonly()) throw new Error("The schema object is got by readonly, can't be changed!");
-        setDirty();
         try {
-            // If encryption fails, the stack trace is printed and the stored secret keeps its
-            // previous value, although setDirty() has already run.
-            sharedSecret = com.lanretro.sepm.core.common.util.StringUtil.encrypt(value);
+            // If encryption fails, an IllegalStateException is thrown and the stored secret and
+            // the dirty flag keep their previous state.
+            String encrypted = com.lanretro.sepm.core.common.util.StringUtil.encrypt(value);
+            setDirty();
+            sharedSecret = encrypted;
         } catch (GeneralSecurityException e) {
-            e.printStackTrace();    
+            throw new IllegalStateException(e);
 
             
         } catch (IOException e) {
-            e.printStackTrace();    
+            throw new IllegalStateException(e);
 
             
         }
