@@ -164,7 +164,7 @@ public class Replication extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.REPLICATION_PARTNER_ARRAY))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("Replication: can't import element == ReplicationPartnerArray!");
 
 	}
