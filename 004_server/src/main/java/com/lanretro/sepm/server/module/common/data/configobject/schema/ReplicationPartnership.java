@@ -309,11 +309,11 @@ public class ReplicationPartnership extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.PARTNER_STATE))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("ReplicationPartnership: can't import element == PartnerState!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.SITE_CONTACT_ARRAY))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("ReplicationPartnership: can't import element == SiteContactArray!");
 
 	}
