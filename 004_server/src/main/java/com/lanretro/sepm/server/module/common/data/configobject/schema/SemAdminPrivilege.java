@@ -503,7 +503,7 @@ public class SemAdminPrivilege extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.ALLOWED_CLIENT_GROUP))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemAdminPrivilege: can't import element == AllowedClientGroup!");
 
 	}
