@@ -688,7 +688,7 @@ public class SemAdministrator extends TopLevelObject implements NamedObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.ADMIN_PAYLOAD))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemAdministrator: can't import element == AdminPayload!");
 
 	}
