@@ -689,15 +689,15 @@ public class SemAgentPolicy extends TopLevelObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.AUTO_LOCATION))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemAgentPolicy: can't import element == AutoLocation!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.COMMUNICATION))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemAgentPolicy: can't import element == Communication!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.LOG))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemAgentPolicy: can't import element == Log!");
 
 	}
