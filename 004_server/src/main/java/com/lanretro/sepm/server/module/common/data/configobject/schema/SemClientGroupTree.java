@@ -212,7 +212,7 @@ public class SemClientGroupTree extends TopLevelObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.SEM_CLIENT_GROUP))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemClientGroupTree: can't import element == SemClientGroup!");
 
 	}
