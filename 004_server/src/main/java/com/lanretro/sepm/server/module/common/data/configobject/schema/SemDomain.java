@@ -677,15 +677,15 @@ public class SemDomain extends TopLevelObject implements NamedObject, EnabledObj
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.ADMINISTRATIVE_CONFIG))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemDomain: can't import element == AdministrativeConfig!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.OBJ_REFERENCE))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemDomain: can't import element == ObjReference!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.OBJECT_POOL))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemDomain: can't import element == ObjectPool!");
 
 	}
