@@ -209,6 +209,10 @@ public class SemGroupPolicy extends TopLevelObject implements NamedObject
 
 	public void removeObjReference(ObjReference value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -401,7 +405,7 @@ public class SemGroupPolicy extends TopLevelObject implements NamedObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.INHERITANCE))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemGroupPolicy: can't import element == Inheritance!");
 
 	}
