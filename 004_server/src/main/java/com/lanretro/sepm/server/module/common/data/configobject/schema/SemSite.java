@@ -560,15 +560,15 @@ public class SemSite extends TopLevelObject implements NamedObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.DATABASE_ARRAY))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemSite: can't import element == DatabaseArray!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.REPLICATION))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemSite: can't import element == Replication!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.SERVER_ARRAY))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemSite: can't import element == ServerArray!");
 
 	}
