@@ -293,7 +293,7 @@ public class BasicMetadataDAOImpl extends OrdinarySqlSessionDaoSupportImpl imple
 
     /**
      * The row is marked deleted (DELETED = 0), so queries that exclude deleted rows skip it. USN
-     * is reset to 0 and TIME_STAMP set to now. The list order follows DELETE_METADATA_SQL, with ID
+     * is set to the next value from UsnManager and TIME_STAMP set to now. The list order follows DELETE_METADATA_SQL, with ID
      * last.
      */
     @Override
@@ -307,7 +307,7 @@ public class BasicMetadataDAOImpl extends OrdinarySqlSessionDaoSupportImpl imple
 
         parametersList.add(0);
         parametersList.add(System.currentTimeMillis());
-        long usn = 0;
+        long usn = usnMgr.getNextUsnBySystemProperty();
         parametersList.add(usn);
         parametersList.add(metadata.getGuid().toString());
 
