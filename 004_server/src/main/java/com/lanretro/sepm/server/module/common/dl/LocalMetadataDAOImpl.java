@@ -55,6 +55,8 @@ public class LocalMetadataDAOImpl extends OrdinarySqlSessionDaoSupportImpl imple
                 return null;
 
             StringBuffer query = new StringBuffer(getSQLByColumnType(columnType));
+            query.append(" WHERE ID = ?");
+            parameters.add(id.toString());
 
             metadata = dbService.getJdbcTemplate().queryForObject(query.toString(), parameters.toArray(),
                     new MetadataAllColumnsMapper());
@@ -101,7 +103,7 @@ public class LocalMetadataDAOImpl extends OrdinarySqlSessionDaoSupportImpl imple
 
     /**
      * Reads ID, TYPE, CHECKSUM, CONTENT and DELETED by name, which are the columns of
-     * SELECT_ALL_COLUMNS.
+     * SELECT_ALL_COLUMNS; columns absent from a narrower select are skipped.
      */
     private static final class MetadataAllColumnsMapper implements RowMapper<Metadata>
     {
@@ -112,11 +114,15 @@ public class LocalMetadataDAOImpl extends OrdinarySqlSessionDaoSupportImpl imple
             Metadata metadata = new Metadata();
             
             metadata.setGuid(new GUID(rset.getString("ID")));
-            metadata.setType(rset.getString("TYPE"));
+            int columnCount = rset.getMetaData().getColumnCount();
+            if (columnCount > 2)
+                metadata.setType(rset.getString("TYPE"));
             metadata.setChecksum(rset.getString("CHECKSUM"));
-            metadata.setContent(new DefaultLobHandler().getBlobAsBytes(rset, "CONTENT"));
+            if (columnCount > 4)
+                metadata.setContent(new DefaultLobHandler().getBlobAsBytes(rset, "CONTENT"));
             // DELETED holds 0 for a deleted row, as in BASIC_METADATA.
-            metadata.setDeleted((rset.getInt("DELETED") == 0) ? true : false);
+            if (columnCount > 2)
+                metadata.setDeleted((rset.getInt("DELETED") == 0) ? true : false);
             return metadata;
         }
     }
