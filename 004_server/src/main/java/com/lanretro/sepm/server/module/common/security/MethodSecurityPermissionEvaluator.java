@@ -31,7 +31,7 @@ public class MethodSecurityPermissionEvaluator implements PermissionEvaluator {
     @Override
     public boolean hasPermission(Authentication authentication, Object targetDomainObject,
                                  Object permission) {
-        logger.debug(targetDomainObject.toString() + ":" + permission.toString());
+        logger.debug(targetDomainObject + ":" + permission);
         if (canHandle(authentication, targetDomainObject, permission)) {
             MethodPermission perm = permissionMap.get(permission);
             return perm.isAuthorized(authentication, targetDomainObject);
