@@ -45,7 +45,9 @@ public class ServiceUsageContextHolder {
      */
     public void resetAll() {
         currentToken.remove();
-        globalServiceUsageMap.clear();
+        synchronized (globalServiceUsageMap) {
+            globalServiceUsageMap.clear();
+        }
     }
 
     public void setCurrentToken(String token) {
