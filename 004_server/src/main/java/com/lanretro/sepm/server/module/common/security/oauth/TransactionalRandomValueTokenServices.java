@@ -17,6 +17,7 @@ import org.springframework.security.oauth2.common.exceptions.ClientAuthenticatio
 import org.springframework.security.oauth2.provider.ClientDetailsService;
 import org.springframework.security.oauth2.provider.OAuth2Authentication;
 import org.springframework.security.oauth2.provider.TokenRequest;
+import org.springframework.security.oauth2.provider.token.AuthenticationKeyGenerator;
 import org.springframework.security.oauth2.provider.token.DefaultTokenServices;
 import org.springframework.security.oauth2.provider.token.ResourceServerTokenServices;
 import org.springframework.security.oauth2.provider.token.TokenStore;
@@ -36,6 +37,8 @@ public class TransactionalRandomValueTokenServices extends DefaultTokenServices 
     private boolean supportRefreshToken = false;
 
     private boolean checkExistingAuthentication = true;
+
+    private final AuthenticationKeyGenerator authenticationKeyGenerator = new UserIdAwareAuthenticationKeyGenerator();
 
     private UserIdAwareTokenStore tokenStore;
 
@@ -70,14 +73,19 @@ public class TransactionalRandomValueTokenServices extends DefaultTokenServices 
                     String clientId = authentication.getOAuth2Request().getClientId();
                     Collection<OAuth2AccessToken> tokens = tokenStore.findTokensByClientId(clientId);
                     logger.debug("createAccessToken>> Cannot retrieve unique access token by authentication" +
-                            ", so find tokens by client id to return the first entry from list. client id: " + clientId);
+                            ", so find tokens by client id to return the first entry of this authentication from list. client id: " + clientId);
 
                     if (tokens != null && tokens.size() > 0) {
+                        String authenticationKey = authenticationKeyGenerator.extractKey(authentication);
                         Iterator<OAuth2AccessToken> it = tokens.iterator();
-                        if (it.hasNext()) {
-                            existingAccessToken = it.next();
-                            String existingAccessTokenValue = existingAccessToken == null ? "" : existingAccessToken.getValue();
-                            logger.debug("createAccessToken>> Find the first access token. Token: " + ServerUtil.getMaskedSecureIdStringToPrint(existingAccessTokenValue, true));
+                        while (it.hasNext()) {
+                            OAuth2AccessToken token = it.next();
+                            OAuth2Authentication tokenAuthentication = token == null ? null : tokenStore.readAuthentication(token);
+                            if (tokenAuthentication != null && authenticationKey.equals(authenticationKeyGenerator.extractKey(tokenAuthentication))) {
+                                existingAccessToken = token;
+                                logger.debug("createAccessToken>> Find the first access token. Token: " + ServerUtil.getMaskedSecureIdStringToPrint(existingAccessToken.getValue(), true));
+                                break;
+                            }
                         }
                     }
                 }
