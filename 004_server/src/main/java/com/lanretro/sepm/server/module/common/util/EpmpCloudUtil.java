@@ -51,6 +51,7 @@ import org.apache.http.impl.auth.DigestSchemeFactory;
 import org.apache.http.impl.auth.KerberosSchemeFactory;
 import org.apache.http.impl.auth.NTLMSchemeFactory;
 import org.apache.http.impl.client.BasicCredentialsProvider;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.client.ProxyAuthenticationStrategy;
 import org.json.JSONObject;
@@ -74,6 +75,8 @@ public class EpmpCloudUtil {
 
     @Autowired
     private ScmProperties scmProperties;
+
+    private CloseableHttpClient proxyHttpClient;
 
     /**
      * This method retrieves the runtime bootstrap url from cloud
@@ -496,11 +499,12 @@ public class EpmpCloudUtil {
         if (needAuth && proxy.getAuthenticationType() == ProxySettingsTO.AuthenticationType.NTLM) {
 
             try {
-                logger.debug("NTLM authentication. userName:" + userName.substring(userName.indexOf("\\") + 1) + "; password:*****; hostname:" + InetAddress.getLocalHost().getHostName() + "; domain:" + userName.substring(0, userName.indexOf("\\")));
+                logger.debug("NTLM authentication. userName:" + userName.substring(userName.indexOf("\\") + 1) + "; password:*****; hostname:" + InetAddress.getLocalHost().getHostName() + "; domain:" + userName.substring(0, Math.max(userName.indexOf("\\"), 0)));
 
-                credentials = new NTCredentials(userName.substring(userName.indexOf("\\") + 1), proxy.getPassword(), InetAddress.getLocalHost().getHostName(), (String) userName.substring(0, userName.indexOf("\\")));
+                credentials = new NTCredentials(userName.substring(userName.indexOf("\\") + 1), proxy.getPassword(), InetAddress.getLocalHost().getHostName(), (String) userName.substring(0, Math.max(userName.indexOf("\\"), 0)));
             } catch (UnknownHostException hostUnknownEx) {
                 logger.warn("could not determine the localhost by InetAddress.getLocalHost().getHostName()");
+                credentials = new NTCredentials(userName.substring(userName.indexOf("\\") + 1), proxy.getPassword(), null, userName.substring(0, Math.max(userName.indexOf("\\"), 0)));
 
             }
 
@@ -527,7 +531,16 @@ public class EpmpCloudUtil {
         Lookup<AuthSchemeProvider> authProviders = RegistryBuilder.<AuthSchemeProvider>create().register("Kerberos", new KerberosSchemeFactory()).register("NTLM", new NTLMSchemeFactory()).register("Digest", new DigestSchemeFactory()).register("Basic", new BasicSchemeFactory()).build();
         clientBuilder.setDefaultAuthSchemeRegistry(authProviders);
 
-        Unirest.setHttpClient(clientBuilder.build());
+        CloseableHttpClient previousClient = proxyHttpClient;
+        proxyHttpClient = clientBuilder.build();
+        Unirest.setHttpClient(proxyHttpClient);
+        if (previousClient != null) {
+            try {
+                previousClient.close();
+            } catch (IOException closeEx) {
+                logger.warn("setupProxy>> could not close previous http client");
+            }
+        }
     }
 
     /**
