@@ -50,7 +50,7 @@ public class PropertiesUtils {
             loadPropertiesFile();
         }
 
-        return prop == null ? null : prop.getProperty(key, defaultValue);
+        return prop == null ? defaultValue : prop.getProperty(key, defaultValue);
     }
 
     public void saveProperty(String key, String value) throws IOException {
@@ -68,6 +68,10 @@ public class PropertiesUtils {
     private void loadPropertiesFile() {
         // prop is replaced only after the file opens. If opening fails, values from an earlier
         // load stay in use.
+        if (propPath == null) {
+            logger.error("PropertiesUtils> loadPropertiesFile>> Could not load properties file, path is not set");
+            return;
+        }
         try (FileInputStream  in = new FileInputStream(propPath)) {
             prop = new Properties();
             prop.load(in);
