@@ -334,6 +334,7 @@ public class ServerConfigurator {
                 bufferedWriter.flush();
             }
         } catch (IOException e) {
+            needModification = false;
             e.printStackTrace();
         } finally {
             if (bufferedReader != null) {
@@ -429,6 +430,7 @@ public class ServerConfigurator {
                 bufferedWriter.flush();
             }
         } catch (IOException e) {
+            needModification = false;
             e.printStackTrace();
         } finally {
             if (bufferedReader != null) {
@@ -514,6 +516,7 @@ public class ServerConfigurator {
                 bufferedWriter.flush();
             }
         } catch (IOException e) {
+            needModification = false;
             e.printStackTrace();
         } finally {
             if (bufferedReader != null) {
@@ -589,6 +592,7 @@ public class ServerConfigurator {
                 bufferedWriter.flush();
             }
         } catch (IOException e) {
+            needModification = false;
             e.printStackTrace();
         } finally {
             if (bufferedReader != null) {
