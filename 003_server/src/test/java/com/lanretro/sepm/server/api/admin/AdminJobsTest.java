@@ -93,6 +93,11 @@ class AdminJobsTest {
 
         // The protocol must be exactly HTTP or HTTPS.
         assertEquals(400, call(token, "POST", base, "{\"name\":\"tdad\",\"protocol\":\"https\"}").statusCode());
+        assertEquals(400, call(token, "POST", base, "{\"name\":\"tdad\",\"protocol\":null}").statusCode());
+        // HTTPS with no certificate list is taken, with no certificates.
+        HttpResponse<String> noCertificates = call(token, "POST", base, "{\"name\":\"tdad\",\"protocol\":\"HTTPS\",\"certificates\":null}");
+        assertEquals(200, noCertificates.statusCode(), noCertificates.body());
+        assertTrue(new JSONObject(call(token, "GET", base, null).body()).getJSONArray("certificates").isEmpty());
         assertEquals(204, call(token, "DELETE", base, null).statusCode());
         assertEquals(410, call(token, "GET", base, null).statusCode());
     }

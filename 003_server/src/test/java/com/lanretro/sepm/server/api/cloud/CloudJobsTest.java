@@ -63,6 +63,8 @@ class CloudJobsTest {
         JSONObject hub = new JSONArray(status.body()).getJSONObject(0);
         assertEquals(SERVER_ID, hub.getString("server_id"));
         assertEquals(-1, hub.getInt("last_status_code"));
+        // The local server stands in for the hub, with its own installation status.
+        assertEquals("NOTINSTALLED", hub.optString("install_status"), status.body());
 
         // With no reporting-server list on the site, any server may run the hub when asked by id,
         // and none is found by name.

@@ -68,6 +68,14 @@ class CommandJobsTest {
 
         // A command needs a target.
         assertEquals(400, call(token, "POST", "/api/v1/command-queue/activescan").statusCode());
+
+        // A command for a group alone queues the group's command and no computer command.
+        HttpResponse<String> groupScan = call(token, "POST", "/api/v1/command-queue/activescan?group_ids=" + DEFAULT_GROUP);
+        assertEquals(200, groupScan.statusCode(), groupScan.body());
+        JSONObject groupCommand = new JSONObject(groupScan.body());
+        assertEquals("ScanNow_Quick", db().queryForObject("SELECT COMMAND_NAME FROM SEM_JOB WHERE COMMAND_ID = ?", String.class,
+                groupCommand.getString("commandID_group")));
+        assertFalse(groupCommand.has("commandID_computer"), groupScan.body());
     }
 
     @Test
