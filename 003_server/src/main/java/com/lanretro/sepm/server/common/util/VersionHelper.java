@@ -32,12 +32,12 @@ public class VersionHelper {
             int v1 = 0;
             int v2 = 0;
             try {
-                v1 = Integer.parseInt(st1.nextToken());
+                v1 = leadingNumber(st1.nextToken());
             } catch (Exception ex) {
                 logger.debug("compareVersion >> Error while compairing the CAS server version." + ex.getMessage());
             }
             try {
-                v2 = Integer.parseInt(st2.nextToken());
+                v2 = leadingNumber(st2.nextToken());
             } catch (Exception ex) {
                 logger.debug("compareVersion >> Error while compairing the CAS server version." + ex.getMessage());
             }
@@ -54,5 +54,13 @@ public class VersionHelper {
         } else {
             return 0;
         }
+    }
+
+    private static int leadingNumber(String token) {
+        int end = 0;
+        while (end < token.length() && Character.isDigit(token.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? 0 : Integer.parseInt(token.substring(0, end));
     }
 }
