@@ -13,11 +13,14 @@ import com.lanretro.sepm.server.module.common.data.configobject.schema.UiAddOnFe
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringWriter;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.commons.jelly.JellyContext;
 import org.apache.commons.jelly.XMLOutput;
@@ -62,7 +65,8 @@ class InstallTagLibraryTest {
                 + "<scripting:manifestPropertyGetter file='${dir}/missing.war' name='War-Version' result='missingVersion'/>"
                 + "<scripting:versionComparisonTag version1='${warVersion}' version2='14.3.10' result='older'/>"
                 + "<scripting:versionComparisonTag version1='14.3.2' version2='14.3' result='longer'/>"
-                + "<scripting:versionComparisonTag version1='14.3.2' version2='14.3.2' result='same'/>");
+                + "<scripting:versionComparisonTag version1='14.3.2' version2='14.3.2' result='same'/>"
+                + "<scripting:versionComparisonTag version1='14.3.2-beta' version2='14.3.1' result='suffixed'/>");
 
         assertEquals("true", context.getVariable("copyRc"));
         assertEquals(0, context.getVariable("zipRc"));
@@ -73,6 +77,7 @@ class InstallTagLibraryTest {
         assertEquals(-1, context.getVariable("older"));
         assertEquals(1, context.getVariable("longer"));
         assertEquals(0, context.getVariable("same"));
+        assertEquals(1, context.getVariable("suffixed"));
     }
 
     @Test
@@ -96,18 +101,40 @@ class InstallTagLibraryTest {
     void deleteEmptiesTheFolderAndFailedResponseLeavesTheFlag() throws Exception {
         Files.createDirectories(dir.resolve("cache/sub"));
         Files.writeString(dir.resolve("cache/sub/c.txt"), "c");
+        Files.writeString(dir.resolve("old.txt"), "o");
         Files.createDirectories(dir.resolve("instances/sepm-api"));
 
         JellyContext context = run(
                 "<scripting:fileService action='DELETE' source='${dir}/cache' rc='deleteRc'/>"
+                + "<scripting:fileService action='DELETE' source='${dir}/old.txt' rc='fileRc'/>"
                 + "<scripting:fileService action='COPY' source='${dir}/absent.txt' target='${dir}/x.txt' rc='missingRc'/>"
                 + "<scripting:handleResponseTag response='FAILED' filePath='${dir}'/>");
 
         assertEquals("true", context.getVariable("deleteRc"));
         assertTrue(Files.isDirectory(dir.resolve("cache")));
         assertEquals(0, dir.resolve("cache").toFile().list().length);
+        assertEquals("true", context.getVariable("fileRc"));
+        assertFalse(Files.exists(dir.resolve("old.txt")));
         assertEquals("false", context.getVariable("missingRc"));
         assertTrue(Files.exists(dir.resolve("instances/sepm-api/server-api.flg")));
+    }
+
+    @Test
+    void pingAnswersThePlainHttpCode() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            JellyContext context = run("<scripting:httpPingService url='http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/' result='pingResult'/>");
+
+            assertEquals("200", context.getVariable("pingResult"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
