@@ -757,6 +757,7 @@ public abstract class ConfigObjectGenerator {
 				writer.println();
 
 				writer.println("\tpublic void remove" + methodPart + "(" + obj.getType() + " value)\n\t{");
+				createReadonlyCheckStatement(writer, className);
 				writer.println("\t\tremoveChild(value);");
 				writer.println("\t}");
 			}
@@ -1099,7 +1100,7 @@ public abstract class ConfigObjectGenerator {
 				}
 				else
 					writer.println("\t\tsonSize = (this.children.get(Integer.valueOf(" + interfaceName + "." + getConstName(obj.getType()) + "))).size();");
-				writer.println("\t\tif (sonSize < 0)");
+				writer.println("\t\tif (sonSize < 1)");
 				writer.println("\t\t\tthrow new SAXException(\"" + className + ": can't import element == " + obj.getTagName() + "!\");");
 				writer.println();
 			}

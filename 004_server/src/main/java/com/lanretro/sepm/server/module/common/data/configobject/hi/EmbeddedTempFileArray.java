@@ -166,6 +166,8 @@ public class EmbeddedTempFileArray extends ConfigObject{
 	 */
 	public void removeObjReference(ObjReference value)
 	{
+		if(this.isReadonly())
+			throw new Error("The schema object is got by readonly, can't be changed!");
 		removeChild(value);
 	}
 

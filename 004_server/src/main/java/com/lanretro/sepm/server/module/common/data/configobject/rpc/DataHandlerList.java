@@ -79,6 +79,9 @@ public class DataHandlerList extends AbstractSchema {
 	}
 	
 	public void removeDataHandler(DataHandler value) {
+		if (this.isReadonly()) {
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		this.removeChild(value);
 	}
 	

@@ -105,6 +105,9 @@ public class EnabledClientFeatures extends AbstractSchema {
      * Remove the ClientFeature
      */
     public void removeClientFeature(ClientFeature value) {
+        if (this.isReadonly()) {
+            throw new Error("The schema object is got by readonly, can't be changed!");
+        }
         this.removeChild(value);
     }
 

@@ -108,6 +108,10 @@ public class RpcData extends AbstractSchema
 
 	public void removeNameValuePair(NameValuePair value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -57,6 +57,7 @@ public class SSANICs extends AbstractSchema {
 				setChild(index, value);
 			}
 			public void removeSSANIC(SSANIC value) {
+				if (isReadonly()) throw new Error("The schema object is got by readonly, can't be changed!");
 				removeChild(value);
 			}
 	public int getObjectType() { return 262168; }

@@ -97,6 +97,9 @@ public void setCertificate(int index,Certificate value) {
  * Remove the "Certificate" with the value object.
  */
 public void removeCertificate(Certificate value) {
+  if(isReadonly()) {
+    throw new Error("The schema object is got by readonly, can't be changed!");
+  }
   removeChild(value);
 }
 

@@ -111,6 +111,9 @@ public void setServerPriorityBlock(int index,ServerPriorityBlock value) {
  * Remove the "ServerPriorityBlock" with the value object.
  */
 public void removeServerPriorityBlock(ServerPriorityBlock value) {
+  if(isReadonly()) {
+    throw new Error("The schema object is got by readonly, can't be changed!");
+  }
   removeChild(value);
 }
 

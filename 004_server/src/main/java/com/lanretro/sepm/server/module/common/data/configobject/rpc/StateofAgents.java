@@ -86,6 +86,8 @@ public class StateofAgents extends AbstractSchema
 
 	public void removeAgentState( AgentState value )
 	{
+		if( this.isReadonly() )
+		throw new Error("The schema object is got by readonly, can't be changed!");
 		removeChild(value);
 	}
 

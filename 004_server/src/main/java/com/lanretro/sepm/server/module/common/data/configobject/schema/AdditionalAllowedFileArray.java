@@ -116,6 +116,10 @@ public class AdditionalAllowedFileArray extends ConfigObject
 
 	public void removeAdditionalAllowedFile(AdditionalAllowedFile value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

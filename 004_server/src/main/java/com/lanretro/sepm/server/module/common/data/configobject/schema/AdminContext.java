@@ -237,11 +237,11 @@ public class AdminContext extends TopLevelObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.SEM_ADMIN_PRIVILEGE))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("AdminContext: can't import element == SemAdminPrivilege!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.SEM_ADMINISTRATOR))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("AdminContext: can't import element == SemAdministrator!");
 
 	}

@@ -234,19 +234,19 @@ public class AdvancedScanOptions extends ConfigObject {
         String errorString = "";
     
         sonSize = children.get(618).size ();
-        if (!(sonSize >= 0)) {
+        if (!(sonSize >= 1)) {
             errorString = "AdvancedScanOptions: can't import element == " + "CompressedFiles" + "!";
             throw new SAXException (errorString);
         }
     
         sonSize = children.get(669).size ();
-        if (!(sonSize >= 0)) {
+        if (!(sonSize >= 1)) {
             errorString = "AdvancedScanOptions: can't import element == " + "StorageMigration" + "!";
             throw new SAXException (errorString);
         }
     
         sonSize = children.get(670).size ();
-        if (!(sonSize >= 0)) {
+        if (!(sonSize >= 1)) {
             errorString = "AdvancedScanOptions: can't import element == " + "Throttling" + "!";
             throw new SAXException (errorString);
         }

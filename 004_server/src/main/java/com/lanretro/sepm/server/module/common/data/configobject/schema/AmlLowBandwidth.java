@@ -179,6 +179,7 @@ public class AmlLowBandwidth extends ConfigObject
     /** remove the ContentMinimumAge in array */
     public void removeContentMinimumAge(ContentMinimumAge value)
     {
+        if(isReadonly()) throw new Error("The schema object is got by readonly, can't be changed!");
         removeChild(value);
     }
 

@@ -112,6 +112,8 @@ public class AppExceptionList extends ConfigObject
 
     public void removeAppException(AppException value)
     {
+        if (isReadonly())
+            throw new Error("The schema object is got by readonly, can't be changed!");
         removeChild(value);
     }
 

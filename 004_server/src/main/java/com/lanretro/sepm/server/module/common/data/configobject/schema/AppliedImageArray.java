@@ -116,6 +116,10 @@ public class AppliedImageArray extends ConfigObject
 
 	public void removeAppliedImage(AppliedImage value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -108,6 +108,8 @@ public class BaselineHiRequirementArray extends ConfigObject {
 
     
     public void removeHiRequirement(HiRequirement value) {
+        if (isReadonly())
+            throw new java.lang.Error("The schema object is got by readonly, can't be changed!");
         removeChild(value);
     }
 

@@ -116,6 +116,10 @@ public class CertificatePasswordPairList extends ConfigObject
 
 	public void removeCertificatePasswordPair(CertificatePasswordPair value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

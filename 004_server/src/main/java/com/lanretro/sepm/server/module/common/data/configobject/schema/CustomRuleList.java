@@ -116,6 +116,10 @@ public class CustomRuleList extends ConfigObject
 
 	public void removePEPException(PEPException value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -138,6 +138,10 @@ public class DirectoryServerIntegration extends ConfigObject
 
 	public void removeDirectoryServer(DirectoryServer value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -116,6 +116,10 @@ public class DisallowedClientGroup extends ConfigObject
 
 	public void removeGroupId(GroupId value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -116,6 +116,10 @@ public class EnforcedFirewallRuleArray extends ConfigObject
 
 	public void removeFirewallRule(FirewallRule value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

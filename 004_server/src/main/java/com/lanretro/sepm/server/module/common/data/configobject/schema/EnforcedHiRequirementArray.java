@@ -116,6 +116,10 @@ public class EnforcedHiRequirementArray extends ConfigObject
 
 	public void removeHiRequirement(HiRequirement value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -181,6 +181,10 @@ public class EnforcerGroup extends TopLevelObject implements NamedObject
 
 	public void removeEnforcerGroup(EnforcerGroup value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

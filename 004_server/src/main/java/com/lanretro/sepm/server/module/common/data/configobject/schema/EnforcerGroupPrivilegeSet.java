@@ -117,6 +117,10 @@ public class EnforcerGroupPrivilegeSet extends ConfigObject
 
 	public void removeEnforcerGroupPrivilege(EnforcerGroupPrivilege value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -116,6 +116,10 @@ public class EntitlementList extends ConfigObject
 
 	public void removeEntitlement(Entitlement value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

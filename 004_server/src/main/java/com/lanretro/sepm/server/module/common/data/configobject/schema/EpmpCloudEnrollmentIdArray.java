@@ -133,6 +133,10 @@ public class EpmpCloudEnrollmentIdArray extends TopLevelObject
 
 	public void removeEpmpCloudEnrollmentId(EpmpCloudEnrollmentId value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -116,6 +116,10 @@ public class ExplicitGupMapping extends ConfigObject
 
 	public void removeExplicitGupEntry(ExplicitGupEntry value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -390,6 +390,10 @@ public class ExternalCommunication extends ConfigObject
 
 	public void removePrivateInsightServerGroup(PrivateInsightServerGroup value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -208,6 +208,10 @@ public class FileOverride extends ConfigObject
 
 	public void removeProtectionTechnology(ProtectionTechnology value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

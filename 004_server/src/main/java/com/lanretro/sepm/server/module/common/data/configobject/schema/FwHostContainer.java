@@ -125,6 +125,10 @@ public class FwHostContainer extends ConfigObject
 
 	public void removeDnsDomain(DnsDomain value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -179,6 +183,10 @@ public class FwHostContainer extends ConfigObject
 
 	public void removeDnsHost(DnsHost value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -233,6 +241,10 @@ public class FwHostContainer extends ConfigObject
 
 	public void removeIpAddress(IpAddress value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -287,6 +299,10 @@ public class FwHostContainer extends ConfigObject
 
 	public void removeIpRange(IpRange value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -341,6 +357,10 @@ public class FwHostContainer extends ConfigObject
 
 	public void removeIpv6Address(Ipv6Address value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -395,6 +415,10 @@ public class FwHostContainer extends ConfigObject
 
 	public void removeIpv6Range(Ipv6Range value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -449,6 +473,10 @@ public class FwHostContainer extends ConfigObject
 
 	public void removeIpv6SubNet(Ipv6SubNet value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -503,6 +531,10 @@ public class FwHostContainer extends ConfigObject
 
 	public void removeMacAddress(MacAddress value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -586,6 +618,10 @@ public class FwHostContainer extends ConfigObject
 
 	public void removeSubNet(SubNet value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

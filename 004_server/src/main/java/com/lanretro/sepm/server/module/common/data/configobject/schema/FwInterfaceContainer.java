@@ -116,6 +116,10 @@ public class FwInterfaceContainer extends ConfigObject
 
 	public void removeFwNetworkInterface(FwNetworkInterface value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

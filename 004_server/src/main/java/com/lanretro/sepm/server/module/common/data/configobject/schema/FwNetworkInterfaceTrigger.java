@@ -143,6 +143,10 @@ public class FwNetworkInterfaceTrigger extends ConfigObject
 
 	public void removeObjReference(ObjReference value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

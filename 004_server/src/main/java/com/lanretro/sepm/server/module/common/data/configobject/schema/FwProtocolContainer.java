@@ -143,6 +143,10 @@ public class FwProtocolContainer extends ConfigObject
 
 	public void removeRawEthernet(RawEthernet value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -197,6 +201,10 @@ public class FwProtocolContainer extends ConfigObject
 
 	public void removeRawIcmp(RawIcmp value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -251,6 +259,10 @@ public class FwProtocolContainer extends ConfigObject
 
 	public void removeRawIcmpv6(RawIcmpv6 value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -305,6 +317,10 @@ public class FwProtocolContainer extends ConfigObject
 
 	public void removeRawIp(RawIp value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -359,6 +375,10 @@ public class FwProtocolContainer extends ConfigObject
 
 	public void removeRawTcp(RawTcp value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -413,6 +433,10 @@ public class FwProtocolContainer extends ConfigObject
 
 	public void removeRawUdp(RawUdp value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

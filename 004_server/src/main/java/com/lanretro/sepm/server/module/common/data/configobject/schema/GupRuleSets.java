@@ -116,6 +116,10 @@ public class GupRuleSets extends ConfigObject
 
 	public void removeGupRuleSet(GupRuleSet value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -125,6 +125,9 @@ public class HiHostIntegrityPolicyPool extends ConfigObject {
     } 
         
     public void removeObjReference(ObjReference value) {
+      if (isReadonly()) {
+        throw new Error("The schema object is got by readonly, can't be changed!");
+      }
       removeChild(value);
     }
     

@@ -95,6 +95,9 @@ public class HiTHEN extends ConfigObject {
     }
 
     public void removeHiScriptBlock(HiScriptBlock value) {
+        if (isReadonly()) {
+            throw new Error("The schema object is got by readonly, can't be changed!");
+        }
         removeChild(value);
     }
 

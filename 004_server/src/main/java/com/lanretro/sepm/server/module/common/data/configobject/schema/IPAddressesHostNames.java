@@ -117,6 +117,10 @@ public class IPAddressesHostNames extends ConfigObject
 
 	public void removeHostName(HostName value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -171,6 +175,10 @@ public class IPAddressesHostNames extends ConfigObject
 
 	public void removeIpAddress(IpAddress value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -280,6 +280,10 @@ public class IdsPolicy extends TopLevelObject implements NamedObject, EnabledObj
 
 	public void removeSourceInfo(SourceInfo value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

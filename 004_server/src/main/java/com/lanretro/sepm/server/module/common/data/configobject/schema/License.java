@@ -196,6 +196,10 @@ public class License extends ConfigObject
 
 	public void removeLicenseChain(LicenseChain value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

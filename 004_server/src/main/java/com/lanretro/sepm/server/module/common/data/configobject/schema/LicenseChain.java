@@ -249,6 +249,8 @@ public class LicenseChain extends ConfigObject {
 	}
 	public void removeElsLicense(ElsLicense  value)
 	{
+		if (isReadonly())
+			throw new java.lang.Error("The schema object is got by readonly, can't be changed!");
 		removeChild(value);
 	}
 

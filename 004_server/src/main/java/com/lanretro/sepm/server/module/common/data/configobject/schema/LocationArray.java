@@ -133,6 +133,10 @@ public class LocationArray extends ConfigObject
 
 	public void removeLocation(Location value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

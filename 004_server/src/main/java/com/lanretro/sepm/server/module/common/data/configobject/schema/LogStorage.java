@@ -248,6 +248,8 @@ public class LogStorage extends ConfigObject {
 	}
 
 	public void removeLogSettingEntity(LogSettingEntity logSettingEntity){
+		if(this.isReadonly())
+			throw new Error("The schema object is got by readonly, can't be changed!");
 		removeChild(logSettingEntity);
 	}
 

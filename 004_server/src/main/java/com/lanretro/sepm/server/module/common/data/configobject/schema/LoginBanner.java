@@ -212,7 +212,7 @@ public class LoginBanner extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.LOGIN_BANNER_TEXT))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("LoginBanner: can't import element == LoginBannerText!");
 
 	}

@@ -165,6 +165,10 @@ public class LuContentCategory extends ConfigObject implements NamedObject
 
 	public void removeLuRegistration(LuRegistration value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -90,6 +90,9 @@ public class LuContentSizeSelections extends ConfigObject {
   }
 
   public void removeLuContentSizeSelection(LuContentSizeSelection value) {
+    if (this.isReadonly()){
+      throw new Error("The schema object is got by readonly, can't be changed!");
+    }
     removeChild(value);
   }
 

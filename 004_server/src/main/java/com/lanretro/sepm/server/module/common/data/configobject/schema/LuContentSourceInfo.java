@@ -469,6 +469,10 @@ public class LuContentSourceInfo extends ConfigObject
 
 	public void removeCentralLuServer(CentralLuServer value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -133,6 +133,10 @@ public class LuDownloadedContentArray extends TopLevelObject
 
 	public void removeLuDownloadedContent(LuDownloadedContent value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

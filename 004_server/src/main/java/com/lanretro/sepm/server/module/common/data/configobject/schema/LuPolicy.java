@@ -352,6 +352,10 @@ public class LuPolicy extends TopLevelObject implements NamedObject, EnabledObje
 
 	public void removeSourceInfo(SourceInfo value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

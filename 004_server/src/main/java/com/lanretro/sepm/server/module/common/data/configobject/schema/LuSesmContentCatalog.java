@@ -133,6 +133,10 @@ public class LuSesmContentCatalog extends TopLevelObject
 
 	public void removeLuContentCategoryGroup(LuContentCategoryGroup value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -97,10 +97,10 @@ public class MacExceptionList extends ConfigObject {
         setChild(index,value);
     }
     
-    /**
-     * Removal works even after setReadonly.
-     */
     public void removeExceptionEvent(ExceptionEvent value){
+    	if (isReadonly()) {
+    	    throw new Error("The schema object is got by readonly, can't be changed!");
+    	}
     	removeChild(value);
     }
     

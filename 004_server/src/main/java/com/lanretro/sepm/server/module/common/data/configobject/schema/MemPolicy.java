@@ -331,6 +331,10 @@ public class MemPolicy extends TopLevelObject implements NamedObject, EnabledObj
 
 	public void removeSourceInfo(SourceInfo value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -142,6 +142,10 @@ public class MemPolicyPool extends ConfigObject
 
 	public void removeObjReference(ObjReference value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

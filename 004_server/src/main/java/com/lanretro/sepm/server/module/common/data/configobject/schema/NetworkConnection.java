@@ -370,6 +370,9 @@ public class NetworkConnection extends ConfigObject
     }
 
     public void removeEthernetExclusionCondition(EthernetExclusionCondition value) {
+        if (isReadonly()) {
+            throw new Error("The schema object is got by readonly, can't be changed!");
+        }
         removeChild(value);
     }
 

@@ -116,6 +116,10 @@ public class PEPThreatRuleList extends ConfigObject
 
 	public void removePEPThreatRule(PEPThreatRule value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -413,6 +413,10 @@ public class PolicyOverride extends TopLevelObject implements NamedObject, Enabl
 
 	public void removeOverrideItem(OverrideItem value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -467,6 +471,10 @@ public class PolicyOverride extends TopLevelObject implements NamedObject, Enabl
 
 	public void removeSourceInfo(SourceInfo value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

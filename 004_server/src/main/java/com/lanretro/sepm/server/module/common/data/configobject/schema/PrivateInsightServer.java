@@ -303,6 +303,10 @@ public class PrivateInsightServer extends ConfigObject implements NamedObject
 
 	public void removeTransportServerCertificate(TransportServerCertificate value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -116,6 +116,10 @@ public class PrivateInsightServerGroup extends ConfigObject
 
 	public void removePrivateInsightServer(PrivateInsightServer value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -88,6 +88,10 @@ public class ProcessImageMatch
 	    setChild(index, value); 
 	} 
     public void removeOpProcessMatchEntity(OpProcessMatchEntity value){
+    	if (isReadonly())
+    	{
+    		throw new Error("The schema object is got by readonly, can't be changed!");
+    	}
     	removeChild(value);
 	}
 	public int getObjectType(){

@@ -134,6 +134,7 @@ public class QuarantineDhcpServerContactArray extends ConfigObject {
      * @param value : the DhcpServerContact object to remove.
      */
     public void removeDhcpServerContact(DhcpServerContact value) {
+        if (isReadonly()) throw new Error("The schema object is got by readonly, can't be changed!");
         removeChild(value);
     }
 

@@ -107,6 +107,9 @@ public class RecycleBin extends ConfigObject {
 
     /** Remove the SuspendedItem from RecycleBin */
     public void removeSuspendedItem(SuspendedItem value) {
+        if (isReadonly()) {
+            throw new Error("The schema object is got by readonly, can't be changed!");
+        }
         removeChild(value);
     }
 

@@ -118,6 +118,10 @@ public class RegistryEntries extends ConfigObject
 
 	public void removeRegistryData(RegistryData value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -172,6 +176,10 @@ public class RegistryEntries extends ConfigObject
 
 	public void removeRegistryKey(RegistryKey value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -226,6 +234,10 @@ public class RegistryEntries extends ConfigObject
 
 	public void removeRegistryValue(RegistryValue value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -117,6 +117,10 @@ public class RemoteHostTrigger extends ConfigObject
 
 	public void removeFwHostContainer(FwHostContainer value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -197,6 +201,10 @@ public class RemoteHostTrigger extends ConfigObject
 
 	public void removeObjReference(ObjReference value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -116,6 +116,10 @@ public class ReplicationDirectoryServer extends ConfigObject
 
 	public void removeDirectoryServer(DirectoryServer value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -116,6 +116,10 @@ public class ReplicationPartnerArray extends ConfigObject
 
 	public void removeReplicationPartnership(ReplicationPartnership value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

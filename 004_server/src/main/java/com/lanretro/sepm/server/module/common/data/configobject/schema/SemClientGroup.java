@@ -344,6 +344,10 @@ public class SemClientGroup extends TopLevelObject implements NamedObject
 
 	public void removeSemClientGroup(SemClientGroup value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
@@ -551,7 +555,7 @@ public class SemClientGroup extends TopLevelObject implements NamedObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.OBJ_REFERENCE))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemClientGroup: can't import element == ObjReference!");
 
 	}

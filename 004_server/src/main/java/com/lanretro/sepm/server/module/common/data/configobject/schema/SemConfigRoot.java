@@ -536,15 +536,15 @@ public class SemConfigRoot extends TopLevelObject
 	public void checkIntegrity() throws SAXException
 	{
 		int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.LICENSE))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemConfigRoot: can't import element == License!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.SEM_DOMAIN_ARRAY))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemConfigRoot: can't import element == SemDomainArray!");
 
 		sonSize = (this.children.get(Integer.valueOf(SchemaConstants.SEM_SITE_ARRAY))).size();
-		if (sonSize < 0)
+		if (sonSize < 1)
 			throw new SAXException("SemConfigRoot: can't import element == SemSiteArray!");
 
 	}

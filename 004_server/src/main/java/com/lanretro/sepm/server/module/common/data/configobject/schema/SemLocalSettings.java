@@ -149,6 +149,10 @@ public class SemLocalSettings extends TopLevelObject
 
 	public void removeDatabaseUpdateHistory(DatabaseUpdateHistory value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

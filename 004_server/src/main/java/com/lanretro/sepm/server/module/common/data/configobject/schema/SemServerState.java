@@ -202,6 +202,10 @@ public class SemServerState extends TopLevelObject
 
 	public void removeReplicationState(ReplicationState value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

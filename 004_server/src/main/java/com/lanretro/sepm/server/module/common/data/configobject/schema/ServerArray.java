@@ -116,6 +116,10 @@ public class ServerArray extends ConfigObject
 
 	public void removeSemServer(SemServer value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -117,6 +117,10 @@ public class ServerPrivilegeSet extends ConfigObject
 
 	public void removeServerPrivilege(ServerPrivilege value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

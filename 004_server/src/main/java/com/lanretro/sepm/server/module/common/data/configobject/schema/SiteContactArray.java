@@ -102,6 +102,9 @@ public class SiteContactArray extends com.lanretro.sepm.server.module.common.dat
         this.setChild(index,value);
     }
     public void removeHostAddress(final HostAddress value) {
+        if (this.isReadonly()) {
+            throw new java.lang.Error("The schema object is got by readonly, can't be changed!");
+        }
         this.removeChild(value);
     }
 

@@ -116,6 +116,10 @@ public class SitePrivilegeSet extends ConfigObject
 
 	public void removeSitePrivilege(SitePrivilege value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -116,6 +116,10 @@ public class SoApplicationContainer extends ConfigObject
 
 	public void removeExecutable(Executable value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

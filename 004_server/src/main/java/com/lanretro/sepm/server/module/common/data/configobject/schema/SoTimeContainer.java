@@ -116,6 +116,10 @@ public class SoTimeContainer extends ConfigObject
 
 	public void removeSoTime(SoTime value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

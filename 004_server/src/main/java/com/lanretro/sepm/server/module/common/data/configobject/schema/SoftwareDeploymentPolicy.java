@@ -133,6 +133,10 @@ public class SoftwareDeploymentPolicy extends TopLevelObject
 
 	public void removeSoftwareDeploymentEntity(SoftwareDeploymentEntity value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -144,6 +144,7 @@ public class StatelessFeedDefinitionList extends ConfigObject {
     }
 
     public void removeStatelessFeedDefinition(StatelessFeedDefinition value) {
+        if (isReadonly()) throw new Error("The schema object is got by readonly, can't be changed!");
         super.removeChild(value);
     }
     

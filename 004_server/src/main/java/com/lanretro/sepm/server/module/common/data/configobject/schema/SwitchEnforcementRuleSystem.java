@@ -90,6 +90,8 @@ public class SwitchEnforcementRuleSystem extends ConfigObject {
     }
 
     public void removeSwitchEnforcementRule(SwitchEnforcementRule value){
+        if (isReadonly())
+            throw new Error("The schema object is got by readonly, can't be changed!");
         removeChild(value);
     }
 

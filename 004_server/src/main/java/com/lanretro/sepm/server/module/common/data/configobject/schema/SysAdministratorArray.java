@@ -133,6 +133,10 @@ public class SysAdministratorArray extends TopLevelObject
 
 	public void removeSemAdministrator(SemAdministrator value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -89,6 +89,8 @@ public class TargetModuleMatch extends ConfigObject	{
      setChild(index,value);
   }
   public void removeOpModuleMatchEntity(OpModuleMatchEntity value) {
+     if(isReadonly())
+    	 throw new Error("The schema object is got by readonly, can't be changed!");
      removeChild(value);
   }
   /**

@@ -88,6 +88,8 @@ public class TargetModuleNoMatch extends ConfigObject	{
      setChild(index,value);
   }
   public void removeOpModuleMatchEntity(OpModuleMatchEntity value) {
+     if(isReadonly())
+    	 throw new Error("The schema object is got by readonly, can't be changed!");
      removeChild(value);
   }
   /**

@@ -138,6 +138,10 @@ public class TdadConfiguration extends ConfigObject
 
 	public void removeTdadData(TdadData value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

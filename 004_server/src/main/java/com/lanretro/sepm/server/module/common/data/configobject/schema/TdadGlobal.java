@@ -181,6 +181,10 @@ public class TdadGlobal extends TopLevelObject implements NamedObject
 
 	public void removeAdDomainPolicy(AdDomainPolicy value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

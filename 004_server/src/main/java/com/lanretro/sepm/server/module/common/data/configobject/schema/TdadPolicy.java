@@ -203,6 +203,10 @@ public class TdadPolicy extends TopLevelObject implements NamedObject, EnabledOb
 
 	public void removeSourceInfo(SourceInfo value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

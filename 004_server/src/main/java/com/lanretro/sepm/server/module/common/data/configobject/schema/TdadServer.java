@@ -314,6 +314,10 @@ public class TdadServer extends ConfigObject implements NamedObject
 
 	public void removeTransportServerCertificate(TransportServerCertificate value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

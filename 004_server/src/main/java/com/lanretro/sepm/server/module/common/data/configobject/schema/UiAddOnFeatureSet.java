@@ -133,6 +133,10 @@ public class UiAddOnFeatureSet extends TopLevelObject
 
 	public void removeUiAddOnItem(UiAddOnItem value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 

@@ -108,6 +108,10 @@ public class SemTable extends AbstractSchema
 
 	public void removeSemClient(SemClient value)
 	{
+		if (this.isReadonly())
+		{
+			throw new Error("The schema object is got by readonly, can't be changed!");
+		}
 		removeChild(value);
 	}
 
