@@ -68,6 +68,14 @@ class ComputerJobsTest {
         assertEquals(MY_COMPANY, db().queryForObject("SELECT GROUP_ID FROM SEM_CLIENT WHERE HARDWARE_KEY = ?",
                 String.class, hardwareKey));
 
+        // The computer's own group, named in lower case, is the same group.
+        HttpResponse<String> sameGroup = call(token, "PATCH", "/api/v1/computers",
+                "[{\"hardwareKey\":\"" + hardwareKey + "\",\"group\":{\"id\":\"" + MY_COMPANY.toLowerCase() + "\"}}]");
+        assertEquals(207, sameGroup.statusCode(), sameGroup.body());
+        assertEquals("200 OK", new JSONArray(sameGroup.body()).getJSONObject(0).getString("responseCode"));
+        assertEquals(MY_COMPANY, db().queryForObject("SELECT GROUP_ID FROM SEM_CLIENT WHERE HARDWARE_KEY = ?",
+                String.class, hardwareKey));
+
         // The delete goes to the legacy console, which the stand-in acknowledges.
         assertEquals(204, call(token, "DELETE", "/api/v1/computers/" + computer.getString("uniqueId"), null).statusCode());
         assertEquals(400, call(token, "GET", "/api/v1/computers?sort=NAME", null).statusCode());
