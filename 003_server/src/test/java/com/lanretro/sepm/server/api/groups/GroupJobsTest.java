@@ -183,6 +183,14 @@ class GroupJobsTest {
         JSONObject readProxy = new JSONObject(call("GET", settings, null).body()).getJSONObject("configuration")
                 .getJSONObject("external_communication_settings").getJSONObject("proxy");
         assertEquals("3128 3129", readProxy.getInt("http_port") + " " + readProxy.getInt("https_port"), readProxy.toString());
+        // A five-digit HTTP port is valid, and a proxy sent without a user name keeps the stored one.
+        String ec = "{\"configuration\":{\"external_communication_settings\":{\"proxy\":";
+        assertEquals(200, call("PATCH", settings, ec + "{\"http_user_name\":\"jdoe\"}}}}").statusCode());
+        HttpResponse<String> fiveDigits = call("PATCH", settings, ec + "{\"http_port\":10080}}}}");
+        assertEquals(200, fiveDigits.statusCode(), fiveDigits.body());
+        readProxy = new JSONObject(call("GET", settings, null).body()).getJSONObject("configuration")
+                .getJSONObject("external_communication_settings").getJSONObject("proxy");
+        assertEquals("10080 jdoe", readProxy.getInt("http_port") + " " + readProxy.getString("http_user_name"), readProxy.toString());
 
         // The default group inherits its policy, so its settings are locked.
         HttpResponse<String> locked = call("PATCH", "/api/v1/groups/" + DEFAULT_GROUP + "/locations/" + location + "/settings", pull);

@@ -131,6 +131,10 @@ class FeaturePolicyJobsTest {
         assertEquals(200, read.statusCode(), read.body());
         assertTrue(read.body().contains("\"domain_name\":\"corp.example\"") && read.body().contains("\"policy_version\":\"4\"")
                 && read.body().contains("\"desc\":\"patched\""), read.body());
+        // A PATCH without the enabled flag keeps the stored one.
+        assertEquals(200, call("PATCH", "/api/v1/policies/tdad/" + id, "{\"enabled\":false}").statusCode());
+        assertEquals(200, call("PATCH", "/api/v1/policies/tdad/" + id, "{\"desc\":\"again\"}").statusCode());
+        assertTrue(call("GET", "/api/v1/policies/tdad/" + id, null).body().contains("\"enabled\":false"));
         // Create and edit need the AD domains.
         assertEquals(400, call("POST", "/api/v1/policies/tdad", "{\"name\":\"" + unique("tdad") + "\"}").statusCode());
 

@@ -117,6 +117,21 @@ class PolicyJobsTest {
     }
 
     @Test
+    void nonPeRuleWithOnlyAFileNameIsReadAndDeletedByPatch() throws Exception {
+        String id = created(call("POST", "/api/v1/policies/exceptions", "{\"name\":\"" + unique("nonpe") + "\",\"configuration\":{"
+                + "\"non_pe_rules\":[{\"file\":{\"name\":\"report.docx\"},\"action\":\"IGNORE\"}]}}"));
+        HttpResponse<String> read = call("GET", "/api/v1/policies/exceptions/" + id, null);
+        assertEquals(200, read.statusCode(), read.body());
+        assertTrue(read.body().contains("\"name\":\"report.docx\""), read.body());
+
+        HttpResponse<String> patched = call("PATCH", "/api/v1/policies/exceptions/" + id,
+                "{\"configuration\":{\"non_pe_rules\":[{\"file\":{\"name\":\"report.docx\"},\"deleted\":true}]}}");
+        assertEquals(200, patched.statusCode(), patched.body());
+        read = call("GET", "/api/v1/policies/exceptions/" + id, null);
+        assertTrue(read.body().contains("\"non_pe_rules\":[]"), read.body());
+    }
+
+    @Test
     void firewallPolicyIsReadAndDeleted() throws Exception {
         String name = unique("fw");
         FwFirewallPolicy firewall = new FwFirewallPolicy();
