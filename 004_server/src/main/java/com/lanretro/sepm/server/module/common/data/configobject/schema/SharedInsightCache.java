@@ -188,9 +188,9 @@ public class SharedInsightCache extends ConfigObject {
     try {
       password = StringUtil.encrypt(value);
     } catch (GeneralSecurityException e) {
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     }
   }
 

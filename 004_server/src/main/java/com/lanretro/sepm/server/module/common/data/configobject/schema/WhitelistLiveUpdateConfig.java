@@ -121,8 +121,8 @@ public class WhitelistLiveUpdateConfig extends ConfigObject {
     }
 
     /**
-     * Stores the encrypted form. If encryption throws, the stack trace is printed and the field
-     * keeps its previous value, although the object is already marked dirty.
+     * Stores the encrypted form. If encryption throws, an IllegalStateException is thrown and the
+     * field keeps its previous value, although the object is already marked dirty.
      */
     public void setOptPasswordForIndex(String value) {
         if(this.isReadonly()) 
@@ -132,10 +132,10 @@ public class WhitelistLiveUpdateConfig extends ConfigObject {
             this.passwordForIndex = StringUtil.encrypt(value);
         }
         catch(GeneralSecurityException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         catch(IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -185,10 +185,10 @@ public class WhitelistLiveUpdateConfig extends ConfigObject {
             this.passwordForContent = StringUtil.encrypt(value);
         }
         catch(GeneralSecurityException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         catch(IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
