@@ -1594,7 +1594,7 @@ public abstract class ConfigObjectGenerator {
 			if ("String".equals(simpleContent.getType()))
 			{
 				if (simpleContent.isCdata())
-					writer.println("\t\t\t\tstrSimple.append(\"<![CDATA[\").append(content).append(\"]]>\");");
+					writer.println("\t\t\t\tstrSimple.append(\"<![CDATA[\").append(content.replace(\"]]>\", \"]]]]><![CDATA[>\")).append(\"]]>\");");
 				else
 					writer.println("\t\t\t\tstrSimple.append(AbstractSchema.checkXMLContent(content));");
 			}

@@ -239,7 +239,7 @@ public class DecompressParams extends ConfigObject {
                 // With content set, the element ends right after the CDATA and the method returns:
                 // children, obsolete items and metadata are not written, even when appendMetadata
                 // is true.
-                strSimple.append("<![CDATA[").append(content).append(
+                strSimple.append("<![CDATA[").append(content.replace("]]>", "]]]]><![CDATA[>")).append(
                         "]]>");
                 strSimple.append("</").append(
                         "DecompressParams").append(">");

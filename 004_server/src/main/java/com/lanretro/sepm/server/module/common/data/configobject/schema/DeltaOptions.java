@@ -206,7 +206,7 @@ public class DeltaOptions extends ConfigObject{
 					os_for_xml_generating.write("</DeltaOptions>".getBytes("UTF-8"));
 				}
 			}else{
-				strSimple.append("<![CDATA[").append(this.content).append("]]>");
+				strSimple.append("<![CDATA[").append(this.content.replace("]]>", "]]]]><![CDATA[>")).append("]]>");
 				strSimple.append("</DeltaOptions>");
 				os_for_xml_generating.write(strSimple.toString().getBytes("UTF-8"));
 			}

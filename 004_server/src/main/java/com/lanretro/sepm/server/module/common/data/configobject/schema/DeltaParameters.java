@@ -205,7 +205,7 @@ public class DeltaParameters extends ConfigObject{
 					os_for_xml_generating.write("</DeltaParameters>".getBytes("UTF-8"));
 				}
 			}else{
-				strSimple.append("<![CDATA[").append(this.content).append("]]>");
+				strSimple.append("<![CDATA[").append(this.content.replace("]]>", "]]]]><![CDATA[>")).append("]]>");
 				strSimple.append("</DeltaParameters>");
 				os_for_xml_generating.write(strSimple.toString().getBytes("UTF-8"));
 			}

@@ -234,7 +234,7 @@ public class LoginBannerText extends ConfigObject {
 				// When content is set, the element is closed here and the method returns.
 				// Children, obsolete items and metadata are written only when content is null.
 				strSimple.append("<![CDATA[")
-				.append(this.content).append("]]>");
+				.append(this.content.replace("]]>", "]]]]><![CDATA[>")).append("]]>");
 	
 				strSimple.append("</LoginBannerText>");
 				os_for_xml_generating.write(strSimple.toString().getBytes("UTF-8"));
