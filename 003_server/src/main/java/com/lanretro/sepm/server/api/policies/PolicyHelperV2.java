@@ -1594,18 +1594,16 @@ public class PolicyHelperV2 {
         logger.debug("addOverrideItemNonPEFiles> Start");
         if(nonPEFiles != null) {
             HashSet<String> appsSet = new HashSet<>();
-            String actorName = null;
-            String actorSha2 = null;
-            String actorMd5 = null;
-            String fileName = null;
-            String fileSha2 = null;
-            String fileMd5 = null;
-            String fileDescription = null;
-            Long fileSize = null;
-            String source = null;       
             for(ExceptionsRuleNonPEFile file : nonPEFiles) {
-                fileName = fileSha2 = fileMd5 = fileDescription = null;
-                fileSize = null;
+                String actorName = null;
+                String actorSha2 = null;
+                String actorMd5 = null;
+                String fileName = null;
+                String fileSha2 = null;
+                String fileMd5 = null;
+                String fileDescription = null;
+                Long fileSize = null;
+                String source = null;
                 if (file.getFile() != null) {
                     ExceptionsFile exceptionsFile = file.getFile();
                     fileName = exceptionsFile.getName();
@@ -1631,7 +1629,6 @@ public class PolicyHelperV2 {
                     logger.debug("addOverrideItemNonPEFiles> Rule is deleted, Skip Exceptions rule: ");
                     continue;
                 }
-                actorName = actorSha2 = actorMd5 = source = null;
                 if (file.getActor() != null) {
                     actorName = file.getActor().getName();
                     actorSha2 = file.getActor().getSha2();
@@ -2291,19 +2288,17 @@ public class PolicyHelperV2 {
         logger.debug("patchOverrideItemNonPEFiles> Start");
         if(nonPEFiles != null) {
             List<ExceptionsRuleNonPEFile> newNonPEExceptions = new ArrayList<>();
-            String actorName = null;
-            String actorSha2 = null;
-            String actorMd5 = null;
-            String fileName = null;
-            String fileSha2 = null;
-            String fileMd5 = null;
-            String fileDescription = null;
-            Long fileSize = null;
-            String source = null;
-            OverrideItem matchedItem = null;
             for(ExceptionsRuleNonPEFile files : nonPEFiles) {
-                matchedItem = null;
-                actorName = actorSha2 = actorMd5 = source = null;
+                String actorName = null;
+                String actorSha2 = null;
+                String actorMd5 = null;
+                String fileName = null;
+                String fileSha2 = null;
+                String fileMd5 = null;
+                String fileDescription = null;
+                Long fileSize = null;
+                String source = null;
+                OverrideItem matchedItem = null;
                 if (files.getFile() != null) {
                     fileName = files.getFile().getName();
                     fileSha2 = files.getFile().getSha2();
