@@ -51,7 +51,16 @@ public class ZipUtil {
 					}
 					logger.info("File : " + newFile.getAbsoluteFile());
 					// create the folders of a directory entry
-					if (ze.isDirectory() && !(new File(newFile.getParent()).mkdirs())) {
+					if (ze.isDirectory()) {
+						if (!newFile.isDirectory() && !newFile.mkdirs()) {
+							resultCode = ERROR_WRITE_FAULT;
+							return resultCode;
+						}
+						ze = zis.getNextEntry();
+						continue;
+					}
+					File parent = newFile.getParentFile();
+					if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
 						resultCode = ERROR_WRITE_FAULT;
 						return resultCode;
 					}
