@@ -98,7 +98,12 @@ public class LaunchServiceProperties {
 		}
 	    InputStream in = null;
 		try {
-			in = new FileInputStream(filePath);			
+			if (filePath.startsWith("classpath:")) {
+				String resourceName = filePath.substring("classpath:".length()).replace(File.separator, "/");
+				in = LaunchServiceProperties.class.getClassLoader().getResourceAsStream(resourceName);
+			} else {
+				in = new FileInputStream(filePath);
+			}
 			prop.load(in);
 		} catch (IOException e) {
 			logger.error("LaunchServiceProperties> loadPropertiesFile>> IOException occured. Error message:"+e.getMessage());
