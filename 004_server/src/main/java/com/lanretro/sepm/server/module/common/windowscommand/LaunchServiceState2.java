@@ -29,9 +29,9 @@ public class LaunchServiceState2 extends LaunchServiceState {
 		// Decoded byte count, which differs from the character count for multi-byte UTF-8.
 		int base64BytesLength= base64Bytes.length;
 		if(randomAccessFileHandler != null) {
-			// writeBytes keeps only the low eight bits of each char, so only ASCII output reaches
+			// The decoded UTF-8 bytes are written as they are, so all output reaches
 			// the pipe byte for byte.
-			randomAccessFileHandler.writeBytes(new String(base64Bytes, StringUtil.UTF_8_CharSet));
+			randomAccessFileHandler.write(base64Bytes);
 			logger.info("LaunchServiceState2> processData>> Written console output to named pipe. Length: "+base64BytesLength);
 		}
 		else {
