@@ -197,7 +197,7 @@ public class DashboardDAOImpl extends OrdinarySqlSessionDaoSupportImpl implement
         // The (Integer) cast unboxes, so a null result throws NullPointerException and a
         // non-Integer result throws ClassCastException. The same holds for every count method
         // below.
-        int notificationsCount = (Integer) getSqlSession().selectOne(NAMESPACE + ".getNewlyInfectedCountSummaryTypeZeroSql", args);
+        int notificationsCount = (Integer) getSqlSession().selectOne(NAMESPACE + ".getNotificationsCountSql", args);
 
         return notificationsCount;
     }
