@@ -14,8 +14,10 @@ import com.lanretro.sepm.server.module.common.data.configobject.GUID;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.AdministratorState;
 import com.lanretro.sepm.server.module.common.util.ContentRevisionUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -325,10 +327,14 @@ public class DashboardManagerImpl implements DashboardManager {
             dbf.setFeature(DISALLOW_DOC_TYPE_FEATURE, true);
             DocumentBuilder db = dbf.newDocumentBuilder();
             URL url = new URL(virusDefXml);
-            // The body is read only when the reported length is below the limit.
-            if (url.openConnection().getContentLength() < VIRUS_DEF_CONTENT_MAX_LEN) {
-                inputStream = url.openStream();
-                Document doc = db.parse(inputStream);
+            // The body is read only when the reported length is below the limit, and at most up
+            // to the limit, also when no length is reported (-1).
+            URLConnection connection = url.openConnection();
+            inputStream = connection.getInputStream();
+            byte[] content = connection.getContentLength() < VIRUS_DEF_CONTENT_MAX_LEN
+                    ? inputStream.readNBytes(VIRUS_DEF_CONTENT_MAX_LEN) : null;
+            if (content != null && content.length < VIRUS_DEF_CONTENT_MAX_LEN) {
+                Document doc = db.parse(new ByteArrayInputStream(content));
                 doc.getDocumentElement().normalize();
                 NodeList nodeList = doc.getElementsByTagName(VIRUS_DEF_TAG);
                 if (nodeList.getLength() > 0) {
