@@ -5,8 +5,10 @@ import com.lanretro.sepm.core.common.util.StringUtil;
 import com.lanretro.sepm.core.exception.DAOException;
 import com.lanretro.sepm.core.exception.RootException;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -79,9 +81,13 @@ import org.w3c.dom.NodeList;
             dbf.setFeature(DISALLOW_DOC_TYPE_FEATURE, true);
             DocumentBuilder db = dbf.newDocumentBuilder();
             URL url = new URL(virusDefXml);
-            if (url.openConnection().getContentLength() < VIRUS_DEF_CONTENT_MAX_LEN) {
-                inputStream = url.openStream();
-                Document doc = db.parse(inputStream);
+            URLConnection connection = url.openConnection();
+            inputStream = connection.getInputStream();
+            // At most the limit is read, also when no length is reported (-1).
+            byte[] content = connection.getContentLength() < VIRUS_DEF_CONTENT_MAX_LEN
+                    ? inputStream.readNBytes(VIRUS_DEF_CONTENT_MAX_LEN) : null;
+            if (content != null && content.length < VIRUS_DEF_CONTENT_MAX_LEN) {
+                Document doc = db.parse(new ByteArrayInputStream(content));
                 doc.getDocumentElement().normalize();
                 NodeList nodeList = doc.getElementsByTagName(VIRUS_DEF_TAG);
                 if (nodeList.getLength() > 0) {
