@@ -226,10 +226,10 @@ public class GroupManagerImpl implements GroupManager {
                             //remove the new parents which are not there in DB yet, they were created by the move
                             String parentId = clientGroupTO.getParentId();
                             ClientGroupTO parent = incomingGroupMap.get(parentId);
-                            // Walks up from the new parent until the parent id is a local id in
-                            // groupMapFromDb or is absent from the incoming map. E.g. chain X(new)
-                            // -> Y(new) -> Z(DB local id) removes X and Y.
-                            while(parent != null && !groupMapFromDb.containsKey(parentId)) {
+                            // Walks up from the new parent until the parent id is a local or
+                            // external reference id in groupMapFromDb or is absent from the incoming
+                            // map. E.g. chain X(new) -> Y(new) -> Z(DB) removes X and Y.
+                            while(parent != null && getCorrespondingGroupFromDb(groupMapFromDb, parentId) == null) {
                                 groupMap.remove(parentId);
                                 parentId = parent.getParentId();
                                 parent = incomingGroupMap.get(parentId);
@@ -1190,7 +1190,7 @@ public class GroupManagerImpl implements GroupManager {
             throw new ObjectNotFoundException(rb.getMessage("error.groups.groupNotFound"));
         }
         // The root and default groups cannot be deleted.
-        if ((group.getParent() instanceof SemClientGroupTree) || groupTree.getOptDefaultGroupId().equals(groupId)) {
+        if ((group.getParent() instanceof SemClientGroupTree) || groupTree.getOptDefaultGroupId().equalsIgnoreCase(groupId)) {
             throw new ConflictException(rb.getMessage("error.groups.deleteGroupError"));
         } else {
             HashMap<String, SemClientGroup> groupMap = new HashMap<String, SemClientGroup>();
@@ -1354,7 +1354,7 @@ public class GroupManagerImpl implements GroupManager {
             throw new ObjectNotFoundException(rb.getMessage("error.policy.invalidArgument.groupNotFound", new Object[]{groupId}));
         }
         // The root and default groups keep their names. The root's inheritance cannot be changed.
-        if (StringUtils.isNotBlank(name) && ((group.getParent() instanceof SemClientGroupTree) || groupTree.getOptDefaultGroupId().equals(groupId))) {
+        if (StringUtils.isNotBlank(name) && ((group.getParent() instanceof SemClientGroupTree) || groupTree.getOptDefaultGroupId().equalsIgnoreCase(groupId))) {
             throw new ForbiddenException(rb.getMessage("error.server.forbidden"));
         }
         if (inherits != null && (group.getParent() instanceof SemClientGroupTree)) {
@@ -1407,6 +1407,9 @@ public class GroupManagerImpl implements GroupManager {
         // joined by backslashes (e.g. Top\Sales\East), and compares case-sensitively.
         fullPath = fullPath.trim();
         SemClientGroupTree groupTree = groupDao.getClientGroupTree(domainId);
+        if (groupTree == null) {
+            throw new ObjectNotFoundException("error.group.rootGroupNotFound");
+        }
         SemClientGroup rootGroup = groupTree.getSemClientGroup();
         SemClientGroup group = getChildGroupWithFullPath(rootGroup, rootGroup.getName(), fullPath);
         ClientGroupTO clientGroupTo = null;
@@ -1614,7 +1617,7 @@ public class GroupManagerImpl implements GroupManager {
         }
 
         Inheritance inherit = groupPolicy.getInheritance();
-        boolean isInherit = inherit.getMode().equals(Inheritance.USE_PARENT);
+        boolean isInherit = inherit == null || inherit.getMode().equals(Inheritance.USE_PARENT);
         if (!isInherit) {
             Vector<ObjReference> objRefers = groupPolicy.getObjReference();
             for (ObjReference objRef : objRefers) {
