@@ -107,7 +107,7 @@ public class LiveUpdateConfigHelper {
                 + "]");
 
         // Clearing runs first so the adds below start from an empty host list. A nonzero return
-        // aborts with false, but an exception is only logged and the adds still run.
+        // or an exception aborts with false.
         try {
             int ret = -1;
 
@@ -130,6 +130,7 @@ public class LiveUpdateConfigHelper {
             }
         } catch (Exception ex) {
             logger.error("Exception while cleaning live update hosts from datastore.", ex);
+            return false;
         }
 
         String proxyUser = "";
