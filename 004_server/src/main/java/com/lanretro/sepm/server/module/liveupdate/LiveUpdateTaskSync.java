@@ -264,7 +264,7 @@ public class LiveUpdateTaskSync extends AbstractTaskSync {
             logger.warn("LiveUpdateTask: " + eventDescription);
         } else {
             logManager.insertServerEvent(1796,
-                    rb.getMessage("liveupdatetask.runNowSucceeded"), Level.SEVERE, liveUpdateTO.getSiteId());
+                    rb.getMessage("liveupdatetask.runNowSucceeded"), Level.INFO, liveUpdateTO.getSiteId());
             logger.info("LiveUpdateTask: " + eventDescription);
         }
     }
