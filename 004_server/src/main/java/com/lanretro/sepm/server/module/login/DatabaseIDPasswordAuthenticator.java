@@ -220,6 +220,7 @@ public class DatabaseIDPasswordAuthenticator implements Authenticator{
 				}
 				else{
 					adminState.setOptLastLoginTime(0L);
+					adminState.setOptFailedLoginAttemptNumber(1);
 				}
 				adminDAO.addAdministratorState(adminState, new GUID(adminTO.getDomainId()), new GUID(adminTO.getId()));
 			} else{
