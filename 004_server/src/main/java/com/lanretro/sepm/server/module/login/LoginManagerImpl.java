@@ -499,6 +499,9 @@ public class LoginManagerImpl implements LoginManager {
         // The domain id must resolve to a domain. Its name then drives the normal authentication
         // path.
         SemDomain domain = adminDao.getDomainById(domainId);
+        if (domain == null) {
+            throw new AuthorizationException("error.login.domainName.invalid");
+        }
         domainName = domain.getName();
         AdministratorTO administratorTO = authenticateAdmin(userName, password, domainName);
         // The row is added only after authentication returns, since a failed authentication throws
@@ -679,7 +682,7 @@ public class LoginManagerImpl implements LoginManager {
     /**
      * Built lazily on first use from the stored administrator states, then kept in memory.
      */
-    private Hashtable<String, String> getPasswordResetTable() {
+    private synchronized Hashtable<String, String> getPasswordResetTable() {
         if (resetPasswordTable == null) {
             initPasswordResetTable();
         }
@@ -736,6 +739,9 @@ public class LoginManagerImpl implements LoginManager {
                         for (AdminContext acl : adminContexts) {
                             SemAdministrator admin = acl.getSemAdministrator();
                             AdministratorState state = adminDao.getAdministratorState(new GUID(admin.getId()));
+                            if (state == null) {
+                                continue;
+                            }
                             String transactionID = state.getOptResetPasswordTransactionID();
                             if (transactionID != null && transactionID.trim().length() > 0) {
                                 resetPasswordTable.put(transactionID, admin.getId());
