@@ -3,6 +3,8 @@ package com.lanretro.sepm.server.module.login.ldap;
 import java.util.ArrayList;
 
 import javax.naming.AuthenticationException;
+import javax.naming.CommunicationException;
+import javax.naming.NamingException;
 import javax.naming.ldap.LdapContext;
 
 import org.slf4j.Logger;
@@ -93,6 +95,13 @@ public class LdapManager
     if (init_vars(ACTION_TYPE_ALL, queryId, null)) {
       LdapContext ctx = login(ldapVO);
       result = ctx != null ? true : false;
+      if (ctx != null) {
+        try {
+          ctx.close();
+        } catch (NamingException e) {
+          logger.debug("LdapUtils>> doTestConnection: Error closing context", e);
+        }
+      }
     }
     return result;
   }
@@ -144,6 +153,10 @@ public class LdapManager
       } else logger.error("Unknown type!");
     } catch (Throwable ex) {
       logger.error("LdapUtils>> login: Error during login...", ex);
+      if (ex instanceof AuthenticationException) ldapVO.setErrorCode(ERROR_CONNECT_AUTHENTICATION_FAILED);
+      else if (ex instanceof CommunicationException) ldapVO.setErrorCode(ERROR_CONNECT_REFUSED);
+      else ldapVO.setErrorCode(ERROR_CONNECT_UNKNOWN);
+      ldapVO.setErrorMsg(ex.getMessage());
     }
 
     return ctx;
