@@ -79,8 +79,14 @@ public class LdapRootDSE {
 			logger.debug("LdapRootDSE>> init: Done with retrieving RootDSE in "
 					+ url + "!");
 
-			m_htAttrs = LdapUtils.getAttributes(ctx, "", null);
-			ctxRoot.close();
+			try
+			{
+				m_htAttrs = LdapUtils.getAttributes(ctx, "", null);
+			}
+			finally
+			{
+				ctxRoot.close();
+			}
 			return true;
 		}
 		catch (Throwable ex)
@@ -146,7 +152,7 @@ public class LdapRootDSE {
 	{
 		if (port < 1)
 		{
-			port = 389;// set the normal port
+			port = ssl ? 636 : 389;// set the normal port
 		}
 
 		String url = (ssl ? LdapPath.LDAPS_PATH_PREFIX : LdapPath.LDAP_PATH_PREFIX) + hostName + ":" + port;
@@ -189,9 +195,15 @@ public class LdapRootDSE {
 
 		try
 		{
-			// The empty name reads the root entry.
-			m_htAttrs = LdapUtils.getAttributes(ctx, "", null);
-			ctx.close();
+			try
+			{
+				// The empty name reads the root entry.
+				m_htAttrs = LdapUtils.getAttributes(ctx, "", null);
+			}
+			finally
+			{
+				ctx.close();
+			}
 		}
 		catch (Throwable ex)
 		{
