@@ -3,6 +3,7 @@ package com.lanretro.sepm.server.module.login.ldap;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 
 /**
@@ -13,8 +14,8 @@ public abstract class ValueObject implements Serializable {
     private static final String NULL = "null";
     private static final long serialVersionUID = -2457941879510795923L;
     /**
-     * Not serialized, and deserialization does not run this constructor. A deserialized copy keeps
-     * this null, and its toString lists no fields.
+     * Not serialized, and deserialization does not run this constructor. A deserialized copy
+     * rebuilds it in readObject.
      */
     private transient Field[] classFields = null;
 
@@ -41,7 +42,7 @@ public abstract class ValueObject implements Serializable {
     }
 
     /**
-     * Output looks like "pkg.Cls==> a=1; b=null <==". Object arrays are joined with commas, and
+     * Output looks like "pkg.Cls==> a=1; b=null <==". Arrays are joined with commas, and
      * nested arrays are flattened into the same list.
      */
     private String dumpFields() {
@@ -68,12 +69,7 @@ public abstract class ValueObject implements Serializable {
                 if (tempObj == null) {
                     buffer.append(NULL);
                 } else if (tempObj.getClass().isArray()) {
-                    try {
-                        buffer.append(getArrayDescription((Object[]) tempObj));
-                    } catch (ClassCastException cce) {
-                        // primitive arrays cannot be cast to Object[]
-                        cce.printStackTrace();
-                    }
+                    buffer.append(getArrayDescription(toObjectArray(tempObj)));
                 } else {
                     buffer.append(tempObj);
                 }
@@ -92,7 +88,7 @@ public abstract class ValueObject implements Serializable {
             if (obj == null) {
                 buffer.append(NULL);
             } else if (obj.getClass().isArray()) {
-                buffer.append(getArrayDescription((Object[]) obj));
+                buffer.append(getArrayDescription(toObjectArray(obj)));
             } else {
                 buffer.append(obj);
             }
@@ -100,9 +96,21 @@ public abstract class ValueObject implements Serializable {
         return buffer.toString();
     }
 
+    private static Object[] toObjectArray(Object array) {
+        if (array instanceof Object[]) {
+            return (Object[]) array;
+        }
+        Object[] result = new Object[Array.getLength(array)];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = Array.get(array, i);
+        }
+        return result;
+    }
+
     private void readObject(ObjectInputStream stream) throws IOException,
             ClassNotFoundException {
         stream.defaultReadObject();
+        init();
     }
 
 }
