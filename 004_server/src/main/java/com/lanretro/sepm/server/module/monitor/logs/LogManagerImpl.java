@@ -293,10 +293,10 @@ public class LogManagerImpl implements LogManager {
             // null and writes nothing.
             if ((logConfigTO.getMaximumSize() <= 0) && (logConfigTO.getExpiration() <= 0)){
                 logConfigTO = null;
-            } else if (((logConfigTO.getCurrentNumberOfRows() > 0) &&
+            } else if (((logConfigTO.getMaximumSize() > 0) && (logConfigTO.getCurrentNumberOfRows() > 0) &&
                     (logConfigTO.getCurrentNumberOfRows() >= logConfigTO.getMaximumSize())) ||
                             (logConfigTO.getExpiration() > 0 && (logDAO.getCurrentDatabaseTime() - logConfigTO.getSwitchTime() > logConfigTO.getExpiration() * 86400000L))) {
-                // Switch when the table holds at least maximumSize rows, or when more than
+                // Switch when a positive maximumSize is set and the table holds at least that many rows, or when more than
                 // expiration days have passed since the last switch. For 7 days that is 7 *
                 // 86400000 = 604800000 ms; the long literal keeps the product from overflowing
                 // int.
