@@ -13,6 +13,7 @@ import com.lanretro.sepm.server.module.common.model.WebRole;
 import com.lanretro.sepm.server.module.login.LoginManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -192,8 +193,8 @@ public class OauthClientDetailManagerImpl implements OauthClientDetailManager {
         //for those clients to be excluded (for non sysadmin) remove the item from the list
         if(excludeList.size()>0) {
              for(String itemToExclude:excludeList) {
-                 // Removes one occurrence per call, so an id passed twice keeps its second copy.
-                 originalClientIds.remove(itemToExclude);
+                 // Removes every occurrence, so an id passed more than once is dropped entirely.
+                 originalClientIds.removeAll(Collections.singleton(itemToExclude));
              }
             logger.debug("OauthClientDetailManagerImpl>editClientIdList>>size of list after exclusions="+originalClientIds.size());
         }
