@@ -2375,8 +2375,10 @@ public class PolicyManagerImpl implements PolicyManager {
             desc = rb.getMessage("info.groups.descriptionPolicyList");
         } else {
             SemServerList serverList = (SemServerList)dbConfigManager.getTopLevelObject(new GUID(targetId), "SemServerList", new GUID(domainId));
-            name = serverList.getName();
-            desc = serverList.getOptDescription();
+            if (null != serverList) {
+                name = serverList.getName();
+                desc = serverList.getOptDescription();
+            }
         }
 
         // Only the name and description are copied into a fresh object, so the returned list
@@ -2462,8 +2464,9 @@ public class PolicyManagerImpl implements PolicyManager {
 		} else {
 			// For a named list, the stored object replaces the placeholder built above, including
 			// its id.
-			serverList = (SemServerList)dbConfigManager.getTopLevelObject(new GUID(targetId), "SemServerList", new GUID(domainId));
-			if (null != serverList) {
+			SemServerList storedList = (SemServerList)dbConfigManager.getTopLevelObject(new GUID(targetId), "SemServerList", new GUID(domainId));
+			if (null != storedList) {
+				serverList = storedList;
 				name = serverList.getName();
 				desc = serverList.getOptDescription();
 			}
@@ -3013,6 +3016,9 @@ public class PolicyManagerImpl implements PolicyManager {
      * @throws ObjectNotFoundException
      */
     private ExternalCommunication setAmlLowBandwidth(ExternalCommunication extComm, AmlLowBandwidth lbFrom) throws ObjectNotFoundException {
+        if (extComm == null) {
+            extComm = new ExternalCommunication();
+        }
         AmlLowBandwidth lbTo = extComm.getOptAmlLowBandwidth();
 
         if (lbTo == null) {
