@@ -120,6 +120,9 @@ public class PolicyTO implements BaseTO {
      * Content is stored as a String and re-encoded as UTF-8 on every call.
      */
     public byte[] getContent() throws InvalidArgumentException {
+        if (content == null) {
+            return null;
+        }
         try {
             return content.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
