@@ -324,20 +324,23 @@ public class SystemLockDownPolicyManagerImpl implements SystemLockDownPolicyMana
 
         // generate the checksume file in temperary folder
         final String tempDirPath = FingerprintHelper.generateTempDirPath();
-        String checksumeFileName = generateHashBinaryFile(tempDirPath, fingerprintListTO.getData());
+        ComputerImage image;
+        try {
+            String checksumeFileName = generateHashBinaryFile(tempDirPath, fingerprintListTO.getData());
 
-        // Create the ComputerImage object
-        ComputerImage image = createFingerprint(fingerprintListTO);
-        // add the white list to database
-        if (!saveBinaryFileAndPhysicalFile(image, checksumeFileName, true, fingerprintListTO.getName(), fingerprintListTO.getDomainId())) {
-            throw new InsufficientAuthenticationException(rb.getMessage("error.fingerpint.failToAddChecksumtoServer"));
-        }
+            // Create the ComputerImage object
+            image = createFingerprint(fingerprintListTO);
+            // add the white list to database
+            if (!saveBinaryFileAndPhysicalFile(image, checksumeFileName, true, fingerprintListTO.getName(), fingerprintListTO.getDomainId())) {
+                throw new InsufficientAuthenticationException(rb.getMessage("error.fingerpint.failToAddChecksumtoServer"));
+            }
 
-        saveFingerprintListToServer(image, fingerprintListTO.getDomainId());
-
-        // delete the temporay folder
-        if (!FileUtil.emptyDir(tempDirPath, true)) {
-            logger.warn("Warning: cannot delete the temporary folder: " + tempDirPath);
+            saveFingerprintListToServer(image, fingerprintListTO.getDomainId());
+        } finally {
+            // delete the temporay folder
+            if (!FileUtil.emptyDir(tempDirPath, true)) {
+                logger.warn("Warning: cannot delete the temporary folder: " + tempDirPath);
+            }
         }
 
         json.put("id", image.getId());
@@ -375,7 +378,7 @@ public class SystemLockDownPolicyManagerImpl implements SystemLockDownPolicyMana
         }
 
         // domain id cannot be updated
-        if (!fingerprintListTO.getDomainId().equals(existingFingerprint.getMetadataAttributes().getDomain().toString()))
+        if (!existingFingerprint.getMetadataAttributes().getDomain().toString().equals(fingerprintListTO.getDomainId()))
         {
             throw new InvalidArgumentException(rb.getMessage("error.fingerprint.invalidDomainValue",
                     new Object[]{fingerprintListTO.getDomainId()}));
@@ -427,21 +430,25 @@ public class SystemLockDownPolicyManagerImpl implements SystemLockDownPolicyMana
         {
             // generate the checksume file in temperary folder
             String tempDirPath = FingerprintHelper.generateTempDirPath();
-            String checksumeFileName = generateHashBinaryFile(tempDirPath, fingerprintListTO.getData());
-            // update the physical file binary object
-            GUID binId = GUIDGenerator.generateGUIDFromString(existingPhysicalFile.getObjReference().getTargetId());
-            String checksum = updateBinaryFile(binId, checksumeFileName);
-            existingPhysicalFile.setFileChecksum(checksum);
-            existingPhysicalFile.setFileLastModifiedTime(System.currentTimeMillis());
-            existingPhysicalFile.setFileName(checksumeFileName);
-            existingPhysicalFile.setFileSize(FileUtil.getFileSize(checksumeFileName));
-            // update the PhysicalFile object
-            dbConfigMgr.updateTopLevelObject(existingPhysicalFile, domainId);
-
-            // delete the temporary folder
-            if (!FileUtil.emptyDir(tempDirPath, true))
+            try
             {
-                logger.warn("Warning: cannot delete the temporary folder: " + tempDirPath);
+                String checksumeFileName = generateHashBinaryFile(tempDirPath, fingerprintListTO.getData());
+                // update the physical file binary object
+                GUID binId = GUIDGenerator.generateGUIDFromString(existingPhysicalFile.getObjReference().getTargetId());
+                String checksum = updateBinaryFile(binId, checksumeFileName);
+                existingPhysicalFile.setFileChecksum(checksum);
+                existingPhysicalFile.setFileLastModifiedTime(System.currentTimeMillis());
+                existingPhysicalFile.setFileName(checksumeFileName);
+                existingPhysicalFile.setFileSize(FileUtil.getFileSize(checksumeFileName));
+                // update the PhysicalFile object
+                dbConfigMgr.updateTopLevelObject(existingPhysicalFile, domainId);
+            } finally
+            {
+                // delete the temporary folder
+                if (!FileUtil.emptyDir(tempDirPath, true))
+                {
+                    logger.warn("Warning: cannot delete the temporary folder: " + tempDirPath);
+                }
             }
         }
 
@@ -1158,9 +1165,9 @@ public class SystemLockDownPolicyManagerImpl implements SystemLockDownPolicyMana
     private void validateHashTypeIfNotEmpty(String type){
         if(type != null){
             checkArgument(!HASH_TYPE_SHA256.equalsIgnoreCase(type), rb.getMessage(
-                    "error.fingerprint.nonSupportedHashtypeSHA256", new Object[]{"type"}));
+                    "error.fingerprint.nonSupportedHashtypeSHA256", new Object[]{type}));
             checkArgument(HASH_TYPE_MD5.equalsIgnoreCase(type),
-                    rb.getMessage(rb.getMessage("error.fingerprint.invalidHashType", new Object[]{"type"})));
+                    rb.getMessage("error.fingerprint.invalidHashType", new Object[]{type}));
         }
     }
 
