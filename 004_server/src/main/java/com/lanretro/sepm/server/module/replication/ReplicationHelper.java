@@ -172,7 +172,7 @@ public class ReplicationHelper {
 
         List<ReplicationPartnerStatus> replicationPartnerStatusList = new ArrayList<>();
         Replication replication = localSite.getReplication();
-        ReplicationPartnerArray partnerArray = replication.getReplicationPartnerArray();
+        ReplicationPartnerArray partnerArray = (replication == null) ? null : replication.getReplicationPartnerArray();
         for (int i = 0; (partnerArray != null) && (i < partnerArray.getReplicationPartnershipCount()); i ++) {
             ReplicationPartnership partner = partnerArray.getReplicationPartnership(i);
             if ((partner.getOptEnable() == null) ? true : partner.getOptEnable()) {
@@ -193,7 +193,7 @@ public class ReplicationHelper {
                 PartnerState partnerState = partner.getPartnerState();
                 partnerStatus.setStatus_code(getStatus(partnerState, localSite, partner));
                 partnerStatus.setLastRunTime(getLastReplicationTime(partner));
-                if (partnerState.getOptLastSuccessfulReplicationTime() != null)
+                if (partnerState != null && partnerState.getOptLastSuccessfulReplicationTime() != null)
                     partnerStatus.setLastSuccessfulRunTime(partnerState.getOptLastSuccessfulReplicationTime());
                 long frequency = getFrequency(partner);
                 // A frequency of 0 marks automatic replication, so the next run time is reported
@@ -733,6 +733,9 @@ public class ReplicationHelper {
 
     private long getLastReplicationTime(ReplicationPartnership partner, boolean successful) {
         PartnerState state = partner.getPartnerState();
+        if (state == null) {
+            return 0;
+        }
         Long time = successful ? state.getOptLastSuccessfulReplicationTime()
                 : state.getOptLastFailedReplicationTime();
         if (time == null) {
@@ -748,8 +751,8 @@ public class ReplicationHelper {
      */
     private boolean isLastReplicationSuccessful(ReplicationPartnership partner) {
         PartnerState state = partner.getPartnerState();
-        Long timeSuccessful = state.getOptLastSuccessfulReplicationTime();
-        Long timeFailed = state.getOptLastFailedReplicationTime();
+        Long timeSuccessful = (state == null) ? null : state.getOptLastSuccessfulReplicationTime();
+        Long timeFailed = (state == null) ? null : state.getOptLastFailedReplicationTime();
         boolean successful = true;
 
         if (timeFailed != null) {
