@@ -6,13 +6,14 @@ import javax.validation.constraints.AssertTrue;
 import javax.validation.constraints.Max;
 import javax.validation.constraints.Min;
 import javax.validation.constraints.Pattern;
+import java.util.Objects;
 
 public class ReportFormat {
     /**
-     * Offsets are in minutes, from -720 to +780, which is UTC-12:00 to UTC+13:00.
+     * Offsets are in minutes, from -720 to +840, which is UTC-12:00 to UTC+14:00.
      */
     public static final int TIMEZONE_OFFSET_MIN_VALUE = -12 * 60;
-    public static final int TIMEZONE_OFFSET_MAX_VALUE = 13 * 60;
+    public static final int TIMEZONE_OFFSET_MAX_VALUE = 14 * 60;
 
     public static final String HOUR_REPORT_TYPE = "Hour";
     public static final String DAY_REPORT_TYPE = "Day";
@@ -121,12 +122,14 @@ public class ReportFormat {
         }
         if (obj instanceof ReportFormat) {
             ReportFormat reportFormatObj = (ReportFormat) obj;
-            // Only report type, offset and time zone are compared; backfill and the start and end
-            // times are ignored. The first two are dereferenced on this object, so they must be
-            // set.
-            return (this.getReportType().equals(reportFormatObj.getReportType())
+            // Every field in toString is compared, so equal objects share a hashCode. Report type
+            // and time zone may be unset.
+            return (Objects.equals(this.getReportType(), reportFormatObj.getReportType())
                     && this.getTimeZoneOffsetInMinutes() == reportFormatObj.getTimeZoneOffsetInMinutes()
-                    && this.getTimeZone().equals(reportFormatObj.getTimeZone()));
+                    && Objects.equals(this.getTimeZone(), reportFormatObj.getTimeZone())
+                    && this.isZeroBackfillEnabled() == reportFormatObj.isZeroBackfillEnabled()
+                    && this.getEpochStartTimeInSeconds() == reportFormatObj.getEpochStartTimeInSeconds()
+                    && this.getEpochEndTimeInSeconds() == reportFormatObj.getEpochEndTimeInSeconds());
         } else {
             return false;
         }
