@@ -212,6 +212,12 @@ public class TdadManagerImpl implements TdadManager {
         }
         String adDomainUid = policy.getAdDomainUid();
         String policyUid = policy.getPolicyUid();
+        if (adDomainUid == null) {
+            throw new InvalidArgumentException(rb.getMessage("error.webservice.emptyParameter", new Object[]{"adDomainUid"}));
+        }
+        if (policyUid == null) {
+            throw new InvalidArgumentException(rb.getMessage("error.webservice.emptyParameter", new Object[]{"policyUid"}));
+        }
 
         try {
             // First get TdadGlobal config
