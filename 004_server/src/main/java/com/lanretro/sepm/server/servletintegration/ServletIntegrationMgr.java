@@ -336,10 +336,13 @@ public class ServletIntegrationMgr {
      * cleanUpOauthTokens is true.
      */
     public void doLogout(String adminId, String oauthToken, boolean cleanUpOauthTokens) throws InvalidArgumentException {
-        AdminRightsContextHolder.clearContext();
-
-        if (cleanUpOauthTokens) {
-            doLogoutFromOAuthService(adminId, oauthToken);
+        try {
+            if (cleanUpOauthTokens) {
+                doLogoutFromOAuthService(adminId, oauthToken);
+            }
+        }
+        finally {
+            AdminRightsContextHolder.clearContext();
         }
 
         doLogoutFromSessionAthenticationService(oauthToken);
@@ -464,6 +467,8 @@ public class ServletIntegrationMgr {
     public String doReportingLogin(String userName, String pwdHashStr, String domain, String sourceIp, String accessToken)
             throws AuthorizationException, UnsupportedEncodingException {
         String phpSessionId = null;
+        HttpURLConnection conn = null;
+        OutputStream os = null;
         logger.info("doReportingLogin>> Log onto webui reporting login...");
         try {
             byte[] postData = null;
@@ -481,13 +486,14 @@ public class ServletIntegrationMgr {
 
             final java.net.Proxy proxy = java.net.Proxy.NO_PROXY;
             final X509Certificate[] certs = {ServerCertificateHelper.getInstance().getServerCertificate()};
-            HttpURLConnection conn = (HttpURLConnection) HttpClientUtility.openConnection(
+            conn = (HttpURLConnection) HttpClientUtility.openConnection(
                     new URL(getReportingLoginUrl()), proxy, certs);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
-            OutputStream os = conn.getOutputStream();
+            os = conn.getOutputStream();
             os.write(postData);
             os.close();
+            os = null;
             if (conn.getResponseCode() != HttpServletResponse.SC_OK) {
                 String errorMessage = " Log onto webui reporting login failed."
                         + " HTTPResponseCode: " + conn.getResponseCode() + " HTTPResponseMessage: "
@@ -511,6 +517,10 @@ public class ServletIntegrationMgr {
         }
         catch (Exception ex) {
             throw new AuthorizationException("error.login", ex);
+        }
+        finally {
+            FileUtil.closeOutputStream(os);
+            HttpClientUtility.closeConnection(conn);
         }
         return phpSessionId;
     }
@@ -1448,10 +1458,10 @@ public class ServletIntegrationMgr {
             if (object == null) {
                 continue;
             }
-            value = object.toString();
-            int idx1 = value.indexOf(sessionKey);
+            String key = object.toString();
+            int idx1 = key.indexOf(sessionKey);
             if (idx1 != -1) {
-                value = value.substring(idx1 + sessionKey.length()).trim();
+                value = key.substring(idx1 + sessionKey.length()).trim();
                 break;
             }
         }
@@ -1522,7 +1532,8 @@ public class ServletIntegrationMgr {
      */
     private byte[] getAddDomainData(DomainAddEditTO domainAddEditTo) throws UnsupportedEncodingException {
         // Day counts are sent as seconds, days × 86400. For example, 30 days gives 2592000.
-        byte[] data = ("ContactList=" + domainAddEditTo.getContactInfo() + "&CompanyName=" + domainAddEditTo.getCompanyName()
+        byte[] data = ("ContactList=" + URLEncoder.encode(String.valueOf(domainAddEditTo.getContactInfo()), "UTF-8") + "&CompanyName="
+                + URLEncoder.encode(String.valueOf(domainAddEditTo.getCompanyName()), "UTF-8")
 
                 + "&maxClientIdleTime=" + String.valueOf((domainAddEditTo.getDeleteOldClientsDays() * 24 * 60 * 60)) + "&autoDeleteIdleClient="
                 + String.valueOf(domainAddEditTo.isDeleteOldClients())
@@ -1531,8 +1542,8 @@ public class ServletIntegrationMgr {
                 + "&autoDeleteIdleNPVDIClient=" + String.valueOf(domainAddEditTo.isDeleteOldVDIClients())
 
                 + "&RememberPassword=" + String.valueOf(domainAddEditTo.isAllowUsersToSaveCredentials()) + "&DisplayLogonBanner="
-                + String.valueOf(domainAddEditTo.isShowBanner()) + "&LogonBannerTitle=" + domainAddEditTo.getBannerTitle() + "&LogonBannerText="
-                + domainAddEditTo.getBannerText() + "&AllowNeverExpiringPassword=" + String.valueOf(domainAddEditTo.isAllowNeverExpiresPasswords())).getBytes(
+                + String.valueOf(domainAddEditTo.isShowBanner()) + "&LogonBannerTitle=" + URLEncoder.encode(String.valueOf(domainAddEditTo.getBannerTitle()), "UTF-8") + "&LogonBannerText="
+                + URLEncoder.encode(String.valueOf(domainAddEditTo.getBannerText()), "UTF-8") + "&AllowNeverExpiringPassword=" + String.valueOf(domainAddEditTo.isAllowNeverExpiresPasswords())).getBytes(
                 "UTF-8");
 
         return data;
