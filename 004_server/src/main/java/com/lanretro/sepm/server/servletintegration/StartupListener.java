@@ -21,11 +21,15 @@ public class StartupListener implements ServletContextListener {
 
 	private static Logger logger = LoggerFactory.getLogger(StartupListener.class.getName());
 
+	private TaskScheduler taskScheduler;
+
 	@Override
 	public void contextDestroyed(ServletContextEvent arg0) {
 		logger.info("StartupListener>> contextDestroyed invoked");
-		// This builds a new TaskScheduler rather than looking up the Spring bean.
-		new TaskScheduler().stopTasks();
+		// Stop the tasks on the TaskScheduler bean that started them; the Spring context may be closed by now.
+		if (taskScheduler != null) {
+			taskScheduler.stopTasks();
+		}
 		logger.info("StartupListener>> contextDestroyed done.");
 	}
 
@@ -49,7 +53,7 @@ public class StartupListener implements ServletContextListener {
 		WebApplicationContext springContext = WebApplicationContextUtils.getWebApplicationContext(ctx);
 		// Tasks start before the logger level below is changed, so their first log lines are not
 		// affected by it.
-		TaskScheduler taskScheduler = springContext.getBean(TaskScheduler.class);
+		taskScheduler = springContext.getBean(TaskScheduler.class);
 		if (taskScheduler != null) {
 			logger.info("StartupListener>> TaskScheduler bean acquired");
 			taskScheduler.startTasks();
