@@ -31,6 +31,7 @@ public abstract class ApiServerTask extends TimerTask {
             execute();
         } catch (InterruptedException ex) {
             logger.error("Task run() error : " + ex);
+            Thread.currentThread().interrupt();
         } catch (Throwable t) {
             logger.error("Task run() error : " + t);
         } finally {
