@@ -5,6 +5,7 @@ import com.lanretro.sepm.server.module.common.cloud.epmp.SyncConnectTokenTask;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +73,12 @@ public class TaskScheduler {
     	// Only the install task's name is acted on.
     	if(taskName.equals(installTask.getTaskName())){
     		installTask.cancel();
+    		// The install task is the only one scheduled at a fixed rate.
+    		for (ScheduledFuture<?> future : tasks) {
+    			if (future instanceof RunnableScheduledFuture && ((RunnableScheduledFuture<?>) future).isPeriodic()) {
+    				future.cancel(false);
+    			}
+    		}
     	}
     	
     	logger.info("cancelTask>> Completed.");
