@@ -762,7 +762,11 @@ public abstract class ConfigObjectGenerator {
 				writer.println("\t}");
 			}
 			else
+			{
+				writer.close();
+				dest.delete();
 				throw new IOException("Unsupported bound");
+			}
 		}
 
 		if (simpleContent != null)
