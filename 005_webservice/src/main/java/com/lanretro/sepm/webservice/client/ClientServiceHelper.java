@@ -411,7 +411,7 @@ public class ClientServiceHelper {
         riskEventInfo.setRiskName(riskEventTO.getVirusName());              
         
         //Risk source translation
-        String sourceText = getRiskSourceTextMap().containsKey(riskEventTO.getSource())? getRiskSourceTextMap().get(riskEventTO.getSource()):riskEventTO.getSource();      
+        String sourceText = (riskEventTO.getSource() != null && getRiskSourceTextMap().containsKey(riskEventTO.getSource()))? getRiskSourceTextMap().get(riskEventTO.getSource()):riskEventTO.getSource();      
         // sourceText is the localized text for the seven mapped sources; any other source is
         // passed through unchanged.
         riskEventInfo.setSource(sourceText);        
