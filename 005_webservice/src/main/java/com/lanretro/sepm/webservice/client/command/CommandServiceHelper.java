@@ -313,9 +313,13 @@ public class CommandServiceHelper {
 
         Integer promptValueInt = 5;
         if (!StringUtils.isEmpty(promptValue)) {
-            // Non-numeric text throws NumberFormatException here. validateRestartOptions only lets
-            // digits or empty text through.
-            promptValueInt = Integer.valueOf(promptValue);
+            // Non-numeric text keeps the default. validateRestartOptions checks the text only for
+            // countdown and snooze prompts.
+            try {
+                promptValueInt = Integer.valueOf(promptValue);
+            } catch (NumberFormatException ne) {
+                promptValueInt = 5;
+            }
         }
 
         Integer promptTypeInt = RebootOptions.SNOOZE;
@@ -775,7 +779,7 @@ public class CommandServiceHelper {
         }
 
         // PromptType
-        String promptType = restartOptions.getPromptType();
+        String promptType = StringUtils.defaultString(restartOptions.getPromptType());
         try {
             // Non-digit text is rejected. Empty text or digits too large for an int make parseInt
             // throw, and the catch below replaces the value with SNOOZE. The accepted values are
@@ -801,7 +805,7 @@ public class CommandServiceHelper {
 
         // PromptValue
         if ((Integer.parseInt(promptType)) == RebootOptions.COUNTDOWN.intValue()) {
-           String countDownValue = restartOptions.getPromptValue();
+           String countDownValue = StringUtils.defaultString(restartOptions.getPromptValue());
             try {
                 // A countdown must be 1 to 60. Non-digit text is rejected, while empty or
                 // overflowing digits fall back to 5, written back into the options.
@@ -815,7 +819,7 @@ public class CommandServiceHelper {
         }
 
         if ((Integer.parseInt(promptType)) == RebootOptions.SNOOZE.intValue()) {
-           String snoozeValue = restartOptions.getPromptValue();
+           String snoozeValue = StringUtils.defaultString(restartOptions.getPromptValue());
             try {
                 // A snooze must be 5 to 60. The fallback to 5 works as for the countdown.
                 if (!(snoozeValue.matches("^$|\\d*") && (snoozeValue.trim().length() <= 256) && (Integer.parseInt(snoozeValue) >= 5) && (Integer.parseInt(snoozeValue) <= 60))) {
@@ -828,13 +832,13 @@ public class CommandServiceHelper {
 
         }
 
-        String hardRestart = restartOptions.getHardRestart();
+        String hardRestart = StringUtils.defaultString(restartOptions.getHardRestart());
         // Empty text is accepted here. createRestartOptionsTO then turns it into true.
         if (hardRestart.trim().length() > 256 || !((hardRestart.equalsIgnoreCase("True")) || (hardRestart.equalsIgnoreCase("False") || hardRestart.isEmpty()))) {
             throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.hardRestart"));
         }
 
-        String autoRestart = restartOptions.getAutoRestart();
+        String autoRestart = StringUtils.defaultString(restartOptions.getAutoRestart());
         if (autoRestart.trim().length() > 256 || !((autoRestart.equalsIgnoreCase("True")) || (autoRestart.equalsIgnoreCase("False") || autoRestart.isEmpty()))) {
             throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.autoRestart"));
         }
