@@ -28,8 +28,8 @@ public class IpValidator {
             result = IPAddressUtil.validateIPV6Address(ipAddress);
         }
         //IPv4
-        if (ipAddress.indexOf(IPV4_DELIMITER) >= 0) {
-            // When both delimiters occur, this check runs last and only its result decides.
+        else if (ipAddress.indexOf(IPV4_DELIMITER) >= 0) {
+            // Only reached when no ':' occurs, so IPv6 text with a dotted part is not checked here.
             result = IPAddressUtil.validateIPV4Address(ipAddress);
         }
         if (!result) {
@@ -57,7 +57,7 @@ public class IpValidator {
             int firstPartLength = 0;
 
             // The first part is empty when the address starts with '::'
-            if (!addressParts[0].isEmpty()) {
+            if (addressParts.length > 0 && !addressParts[0].isEmpty()) {
                 String[] firstPart = addressParts[0].split(":");
                 firstPartLength = firstPart.length;
                 for (int i = 0; i < firstPartLength; i++) {
@@ -73,7 +73,7 @@ public class IpValidator {
 
             // Part after '::', which may end in an IPv4 address (mixed mode)
             if (addressParts.length == 2) {
-                if (addressParts[1].contains(":")) {
+                if (addressParts[1].contains(":") || addressParts[1].contains(".")) {
                     String[] lastPart = addressParts[1].split(":");
                     lastPartLength = lastPart.length;
                     for (int i = 0; i < lastPartLength; i++) {
@@ -108,10 +108,13 @@ public class IpValidator {
             }
             longIpv6Addr.append(lastPartLongIpv6);
         } else {
-            // Without '::' no zero groups are inserted, and each block is only padded.
+            // Without '::' no zero groups are inserted, and each block is only padded. A trailing
+            // dotted IPv4 part becomes its two groups, the last two of "::" plus that part.
             String[] eachHexateBlockArray = ipv6ShortAddress.split(":");
             for (String eachHexateBlock : eachHexateBlockArray) {
-                if (eachHexateBlock.length() != 4) {
+                if (eachHexateBlock.contains(".")) {
+                    eachHexateBlock = getDecompressedIpv6Addr("::" + eachHexateBlock).substring(30);
+                } else if (eachHexateBlock.length() != 4) {
                     eachHexateBlock = addZeroAsPrefix(eachHexateBlock);
                 }
                 longIpv6Addr.append(":").append(eachHexateBlock);
