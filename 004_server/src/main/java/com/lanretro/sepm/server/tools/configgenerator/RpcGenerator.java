@@ -36,6 +36,9 @@ public class RpcGenerator extends ConfigObjectGenerator
     public void generateCode()
             throws Exception
     {
+        if (doc == null) {
+            throw new Exception("Schema could not be loaded: " + confFile);
+        }
         Element root = doc.getDocumentElement();
         // Each element in this list gets its own class, in list order.
         Vector<?> nodeList = getChildElementByName(root, "xsd:element");
