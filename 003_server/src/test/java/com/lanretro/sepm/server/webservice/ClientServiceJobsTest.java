@@ -68,6 +68,27 @@ class ClientServiceJobsTest {
     }
 
     @Test
+    void listsARiskEventThatHasNoSource() throws Exception {
+        String event = guid(), command = guid();
+        new JdbcTemplate(RunningServer.rootContext().getBean("dataSource", DataSource.class)).update(
+                "INSERT INTO ALERTS (IDX, COMPUTER_ID, DOMAIN_ID, VIRUS_NAME, COMMAND_ID) VALUES (?, ?, ?, 'EICAR Test String', ?)", event, guid(), DOMAIN, command);
+        String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
+        HttpResponse<String> risks = call(token, "<s:getRiskEvents><commandID>" + command + "</commandID>" + PAGE + "</s:getRiskEvents>");
+        assertTrue(risks.body().contains("<eventId>" + event + "</eventId>"), risks.body());
+    }
+
+    @Test
+    void findsAComputerByAnIpv6AddressWithADottedIpv4Part() throws Exception {
+        String computer = guid();
+        new JdbcTemplate(RunningServer.rootContext().getBean("dataSource", DataSource.class)).update(
+                "INSERT INTO SEM_COMPUTER (COMPUTER_ID, DOMAIN_ID, HARDWARE_KEY, COMPUTER_NAME, IP_ADDR1_TEXT) VALUES (?, ?, ?, ?, ?)",
+                computer, DOMAIN, guid(), "v6" + computer.substring(0, 10).toLowerCase(), "0000:0000:0000:0000:0000:ffff:0a4e:0102");
+        String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
+        HttpResponse<String> found = call(token, "<s:getComputersByIP><ipAddresses>::ffff:10.78.1.2</ipAddresses>" + PAGE + "</s:getComputersByIP>");
+        assertTrue(found.body().contains("<computerId>" + computer + "</computerId>"), found.body());
+    }
+
+    @Test
     void findsTheGroupsUnderAPathByAPrefix() throws Exception {
         String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
         HttpResponse<String> groups = call(token, "<s:getGroupsByName><groupName>My Company\\Def*</groupName>" + PAGE + "</s:getGroupsByName>");

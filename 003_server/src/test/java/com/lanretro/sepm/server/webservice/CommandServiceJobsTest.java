@@ -60,6 +60,23 @@ class CommandServiceJobsTest {
     }
 
     @Test
+    void queuesAPowerEraserRootkitScanWhoseRestartOptionsLeaveOutTheDefaultedFields() throws Exception {
+        String computer = guid(), hardwareKey = guid();
+        JdbcTemplate db = new JdbcTemplate(RunningServer.rootContext().getBean("dataSource", DataSource.class));
+        db.update("INSERT INTO SEM_COMPUTER (COMPUTER_ID, DOMAIN_ID, HARDWARE_KEY, COMPUTER_NAME) VALUES (?, ?, ?, 'rkclient')", computer, DOMAIN, hardwareKey);
+        db.update("INSERT INTO SEM_CLIENT (CLIENT_ID, HARDWARE_KEY, DOMAIN_ID, GROUP_ID, COMPUTER_ID) VALUES (?, ?, ?, ?, ?)",
+                guid(), hardwareKey, DOMAIN, "8C1B1F2E0A3208012E1D6A5C3F7B9D04", computer);
+        String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
+        // Only the restart method (0, restart by the client) and the schedule (now, today, 0) are given.
+        HttpResponse<String> queued = call(token, "<s:runClientCommandPowerEraser><command><commandType>ScanWithRootkit</commandType>"
+                + "<restartOptions><restartMethod>0</restartMethod><scheduleDay>0</scheduleDay><scheduleTime>0</scheduleTime><scheduleType>0</scheduleType>"
+                + "</restartOptions><targetObjectIds>" + computer + "</targetObjectIds><targetObjectType>COMPUTER</targetObjectType></command></s:runClientCommandPowerEraser>");
+        Matcher commandId = Pattern.compile("<commandId>([0-9A-F]{32})</commandId>").matcher(queued.body());
+        assertTrue(commandId.find() && !queued.body().contains("<errorCode>"), queued.body());
+        assertEquals("ScanNow_PowerEraserRootkit", db.queryForObject("SELECT COMMAND_NAME FROM SEM_JOB WHERE COMMAND_ID = ?", String.class, commandId.group(1)));
+    }
+
+    @Test
     void queuesPowerEraserRemoveAndRestoreOfADetectionForTheIdClientServiceGives() throws Exception {
         String computer = guid(), hardwareKey = guid(), scanId = guid(), name = "pe" + computer.substring(0, 10).toLowerCase();
         JdbcTemplate db = new JdbcTemplate(RunningServer.rootContext().getBean("dataSource", DataSource.class));

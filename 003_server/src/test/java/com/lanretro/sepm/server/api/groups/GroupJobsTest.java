@@ -71,8 +71,28 @@ class GroupJobsTest {
 
         assertEquals(204, call("DELETE", "/api/v1/groups/" + id, null).statusCode());
         assertEquals(0, new JSONObject(call("GET", byPath, null).body()).getInt("totalElements"));
-        // The default group may not be deleted.
+        // The default group may not be deleted, whatever the letter case of its id.
         assertEquals(409, call("DELETE", "/api/v1/groups/" + DEFAULT_GROUP, null).statusCode());
+        assertEquals(409, call("DELETE", "/api/v1/groups/" + DEFAULT_GROUP.toLowerCase(), null).statusCode());
+    }
+
+    @Test
+    void updatesKeepEarlierAdminEventsWhenTheLogHasNoSizeLimit() throws Exception {
+        String id = createGroup(token, "J21 logged " + System.nanoTime(), true);
+        JdbcTemplate db = new JdbcTemplate(RunningServer.rootContext().getBean(DataSource.class));
+        String events = "SELECT COUNT(*) FROM (SELECT EVENT_ID, USN FROM SERVER_ADMIN_LOG_1 UNION ALL"
+                + " SELECT EVENT_ID, USN FROM SERVER_ADMIN_LOG_2) WHERE EVENT_ID = 8197 AND USN > ?";
+        long usn = db.queryForObject("SELECT SEQ_NUM FROM SE_GLOBAL", Long.class);
+        // A maximum size of 0 sets no size limit: the log switches only when it expires.
+        db.update("UPDATE LOG_CONFIG SET MAXIMUM_SIZE = 0 WHERE LOG_TYPE = 102");
+        try {
+            for (int i = 0; i < 3; i++) {
+                assertEquals(200, call("PATCH", "/api/v1/groups/" + id, new JSONObject().put("description", "update " + i).toString()).statusCode());
+            }
+            assertEquals(3, db.queryForObject(events, Integer.class, usn));
+        } finally {
+            db.update("UPDATE LOG_CONFIG SET MAXIMUM_SIZE = 10000 WHERE LOG_TYPE = 102");
+        }
     }
 
     @Test
