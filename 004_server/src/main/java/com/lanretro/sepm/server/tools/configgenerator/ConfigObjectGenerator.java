@@ -94,6 +94,17 @@ public abstract class ConfigObjectGenerator {
 	 */
 	protected Document doc;
 	
+	/**
+	 * The root of the parsed schema; a schema that did not load is reported here, not as a
+	 * NullPointerException.
+	 */
+	protected Element getSchemaRoot() throws Exception
+	{
+		if (doc == null)
+			throw new Exception("Schema could not be loaded: " + confFile);
+		return doc.getDocumentElement();
+	}
+	
 	public ConfigObjectGenerator() {
 		// The property must be set, because new File(null) throws NullPointerException.
 		String crossPlatformBase = System.getProperty("CROSS_PLATFORM_BASE");

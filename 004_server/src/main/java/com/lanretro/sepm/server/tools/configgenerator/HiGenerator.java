@@ -37,10 +37,7 @@ public class HiGenerator extends ConfigObjectGenerator
     public void generateCode()
             throws Exception
     {
-        if (doc == null) {
-            throw new Exception("Schema could not be loaded: " + confFile);
-        }
-        Element root = doc.getDocumentElement();
+        Element root = getSchemaRoot();
         Vector<?> nodeList = getChildElementByName(root, "xsd:element");
         for (int i = 0; i < nodeList.size(); i++) {
             Element e = (Element) nodeList.get(i);

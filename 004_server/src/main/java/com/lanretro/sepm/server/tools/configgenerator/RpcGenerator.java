@@ -36,10 +36,7 @@ public class RpcGenerator extends ConfigObjectGenerator
     public void generateCode()
             throws Exception
     {
-        if (doc == null) {
-            throw new Exception("Schema could not be loaded: " + confFile);
-        }
-        Element root = doc.getDocumentElement();
+        Element root = getSchemaRoot();
         // Each element in this list gets its own class, in list order.
         Vector<?> nodeList = getChildElementByName(root, "xsd:element");
         for (int i = 0; i < nodeList.size(); i++) {

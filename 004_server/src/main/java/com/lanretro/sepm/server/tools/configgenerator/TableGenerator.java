@@ -41,10 +41,7 @@ public class TableGenerator extends ConfigObjectGenerator {
 	public void generateCode() throws Exception {
 		// The interface and object manager are written only after all elements have been
 		// processed.
-		if (doc == null) {
-			throw new IllegalStateException("Table schema could not be loaded: " + confFile);
-		}
-		Element root = doc.getDocumentElement();
+		Element root = getSchemaRoot();
 
 		// Process attributes/elements and their children
 
