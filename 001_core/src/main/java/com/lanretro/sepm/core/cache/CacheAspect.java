@@ -194,21 +194,21 @@ public class CacheAspect {
         // collect the keys of the expired entries
         final Set<Map.Entry<String, CacheObject>> cacheSet = this.cache.entrySet();
         for (Map.Entry<String, CacheObject> entry : cacheSet) {
-            final CacheObject obj = entry.getValue();
+            final CacheObject cacheObject = entry.getValue();
             // The test is strictly greater, so an entry expiring exactly at nowTime survives this
             // pass.
-            if (nowTime > obj.getExpireTime()) {
+            if (nowTime > cacheObject.getExpireTime()) {
                 keysToPurge.add(entry.getKey());
             }
         }
 
         final int size = keysToPurge.size();
         for (int i = 0; i < size; i++) {
-            final String cacheTimeKey = keysToPurge.get(i);
+            final String expiredKey = keysToPurge.get(i);
 
             // Removal is by key, so an entry re-cached under the same key after the scan is
             // dropped as well.
-            this.cache.remove(cacheTimeKey);
+            this.cache.remove(expiredKey);
 
         }
         // The caller's timestamp is stored, not the time the scan finished.

@@ -70,16 +70,16 @@ public class FileUtil {
     /**
      * delete file
      *
-     * @param fl
+     * @param file
      * @return
      */
-    private static boolean deleteFile(final File fl) {
+    private static boolean deleteFile(final File file) {
         // Re-checked so a file removed since the caller's check still counts as deleted.
-        if (!fl.exists()) {
+        if (!file.exists()) {
             return true;
         }
 
-        return fl.delete();
+        return file.delete();
     }
 
     /**
@@ -104,13 +104,13 @@ public class FileUtil {
         // done. Entries that are neither files nor directories stay.
         final String[] strFiles = f.list();
         for (final String strFile : strFiles) {
-            final File ff = new File(f.getAbsolutePath(), strFile);
-            if (ff.isDirectory()) {
-                if (!emptyDir(ff.getAbsolutePath(), true)) {
+            final File child = new File(f.getAbsolutePath(), strFile);
+            if (child.isDirectory()) {
+                if (!emptyDir(child.getAbsolutePath(), true)) {
                     return false;
                 }
-            } else if (ff.isFile()) {
-                if (!ff.delete()) {
+            } else if (child.isFile()) {
+                if (!child.delete()) {
                     return false;
                 }
             }

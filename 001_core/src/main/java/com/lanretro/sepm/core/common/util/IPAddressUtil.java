@@ -113,7 +113,7 @@ public class IPAddressUtil {
      */
     public static boolean isLocalHostAddress(String address) {
 
-        boolean ret = false;
+        boolean isLocal = false;
 
         if (StringUtils.isEmpty(address)) {
             return false;
@@ -137,17 +137,17 @@ public class IPAddressUtil {
             if (null != ip) {
 
                 // checks if IP is a loopback or wildcard address
-                ret = ip.isLoopbackAddress() || ip.isAnyLocalAddress();
+                isLocal = ip.isLoopbackAddress() || ip.isAnyLocalAddress();
 
                 // Otherwise both name and address must match this machine's primary local host
                 // entry, so other addresses of a multi-homed host return false.
-                if (!ret) {
+                if (!isLocal) {
                     // check if requested host name matches and requested host address matches with local host name and local host address of this machine respectively.
                     String requestedHostName = ip.getHostName();
                     String requestedHostAddress = ip.getHostAddress();
                     String localHostName = InetAddress.getLocalHost().getHostName();
                     String localHostAddress = InetAddress.getLocalHost().getHostAddress();
-                    ret = localHostName.equalsIgnoreCase(requestedHostName) &&
+                    isLocal = localHostName.equalsIgnoreCase(requestedHostName) &&
                             localHostAddress.equalsIgnoreCase(requestedHostAddress);
                 }
 
@@ -155,12 +155,12 @@ public class IPAddressUtil {
         } catch (UnknownHostException ex) {
             // Any failure, including unresolvable names, reports false.
             ex.printStackTrace();
-            ret = false;
+            isLocal = false;
         } catch (Throwable th) {
             th.printStackTrace();
-            ret = false;
+            isLocal = false;
         }
-        return ret;
+        return isLocal;
     }
 
     /**

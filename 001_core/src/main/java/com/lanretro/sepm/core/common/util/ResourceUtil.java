@@ -18,7 +18,7 @@ public class ResourceUtil {
      * @throws java.io.IOException
      */
     public static String getResourceFileContent(Class clazz, String resourcePath) throws IOException {
-        String eocXml = null;
+        String content = null;
         InputStream istream = null;
         try {
             // The path is resolved by the class loader, so it takes no leading slash. A missing
@@ -26,13 +26,13 @@ public class ResourceUtil {
             istream = clazz.getClassLoader().getResourceAsStream(resourcePath);
             if (istream != null) {
                 // This overload decodes with the platform default charset.
-                eocXml = IOUtils.toString(istream);
+                content = IOUtils.toString(istream);
             }
         } finally {
          // closeQuietly accepts null and swallows close errors.
          IOUtils.closeQuietly(istream);
         }
-        return eocXml;
+        return content;
 
     }
 }
