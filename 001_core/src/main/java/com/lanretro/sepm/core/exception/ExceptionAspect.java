@@ -1,5 +1,6 @@
 package com.lanretro.sepm.core.exception;
 
+import com.lanretro.sepm.core.common.FrameworkConstants;
 import com.lanretro.sepm.core.localization.LocalizationService;
 import com.lanretro.sepm.core.localization.ResourceBundleService;
 
@@ -117,12 +118,12 @@ public class ExceptionAspect {
 			RootException rootEx = (RootException) e;
 			List errorMsgs = rootEx.getLocalizedMessages(locale);
 			if(errorMsgs != null) {
-				model.addAttribute("errorMessages", errorMsgs);
+				model.addAttribute(FrameworkConstants.ERROR_MESSAGE_KEY, errorMsgs);
 			}			
 		} else if (e instanceof DataAccessException) {
-			model.addAttribute("errorMessages", rb.getMessage("error.database.sql", locale));
+			model.addAttribute(FrameworkConstants.ERROR_MESSAGE_KEY, rb.getMessage("error.database.sql", locale));
 		} else {
-			model.addAttribute("errorMessages", rb.getMessage("error.unexpected", locale));
+			model.addAttribute(FrameworkConstants.ERROR_MESSAGE_KEY, rb.getMessage("error.unexpected", locale));
 		}
 	}
 	
@@ -136,7 +137,7 @@ public class ExceptionAspect {
 		try {
 			Class targetClass = joinPoint.getTarget().getClass();
 			// The field is looked up on the class and its superclasses.
-			Field field = ReflectionUtils.findField(targetClass, "errorPage");
+			Field field = ReflectionUtils.findField(targetClass, FrameworkConstants.ERROR_PAGE);
 			if (field != null) {
 				ReflectionUtils.makeAccessible(field);
 				errorPage = (String)field.get(joinPoint.getTarget());

@@ -1,5 +1,7 @@
 package com.lanretro.sepm.core.model;
 
+import com.lanretro.sepm.core.common.FrameworkConstants;
+
 import javax.validation.constraints.Max;
 import javax.validation.constraints.Min;
 import javax.validation.constraints.Size;
@@ -12,17 +14,17 @@ public class PagingOptionsTO implements BaseTO {
      * Start counts from 1. The int default of 0 fails this check until set, and the check only
      * runs under a Bean Validation validator.
      */
-    @Min(value = 1, message = "{error.input.argument.invalidStartIndex}")
-    @Max(value = 1000000, message = "{error.input.argument.invalidStartIndex}")
+    @Min(value = FrameworkConstants.MIN_START_INDEX, message = "{error.input.argument.invalidStartIndex}")
+    @Max(value = FrameworkConstants.MAX_START_INDEX, message = "{error.input.argument.invalidStartIndex}")
     private int start;
 
     /**
      * No upper bound is set. The default of 0 fails validation until a size is set.
      */
-    @Min(value = 1, message = "{error.pageSize.invalid.minimumValue}")
+    @Min(value = FrameworkConstants.MIN_PAGE_SIZE, message = "{error.pageSize.invalid.minimumValue}")
     private int pageSize;
 
-    @Size(min = 0, max = 256, message = "{error.input.argument.invalidSortColumnNameLength}")
+    @Size(min = 0, max = FrameworkConstants.MAX_STRING_PARAMETER_LENGTH, message = "{error.input.argument.invalidSortColumnNameLength}")
     private String sortColumnName;
 
     private SortOrder sortOrder;

@@ -1,5 +1,7 @@
 package com.lanretro.sepm.core.common.util;
 
+import com.lanretro.sepm.core.common.FrameworkConstants;
+
 import java.util.concurrent.Semaphore;
 
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -42,10 +44,10 @@ public class ThrottleAspect {
         if (throttle == null) {
             if (maxConcurrentInvocations == null) {
                 // An unset limit defaults to 20 permits; a non-numeric value fails in parseInt.
-                maxConcurrentInvocations = "20";
+                maxConcurrentInvocations = FrameworkConstants.DEFAULT_WEB_SERVICE_THROTTLE;
             }
             int permits = Integer.parseInt(maxConcurrentInvocations);
-            if (permits < 1 || permits > 5000) {
+            if (permits < FrameworkConstants.MIN_WEB_SERVICE_THROTTLE || permits > FrameworkConstants.MAX_WEB_SERVICE_THROTTLE) {
                 throw new IllegalStateException("Throttle permits out of acceptable range (1-5000). Actual value:" + permits);
             }
             // Fair mode grants permits to waiting callers in arrival order.
