@@ -21,21 +21,21 @@ public class LoggingAspect  {
 	 */
 	@Before ("com.lanretro.sepm.core.common.SystemArchitecture.allControllerMethodCalls()")
 	public void logBefore(JoinPoint joinPoint) {
-		String loggerName = ((Object)joinPoint.getTarget()).getClass().getName();		
+		String loggerName = joinPoint.getTarget().getClass().getName();		
 		logger.trace("{} - {}", loggerName, "Executing method: " + joinPoint.getSignature());
 		
 	}
 	
 	@After ("com.lanretro.sepm.core.common.SystemArchitecture.allControllerMethodCalls()")
 	public void logAfter(JoinPoint joinPoint) {
-		String loggerName = ((Object)joinPoint.getTarget()).getClass().getName();		
+		String loggerName = joinPoint.getTarget().getClass().getName();		
 
 		logger.trace("{} - {}", loggerName, "Finished Executing: " + joinPoint.getSignature());
 	}
 	
 	public void logBeforeWebService(JoinPoint joinPoint) {
 		
-		String className = ((Object)joinPoint.getTarget()).getClass().getName();		
+		String className = joinPoint.getTarget().getClass().getName();		
 		String userName = "User name goes here";
 		String ip = "IP Address goes here";
 		

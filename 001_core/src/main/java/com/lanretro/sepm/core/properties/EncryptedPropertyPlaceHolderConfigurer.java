@@ -30,8 +30,7 @@ public class EncryptedPropertyPlaceHolderConfigurer extends PropertyPlaceholderC
 
     private String decryptAES(String encryptedString) {
         try {
-            String decryptedString = StringUtil.decryptLatestForDB(encryptedString);
-            return decryptedString;
+            return StringUtil.decryptLatestForDB(encryptedString);
         } catch (Exception e) {
             // Any decryption failure becomes unchecked, so property resolution stops instead of
             // keeping the encrypted text.
