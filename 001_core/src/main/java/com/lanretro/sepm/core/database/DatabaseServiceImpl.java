@@ -1,5 +1,7 @@
 package com.lanretro.sepm.core.database;
 
+import com.lanretro.sepm.core.common.FrameworkConstants;
+
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
@@ -34,7 +36,7 @@ public class DatabaseServiceImpl implements DatabaseService {
 
     public boolean isSqlAnywhere() {
         // Ignores case; a null product name yields false.
-        return "SQL Anywhere".equalsIgnoreCase(this.getDatabaseProductName());
+        return FrameworkConstants.DBPRODUCT_SQLANYWHERE.equalsIgnoreCase(this.getDatabaseProductName());
     }
 
     private String getDatabaseProductName() {
@@ -45,7 +47,7 @@ public class DatabaseServiceImpl implements DatabaseService {
         }
 
         JdbcTemplate jdbc = getJdbcTemplate();
-        dbProductName = (String) jdbc.execute(new ConnectionCallback<String>() {
+        dbProductName = jdbc.execute(new ConnectionCallback<String>() {
             public String doInConnection(Connection conn) throws SQLException, DataAccessException {
                 DatabaseMetaData meta = conn.getMetaData();
                 return meta.getDatabaseProductName();

@@ -1,5 +1,6 @@
 package com.lanretro.sepm.core.localization;
 
+import com.lanretro.sepm.core.common.FrameworkConstants;
 import com.lanretro.sepm.core.common.util.ServerUtil;
 import com.lanretro.sepm.core.common.util.ThrottleAspect;
 
@@ -362,10 +363,10 @@ public class LocalizationService {
             // The help root is the base directory plus "webapps/sepm/help/", joined with the
             // platform separator.
             dir = dir + directory;
-            File fp = new File(dir);
+            File helpRoot = new File(dir);
             // list() gives null when the path is missing or not a directory. That is treated the
             // same as finding no locale folders.
-            String[] children = fp.list();
+            String[] children = helpRoot.list();
             if (children != null) {
                 for (int i = 0; i < children.length; i++) {
                     File helpPath = new File(dir, children[i]);
@@ -374,11 +375,11 @@ public class LocalizationService {
                     // underscore count, such as "en_us" or "zh_CN". Plain files and other names
                     // are skipped.
                     if (isDirectory && children[i].length() == 5 && StringUtils.contains(children[i], "_")) {
-                        String[] country = StringUtils.split(children[i], "_");
+                        String[] languageAndCountry = StringUtils.split(children[i], "_");
                         // Only the country part is upper-cased, so a folder "ja_jp" yields
                         // "ja_JP". The language part keeps the folder's own case.
-                        country[1] = country[1].toUpperCase(Locale.getDefault());
-                        children[i] = country[0] + "_" + country[1];
+                        languageAndCountry[1] = languageAndCountry[1].toUpperCase(Locale.getDefault());
+                        children[i] = languageAndCountry[0] + "_" + languageAndCountry[1];
                         localeList.add(children[i]);
                     }
                 }
@@ -393,7 +394,7 @@ public class LocalizationService {
             // The property may separate codes with commas, semicolons or whitespace in any mix.
             // For example, "en_US, ja_JP;zh_CN" gives three codes. Codes without text after an
             // underscore, empty ones from a leading separator included, are skipped.
-            for (String code : resourceBundle.getMessage(defaultLocalesProperty).split("[,;\\s]+")) {
+            for (String code : resourceBundle.getMessage(defaultLocalesProperty).split(FrameworkConstants.SEPARATOR_REGEX)) {
                 if (code.split("_").length > 1) {
                     localeList.add(code);
                 }

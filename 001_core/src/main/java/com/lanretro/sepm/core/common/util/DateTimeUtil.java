@@ -1,5 +1,7 @@
 package com.lanretro.sepm.core.common.util;
 
+import com.lanretro.sepm.core.common.FrameworkConstants;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,7 +64,7 @@ public class DateTimeUtil {
     public static long getTimeDiffInSeconds(final Date date) {
         final Date today = new Date();
         long diff = today.getTime() - date.getTime();
-        return diff / 1000;
+        return diff / FrameworkConstants.MILLI_SECONDS_IN_SECOND;
     }
 
     /**
@@ -93,13 +95,13 @@ public class DateTimeUtil {
     public static String convertMinutesToHHMM(final Integer totalMinutesInt) {
         String hhmm = null;
         try {
-            int hours = totalMinutesInt / 60;
+            int hours = totalMinutesInt / FrameworkConstants.MINUTES_IN_HOUR;
             int hoursToDisplay = hours;
             if (hours > 12) {
                 hoursToDisplay -= 12;
             }
 
-            int minutesToDisplay = totalMinutesInt - (hours * 60);
+            int minutesToDisplay = totalMinutesInt - (hours * FrameworkConstants.MINUTES_IN_HOUR);
             String minToDisplay = null;
             if (minutesToDisplay == 0) {
                 minToDisplay = "00";
@@ -131,7 +133,7 @@ public class DateTimeUtil {
             String hh = timeValue[0];
             String mm = timeValue[1];
             if (hh != null && mm != null) {
-                minutes = Integer.parseInt(hh) * 60 + Integer.parseInt(mm);
+                minutes = Integer.parseInt(hh) * FrameworkConstants.MINUTES_IN_HOUR + Integer.parseInt(mm);
             }
         } catch (Exception ex) {
             logger.error(ex.getMessage(), ex);
@@ -202,7 +204,7 @@ public class DateTimeUtil {
         // The timestamp must be decimal epoch milliseconds, e.g. "1389181793000"; otherwise
         // NumberFormatException is thrown.
         Date myDate = new Date(Long.parseLong(timestamp));
-        String myDateUTC = DateFormatUtils.formatUTC(myDate, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+        String myDateUTC = DateFormatUtils.formatUTC(myDate, FrameworkConstants.DATE_FORMAT_UTC);
         // 2014-01-08T11:49:53Z
         return myDateUTC;
     }
@@ -243,9 +245,8 @@ public class DateTimeUtil {
      */
     public static OffsetDateTime getDateTime(final long epochInSeconds, final String timeZone) {
         // The millisecond product fits a long only within about ±9.2e15 seconds.
-        final long epochInMillis = epochInSeconds * 1000;
-        final OffsetDateTime dateTime =  OffsetDateTime.ofInstant(Instant.ofEpochMilli(epochInMillis), ZoneId.of(timeZone));
-        return dateTime;
+        final long epochInMillis = epochInSeconds * FrameworkConstants.MILLI_SECONDS_IN_SECOND;
+        return OffsetDateTime.ofInstant(Instant.ofEpochMilli(epochInMillis), ZoneId.of(timeZone));
     }
 
     /**
@@ -260,8 +261,8 @@ public class DateTimeUtil {
         try {
             // The offset depends on the instant, e.g. America/New_York gives -300 in January and
             // -240 in July.
-            final ZonedDateTime zoneddateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(epochInSeconds * 1000), ZoneId.of(timeZone));
-            timeZoneOffsetInMinutes = zoneddateTime.getOffset().getTotalSeconds() / 60;
+            final ZonedDateTime zoneddateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(epochInSeconds * FrameworkConstants.MILLI_SECONDS_IN_SECOND), ZoneId.of(timeZone));
+            timeZoneOffsetInMinutes = zoneddateTime.getOffset().getTotalSeconds() / FrameworkConstants.SECONDS_IN_MINUTE;
         } catch (DateTimeException ex) {
            // Rethrows with the message only; the original exception is not attached as the cause.
            throw new DateTimeException(ex.getMessage());

@@ -132,8 +132,7 @@ public class ServerUtil {
     public static String getServerUrl(int port) throws RootException {
         // Always plain http with the local IP, the given port and a trailing slash; an
         // unresolvable host surfaces as the DAOException from getServerIP.
-        final String address = "http://" + getServerIP() + ":" + port + "/";
-        return address;
+        return "http://" + getServerIP() + ":" + port + "/";
     }
 
     /**
@@ -148,9 +147,7 @@ public class ServerUtil {
         ServletContext servletContext = request.getSession().getServletContext();
         WebApplicationContext webAppContext =
                 WebApplicationContextUtils.getWebApplicationContext(servletContext);
-        ResourceBundleService rb = (ResourceBundleService) webAppContext
-                .getBean(ResourceBundleService.class);
-        return rb;
+        return webAppContext.getBean(ResourceBundleService.class);
     }
 
 
@@ -216,14 +213,14 @@ public class ServerUtil {
                 // Prefix(3 or 2) + 12x + Suffix(3 or 2)
                 int numberOfCharacterToBePrinted = printThreeCharacter ? 3 : 2;
                 String secureIdString = secureId.trim();
-                int oauthTokenLength = secureIdString.length();
+                int secureIdLength = secureIdString.length();
                 // Masking needs more than 5 + n characters after trimming; shorter values, null
                 // and empty all print as an empty string. With n = 3, "abcdefghij" becomes "abc"
                 // plus 12 x's plus "hij"; the x count never reflects the real length.
                 if (secureIdString.length() > 5 + numberOfCharacterToBePrinted) {
                     maskedSecureIdStringForPrinting = secureIdString.substring(0, numberOfCharacterToBePrinted)
                             + "xxxxxxxxxxxx"
-                            + secureIdString.substring(oauthTokenLength - numberOfCharacterToBePrinted, oauthTokenLength);
+                            + secureIdString.substring(secureIdLength - numberOfCharacterToBePrinted, secureIdLength);
                 }
             }
         } catch (Throwable th) {

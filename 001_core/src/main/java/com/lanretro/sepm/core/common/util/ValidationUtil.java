@@ -1,5 +1,6 @@
 package com.lanretro.sepm.core.common.util;
 
+import com.lanretro.sepm.core.common.FrameworkConstants;
 import com.lanretro.sepm.core.exception.InvalidArgumentException;
 import com.lanretro.sepm.core.localization.ResourceBundleService;
 
@@ -46,9 +47,7 @@ public class ValidationUtil {
         // A new factory is built on every call. Bean Validation rejects a null object with
         // IllegalArgumentException.
         Validator validator = Validation.buildDefaultValidatorFactory().getValidator();
-        Set<? extends ConstraintViolation<?>> constraintViolations = validator.validate(obj);
-
-        return constraintViolations;
+        return validator.validate(obj);
     }
 
     /**
@@ -110,7 +109,7 @@ public class ValidationUtil {
         boolean isValidXml = false;
         try {
             SchemaFactory factory =
-                    SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
+                    SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
             Schema schema =
                     factory.newSchema(new StreamSource(IOUtils
                             .toInputStream(xsd, UTF_8)));
@@ -186,13 +185,13 @@ public class ValidationUtil {
      * @param idString
      * @throws InvalidArgumentException
      */
-    public static void validateWhiteSpace(String idString, String erroKey) throws InvalidArgumentException {
+    public static void validateWhiteSpace(String idString, String errorKey) throws InvalidArgumentException {
         // Only inner whitespace is rejected: trimming first lets leading and trailing spaces pass,
         // and the message quotes the untrimmed input. A null id throws NullPointerException.
         String stringToBeValidated = idString.trim();
-        Pattern whiteSpacePattern = Pattern.compile("\\s");
+        Pattern whiteSpacePattern = Pattern.compile(FrameworkConstants.WHITE_SPACE_PATTERN);
         if (whiteSpacePattern.matcher(stringToBeValidated).find()) {
-            throw new InvalidArgumentException(rb.getMessage(erroKey, new Object[] {idString}));
+            throw new InvalidArgumentException(rb.getMessage(errorKey, new Object[] {idString}));
         }
     }
 
@@ -206,7 +205,7 @@ public class ValidationUtil {
         // A null or zero limit falls back to 1024; a negative limit is kept, so every id then
         // fails. Length is counted after trimming, and a null id throws NullPointerException.
         int maximumAllowedLength =
-                (maxLength != null && maxLength != 0) ? maxLength : 1024;
+                (maxLength != null && maxLength != 0) ? maxLength : FrameworkConstants.DEFAULT_OAUTH_ID_SECRET_MAX_LENGTH;
         if ((clientId.trim().length() > maximumAllowedLength)) {
             throw new InvalidArgumentException(rb.getMessage("error.oauth.clientId.invalid", new Object[] {Integer.toString(maximumAllowedLength)}));
         }
@@ -222,7 +221,7 @@ public class ValidationUtil {
         // Same rule as the client id: null or zero means 1024, and length is checked after
         // trimming.
         int maximumAllowedLength =
-                (maxLength != null && maxLength != 0) ? maxLength : 1024;
+                (maxLength != null && maxLength != 0) ? maxLength : FrameworkConstants.DEFAULT_OAUTH_ID_SECRET_MAX_LENGTH;
         if ((clientSecret.trim().length() > maximumAllowedLength)) {
             throw new InvalidArgumentException(rb.getMessage("error.oauth.clientSecret.invalid", new Object[] {Integer.toString(maximumAllowedLength)}));
         }

@@ -230,7 +230,7 @@ public class XmlParser {
             if (e == null) {
                 break;
             } else {
-                String path = (String) listPath.get(i);
+                String path = listPath.get(i);
 
                 boolean found = false;
 
@@ -283,7 +283,7 @@ public class XmlParser {
             if (e == null) {
                 break;
             } else {
-                String path = (String) listPath.get(i);
+                String path = listPath.get(i);
                 boolean last = (i == listPath.size() - 1);
 
                 while (e != null) {
@@ -310,20 +310,20 @@ public class XmlParser {
      * Get the first Child Element of the given element with the name
      * 
      * @param el: Parent Element
-     * @param nodName: Node name
+     * @param nodeName: Node name
      * @return
      */
-    public static final Element getFirstChildElement(Element el, String nodName) {
+    public static final Element getFirstChildElement(Element el, String nodeName) {
 
         // Direct children only, matched ignoring case, unlike the path methods, which compare
         // names exactly.
         NodeList nl = el.getChildNodes();
         for (int cnt = 0; cnt < nl.getLength(); cnt++) {
 
-            Node nod = nl.item(cnt);
-            if ((nod.getNodeType() == Node.ELEMENT_NODE)
-                            && nod.getNodeName().equalsIgnoreCase(nodName))
-                return ((Element) nod);
+            Node node = nl.item(cnt);
+            if ((node.getNodeType() == Node.ELEMENT_NODE)
+                            && node.getNodeName().equalsIgnoreCase(nodeName))
+                return ((Element) node);
 
         }
 
@@ -336,10 +336,10 @@ public class XmlParser {
      * Get the next elemnent with the same node name
      * 
      * @param el: Element
-     * @param nodName: Node name
+     * @param nodeName: Node name
      * @return
      */
-    public static final Element getNextMatchingSibling(Node el, String nodName) {
+    public static final Element getNextMatchingSibling(Node el, String nodeName) {
 
         if (el == null) {
             return null;
@@ -351,42 +351,42 @@ public class XmlParser {
 
         if ((node != null)
                         && (node.getNodeType() == Node.ELEMENT_NODE)
-                        && node.getNodeName().equalsIgnoreCase(nodName)) {
+                        && node.getNodeName().equalsIgnoreCase(nodeName)) {
 
             return ((Element) node);
 
         } else {
 
-            return getNextMatchingSibling(node, nodName);
+            return getNextMatchingSibling(node, nodeName);
         }
     }
 
 
     /**
-     * Get the child element list for the given node nodName
+     * Get the child element list for the given node nodeName
      * 
      * @param el
-     * @param nodName
+     * @param nodeName
      * @return
      */
-    public static final Vector<Node> getChildElements(Element el, String nodName) {
+    public static final Vector<Node> getChildElements(Element el, String nodeName) {
 
         // Direct children only, matched ignoring case; returns an empty Vector, never null, when
         // none match.
-        Vector<Node> nv = new Vector<Node>();
+        Vector<Node> elements = new Vector<Node>();
 
         NodeList nl = el.getChildNodes();
 
         for (int i = 0; i < nl.getLength(); i++) {
 
-            Node nod = nl.item(i);
+            Node node = nl.item(i);
 
-            if ((nod.getNodeType() == Node.ELEMENT_NODE)
-                            && nod.getNodeName().equalsIgnoreCase(nodName)) {
-                nv.add(nod);
+            if ((node.getNodeType() == Node.ELEMENT_NODE)
+                            && node.getNodeName().equalsIgnoreCase(nodeName)) {
+                elements.add(node);
             }
         }
-        return nv;
+        return elements;
     }
 
 
