@@ -67,11 +67,11 @@ public class HandleResponseTag extends TagSupport {
     private void doWork() {
         try {
                if(response.equalsIgnoreCase((FAILED_RESPONSE))) {
-                   String tempFilePath = filePath + File.separator + "instances" + File.separator + "sepm-api" + File.separator + "server-api.flg";
-                   logger.info("HandleResponseTag>>response is failed , so creating a file at this location   :{}",tempFilePath);
-                   File tempFile = new File(tempFilePath);
-                   if (tempFile != null) {
-                       tempFile.createNewFile();
+                   String flagFilePath = filePath + File.separator + "instances" + File.separator + "sepm-api" + File.separator + "server-api.flg";
+                   logger.info("HandleResponseTag>>response is failed , so creating a file at this location   :{}",flagFilePath);
+                   File flagFile = new File(flagFilePath);
+                   if (flagFile != null) {
+                       flagFile.createNewFile();
                    }
                }
             } catch (IOException io) {

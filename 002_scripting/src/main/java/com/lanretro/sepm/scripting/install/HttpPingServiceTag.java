@@ -81,22 +81,22 @@ public class HttpPingServiceTag extends TagSupport {
     private Integer makeRequestAndGetResponseCode() {
         Integer httpCode = INTERNAL_SERVER_ERROR ;
         URL restApiUrl = null;
-        HttpURLConnection httpsCon = null;
+        HttpURLConnection connection = null;
         try {
             restApiUrl = new URL(url.evaluateAsString(context));
-            httpsCon = (HttpURLConnection) restApiUrl.openConnection();
-            if(ignoreSsl && httpsCon instanceof HttpsURLConnection){
-                 ((HttpsURLConnection) httpsCon).setSSLSocketFactory(createTrustAllSocketFactory());
-                 ((HttpsURLConnection) httpsCon).setHostnameVerifier(createAllHostsVerifier());
+            connection = (HttpURLConnection) restApiUrl.openConnection();
+            if(ignoreSsl && connection instanceof HttpsURLConnection){
+                 ((HttpsURLConnection) connection).setSSLSocketFactory(createTrustAllSocketFactory());
+                 ((HttpsURLConnection) connection).setHostnameVerifier(createAllHostsVerifier());
             }
-            httpsCon.setDoOutput(true);
-            httpsCon.setRequestMethod(GET_REQUEST);
-            httpCode = httpsCon.getResponseCode();
+            connection.setDoOutput(true);
+            connection.setRequestMethod(GET_REQUEST);
+            httpCode = connection.getResponseCode();
         }catch (IOException io){
             logger.error("HttpPingServiceTag>>makeRequestAndGetResponseCode, Exception is " +io.getMessage());
         }finally {
-            if (httpsCon != null) {
-                httpsCon.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return httpCode;
@@ -164,7 +164,7 @@ public class HttpPingServiceTag extends TagSupport {
     	}
 
     	private static HostnameVerifier createAllHostsVerifier(){
-    		HostnameVerifier allHostsValid = new HostnameVerifier() {
+    		return new HostnameVerifier() {
 
     	        @Override
     			public boolean verify(String hostname, SSLSession session) {
@@ -172,6 +172,5 @@ public class HttpPingServiceTag extends TagSupport {
     			}
 
     		};
-    		return allHostsValid;
     	}
 }

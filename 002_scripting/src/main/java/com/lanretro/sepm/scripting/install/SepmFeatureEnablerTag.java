@@ -88,7 +88,7 @@ public class SepmFeatureEnablerTag extends TagSupport {
      */
     @Transactional
     private int toggleVisibilityFeature(boolean enabled) throws DAOException,
-                                    ParserConfigurationException, SAXException, IOException, ValidationException, ParserConfigurationException, SAXException, IOException, DAOException {
+                                    ParserConfigurationException, SAXException, IOException, ValidationException {
 
         ApplicationContext applicationContext = (ApplicationContext) context
                 .getVariable(SPRING_APPLICATION_CONTEXT);
@@ -99,10 +99,10 @@ public class SepmFeatureEnablerTag extends TagSupport {
         Assert.notNull(dbConfigMgr, "Failed to autowire dbConfigMgr");
 
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-        DocumentBuilder dBuild = dbFactory.newDocumentBuilder();
+        DocumentBuilder documentBuilder = dbFactory.newDocumentBuilder();
         Document doc;
         try (InputStream is = this.getClass().getClassLoader().getResourceAsStream(featureTemplateFilePath)) {
-            doc = dBuild.parse(is);
+            doc = documentBuilder.parse(is);
         }
 
         Element element = doc.getDocumentElement();

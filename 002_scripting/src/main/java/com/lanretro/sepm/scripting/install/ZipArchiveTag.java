@@ -49,7 +49,7 @@ import org.slf4j.LoggerFactory;
 public class ZipArchiveTag extends TagSupport {
 
     /**
-     * zip and unzip return the literals 0 and 1, which match these values.
+     * The return codes of zip and unzip.
      */
     public static final int SUCCESS_RC = 0;
     public static final int FAILURE_RC = 1;
@@ -119,7 +119,7 @@ public class ZipArchiveTag extends TagSupport {
     private void performArchiveExtraction() {
         // Stays 1 when evaluating an expression or unzip throws. The message is then added to the
         // output text.
-        int resultCode = 1;//fail by default
+        int resultCode = FAILURE_RC;//fail by default
         try {
             String targetPath = target.evaluateAsString(context);
             String archiveFile = this.archiveFile.evaluateAsString(context);
@@ -135,7 +135,7 @@ public class ZipArchiveTag extends TagSupport {
     }
 
     private void performArchiveCreation() {
-        int resultCode = 1;//fail by default
+        int resultCode = FAILURE_RC;//fail by default
         try {
             String path = this.source.evaluateAsString(context);
             File source = new File(path);
@@ -177,7 +177,7 @@ public class ZipArchiveTag extends TagSupport {
      *            zip file output folder
      */
     public int unzip(String zipFile, String outputFolder) {
-        int resultCode = 0;
+        int resultCode = SUCCESS_RC;
         byte[] buffer = new byte[1024];
 
         ZipInputStream zis = null;
@@ -228,7 +228,7 @@ public class ZipArchiveTag extends TagSupport {
                     } catch (Exception e) {
                         // One failing entry marks the whole run as failed without stopping the
                         // remaining entries. The exception is not added to the output text.
-                        resultCode = 1;
+                        resultCode = FAILURE_RC;
                     } finally {
                         if (fos != null) {
                             fos.close();
@@ -241,14 +241,14 @@ public class ZipArchiveTag extends TagSupport {
                 log("Done");
             }
         } catch (IOException ex) {
-            resultCode = 1;
+            resultCode = FAILURE_RC;
             handleException(ex);
         } finally {
             if (zis != null) {
                 try {
                     zis.close();
                 } catch (IOException e) {
-                    resultCode = 1;
+                    resultCode = FAILURE_RC;
                     logger.debug(e.getMessage());
                 }
             }
@@ -259,7 +259,7 @@ public class ZipArchiveTag extends TagSupport {
 
     private int zip(String zipFile) {
 
-        int returnCode = 1; //fail by default
+        int returnCode = FAILURE_RC; //fail by default
 
         byte[] buffer = new byte[1024];
 
@@ -285,7 +285,7 @@ public class ZipArchiveTag extends TagSupport {
                     }
                 }
                 zos.closeEntry();
-                returnCode = 0; //successful creation
+                returnCode = SUCCESS_RC; //successful creation
                 logger.info("Zip file :" + zipFile + " successfully created ");
             } catch (IOException ex) {
                 handleException(ex);
@@ -315,8 +315,8 @@ public class ZipArchiveTag extends TagSupport {
 
         // Only regular files become entries, so empty directories are not stored.
         if (node.isDirectory()) {
-            String[] subNote = node.list();
-            for (String filename : subNote) {
+            String[] childNames = node.list();
+            for (String filename : childNames) {
                 generateFileList(new File(node, filename));
             }
         }
