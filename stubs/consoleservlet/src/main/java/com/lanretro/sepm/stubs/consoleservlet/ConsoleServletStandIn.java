@@ -535,11 +535,11 @@ public class ConsoleServletStandIn implements AutoCloseable {
 
     /** The text of the named form-data part, or null. */
     private static String multipartField(byte[] body, String contentType, String name) {
-        int b = contentType.indexOf("boundary=");
-        if (!contentType.startsWith("multipart/") || b < 0) {
+        int boundaryStart = contentType.indexOf("boundary=");
+        if (!contentType.startsWith("multipart/") || boundaryStart < 0) {
             return null;
         }
-        String boundary = "--" + contentType.substring(b + "boundary=".length()).replace("\"", "").split(";")[0].trim();
+        String boundary = "--" + contentType.substring(boundaryStart + "boundary=".length()).replace("\"", "").split(";")[0].trim();
         String text = new String(body, StandardCharsets.UTF_8);
         for (String part : text.split(Pattern.quote(boundary))) {
             int headEnd = part.indexOf("\r\n\r\n");
