@@ -38,14 +38,13 @@ public class EnrollTaskExecutor implements Observer {
     public void update(Observable observable, Object arg) {
         if (observable instanceof EnrollTaskQueue) {
             // Retrieve tasks from the queue one by one and execute them
-            EnrollTaskQueue etq = (EnrollTaskQueue) observable;
+            EnrollTaskQueue enrollTaskQueue = (EnrollTaskQueue) observable;
             EnrollTaskDetails enrollTaskDetails;
 
             // One notification empties the queue. If several adds happened before it ran, this
             // pass handles them all and the later notifications find the queue empty.
-            while (!etq.isEmpty()) {
-                Object obj = etq.remove();
-                enrollTaskDetails = (EnrollTaskDetails) obj;
+            while (!enrollTaskQueue.isEmpty()) {
+                enrollTaskDetails = enrollTaskQueue.remove();
                 // The admin and the payload list are read outside executeTask's try block. A null
                 // in either throws out of update and ends this drain loop.
                 executeTask(enrollTaskDetails);
@@ -69,8 +68,8 @@ public class EnrollTaskExecutor implements Observer {
         // Each task replaces the rights context left on this thread by the previous task.
         AdminRightsContextHolder.setContext(adminTO);
 
-        List<ComputerPayload> CopiedComputerListPayload = new ArrayList<ComputerPayload>(computerListPayload);
-        int totalPayloadSize = CopiedComputerListPayload.size();
+        List<ComputerPayload> copiedComputerListPayload = new ArrayList<ComputerPayload>(computerListPayload);
+        int totalPayloadSize = copiedComputerListPayload.size();
         // For 2500 computers, loopCount is 2 and remainderCount is 500. The batches are [0,1000),
         // [1000,2000) and then [2000,2500). For 999 computers, loopCount is 0 and one batch of 999
         // runs. For 1000, the tail batch is skipped.
@@ -81,7 +80,7 @@ public class EnrollTaskExecutor implements Observer {
             // An empty list leaves the job status untouched. It is never set to Processing or
             // Completed.
             if (totalPayloadSize > 0) {
-                Long currentTimpStamp = DateTimeUtil.getSystemTimeMillis();
+                Long currentTimeStamp = DateTimeUtil.getSystemTimeMillis();
                 // update job status to "Processing"
                 enrolTO = clientManager.getEnrollmentStatus(jobId);
                 enrolTO.setJobStatusId(jobId);
@@ -89,7 +88,7 @@ public class EnrollTaskExecutor implements Observer {
                 // The counts start at zero because every batch adds onto them.
                 enrolTO.setSuccessCount(0);
                 enrolTO.setFailCount(0);
-                enrolTO.setRowLastUpdated(currentTimpStamp);
+                enrolTO.setRowLastUpdated(currentTimeStamp);
                 clientManager.updateEnrollmentStatus(enrolTO);
 
                 // Start processing the enrollment in batch of 1000 computers IDs at a time
@@ -149,17 +148,17 @@ public class EnrollTaskExecutor implements Observer {
     /**
      * Update device id and password of the given computers
      *
-     * @param CopiedComputerListPayload copied computer payload list
+     * @param copiedComputerListPayload copied computer payload list
      * @param jobId                     job id
      * @param domainId                  domain id
      * @throws RootException
      */
-    private void updateComputer(List<ComputerPayload> CopiedComputerListPayload, String jobId, String domainId)
+    private void updateComputer(List<ComputerPayload> copiedComputerListPayload, String jobId, String domainId)
             throws RootException {
         int errorCount = 0;
         List<ComputerTO> updateComputerTO = new ArrayList<>();
 
-        for (ComputerPayload payloadComp : CopiedComputerListPayload) {
+        for (ComputerPayload payloadComp : copiedComputerListPayload) {
             ComputerTO resComp = new ComputerTO();
             // Invalid payloads are never sent to the manager. They only raise the fail count.
             if (payloadComp.isObjectValid()) {
@@ -206,7 +205,7 @@ public class EnrollTaskExecutor implements Observer {
                 EnrolTO failedTO = clientManager.getEnrollmentStatus(jobId);
                 if (failedTO != null) {
                     failedTO.setSuccessCount(failedTO.getSuccessCount() + successCount);
-                    failedTO.setFailCount(failedTO.getFailCount() + CopiedComputerListPayload.size() - successCount);
+                    failedTO.setFailCount(failedTO.getFailCount() + copiedComputerListPayload.size() - successCount);
                     failedTO.setRowLastUpdated(DateTimeUtil.getSystemTimeMillis());
                     clientManager.updateEnrollmentStatus(failedTO);
                 }

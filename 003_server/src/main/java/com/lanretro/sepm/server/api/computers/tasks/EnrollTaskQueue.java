@@ -64,8 +64,7 @@ public class EnrollTaskQueue extends Observable implements TaskQueue {
         if (isEmpty()) {
             throw new NoSuchElementException("Enroll task queue is empty");
         } else {
-            EnrollTaskDetails t = enrolledTasks.remove();
-            return t;
+            return enrolledTasks.remove();
         }
     }
 }
