@@ -276,7 +276,7 @@ public class ComputersController {
             if (sortOrder.toUpperCase().startsWith("DESC")) {
                 sortDir = Sort.Direction.DESC;
             }
-            List<ComputerTO> queriesComps;
+            List<ComputerTO> queriedComps;
             long count = 0;
 
             if (computerName.length() == 0 && mac.length() == 0) {  // no filters
@@ -292,7 +292,7 @@ public class ComputersController {
                         domainId, null);
                 }
 
-                queriesComps = response.getContent();
+                queriedComps = response.getContent();
                 // The count is the total across all pages, taken from the paged query.
                 count = response.getTotalElements();
 
@@ -313,26 +313,26 @@ public class ComputersController {
                 computerName = normalizeInput(computerName);
                 mac = normalizeInput(mac);
 
-                List<ComputerTO> tempComps =
+                List<ComputerTO> matchedComps =
                         this.clientManager.getComputersBy(computerName, mac, pagingOptsTo,
                                 domainId);
 
-                queriesComps = new ArrayList<ComputerTO>();
+                queriedComps = new ArrayList<ComputerTO>();
                 List<String> osList = getOSList(os);
 
                 // filter by updateTime
-                for (int i = 0; i < tempComps.size(); i++) {
-                    ComputerTO cTo = tempComps.get(i);
-                    if (cTo.getLastUpdateTime() > lastUpdateTime) {
+                for (int i = 0; i < matchedComps.size(); i++) {
+                    ComputerTO computerTo = matchedComps.get(i);
+                    if (computerTo.getLastUpdateTime() > lastUpdateTime) {
                         // filter by osList
-                        if ((osList == null) || (osList.contains(cTo.getOsName()))) {
-                            queriesComps.add(cTo);
+                        if ((osList == null) || (osList.contains(computerTo.getOsName()))) {
+                            queriedComps.add(computerTo);
                         }
                     }
                 }
                 // The total here is the number of rows that passed the in-memory filters, not a
                 // database total. It can be smaller than what getComputersBy returned.
-                count = queriesComps.size();
+                count = queriedComps.size();
             }
 
             List<Computer> returnedComps = new ArrayList<Computer>();
@@ -340,7 +340,7 @@ public class ComputersController {
             DomainSummary domain = null;
             GroupSummary group = null;
 
-            for (ComputerTO queriedComp : queriesComps) {
+            for (ComputerTO queriedComp : queriedComps) {
                 // Each computer gets its own domain and group summary objects, so no entries share
                 // them.
                 domain = new DomainSummary();
@@ -447,7 +447,7 @@ public class ComputersController {
             int totalPayloadSize = computerListPayload.size();
 
             // Update enrolment status table with job id and initial values.
-            Long currentTimpStamp = DateTimeUtil.getSystemTimeMillis();
+            Long currentTimeStamp = DateTimeUtil.getSystemTimeMillis();
             // A new job starts with zero successes and failures, and its total is the payload
             // size. Request time and last update share one timestamp.
             EnrolTO enrolTO = new EnrolTO();
@@ -456,8 +456,8 @@ public class ComputersController {
             enrolTO.setSuccessCount(0);
             enrolTO.setFailCount(0);
             enrolTO.setTotalCount(totalPayloadSize);
-            enrolTO.setJobRequestTime(currentTimpStamp);
-            enrolTO.setRowLastUpdated(currentTimpStamp);
+            enrolTO.setJobRequestTime(currentTimeStamp);
+            enrolTO.setRowLastUpdated(currentTimeStamp);
 
             // The status row is written before the task is queued, so a caller holding the
             // returned jobID can look the job up. If queuing fails, the row is not removed and
@@ -738,9 +738,9 @@ public class ComputersController {
     /**
      * convert a list of Computer that contains hardwareKey and group to list of ClientTO
      */
-    private ArrayList<ClientTO> convertToClientTo(List<Computer> computerList, Map<String, BulkResponse> invalidinputMap) {
+    private ArrayList<ClientTO> convertToClientTo(List<Computer> computerList, Map<String, BulkResponse> invalidInputMap) {
         // An entry is kept only if its hardware key is a valid GUID and it has a group. Any other
-        // entry is recorded as a 400 in invalidinputMap and is not passed to the manager.
+        // entry is recorded as a 400 in invalidInputMap and is not passed to the manager.
         ArrayList<ClientTO> clientToList = new ArrayList<ClientTO>();
         for (Computer computer : computerList) {
             String hardwareKey = computer.getHardwareKey();
@@ -764,7 +764,7 @@ public class ComputersController {
                         createClientResponseObject(HttpStatus.BAD_REQUEST.toString(), exception.getMessage());
                 // Entries are keyed by hardware key. A repeated key in the payload keeps only the
                 // last error, and that entry is reported at every position holding the key.
-                invalidinputMap.put(hardwareKey, clientResponse);
+                invalidInputMap.put(hardwareKey, clientResponse);
                 continue;
             }
         }

@@ -283,23 +283,21 @@ public class GroupsController {
 				        "GroupsController> getGroups>> fullPath: {}",
 				        fullPath);
 				// if path parameter is present, get by path
-				ClientGroupTO queriesGroup = groupManager
+				ClientGroupTO queriedGroup = groupManager
 				        .getGroupByFullPath(domainId, fullPath);
 				List<Group> returnedGroups = new ArrayList<>();
-				returnedGroups.addAll(populateModel(queriesGroup));
-				Page<Group> returnedPage = new PageImpl<Group>(returnedGroups,
+				returnedGroups.addAll(populateModel(queriedGroup));
+				return new PageImpl<Group>(returnedGroups,
 				        pageOptions, returnedGroups.size());
-				return returnedPage;
 			} else if (mode.toUpperCase().equalsIgnoreCase("LIST")) {
 				List<Group> returnedGroups = new ArrayList<>();
-				Page<ClientGroupTO> queriesGroups = groupManager
+				Page<ClientGroupTO> queriedGroups = groupManager
 				        .getGroupsByDomain(domainId, pageOptions);
-				returnedGroups.addAll(populateModel(queriesGroups));
+				returnedGroups.addAll(populateModel(queriedGroups));
 				// The total is taken from the manager's page rather than from the list, so clients
 				// still see the full count across all pages.
-				Page<Group> returnedPage = new PageImpl<Group>(returnedGroups,
-				        pageOptions, queriesGroups.getTotalElements());
-				return returnedPage;
+				return new PageImpl<Group>(returnedGroups,
+				        pageOptions, queriedGroups.getTotalElements());
 			} else if (mode.toUpperCase().equalsIgnoreCase("TREE")) {
 				// In TREE mode the paging applies to the top-level nodes returned by getGroupTree.
 				// Each node is expanded with all of its descendants, so one page can hold many
@@ -311,9 +309,8 @@ public class GroupsController {
 					Group group = populateGroupRecursively(groupTree);
 					allGroups.add(group);
 				}
-				Page<Group> returnedPage = new PageImpl<Group>(allGroups,
+				return new PageImpl<Group>(allGroups,
 				        pageOptions, groupTrees.getTotalElements());
-				return returnedPage;
 			}
 		}
 		// Because mode has already been limited to LIST or TREE, one of the branches above always
@@ -348,10 +345,10 @@ public class GroupsController {
 	        ObjectNotFoundException, PolicyLockedException, ConflictException,
 	        ForbiddenException, DAOException, UnprocessableException {
 		// check for sys admin rights
-		AdministratorTO adminTxOjb = AdminRightsContextHolder.getCurrentAdmin();
+		AdministratorTO adminTxObj = AdminRightsContextHolder.getCurrentAdmin();
 		// The rights check comes before argument validation, so a caller without sysadmin rights
 		// gets the authorization error whatever path values are sent.
-		if (!adminTxOjb.isSysAdmin()) {
+		if (!adminTxObj.isSysAdmin()) {
 			throw new InsufficientAuthenticationException(
 			        rb.getMessage("error.webservice.notAuthorized"));
 		}
@@ -1230,7 +1227,7 @@ public class GroupsController {
         
         // These are the entries of the current page only. The result can be empty when pageIndex
         // is past the last page.
-        List<ComputerTO> queriesComps = response.getContent();
+        List<ComputerTO> queriedComps = response.getContent();
         // The content holds only the requested page, but the total counts matches across all
         // pages. The response page needs that total.
         long maxCount =  response.getTotalElements();
@@ -1241,7 +1238,7 @@ public class GroupsController {
         GroupSummary group = null; 
         // Fresh domain and group summaries are built for each computer, so no two entries share
         // these objects.
-        for (ComputerTO queriedComp: queriesComps) {
+        for (ComputerTO queriedComp: queriedComps) {
             domain = new DomainSummary();
             domain.setId(queriedComp.getDomainId());
             domain.setName(queriedComp.getDomainName());
@@ -1648,11 +1645,11 @@ public class GroupsController {
         return locationIdList;
     }
 
-    private List<Group> populateModel(Page<ClientGroupTO> queriesGroups) throws RootException {
+    private List<Group> populateModel(Page<ClientGroupTO> queriedGroups) throws RootException {
         List<Group> returnGroup = new ArrayList<Group>();
         Group group = null;
         // Only the current page's content is converted; other pages are not fetched.
-        for (ClientGroupTO queriedGroup : queriesGroups.getContent()) {
+        for (ClientGroupTO queriedGroup : queriedGroups.getContent()) {
             group = populateGroupData(queriedGroup);
             returnGroup.add(group);
         }
@@ -3379,7 +3376,7 @@ public class GroupsController {
             // The stored size is 1024 times the payload value, so 5 becomes 5120. Payload values
             // above 2097151 overflow int in this multiplication. The day count and the upload flag
             // below are copied unscaled.
-            systemLogSettings.setOptMaxLogSize(systemMaxSize * 1024);
+            systemLogSettings.setOptMaxLogSize(systemMaxSize * TO_BYTES);
         }
 
         Integer systemTTL = logSettings.getSystemTTL();
@@ -3404,7 +3401,7 @@ public class GroupsController {
         if(securityMaxSize != null){
             // Security sizes use the same 1024 scaling as system sizes. The damper period and idle
             // time are copied unscaled.
-            securityLogSetting.setOptMaxLogSize(securityMaxSize * 1024);
+            securityLogSetting.setOptMaxLogSize(securityMaxSize * TO_BYTES);
         }
 
         Integer securityTTL = logSettings.getSecurityTTL();
@@ -3438,7 +3435,7 @@ public class GroupsController {
         Integer trafficMaxsize = logSettings.getTrafficMaxsize();
         if(trafficMaxsize != null){
             // Traffic sizes are scaled by 1024 in the same way, so 2 becomes 2048.
-            trafficLogSetting.setOptMaxLogSize(trafficMaxsize * 1024);
+            trafficLogSetting.setOptMaxLogSize(trafficMaxsize * TO_BYTES);
         }
 
         Integer trafficTTL = logSettings.getTrafficTTL();
@@ -3472,7 +3469,7 @@ public class GroupsController {
         Integer packetMaxsize = logSettings.getPacketMaxsize();
         if(packetMaxsize != null){
             // Packet logs have size, retention and upload options but no damper settings.
-            packetLogSetting.setOptMaxLogSize(packetMaxsize * 1024);
+            packetLogSetting.setOptMaxLogSize(packetMaxsize * TO_BYTES);
         }
 
         Integer packetTTL = logSettings.getPacketTTL();
@@ -3497,7 +3494,7 @@ public class GroupsController {
         if(controlMaxsize != null) {
             // The payload's control log values are stored in the behavior log setting, with the
             // same 1024 size scaling.
-            behaviorLogSetting.setOptMaxLogSize(controlMaxsize * 1024);
+            behaviorLogSetting.setOptMaxLogSize(controlMaxsize * TO_BYTES);
         }
 
         Integer controlTTL = logSettings.getControlTTL();
@@ -3789,10 +3786,8 @@ public class GroupsController {
 
         // The helper takes the HTTPS proxy before the HTTP proxy, so keep this argument order when
         // changing the call.
-        Settings<ExternalCommunicationSettings, Object> externalSettings =
-                GroupsHelper.populateExternalCommunicationSettings(sepmHttpsProxy, sepmHttpProxy, sepmMacProxySettings,
+        return GroupsHelper.populateExternalCommunicationSettings(sepmHttpsProxy, sepmHttpProxy, sepmMacProxySettings,
                         sepmExternalCommunication);
-        return externalSettings;
     }
 
 	/*
@@ -3835,10 +3830,8 @@ public class GroupsController {
             sepmTamperSettings = new TamperProtectionSettings();
         }
 
-        Settings<GeneralSettings, Object> generalSettings = GroupsHelper.populateGeneralSettings(
+        return GroupsHelper.populateGeneralSettings(
                 sepmTamperSettings, sepmSecurityProtection, sepmRebootOptions);
-
-        return generalSettings;
     }
 
     private Settings<CommunicationSettings, Object> getCommunicationSettings(String domainId, String groupId, String locationId)
@@ -3855,11 +3848,8 @@ public class GroupsController {
                 policyManager.getCommunicationServerList(null, null, sepmCommunicationSettings,
                         domainId);
 
-        Settings<CommunicationSettings, Object> communicationSettings =
-                GroupsHelper.populateCommunicationSettings(sepmCommunicationSettings,
+        return GroupsHelper.populateCommunicationSettings(sepmCommunicationSettings,
                         semServerList);
-
-        return communicationSettings;
     }
 
     private Settings<LiveUpdateContentSettings, Object> getLuContentSettings(
@@ -3910,8 +3900,7 @@ public class GroupsController {
         // An empty schema object stands in for a missing password section, so the helper always
         // gets a value.
         if (sepmPasswordSettings == null) sepmPasswordSettings = new com.lanretro.sepm.server.module.common.data.configobject.schema.PasswordProtection();
-        Settings<PasswordProtection, Object> passwordSettings = GroupsHelper.populatePasswordSettings(sepmPasswordSettings);
-        return passwordSettings;                               
+        return GroupsHelper.populatePasswordSettings(sepmPasswordSettings);
     }
 
     private Settings<ClientLog, Object> getClientLogSettings(SemAgentPolicy semAgentPolicy,
@@ -3920,8 +3909,7 @@ public class GroupsController {
         Log sepmLogSettings = semAgentPolicy.getLog();
         // The same rule applies to the log section: an empty Log replaces null.
         if (sepmLogSettings == null) sepmLogSettings = new Log();
-        Settings<ClientLog, Object> clientLogSettings = GroupsHelper.populateClientLogSettings(sepmLogSettings);
-        return clientLogSettings;
+        return GroupsHelper.populateClientLogSettings(sepmLogSettings);
     }
 
     /**
