@@ -104,8 +104,7 @@ public class AdminUsersController {
         // Unlike the list endpoint, this domain is not GUID-checked, and it is null when the
         // parameter is omitted.
         AdministratorTO adminTO = adminManager.retrieveAdministrator(adminUserId, domainId);
-        AdminSummaryDetails adminDetail = getAdminDetailedView(adminTO);
-        return adminDetail;
+        return getAdminDetailedView(adminTO);
     }
 
     @RequestMapping(value = "{id}", method = RequestMethod.PUT)

@@ -976,8 +976,7 @@ public class CommandQueueController {
 
             List<CommandStatusDetail> commandStatusDetailsList = createCmdStatusDetailResult(clientCommandStatusList, pagingOptionsTo, totalCommandStatusCount);
             Pageable pagingOpts = new PageRequest(pageIndex - 1, pageSize, pageableSortingDirection, sortColumn);
-            Page<CommandStatusDetail> resp = new PageImpl<>(commandStatusDetailsList, pagingOpts, totalCommandStatusCount);
-            return resp;
+            return new PageImpl<>(commandStatusDetailsList, pagingOpts, totalCommandStatusCount);
         } else {
             throw new InsufficientAuthenticationException("error.webservice.notAuthorized");
         }

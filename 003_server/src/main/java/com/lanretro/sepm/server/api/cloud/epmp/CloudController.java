@@ -356,12 +356,12 @@ public class CloudController {
 		    		// Obtain info about partner
 		    		AdministratorTO sysAdmin =  AdminRightsContextHolder.getCurrentAdmin();
 
-                     String logintUrl = replicationHelper.getRestApiLoginUrl(siteContract);
+                     String loginUrl = replicationHelper.getRestApiLoginUrl(siteContract);
 		    		String enrollmentUrl = replicationHelper.getEnrollmentUrl(siteContract,sysAdmin.getDomainId()); 
 
                     sysAdmin.setPassword("<PASSWORD>");
 
-                    UserToken token = cloudUtil.getAccessTokenForRemoteServer(logintUrl, sysAdmin.getUserName(), sysAdmin.getPassword(), sysAdmin.getDomainName(), "false");
+                    UserToken token = cloudUtil.getAccessTokenForRemoteServer(loginUrl, sysAdmin.getUserName(), sysAdmin.getPassword(), sysAdmin.getDomainName(), "false");
 
                     if(token.getAccessToken() != null) {
                         logger.error("Enrollment for partner: Token is valid");
@@ -804,9 +804,8 @@ public class CloudController {
         logger.debug("populateHubAgentRunningStatus>> \n hubAssetUploader LastRuntime: {}, LastStatusCode: {}, LastErrorCode: {}", hubAssetUploaderStatus.getLastRuntime(),
                 hubAssetUploaderStatus.getLastStatusCode(), hubAssetUploaderStatus.getLastErrorCode() + "\n hubEventUploader LastRuntime: {}, LastStatusCode: {}, LastErrorCode: {}", hubEventUploaderStatus.getLastRuntime(),
                 hubEventUploaderStatus.getLastStatusCode(), hubEventUploaderStatus.getLastErrorCode());
-        List<HubAgentStatus> listHubStatus = createHubAgentRunningStatuses(hubAgentStatusList, hubServer,
+        return createHubAgentRunningStatuses(hubAgentStatusList, hubServer,
                 hubAssetUploaderStatus, hubEventUploaderStatus);
-        return listHubStatus;
     }
 
     /**
@@ -1126,9 +1125,7 @@ public class CloudController {
 				
 				
 				// The enrollment state is returned as the name of its enum constant.
-				String enrollmentStatus =	cloudUtil.getCloudDomainEnrollment(epmpCustomerId, epmpDomainId, accessTokenInfo,certValidationEnabled).name();
-				
-				return enrollmentStatus;
+				return cloudUtil.getCloudDomainEnrollment(epmpCustomerId, epmpDomainId, accessTokenInfo,certValidationEnabled).name();
 				} catch (SocketException | UnknownHostException exception) {
 					throw new IllegalStateServiceException(rb.getMessage("error.cloud.enroll.sepm.network.error"));
 				}
