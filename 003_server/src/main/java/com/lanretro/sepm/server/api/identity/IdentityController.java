@@ -366,7 +366,7 @@ public class IdentityController {
 
             // Any response code other than 200 is also only logged and falls through to the
             // generic failure.
-            if (oauthPasswordToken.getResponseCode() == 200) {
+            if (oauthPasswordToken.getResponseCode() == HttpStatus.OK.value()) {
                 int adminType = adminTo.getAdminType();
                 userToken.setUserName(userName);
                 userToken.setDomain(domain);

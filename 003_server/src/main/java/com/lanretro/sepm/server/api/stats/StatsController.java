@@ -666,21 +666,21 @@ public class StatsController {
      * the module model, so the API model of that name has to be spelled out.
      */
     private List<com.lanretro.sepm.server.api.stats.model.InfectedClientStats> getInfectionClientCountModel(
-        List<InfectedClientStats> infctClntStts) {
+        List<InfectedClientStats> infectedClientStats) {
         final List<com.lanretro.sepm.server.api.stats.model.InfectedClientStats> response
             = new ArrayList<>();
         // A null or empty stats list gives an empty list rather than null, so the response always
         // has an infected-client list.
-        if (infctClntStts != null &&
-            infctClntStts.size() > 0) {
+        if (infectedClientStats != null &&
+            infectedClientStats.size() > 0) {
             // Produces one API entry per module entry, in input order, keeping only the epoch time
             // and the client count.
-            for (final InfectedClientStats stats : infctClntStts) {
-                final com.lanretro.sepm.server.api.stats.model.InfectedClientStats infectStas =
+            for (final InfectedClientStats stats : infectedClientStats) {
+                final com.lanretro.sepm.server.api.stats.model.InfectedClientStats infectedStats =
                     new com.lanretro.sepm.server.api.stats.model.InfectedClientStats();
-                infectStas.setEpochTime(stats.getEpochTime());
-                infectStas.setClientsCount(stats.getClientsCount());
-                response.add(infectStas);
+                infectedStats.setEpochTime(stats.getEpochTime());
+                infectedStats.setClientsCount(stats.getClientsCount());
+                response.add(infectedStats);
             }
         }
         return response;

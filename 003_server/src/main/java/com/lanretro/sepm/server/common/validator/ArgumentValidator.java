@@ -93,14 +93,14 @@ public class ArgumentValidator {
                 throw new InvalidArgumentServiceException(rb.getMessage("error.policy.invalidPolicyType"));
             }
 
-            Set<String> policyTypeList = null;
+            Set<String> policyTypeSet = null;
             if (isLocationSpecific) {
-                policyTypeList = PolicyTypeEnum.getLocationSpecificPolicyShortNames();
+                policyTypeSet = PolicyTypeEnum.getLocationSpecificPolicyShortNames();
             } else {
-                policyTypeList = PolicyTypeEnum.getGroupSpecificPolicyShortNames();
+                policyTypeSet = PolicyTypeEnum.getGroupSpecificPolicyShortNames();
             }
 
-            if (!policyTypeList.contains(policyType)) {
+            if (!policyTypeSet.contains(policyType)) {
                 // errMsg is a message key chosen by the caller and is formatted with the rejected
                 // short name.
                 throw new InvalidArgumentServiceException(rb.getMessage(errMsg,

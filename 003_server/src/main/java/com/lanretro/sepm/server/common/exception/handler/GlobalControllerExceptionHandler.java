@@ -28,7 +28,6 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.security.authentication.InsufficientAuthenticationException;
 import org.springframework.security.oauth2.common.exceptions.InvalidTokenException;
-import org.springframework.validation.ObjectError;
 import org.springframework.web.HttpMediaTypeNotAcceptableException;
 import org.springframework.web.bind.MethodArgumentNotValidException;
 import org.springframework.web.bind.annotation.ControllerAdvice;
@@ -282,7 +281,7 @@ public class GlobalControllerExceptionHandler {
                 MethodArgumentNotValidException methodArgumentNotValidexc = (MethodArgumentNotValidException) ex;
                 // Only the first binding error's default message is kept, and it replaces
                 // everything computed above.
-                msg = ((ObjectError) methodArgumentNotValidexc.getBindingResult().getAllErrors().get(0)).getDefaultMessage();
+                msg = methodArgumentNotValidexc.getBindingResult().getAllErrors().get(0).getDefaultMessage();
             }
 
             NonHTMLValidator htmlValidator = new NonHTMLValidator();
