@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Commands queued to endpoints, their status and cancellation, and the files endpoints upload (J11-J13). */
+/** Commands queued to endpoints, their status and cancellation, and the files endpoints upload. */
 class CommandJobsTest {
 
     private static final String DOMAIN = "8C1B1F2E0A3208012E1D6A5C3F7B9D01";

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Listing, moving and deleting computers, and enrolling them with device ids (J14, J15). */
+/** Listing, moving and deleting computers, and enrolling them with device ids. */
 class ComputerJobsTest {
 
     private static final String DOMAIN = "8C1B1F2E0A3208012E1D6A5C3F7B9D01";

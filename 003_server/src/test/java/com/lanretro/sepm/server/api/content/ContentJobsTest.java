@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** The latest antivirus definitions revision the vendor published (J16), as the status job stores it from the feed. */
+/** The latest antivirus definitions revision the vendor published, as the status job stores it from the feed. */
 class ContentJobsTest {
 
     private static JSONObject latest(String token) throws Exception {

@@ -15,7 +15,7 @@ import javax.sql.DataSource;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Critical events: listing the unacknowledged ones and acknowledging one (J17). */
+/** Critical events: listing the unacknowledged ones and acknowledging one. */
 class EventJobsTest {
 
     private static HttpResponse<String> call(String token, String method, String path) throws Exception {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** External (cloud) groups: synchronisation, cloud policies and cloud settings (J18 to J20), on a domain that is not cloud enrolled. */
+/** External (cloud) groups: synchronisation, cloud policies and cloud settings, on a domain that is not cloud enrolled. */
 class ExternalGroupJobsTest {
 
     private static String token;

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Groups, their locations, policies and settings through the running program (J21 to J24). */
+/** Groups, their locations, policies and settings through the running program. */
 class GroupJobsTest {
 
     static final String MY_COMPANY = "8C1B1F2E0A3208012E1D6A5C3F7B9D03";

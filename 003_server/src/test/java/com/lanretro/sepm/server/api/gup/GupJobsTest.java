@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** Group update provider status (J25) through the running program. */
+/** Group update provider status through the running program. */
 class GupJobsTest {
 
     @Test
