@@ -32,9 +32,9 @@ class ExternalGroupJobsTest {
 
     @Test
     void externalGroupsAreSynchronisedLookedUpAndDeleted() throws Exception {
-        String externalId = "J18-" + System.nanoTime();
-        JSONObject tree = group(GroupJobsTest.MY_COMPANY, "My Company", "J18-root")
-                .put("childGroups", new JSONArray().put(group(GroupJobsTest.DEFAULT_GROUP, "Default Group", "J18-default"))
+        String externalId = "ext-" + System.nanoTime();
+        JSONObject tree = group(GroupJobsTest.MY_COMPANY, "My Company", "ext-root")
+                .put("childGroups", new JSONArray().put(group(GroupJobsTest.DEFAULT_GROUP, "Default Group", "ext-default"))
                         .put(new JSONObject().put("name", externalId).put("externalReferenceId", externalId)));
         HttpResponse<String> synced = call("POST", "/api/v1/ext/groups/synchronization", tree.toString());
         assertEquals(200, synced.statusCode(), synced.body());
@@ -55,19 +55,19 @@ class ExternalGroupJobsTest {
             }
         }
         HttpResponse<String> deleted = call("POST", "/api/v1/ext/groups/syncdelete",
-                group(GroupJobsTest.MY_COMPANY, "My Company", "J18-root").put("childGroups", keep).toString());
+                group(GroupJobsTest.MY_COMPANY, "My Company", "ext-root").put("childGroups", keep).toString());
         assertEquals(200, deleted.statusCode(), deleted.body());
         assertEquals("", call("GET", "/api/v1/ext/saep/groups/" + externalId, null).body());
 
         assertEquals(200, call("DELETE", "/api/v1/ext/groups/synchronization", null).statusCode());
-        assertEquals("", call("GET", "/api/v1/ext/saep/groups/J18-default", null).body());
+        assertEquals("", call("GET", "/api/v1/ext/saep/groups/ext-default", null).body());
     }
 
     @Test
     void cloudPolicyIsAssignedReadAndWithdrawn() throws Exception {
-        String groupId = GroupJobsTest.createGroup(token, "J19 group " + System.nanoTime(), false);
+        String groupId = GroupJobsTest.createGroup(token, "External group " + System.nanoTime(), false);
         HttpResponse<String> policy = call("POST", "/api/v1/policies/tdad",
-                "{\"name\":\"J19 tdad " + System.nanoTime() + "\",\"desc\":\"test\",\"enabled\":true,\"configuration\":{\"enabled\":true,\"ad_domains\":[]}}");
+                "{\"name\":\"External tdad " + System.nanoTime() + "\",\"desc\":\"test\",\"enabled\":true,\"configuration\":{\"enabled\":true,\"ad_domains\":[]}}");
         assertEquals(201, policy.statusCode(), policy.body());
         String link = policy.headers().firstValue("Location").orElseThrow();
         String policyId = link.substring(link.lastIndexOf('/') + 1);
@@ -88,7 +88,7 @@ class ExternalGroupJobsTest {
 
     @Test
     void cloudExternalCommunicationIsSetAndRead() throws Exception {
-        String groupId = GroupJobsTest.createGroup(token, "J20 group " + System.nanoTime(), false);
+        String groupId = GroupJobsTest.createGroup(token, "External group " + System.nanoTime(), false);
         String path = "/api/v1/ext/groups/" + groupId + "/policies/external-communication";
         assertEquals(410, call("GET", path, null).statusCode());
 

@@ -53,7 +53,7 @@ class GroupJobsTest {
 
     @Test
     void groupsAreCreatedReadRenamedListedAndDeleted() throws Exception {
-        String name = "J21 group " + System.nanoTime();
+        String name = "Test group " + System.nanoTime();
         String id = createGroup(token, name, true);
         HttpResponse<String> detail = call("GET", "/api/v1/groups/" + id, null);
         assertEquals(200, detail.statusCode(), detail.body());
@@ -78,7 +78,7 @@ class GroupJobsTest {
 
     @Test
     void updatesKeepEarlierAdminEventsWhenTheLogHasNoSizeLimit() throws Exception {
-        String id = createGroup(token, "J21 logged " + System.nanoTime(), true);
+        String id = createGroup(token, "Logged group " + System.nanoTime(), true);
         JdbcTemplate db = new JdbcTemplate(RunningServer.rootContext().getBean(DataSource.class));
         String events = "SELECT COUNT(*) FROM (SELECT EVENT_ID, USN FROM SERVER_ADMIN_LOG_1 UNION ALL"
                 + " SELECT EVENT_ID, USN FROM SERVER_ADMIN_LOG_2) WHERE EVENT_ID = 8197 AND USN > ?";
@@ -97,7 +97,7 @@ class GroupJobsTest {
 
     @Test
     void listPathAndTreeViewsCarryTimesCreatorAndCounts() throws Exception {
-        String name = "J21 counted " + System.nanoTime();
+        String name = "Counted group " + System.nanoTime();
         String id = createGroup(token, name, true);
         String key = String.format("%032X", System.nanoTime());
         new JdbcTemplate(RunningServer.rootContext().getBean(DataSource.class)).update("INSERT INTO SEM_CLIENT"
@@ -122,7 +122,7 @@ class GroupJobsTest {
 
     @Test
     void locationsTheirPoliciesXmlAndComputersAreBrowsed() throws Exception {
-        String id = createGroup(token, "J22 group " + System.nanoTime(), false);
+        String id = createGroup(token, "Settings group " + System.nanoTime(), false);
         HttpResponse<String> named = call("GET", "/api/v1/groups/" + id + "/locations?hasName=true", null);
         assertTrue(named.body().contains("Default: /sepm/api/v1/groups/" + id + "/locations/"), named.body());
         String location = firstLocation(id);
@@ -150,9 +150,9 @@ class GroupJobsTest {
 
     @Test
     void policyIsAssignedToALocation() throws Exception {
-        String id = createGroup(token, "J23 group " + System.nanoTime(), false);
+        String id = createGroup(token, "Exceptions group " + System.nanoTime(), false);
         String location = firstLocation(id);
-        String name = "J23 exceptions " + System.nanoTime();
+        String name = "Exceptions policy " + System.nanoTime();
         HttpResponse<String> policy = call("POST", "/api/v1/policies/exceptions",
                 new JSONObject().put("name", name).put("desc", "test").put("enabled", true).toString());
         assertEquals(201, policy.statusCode(), policy.body());
@@ -171,7 +171,7 @@ class GroupJobsTest {
 
     @Test
     void settingsAreReadAndPatched() throws Exception {
-        String id = createGroup(token, "J24 group " + System.nanoTime(), false);
+        String id = createGroup(token, "Test group " + System.nanoTime(), false);
         String location = firstLocation(id);
         String settings = "/api/v1/groups/" + id + "/locations/" + location + "/settings";
         String pull = "{\"configuration\":{\"communication_settings\":{\"mode\":\"PULL\",\"pull_mode_heartbeat_freq_in_seconds\":600}}}";

@@ -20,7 +20,7 @@ class GupJobsTest {
     @Test
     void groupUpdateProvidersAreListed() throws Exception {
         String computerId = String.format("%032X", System.nanoTime());
-        String name = "J25-" + computerId.substring(20);
+        String name = "gup-" + computerId.substring(20);
         try (Connection conn = RunningServer.rootContext().getBean(DataSource.class).getConnection()) {
             try (PreparedStatement ps = conn.prepareStatement("INSERT INTO SEM_COMPUTER (COMPUTER_ID, DOMAIN_ID, HARDWARE_KEY,"
                     + " COMPUTER_NAME, IP_ADDR1_TEXT) VALUES (?, '8C1B1F2E0A3208012E1D6A5C3F7B9D01', ?, ?, '10.0.0.25')")) {
