@@ -542,8 +542,8 @@ public class PolicyHelper {
 
             // Policy kinds without an enable flag are reported as enabled.
             if (policy instanceof EnabledObject) {
-                EnabledObject obj = (EnabledObject) policy;
-                summary.setEnabled(BooleanUtil.getBooleanValue(obj.getOptEnable(), obj.getDefEnable()));
+                EnabledObject enabledPolicy = (EnabledObject) policy;
+                summary.setEnabled(BooleanUtil.getBooleanValue(enabledPolicy.getOptEnable(), enabledPolicy.getDefEnable()));
             } else {
                 summary.setEnabled(Boolean.TRUE);
             }
@@ -1295,9 +1295,9 @@ public class PolicyHelper {
                 if (StringUtils.isEmpty(rule.getDomain())) {
                     throw new InvalidArgumentException("Domain value cannot be null!");
                 }
-                String[] strTemp = getDomainHostProtocol(rule);
-                String hostName = strTemp[0];
-                String protocol = strTemp[1];
+                String[] hostAndProtocol = getDomainHostProtocol(rule);
+                String hostName = hostAndProtocol[0];
+                String protocol = hostAndProtocol[1];
                 String ruleString = protocol + "://" + hostName;
 
                 if (rulesSet.contains(ruleString)) {
@@ -1761,8 +1761,8 @@ public class PolicyHelper {
         }
 
         String namePart = actorName.substring(0, indexOfDot).trim();
-        Matcher matcher1 = MATCH_ALL_PATTERN.matcher(namePart);
-        if (matcher1.matches()) {
+        Matcher namePartMatcher = MATCH_ALL_PATTERN.matcher(namePart);
+        if (namePartMatcher.matches()) {
             throw new InvalidArgumentException("The application must include the application name such as Winword*.exe..");
         }
     }
@@ -2068,9 +2068,9 @@ public class PolicyHelper {
                 if (StringUtils.isEmpty(rule.getDomain())) {
                     throw new InvalidArgumentException("Domain value cannot be null!");
                 }
-                String[] strTemp = getDomainHostProtocol(rule);
-                String hostName = strTemp[0];
-                String protocol = strTemp[1];
+                String[] hostAndProtocol = getDomainHostProtocol(rule);
+                String hostName = hostAndProtocol[0];
+                String protocol = hostAndProtocol[1];
                 // The key has no "://" and is built the same way as in getExistingDomain, e.g.
                 // "HTTPabc". It is compared ignoring case.
                 String targetKey = protocol + hostName;
@@ -2718,9 +2718,9 @@ public class PolicyHelper {
     private static OverrideItem getExistingMonitorApps(PolicyOverride targetPolicy, String appName) {
         OverrideItem result = null;
         for (OverrideItem item : targetPolicy.getOverrideItem()) {
-            HeuristicPolicyOverride heu = item.getOptHeuristicPolicyOverride();
-            if (heu != null && heu.getOptProcessesToDetect() != null) {
-                ProcessesToDetect process = heu.getOptProcessesToDetect();
+            HeuristicPolicyOverride heuristicPolicyOverride = item.getOptHeuristicPolicyOverride();
+            if (heuristicPolicyOverride != null && heuristicPolicyOverride.getOptProcessesToDetect() != null) {
+                ProcessesToDetect process = heuristicPolicyOverride.getOptProcessesToDetect();
                 if (appName.equalsIgnoreCase(process.getProcessName())) {
                     result = item;
                     break;
@@ -3021,7 +3021,7 @@ public class PolicyHelper {
         file.setName(nonPEFile.getOptName());
         file.setSize(nonPEFile.getOptFileSize());
         file.setDescription(nonPEFile.getOptDescription());
-        if (nonPEFile.getOptCheckSum() != null && nonPEFile.getOptCheckSum().length() > 32) {
+        if (nonPEFile.getOptCheckSum() != null && nonPEFile.getOptCheckSum().length() > MD5_LEN) {
             file.setSha2(nonPEFile.getOptCheckSum());
         } else {
             file.setMd5(nonPEFile.getOptCheckSum());
@@ -3029,7 +3029,7 @@ public class PolicyHelper {
 
         ExceptionsFile actor = new ExceptionsFile();
         if (nonPEFile.getOptActorType() == NonPEFileOverride.HASH) {
-            if (nonPEFile.getOptActor().length() > 32) {
+            if (nonPEFile.getOptActor().length() > MD5_LEN) {
                 actor.setSha2(nonPEFile.getOptActor());
             } else {
                 actor.setMd5(nonPEFile.getOptActor());
@@ -3181,9 +3181,9 @@ public class PolicyHelper {
      */
     private static String getDirectoryScanType(String scanType) throws ValidationException {
         if (scanType == null) {
-            DirectoryOverride dict = new DirectoryOverride();
-            dict.setOptScanType(DirectoryOverride.ALL);
-            return dict.getOptScanTypeValue();
+            DirectoryOverride directoryOverride = new DirectoryOverride();
+            directoryOverride.setOptScanType(DirectoryOverride.ALL);
+            return directoryOverride.getOptScanTypeValue();
         }
         return scanType;
     }

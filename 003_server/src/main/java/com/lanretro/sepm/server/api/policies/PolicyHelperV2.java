@@ -478,8 +478,8 @@ public class PolicyHelperV2 {
             
             // Policy types that cannot be disabled are reported as enabled.
             if(policy instanceof EnabledObject) {
-                EnabledObject obj = (EnabledObject) policy;
-                summary.setEnabled(BooleanUtil.getBooleanValue(obj.getOptEnable(), obj.getDefEnable()));
+                EnabledObject enabledPolicy = (EnabledObject) policy;
+                summary.setEnabled(BooleanUtil.getBooleanValue(enabledPolicy.getOptEnable(), enabledPolicy.getDefEnable()));
             } else {
                 summary.setEnabled(Boolean.TRUE);
             }
@@ -1266,9 +1266,9 @@ public class PolicyHelperV2 {
                     if(StringUtils.isEmpty(rule.getDomain())) {
                         throw new InvalidArgumentException("Domain value cannot be null!");
                     } else {
-                        String[] strTemp = getDomainHostProtocol(rule);
-                        String hostName = strTemp[0];
-                        String protocol = strTemp[1];
+                        String[] hostAndProtocol = getDomainHostProtocol(rule);
+                        String hostName = hostAndProtocol[0];
+                        String protocol = hostAndProtocol[1];
                         String ruleString = protocol + "://" + hostName;
                         if(rulesSet.contains(ruleString)) {
                             throw new InvalidArgumentException("Duplicate web domain " + ruleString + " were detected!");
@@ -1452,7 +1452,7 @@ public class PolicyHelperV2 {
                 } else {
                     // Application rules must carry a 64-character sha2.
                     if(rule.getProcessFile() == null || StringUtils.isEmpty(rule.getProcessFile().getSha2()) 
-                            || rule.getProcessFile().getSha2().length() != 64) {
+                            || rule.getProcessFile().getSha2().length() != SH2_LEN) {
                         throw new InvalidArgumentException("Application Whitelist exception requires a non-null SHA-256 hash");
                     } else {
                         if(rulesSet.contains(rule.getProcessFile().getSha2())) {
@@ -1971,9 +1971,9 @@ public class PolicyHelperV2 {
                 if(StringUtils.isEmpty(rule.getDomain())) {
                     throw new InvalidArgumentException("Domain value cannot be null!");
                 }
-                String[] strTemp = getDomainHostProtocol(rule);
-                String hostName = strTemp[0];
-                String protocol = strTemp[1];
+                String[] hostAndProtocol = getDomainHostProtocol(rule);
+                String hostName = hostAndProtocol[0];
+                String protocol = hostAndProtocol[1];
                 String targetKey = protocol + hostName;
 
                 OverrideItem matchedItem = getExistingDomain(targetPolicy, targetKey);
@@ -2126,7 +2126,7 @@ public class PolicyHelperV2 {
         if(rules != null) {
             for(ExceptionsRuleApplication rule : rules) {
                 if(rule.getProcessFile() == null || rule.getProcessFile().getSha2() == null 
-                        || rule.getProcessFile().getSha2().length() != 64) {
+                        || rule.getProcessFile().getSha2().length() != SH2_LEN) {
                     throw new InvalidArgumentException("Application Whitelist exception requires a non-null SHA-256 hash");
                 } else {
                     String targetKey = getPrefixedChecksum(rule.getProcessFile().getSha2());
@@ -2481,9 +2481,9 @@ public class PolicyHelperV2 {
         OverrideItem result = null;
         
         for(OverrideItem item : targetPolicy.getOverrideItem()) {
-            HeuristicPolicyOverride heu = item.getOptHeuristicPolicyOverride();
-            if(heu != null && heu.getOptProcessesToDetect() != null) {
-                ProcessesToDetect process = heu.getOptProcessesToDetect();
+            HeuristicPolicyOverride heuristicPolicyOverride = item.getOptHeuristicPolicyOverride();
+            if(heuristicPolicyOverride != null && heuristicPolicyOverride.getOptProcessesToDetect() != null) {
+                ProcessesToDetect process = heuristicPolicyOverride.getOptProcessesToDetect();
                 if(appName.equalsIgnoreCase(process.getProcessName())) {
                     result = item;
                     break;
@@ -2935,9 +2935,9 @@ public class PolicyHelperV2 {
      */
     private static String getDirectoryScanType(String scanType) throws ValidationException {
         if(scanType == null) {
-            DirectoryOverride dict = new DirectoryOverride();
-            dict.setOptScanType(DirectoryOverride.ALL);
-            return dict.getOptScanTypeValue();
+            DirectoryOverride directoryOverride = new DirectoryOverride();
+            directoryOverride.setOptScanType(DirectoryOverride.ALL);
+            return directoryOverride.getOptScanTypeValue();
         }
         return scanType;
     }

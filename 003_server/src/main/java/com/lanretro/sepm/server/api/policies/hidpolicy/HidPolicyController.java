@@ -386,10 +386,10 @@ public class HidPolicyController {
     static HidPolicy convertHidPolicy(Policy<HidConfiguration, Object> hidModelPolicy, HidPolicy hidSchemaPolicy) throws ValidationException, InvalidArgumentException {
         com.lanretro.sepm.server.module.common.data.configobject.schema.HidConfiguration config = hidSchemaPolicy.getOptHidConfiguration();
         // preserve optDiscovered and optPrevalence
-        RepPrevalenceRule prule = config.getOptRepPrevalenceRule();
-        RepDiscoveredRule drule = config.getOptRepDiscoveredRule();
-        config.setOptRepDiscoveredRule(drule);
-        config.setOptRepPrevalenceRule(prule);
+        RepPrevalenceRule existingPrevalenceRule = config.getOptRepPrevalenceRule();
+        RepDiscoveredRule existingDiscoveredRule = config.getOptRepDiscoveredRule();
+        config.setOptRepDiscoveredRule(existingDiscoveredRule);
+        config.setOptRepPrevalenceRule(existingPrevalenceRule);
 
         //update data from policy object
         config.setOptEnable(hidModelPolicy.getConfiguration().getEnabled());
@@ -482,15 +482,15 @@ public class HidPolicyController {
         rule.setDiscoveredDays(hidSchemaPolicy.getOptHidConfiguration().getOptRepDiscoveredRule().getOptRepDiscoveredDays() != null ? hidSchemaPolicy.getOptHidConfiguration().getOptRepDiscoveredRule().getOptRepDiscoveredDays() : hidSchemaPolicy.getOptHidConfiguration().getOptRepDiscoveredRule().getDefRepDiscoveredDays());
         rule.setEnabled(hidSchemaPolicy.getOptHidConfiguration().getOptRepDiscoveredRule().getOptEnable() != null ? hidSchemaPolicy.getOptHidConfiguration().getOptRepDiscoveredRule().getOptEnable() : hidSchemaPolicy.getOptHidConfiguration().getOptRepDiscoveredRule().getDefEnable());
         configuration.setRepDiscoveredRule(rule);
-        com.lanretro.sepm.server.api.policies.hidpolicy.model.RepPrevalenceRule prule = new com.lanretro.sepm.server.api.policies.hidpolicy.model.RepPrevalenceRule();
-        prule.setEnabled(hidSchemaPolicy.getOptHidConfiguration().getOptRepPrevalenceRule().getOptEnable() != null ? hidSchemaPolicy.getOptHidConfiguration().getOptRepPrevalenceRule().getOptEnable() : hidSchemaPolicy.getOptHidConfiguration().getOptRepPrevalenceRule().getDefEnable());
+        com.lanretro.sepm.server.api.policies.hidpolicy.model.RepPrevalenceRule prevalenceRule = new com.lanretro.sepm.server.api.policies.hidpolicy.model.RepPrevalenceRule();
+        prevalenceRule.setEnabled(hidSchemaPolicy.getOptHidConfiguration().getOptRepPrevalenceRule().getOptEnable() != null ? hidSchemaPolicy.getOptHidConfiguration().getOptRepPrevalenceRule().getOptEnable() : hidSchemaPolicy.getOptHidConfiguration().getOptRepPrevalenceRule().getDefEnable());
         // A ValidationException from the band lookup is reported as an invalid argument.
         try {
-            prule = setModelRepPrevalenceBand(prule, hidSchemaPolicy.getOptHidConfiguration().getOptRepPrevalenceRule());
+            prevalenceRule = setModelRepPrevalenceBand(prevalenceRule, hidSchemaPolicy.getOptHidConfiguration().getOptRepPrevalenceRule());
         } catch (ValidationException ve) {
             throw new InvalidArgumentException("error.policy.riskprevalenceband.invalid");
         }
-        configuration.setRepPrevalenceRule(prule);
+        configuration.setRepPrevalenceRule(prevalenceRule);
         policyModel.setConfiguration(configuration);
         Vector<SourceInfo> sources = hidSchemaPolicy.getSourceInfo();
         // Sources are set only when at least one is stored. With none, the model's sources stay
@@ -706,10 +706,10 @@ public class HidPolicyController {
     private static void checkRiskLevelAndLimit(HidPolicy hidSchemaPolicy) throws InvalidArgumentException {
         // With no HID configuration there is nothing to compare, and the policy passes.
         if (hidSchemaPolicy.getOptHidConfiguration() != null) {
-            com.lanretro.sepm.server.module.common.data.configobject.schema.HidConfiguration hc = hidSchemaPolicy.getOptHidConfiguration();
+            com.lanretro.sepm.server.module.common.data.configobject.schema.HidConfiguration config = hidSchemaPolicy.getOptHidConfiguration();
 
-            Integer hidLevel = hc.getOptHidLevel() != null ? hc.getOptHidLevel() : hc.getDefHidLevel();
-            Integer hidLimit = hc.getOptSuspiciousRiskIdLimit() != null ? hc.getOptSuspiciousRiskIdLimit() : hc.getDefSuspiciousRiskIdLimit();
+            Integer hidLevel = config.getOptHidLevel() != null ? config.getOptHidLevel() : config.getDefHidLevel();
+            Integer hidLimit = config.getOptSuspiciousRiskIdLimit() != null ? config.getOptSuspiciousRiskIdLimit() : config.getDefSuspiciousRiskIdLimit();
 
             // This compares effective values: each side uses its optional value when set, else its
             // default. Level 4 with limit 3 is rejected, while equal values such as 3 and 3 pass.

@@ -214,16 +214,16 @@ public class LuPolicyHelper {
     /**
      * Produces one entry per stored server, in the same order, with credentials copied as stored.
      */
-    private static List<CenteralLuServer> mapCentralLuServerToInternalLuServers(Vector<CentralLuServer> centeralLuServers) {
+    private static List<CenteralLuServer> mapCentralLuServerToInternalLuServers(Vector<CentralLuServer> centralLuServers) {
         List<CenteralLuServer> servers = new ArrayList<>();
-        for (CentralLuServer clso : centeralLuServers) {
+        for (CentralLuServer centralLuServer : centralLuServers) {
             CenteralLuServer instance = new CenteralLuServer();
-            instance.setName(clso.getName());
-            instance.setDescription(clso.getOptDescription());
-            instance.setUserName(clso.getOptUserName());
-            instance.setPassword(clso.getOptPassword());
-            instance.setProtocol(mapCentralLuServerProtocol(clso.getProtocol()));
-            instance.setUrl(clso.getURL());
+            instance.setName(centralLuServer.getName());
+            instance.setDescription(centralLuServer.getOptDescription());
+            instance.setUserName(centralLuServer.getOptUserName());
+            instance.setPassword(centralLuServer.getOptPassword());
+            instance.setProtocol(mapCentralLuServerProtocol(centralLuServer.getProtocol()));
+            instance.setUrl(centralLuServer.getURL());
             servers.add(instance);
         }
         return servers;

@@ -408,7 +408,7 @@ public class MemPolicyController {
 
 				memSchemaPolicy.removeSourceInfo(source);
 			}
-			memSchemaPolicy = MemPolicyObjectConverter.covertSourceInfoFromModelToSchema(memSchemaPolicy, sources);
+			memSchemaPolicy = MemPolicyObjectConverter.convertSourceInfoFromModelToSchema(memSchemaPolicy, sources);
 		}
 		return memSchemaPolicy;
 	}

@@ -52,7 +52,7 @@ public class MemPolicyObjectConverter
 
         // Existing lists are removed before the configuration null check, so a policy with no
         // configuration leaves the schema with no custom rule, threat rule or exception lists.
-        schemaMemPolicy = covertSourceInfoFromModelToSchema(schemaMemPolicy, modelMemPolicy.getSources());
+        schemaMemPolicy = convertSourceInfoFromModelToSchema(schemaMemPolicy, modelMemPolicy.getSources());
         // The lists are always rebuilt from the model. A model list that is null or empty leaves
         // no list in the schema.
         schemaMemPolicy = removeConfigurationListsFromSchema(schemaMemPolicy);
@@ -84,11 +84,11 @@ public class MemPolicyObjectConverter
      * Appends one SourceInfo per model source, with the version stored as a string. A null or
      * empty list adds nothing.
      */
-    public static MemPolicy covertSourceInfoFromModelToSchema(MemPolicy memPolicy, List<Sources> ss)
+    public static MemPolicy convertSourceInfoFromModelToSchema(MemPolicy memPolicy, List<Sources> modelSources)
     {
-        if (ss != null && ss.size() > 0)
+        if (modelSources != null && modelSources.size() > 0)
         {
-            for (Sources modelSource : ss)
+            for (Sources modelSource : modelSources)
             {
                 SourceInfo serverSource = new SourceInfo();
                 serverSource.setOptId(modelSource.getId());
@@ -246,18 +246,18 @@ public class MemPolicyObjectConverter
             return path;
         }
 
-        StringTokenizer str = new StringTokenizer(path, UNIX_FILE_SEPARATOR);
+        StringTokenizer tokenizer = new StringTokenizer(path, UNIX_FILE_SEPARATOR);
         // A path with no '/' is one token and is returned unchanged, as is a single name between
         // slashes such as "/app.exe".
-        if( str.countTokens() == 1)
+        if( tokenizer.countTokens() == 1)
         {
             return path;
         }
 
         StringBuffer windowStylePath = new StringBuffer();
-        while (str.hasMoreTokens())
+        while (tokenizer.hasMoreTokens())
         {
-            windowStylePath.append(str.nextElement()).append(File.separator);
+            windowStylePath.append(tokenizer.nextElement()).append(File.separator);
         }
         path = windowStylePath.toString();
         // Every token was followed by a separator, so the last one is cut off here.
@@ -378,7 +378,7 @@ public class MemPolicyObjectConverter
                 modelSource.setName(source.getOptName());
                 if (source.getOptVersion() != null)
                 {
-                    // The version is stored as a string by covertSourceInfoFromModelToSchema and
+                    // The version is stored as a string by convertSourceInfoFromModelToSchema and
                     // parsed back here. A non-numeric value throws NumberFormatException.
                     modelSource.setVersion(Integer.parseInt(source.getOptVersion()));
                 }
