@@ -104,9 +104,7 @@ public class PoliciesController {
         // throws on an empty list, so the size is always at least 1 here, which PageRequest
         // requires.
         Pageable pageOptions = new PageRequest(0, policyList.size());
-        Page<PolicySummary> pageToReturn = (Page) new PageImpl(policyList, pageOptions, policyList.size());
-
-        return pageToReturn;
+        return new PageImpl(policyList, pageOptions, policyList.size());
     }
 
     @RequestMapping(value = ("/summary/{policy_type}"), method = RequestMethod.GET)
@@ -135,9 +133,7 @@ public class PoliciesController {
         updatePolicySummary(policyList, domainId, policyType);
 
         Pageable pageOptions = new PageRequest(0, policyList.size());
-        Page<PolicySummary> pageToReturn = (Page) new PageImpl(policyList, pageOptions, policyList.size());
-
-        return pageToReturn;
+        return new PageImpl(policyList, pageOptions, policyList.size());
     }
 
     @RequestMapping(value = "/raw/{policy_type}/{id}", method = RequestMethod.GET)

@@ -109,7 +109,7 @@ public class FirewallPolicyController {
         }
         // 2. Retrieve the policy based on the given policy id
         final String domainId = AdminRightsContextHolder.getCurrentAdmin().getDomainId();
-        // The result is later cast to FwFirewallPolicy through Object. An object of another type
+        // The result is later cast to FwFirewallPolicy. An object of another type
         // fails with ClassCastException, not a not-found error.
         final TopLevelObject foundPolicy = policyMgr.getPolicyById(id, "FwFirewallPolicy", domainId);
         // Unlike delete, a missing policy is an error here. Because this throw comes before the
@@ -120,6 +120,6 @@ public class FirewallPolicyController {
         // 3. Audit
         policyMgr.auditLogToDatabase(request.getRemoteHost(), BASE_URL + "/" + id, RequestMethod.GET.name());
         // 4. return policy
-        return FirewallPolicyHelper.getFirewallPolicy((FwFirewallPolicy) (Object) foundPolicy, policyMgr, domainId);
+        return FirewallPolicyHelper.getFirewallPolicy((FwFirewallPolicy) foundPolicy, policyMgr, domainId);
     }
 }

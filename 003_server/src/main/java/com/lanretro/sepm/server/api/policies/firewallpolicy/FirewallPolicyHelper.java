@@ -291,62 +291,52 @@ public class FirewallPolicyHelper {
      */
     private static Boolean isSmartDHCPEnabled(SecuritySetting securitySetting) {
         FwSmartDhcp setting = securitySetting.getOptFwSmartDhcp() != null ? securitySetting.getOptFwSmartDhcp() : new FwSmartDhcp();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     private static Boolean isSmartDNSEnabled(SecuritySetting securitySetting) {
         FwSmartDns setting = securitySetting.getOptFwSmartDns() != null ? securitySetting.getOptFwSmartDns() : new FwSmartDns();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     private static Boolean isSmartWinsEnabled(SecuritySetting securitySetting) {
         FwSmartWins setting = securitySetting.getOptFwSmartWins() != null ? securitySetting.getOptFwSmartWins() : new FwSmartWins();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     private static Boolean isTokenRingTrafficEnabled(SecuritySetting securitySetting) {
         FwTokenRingTraffic setting = securitySetting.getOptFwTokenRingTraffic() != null ? securitySetting.getOptFwTokenRingTraffic() : new FwTokenRingTraffic();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     private static Boolean isNetBiosProtectionEnabled(SecuritySetting securitySetting) {
         FwNetbiosProtection setting = securitySetting.getOptFwNetbiosProtection() !=null ? securitySetting.getOptFwNetbiosProtection() : new FwNetbiosProtection();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     private static Boolean isReverseDNSLookupEnabled(SecuritySetting securitySetting) {
         FwReverseDNS setting = securitySetting.getOptFwReverseDNS() != null ? securitySetting.getOptFwReverseDNS() : new FwReverseDNS();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     private static Boolean isPortScanDetectionEnabled(SecuritySetting securitySetting) {
         FwPortScan setting = securitySetting.getOptFwPortScan() != null ? securitySetting.getOptFwPortScan() : new FwPortScan();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     private static Boolean isDOSDetectionsEnabled(SecuritySetting securitySetting) {
         FwDosProtection setting = securitySetting.getOptFwDosProtection() != null ? securitySetting.getOptFwDosProtection() : new FwDosProtection();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
-    private static Boolean isAnitMacSpoofingEnabled(SecuritySetting securitySetting) {
+    private static Boolean isAntiMacSpoofingEnabled(SecuritySetting securitySetting) {
         FwAntiMacSpoofing setting = securitySetting.getOptFwAntiMacSpoofing() != null ? securitySetting.getOptFwAntiMacSpoofing() : new FwAntiMacSpoofing();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     private static Boolean isAutoBlockEnabled(SecuritySetting securitySetting) {
         FwActiveResponse setting = securitySetting.getOptFwActiveResponse() != null ? securitySetting.getOptFwActiveResponse() : new FwActiveResponse();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     /**
@@ -354,26 +344,22 @@ public class FirewallPolicyHelper {
      */
     private static Long getAutoBlockDuration(SecuritySetting securitySetting) {
         FwActiveResponse setting = securitySetting.getOptFwActiveResponse() != null ? securitySetting.getOptFwActiveResponse() : new FwActiveResponse();
-        Long duration = setting.getOptDefaultAbusePeriod() != null ? setting.getOptDefaultAbusePeriod() : setting.getDefDefaultAbusePeriod();
-        return duration;
+        return setting.getOptDefaultAbusePeriod() != null ? setting.getOptDefaultAbusePeriod() : setting.getDefDefaultAbusePeriod();
     }
 
     private static Boolean isStealthModeWebBrowsingEnabled(SecuritySetting securitySetting) {
         FwStealthModeBrowsing setting = securitySetting.getOptFwStealthModeBrowsing() != null ? securitySetting.getOptFwStealthModeBrowsing() : new FwStealthModeBrowsing();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     private static Boolean isAntiIPSpoofingEnabled(SecuritySetting securitySetting) {
         FwAntiIpSpoofing setting = securitySetting.getOptFwAntiIpSpoofing() != null ? securitySetting.getOptFwAntiIpSpoofing() : new FwAntiIpSpoofing();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     private static Boolean isOSHidingEnabled(SecuritySetting securitySetting) {
         FwOsFingerprintMasq setting = securitySetting.getOptFwOsFingerprintMasq() !=null ? securitySetting.getOptFwOsFingerprintMasq() :new FwOsFingerprintMasq();
-        Boolean enabled = setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
-        return enabled;
+        return setting.getOptEnable() != null ? setting.getOptEnable() : setting.getDefEnable();
     }
 
     private static WindowsFirewallAction getWindowsFirewallAction(SecuritySetting securitySetting) {
@@ -403,8 +389,7 @@ public class FirewallPolicyHelper {
 
     private static Boolean isWindowsFWMessageDisabled(SecuritySetting securitySetting) {
         WindowsIntegration setting = securitySetting.getOptWindowsIntegration() != null ? securitySetting.getOptWindowsIntegration() : new WindowsIntegration();
-        Boolean enabled = setting.getOptWindowsFWDisabledMessage() !=null ? setting.getOptWindowsFWDisabledMessage() :setting.getDefWindowsFWDisabledMessage();
-        return enabled;
+        return setting.getOptWindowsFWDisabledMessage() !=null ? setting.getOptWindowsFWDisabledMessage() :setting.getDefWindowsFWDisabledMessage();
     }
 
     /**
@@ -420,7 +405,7 @@ public class FirewallPolicyHelper {
         firewallConfiguration.setReverseDNSLookup(isReverseDNSLookupEnabled(securitySetting));
         firewallConfiguration.setPortScanDetection(isPortScanDetectionEnabled(securitySetting));
         firewallConfiguration.setDosDetection(isDOSDetectionsEnabled(securitySetting));
-        firewallConfiguration.setAntiMacSpoofing(isAnitMacSpoofingEnabled(securitySetting));
+        firewallConfiguration.setAntiMacSpoofing(isAntiMacSpoofingEnabled(securitySetting));
         firewallConfiguration.setAutoBlock(isAutoBlockEnabled(securitySetting));
         firewallConfiguration.setAutoBlockDuration(getAutoBlockDuration(securitySetting));
         firewallConfiguration.setStealthWeb(isStealthModeWebBrowsingEnabled(securitySetting));
@@ -440,7 +425,7 @@ public class FirewallPolicyHelper {
         firewallConfiguration.setSmartDNS(isSmartDNSEnabled(securitySetting));
         firewallConfiguration.setPortScanDetection(isPortScanDetectionEnabled(securitySetting));
         firewallConfiguration.setDosDetection(isDOSDetectionsEnabled(securitySetting));
-        firewallConfiguration.setAntiMacSpoofing(isAnitMacSpoofingEnabled(securitySetting));
+        firewallConfiguration.setAntiMacSpoofing(isAntiMacSpoofingEnabled(securitySetting));
         firewallConfiguration.setAutoBlock(isAutoBlockEnabled(securitySetting));
         firewallConfiguration.setAutoBlockDuration(getAutoBlockDuration(securitySetting));
     }
@@ -1004,7 +989,7 @@ public class FirewallPolicyHelper {
 
         count = fwHostContainer.getIpv6RangeCount();
         Ipv6Range ipv6Range;
-        IpRangeConfiguration ipRangeConfigrConfiguration;
+        IpRangeConfiguration ipv6RangeConfiguration;
 
         for (int index = 0; index < count; index++) {
             ipv6Range = fwHostContainer.getIpv6Range(index);
@@ -1012,10 +997,10 @@ public class FirewallPolicyHelper {
             host.setLocation(location);
             host.setGroupUid(groupId);
             host.setGroupName(groupName);
-            ipRangeConfigrConfiguration = new IpRangeConfiguration();
-            host.setIpRange(ipRangeConfigrConfiguration);
-            ipRangeConfigrConfiguration.setStart(ipv6Range.getStart());
-            ipRangeConfigrConfiguration.setEnd(ipv6Range.getEnd());
+            ipv6RangeConfiguration = new IpRangeConfiguration();
+            host.setIpRange(ipv6RangeConfiguration);
+            ipv6RangeConfiguration.setStart(ipv6Range.getStart());
+            ipv6RangeConfiguration.setEnd(ipv6Range.getEnd());
             hosts.add(host);
         }
 

@@ -95,9 +95,7 @@ public class IPSPolicyController {
         if (ipsPolicy == null) {
             throw new ObjectNotFoundException("error.policy.invalidArgument.policyNotFound");
         }
-        // getIpsPolicy already returns an IdsPolicy. The cast only matches the converter's
-        // TopLevelObject parameter, which casts it back.
-        policy = convertIPSPolicyToModelObject((TopLevelObject) ipsPolicy);
+        policy = convertIPSPolicyToModelObject(ipsPolicy);
         return policy;
     }
 
