@@ -17,6 +17,7 @@ import com.lanretro.sepm.server.api.policies.model.Validators;
 import com.lanretro.sepm.server.api.policies.tdadpolicy.model.TdadConfiguration;
 import com.lanretro.sepm.server.api.policies.tdadpolicy.model.TdadElement;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.GUIDGenerator;
 import com.lanretro.sepm.server.module.common.data.configobject.MetadataAttributes;
 import com.lanretro.sepm.server.module.common.data.configobject.TopLevelObject;
@@ -94,7 +95,7 @@ public class TdadPolicyController {
             DAOException, UnprocessableException, ValidationException {
 
         // admin type 1 is the system administrator
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to create policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -153,7 +154,7 @@ public class TdadPolicyController {
                                      throws InvalidArgumentException, AuthorizationException, ObjectNotFoundException,
                                             DAOException, ConflictException, UnprocessableException, ValidationException {
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to edit policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -191,7 +192,7 @@ public class TdadPolicyController {
             @ApiParam(required = true, value = "The ID of the TDAD policy to update.") @PathVariable("id") String id,
             HttpServletRequest request) throws InvalidArgumentException, AuthorizationException, DAOException, ObjectNotFoundException,
                                                ConflictException, UnprocessableException, ValidationException, RootException {
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to update policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -228,7 +229,7 @@ public class TdadPolicyController {
             throw new InvalidArgumentException("error.webservice.invalidParameter");
         }
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to get policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -253,7 +254,7 @@ public class TdadPolicyController {
     @ApiOperation(value = "Deletes an existing TDAD policy. A system administrator account is required for this REST API.")
     public void deletePolicy(@ApiParam(required = true, value = "The ID of the TDAD policy to delete.") @PathVariable("id") String id,
                              HttpServletRequest request) throws InvalidArgumentException, InvalidArgumentServiceException, DAOException, ObjectNotFoundException, AuthorizationException, ConflictException  {
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to delete policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
