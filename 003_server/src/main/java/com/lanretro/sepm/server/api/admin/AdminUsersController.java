@@ -11,6 +11,7 @@ import com.lanretro.sepm.server.module.admin.administrator.AdministratorStateTO;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorTO;
 import com.lanretro.sepm.server.module.admin.administrator.PasswordExpirationCheckUtil;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.SemAdministrator;
 import com.lanretro.sepm.server.module.common.service.exception.InvalidArgumentServiceException;
 import com.lanretro.sepm.server.module.common.util.GUIDValidator;
@@ -229,10 +230,10 @@ public class AdminUsersController {
         adminTO.setAdminType(adminEntry.getAdminType());
         // Type 1 gets no rights object at all. Every other type gets a fresh rights object, and
         // only type 3 also gets report management.
-        if (1 != adminEntry.getAdminType()) {
+        if (ApplicationConstants.SYSTEM_ADMIN != adminEntry.getAdminType()) {
             AdministratorRightsTO adminRights = new AdministratorRightsTO();
             adminTO.setAdminRights(adminRights);
-            if (3 == adminEntry.getAdminType()) {
+            if (ApplicationConstants.LIMITED_ADMIN == adminEntry.getAdminType()) {
                 adminRights.setManageReports(true);
             }
         }

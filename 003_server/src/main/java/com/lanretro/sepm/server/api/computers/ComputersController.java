@@ -31,6 +31,7 @@ import com.lanretro.sepm.server.module.client.ComputerTO;
 import com.lanretro.sepm.server.module.client.EnrolTO;
 import com.lanretro.sepm.server.module.client.OSEnum;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.GUIDGenerator;
 import com.lanretro.sepm.server.module.common.service.exception.InvalidArgumentServiceException;
 import com.lanretro.sepm.server.module.common.service.exception.ServiceException;
@@ -269,7 +270,7 @@ public class ComputersController {
 
         // only sysadmin can get all computer info.
         // the caller is SAdmin. The query can return all objects.
-        if (adminTO.getAdminType() == 1) {
+        if (adminTO.getAdminType() == ApplicationConstants.SYSTEM_ADMIN) {
             // Only an order beginning with DESC, in any case, gives descending. Every other value
             // stays ascending.
             Sort.Direction sortDir = Sort.Direction.ASC;

@@ -19,6 +19,7 @@ import com.lanretro.sepm.server.module.admin.administrator.AdministratorTO;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
 import com.lanretro.sepm.server.module.common.bl.database.DatabaseConfigManager;
 import com.lanretro.sepm.server.module.common.cloud.epmp.CloudManager;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.GUID;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.LoginBanner;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.LoginBannerText;
@@ -469,13 +470,13 @@ public class IdentityController {
         UserPermission userPermission = new UserPermission();
         // Admin type 3 copies the five rights flags directly. Type 2 gets only site rights,
         // derived from its site map. Any other type keeps the UserPermission defaults.
-        if (adminTO.getAdminType() == 3) {
+        if (adminTO.getAdminType() == ApplicationConstants.LIMITED_ADMIN) {
             userPermission.setGroupRights(adminTO.getAdminRights().isManageGroups());
             userPermission.setReportingRights(adminTO.getAdminRights().isManageReports());
             userPermission.setRemoteCommandRights(adminTO.getAdminRights().isManageRemoteCmds());
             userPermission.setSiteRights(adminTO.getAdminRights().isManageSites());
             userPermission.setPolicyRights(adminTO.getAdminRights().isManagePolicies());
-        } else if (adminTO.getAdminType() == 2) {
+        } else if (adminTO.getAdminType() == ApplicationConstants.DOMAIN_ADMIN) {
             //by default site rights not granted
             userPermission.setSiteRights(false);
             HashMap<String, AdministratorSiteRightsTO> siteRightsMap = adminTO.getAdminRights().getSiteRightsMap();

@@ -16,6 +16,7 @@ import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHol
 import com.lanretro.sepm.server.module.client.SEPLocationsTO;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
 import com.lanretro.sepm.server.module.common.cloud.epmp.CloudManager;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.SchemaContainer;
 import com.lanretro.sepm.server.module.common.service.exception.InvalidArgumentServiceException;
 import com.lanretro.sepm.server.module.group.GroupManager;
@@ -154,7 +155,7 @@ public class PoliciesController {
 
         // Authorization is checked before any argument, so an unauthorized caller gets an
         // authorization error even for invalid input.
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to get policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }

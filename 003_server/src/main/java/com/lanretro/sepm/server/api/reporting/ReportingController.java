@@ -7,6 +7,7 @@ import com.lanretro.sepm.core.localization.ResourceBundleService;
 import com.lanretro.sepm.server.api.identity.model.UserCredential;
 import com.lanretro.sepm.server.api.reporting.model.ReportingInfo;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorTO;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.login.LoginManager;
 import com.lanretro.sepm.server.servletintegration.ServletIntegrationMgr;
 
@@ -94,7 +95,7 @@ public class ReportingController {
                     domain);
             // throw invalid argument exception for the reason specified in exception details
             throw new InvalidArgumentException("error.login");
-        } else if (adminTo.getAdminType() == 3
+        } else if (adminTo.getAdminType() == ApplicationConstants.LIMITED_ADMIN
                 && !adminTo.getAdminRights().isManageReports()) {
             throw new InsufficientAuthenticationException(
                     resourceBundle.getMessage("error.webservice.notAuthorized"));

@@ -17,6 +17,7 @@ import com.lanretro.sepm.server.api.policies.model.Validators;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
 import com.lanretro.sepm.server.module.common.cloud.epmp.CloudManager;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.GUID;
 import com.lanretro.sepm.server.module.common.data.configobject.GUIDGenerator;
 import com.lanretro.sepm.server.module.common.data.configobject.MetadataAttributes;
@@ -90,7 +91,7 @@ public class HidPolicyController {
                                                                   ConflictException, DAOException, UnprocessableException, ValidationException {
 
         // admin type 1 is the system administrator
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to create policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -158,7 +159,7 @@ public class HidPolicyController {
     public ResponseEntity<String> editPolicy(@RequestBody @Validated(Validators.ResourcePostGroup.class) @ApiParam(required = true, value = "The High Intensity Detection policy to be modified.") Policy<HidConfiguration, Object> hidModelPolicy, @ApiParam(required = true, value = "The ID of the HID policy to edit.") @PathVariable("id") String id) throws InvalidArgumentException, AuthorizationException, ObjectNotFoundException, DAOException,
                                                                                                                                                                                                                                                                                                                                         ConflictException, UnprocessableException, ValidationException {
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to edit policy!");
 
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
@@ -219,7 +220,7 @@ public class HidPolicyController {
     public ResponseEntity<String> updatePolicy(@RequestBody @Validated(Validators.ResourcePatchGroup.class) @ApiParam(required = true, value = "The High Intensity Detection policy to be modified.") Policy<HidConfiguration, Object> hidModelPolicy, @ApiParam(required = true, value = "The ID of the HID policy to update.") @PathVariable("id") String id) throws InvalidArgumentException, AuthorizationException, DAOException, ObjectNotFoundException,
                                                                                                                                                                                                                                 ConflictException, UnprocessableException, ValidationException, RootException {
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to update policy!");
 
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
@@ -274,7 +275,7 @@ public class HidPolicyController {
             throw new InvalidArgumentException("error.webservice.invalidParameter");
         }
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to get policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -314,7 +315,7 @@ public class HidPolicyController {
     @ApiOperation("Deletes an existing HID policy. A system administrator account is required for this REST API.")
     @Auditable
     public void deletePolicy(@ApiParam(required = true, value = "The ID of the HID policy to delete.") @PathVariable("id") String id) throws InvalidArgumentException, InvalidArgumentServiceException, DAOException, ObjectNotFoundException, AuthorizationException, ConflictException {
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to delete policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
