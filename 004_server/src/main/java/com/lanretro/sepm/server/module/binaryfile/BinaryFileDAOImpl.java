@@ -50,17 +50,13 @@ public class BinaryFileDAOImpl extends OrdinarySqlSessionDaoSupportImpl implemen
     public BinaryFileTO getBinaryFileContent(final String binaryFileId) {
         Map<String, String> args = new HashMap<String, String>();
         args.put("binaryFileId", binaryFileId);
-        BinaryFileTO binaryFile =
-                (BinaryFileTO) getSqlSession().selectOne(NAMESPACE + ".getBinaryFileContentSql", args);
-        return binaryFile;
+        return getSqlSession().selectOne(NAMESPACE + ".getBinaryFileContentSql", args);
     }
 
     public BinaryFileTO getBinaryFileDetails(final String binaryFileId) {
         Map<String, String> args = new HashMap<String, String>();
         args.put("binaryFileId", binaryFileId);
-        BinaryFileTO binaryFile =
-                (BinaryFileTO) getSqlSession().selectOne(NAMESPACE + ".getBinaryFileDetailsSql", args);
-        return binaryFile;
+        return getSqlSession().selectOne(NAMESPACE + ".getBinaryFileDetailsSql", args);
     }
 
     /**
@@ -181,7 +177,7 @@ public class BinaryFileDAOImpl extends OrdinarySqlSessionDaoSupportImpl implemen
         if (id == null) {
             throw new DAOException("ID is required value");
         } else {
-            String type = (String) getSqlSession().selectOne(NAMESPACE + ".getBinaryFileType", id.toString());
+            String type = getSqlSession().selectOne(NAMESPACE + ".getBinaryFileType", id.toString());
             // Client package rows use their own statement, which is given no DELETED flag. All
             // other types are marked DELETED = 1. Both clear the content.
             if (BINARY_FILE_TYPE_CLIENT_PACKAGE.equals(type)) {

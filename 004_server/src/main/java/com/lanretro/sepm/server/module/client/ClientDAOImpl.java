@@ -47,8 +47,7 @@ public class ClientDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements C
      */
     @Override
     public SemSiteArray getAllSites() throws DAOException {
-        SemSiteArray semSiteArray = dbConfigMgr.getSemConfigRootObject().getSemSiteArray();
-        return semSiteArray;
+        return dbConfigMgr.getSemConfigRootObject().getSemSiteArray();
     }
 
     @Override

@@ -568,8 +568,7 @@ public class ClientManagerImpl implements ClientManager {
 	        if (statusId == null || StringUtils.isBlank(statusId)) {
 	            GUIDValidator.validateGUID(statusId);
 	        }
-	        EnrolTO enrollmentStatus = enrolDAO.getEnrollmentStatus(statusId);
-	        return enrollmentStatus;
+	        return enrolDAO.getEnrollmentStatus(statusId);
     	}
     	finally {
     		AdminRightsContextHolder.getContext().setIncludeReadOnly(false);
@@ -592,8 +591,7 @@ public class ClientManagerImpl implements ClientManager {
 
     @Override
     public List<EnrolTO> getEnrollmentStatusByStatus(String status) throws DAOException, InvalidArgumentException, InvalidArgumentServiceException {
-        List<EnrolTO> enrollmentStatusList = enrolDAO.getEnrollmentStatusByStatus(status);
-        return enrollmentStatusList;
+        return enrolDAO.getEnrollmentStatusByStatus(status);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class EventDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements Ev
         // Map keys must match the parameter names used by the mapped statement.
         args.put("Acknowledged", acknowledged);
 
-        List<CriticalEventsInfo> result = getSqlSession().selectList(NAMESPACE + ".getCriticalEventsInfo", args);
-        return result;
+        return getSqlSession().selectList(NAMESPACE + ".getCriticalEventsInfo", args);
     }
 
 

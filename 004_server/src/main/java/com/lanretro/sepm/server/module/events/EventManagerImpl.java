@@ -49,8 +49,7 @@ public class EventManagerImpl implements EventManager {
     @Override
     public List<CriticalEventsInfo> getCriticalEvents() throws DAOException {
 
-        List<CriticalEventsInfo> criticalEventsList = eventDAO.getCriticalEvents(EventStatus.NOTACKNOWLEDGED.getStatus());
-        return criticalEventsList;
+        return eventDAO.getCriticalEvents(EventStatus.NOTACKNOWLEDGED.getStatus());
     }
 
     @Override

@@ -101,7 +101,7 @@ public class GroupDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements Gr
                                                            Map<String, Object> spParam) {
         if (databaseService.isSqlAnywhere()) {
             currentTotalCount =
-                    (Integer)getSqlSession() .selectOne(NAMESPACE
+                    getSqlSession() .selectOne(NAMESPACE
                             + ".getTotalCountOfGroupsByDomainSql", spParam);
         }
         return currentTotalCount;
@@ -185,8 +185,7 @@ public class GroupDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements Gr
         args.put("domainId", domainId);
         args.put("epmpGroupId", groupId);
         // Null when no group has that external id. More than one row makes selectOne throw.
-        String sepmGroupId = (String)getSqlSession().selectOne(NAMESPACE + ".getSepmGroupIdBySaepGroupId", args);
-        return sepmGroupId;
+        return getSqlSession().selectOne(NAMESPACE + ".getSepmGroupIdBySaepGroupId", args);
     }
 
     @Override
@@ -404,8 +403,7 @@ public class GroupDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements Gr
         // Passes deleted=0 as a filter value to the count statement.
         args.put("deleted", 0);
         // A null result from the count statement would throw when unboxed to int.
-        int count =(Integer) getSqlSession().selectOne(NAMESPACE + ".getClientCountByGroupId", args);
-        return count;
+        return getSqlSession().selectOne(NAMESPACE + ".getClientCountByGroupId", args);
 
     }
 

@@ -18,7 +18,6 @@ public class GUPDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements GUPD
 
     @Override
     public List<GUPData> getGUPData() {
-        List<GUPData> gupDataList = getSqlSession().selectList(NAMESPACE + ".getGUPData");
-        return gupDataList;
+        return getSqlSession().selectList(NAMESPACE + ".getGUPData");
     }
 }

@@ -40,8 +40,6 @@ public class LiveUpdateBeanAwareHelper implements BeanFactoryAware {
        
         // The name must match the registered bean name. Spring's getBean throws instead of
         // returning null when no such bean of this type exists.
-        LiveUpdateTaskSync liveUpdateTaskSync =
-            (LiveUpdateTaskSync) beanFactory.getBean("liveUpdateTaskSync", LiveUpdateTaskSync.class);
-        return liveUpdateTaskSync;
+        return beanFactory.getBean("liveUpdateTaskSync", LiveUpdateTaskSync.class);
     }
 }

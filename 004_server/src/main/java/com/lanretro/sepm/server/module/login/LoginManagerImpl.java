@@ -164,14 +164,12 @@ public class LoginManagerImpl implements LoginManager {
 
     @Override
     public AdministratorTO getAdminLoginDetails(String adminToken) throws InvalidStateException {
-        AdministratorTO adminTO = loginDAO.getAdminLoginByToken(adminToken);
-        return adminTO;
+        return loginDAO.getAdminLoginByToken(adminToken);
     }
 
     @Override
     public AdministratorTO getAdminLoginDetails(String userName, String domain) {
-        AdministratorTO adminTO = loginDAO.getAdminLoginByToken(userName, domain);
-        return adminTO;
+        return loginDAO.getAdminLoginByToken(userName, domain);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class NotificationDAOImpl extends OrdinarySqlSessionDaoSupportImpl implem
   public String getNoTagIdx(String notificationName) {
     // With MyBatis selectOne, no match gives null and more than one match throws. Callers read
     // null as "no notification with this name".
-    String existingNoTagIdxt = getSqlSession().selectOne(NAMESPACE + ".getNoTagIdx", notificationName);
-    return existingNoTagIdxt;
+    return getSqlSession().selectOne(NAMESPACE + ".getNoTagIdx", notificationName);
   }
 
   /**

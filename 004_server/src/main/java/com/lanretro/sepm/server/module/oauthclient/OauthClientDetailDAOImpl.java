@@ -19,8 +19,7 @@ public class OauthClientDetailDAOImpl extends OrdinarySqlSessionDaoSupportImpl i
   @Override
   public OauthClientDetailTO getClientDetail(String clientId) {
     // selectOne: no matching client gives null, and more than one match throws.
-    OauthClientDetailTO result = getSqlSession().selectOne(NAMESPACE + ".getClient", clientId);
-    return result;
+    return getSqlSession().selectOne(NAMESPACE + ".getClient", clientId);
   }
 
   @Override
@@ -48,65 +47,55 @@ public class OauthClientDetailDAOImpl extends OrdinarySqlSessionDaoSupportImpl i
 
   @Override
   public List<OauthClientDetailTO> getClientDetails() {
-    List<OauthClientDetailTO> result = getSqlSession().selectList(NAMESPACE + ".getClients");
-    return result;
+    return getSqlSession().selectList(NAMESPACE + ".getClients");
   }
 
   @Override
   public List<OauthClientDetailTO> getClientDetailsForUser(String userId) {
-    List<OauthClientDetailTO> result = getSqlSession().selectList(NAMESPACE + ".getClientsForUser", userId);
-    return result;
+    return getSqlSession().selectList(NAMESPACE + ".getClientsForUser", userId);
   }
 
   @Override
   public int createClient(OauthClientDetailTO client) {
-    int rowCount = getSqlSession().insert(NAMESPACE + ".insertClient", client);
-    return rowCount;
+    return getSqlSession().insert(NAMESPACE + ".insertClient", client);
   }
 
   @Override
   public int enableClients(String[] clientIds) {
     // The array itself is the parameter object. The count is rows updated across all listed ids.
-    int rowCount = getSqlSession().update(NAMESPACE + ".enableClient", clientIds);
-    return rowCount;
+    return getSqlSession().update(NAMESPACE + ".enableClient", clientIds);
   }
 
   @Override
   public int disableClients(String[] clientIds) {
-    int rowCount = getSqlSession().update(NAMESPACE + ".disableClient", clientIds);
-    return rowCount;
+    return getSqlSession().update(NAMESPACE + ".disableClient", clientIds);
   }
 
   @Override
   public int deleteClients(String[] clientIds) {
     // Token rows are removed by separate calls. The order between them and this delete is left to
     // callers.
-    int rowCount = getSqlSession().delete(NAMESPACE + ".deleteClient", clientIds);
-    return rowCount;
+    return getSqlSession().delete(NAMESPACE + ".deleteClient", clientIds);
   }
 
   @Override
   public int deleteOauthAccessTokens(String[] clientIds) {
-    int rowCount = getSqlSession().delete(NAMESPACE + ".deleteOauthAccessToken", clientIds);
-    return rowCount;
+    return getSqlSession().delete(NAMESPACE + ".deleteOauthAccessToken", clientIds);
   }
 
   @Override
   public int deleteOauthRefreshTokens(String[] clientIds) {
-    int rowCount = getSqlSession().delete(NAMESPACE + ".deleteOauthRefreshToken", clientIds);
-    return rowCount;
+    return getSqlSession().delete(NAMESPACE + ".deleteOauthRefreshToken", clientIds);
   }
 
   @Override
   public int deleteOauthAccessTokensByUser(String userId) {
-    int rowCount = getSqlSession().delete(NAMESPACE + ".deleteOauthAccessTokenByUser", userId);
-    return rowCount;
+    return getSqlSession().delete(NAMESPACE + ".deleteOauthAccessTokenByUser", userId);
   }
 
   @Override
   public int deleteOauthRefreshTokensByUser(String userId) {
-    int rowCount = getSqlSession().delete(NAMESPACE + ".deleteOauthRefreshTokenByUser", userId);
-    return rowCount;
+    return getSqlSession().delete(NAMESPACE + ".deleteOauthRefreshTokenByUser", userId);
   }
 
   @Override
@@ -117,8 +106,7 @@ public class OauthClientDetailDAOImpl extends OrdinarySqlSessionDaoSupportImpl i
     // The map keys must match the parameter names in updateActivationKeyByClientId. The lifetime
     // goes in under "activationCodeLifetime".
     args.put("activationCodeLifetime", activationCodeLifetime);
-    int rowCount = getSqlSession().update(NAMESPACE + ".updateActivationKeyByClientId", args);
-    return rowCount;
+    return getSqlSession().update(NAMESPACE + ".updateActivationKeyByClientId", args);
   }
 
   @Override
@@ -142,7 +130,6 @@ public class OauthClientDetailDAOImpl extends OrdinarySqlSessionDaoSupportImpl i
   @Override
   public OauthPartnerTO getPartnerByCode(String partnerCode) {
     // selectOne: an unknown partner code gives null.
-    OauthPartnerTO partnerTO = getSqlSession().selectOne(NAMESPACE + ".getPartnerByCode", partnerCode);
-    return partnerTO;
+    return getSqlSession().selectOne(NAMESPACE + ".getPartnerByCode", partnerCode);
   }
 }

@@ -135,8 +135,7 @@ public class FingerprintHelper {
         if (temp.endsWith("\\") || temp.endsWith("/")) {
             temp = temp.substring(0, temp.length() - 1);
         }
-        String path = temp + File.separator + "_ComputerImage_" + System.currentTimeMillis();
-        return path;
+        return temp + File.separator + "_ComputerImage_" + System.currentTimeMillis();
     }
 
     /**

@@ -4806,8 +4806,7 @@ public class PolicyManagerImpl implements PolicyManager {
 		String eventData = null;
 		String siteId = null;
 		
-		boolean insertResult = logManager.insertPolicyEvent(eventId, eventDescription, eventData, domainId, objectId, adminId, siteId);
-		return insertResult;
+		return logManager.insertPolicyEvent(eventId, eventDescription, eventData, domainId, objectId, adminId, siteId);
 		
 	}
 
@@ -4874,8 +4873,7 @@ public class PolicyManagerImpl implements PolicyManager {
 		String policyDisplayName = PolicyTypeEnum.getPolicyDisplayName(policyType, rb);
 		String eventDescription = rb.getMessage(policyEventMsgKey, new Object[]{policyDisplayName, policyName});
 		
-		boolean insertResult = createEntryInServerPolicyLog(eventId, eventDescription, objectId);
-		return insertResult;
+		return createEntryInServerPolicyLog(eventId, eventDescription, objectId);
 		
 	}
 
@@ -4935,8 +4933,7 @@ public class PolicyManagerImpl implements PolicyManager {
 		// Always logged as an edit, matching the message key mapping used for event id 2 above.
 		int eventId = 2;
 		
-		boolean insertResult = createEntryInServerPolicyLog(eventId, eventDescription, objectId);
-		return insertResult;
+		return createEntryInServerPolicyLog(eventId, eventDescription, objectId);
 		
 	}
 

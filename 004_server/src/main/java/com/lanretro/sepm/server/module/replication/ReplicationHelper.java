@@ -572,8 +572,7 @@ public class ReplicationHelper {
             SiteTO siteTo = serverManager.retrieveLocalSite();
 
             String localSiteId = siteTo.getId();
-            SemSite localSite = databaseConfigManager.getSemSiteObject(new GUID(localSiteId));
-            return localSite;
+            return databaseConfigManager.getSemSiteObject(new GUID(localSiteId));
         } catch (Throwable ex) {
             throw new ServiceException(ex.getMessage());
         }

@@ -29,8 +29,7 @@ public class ReportingDAOImpl extends OrdinarySqlSessionDaoSupportImpl implement
         Map<String, Object> args = new HashMap<>();
         args.put("deleted", 0);
         // The query must return one row; a null result fails when unboxed to int.
-        int clientCount =  getSqlSession().selectOne(NAMESPACE + ".getInfectedClientCount", args);
-        return clientCount;
+        return getSqlSession().selectOne(NAMESPACE + ".getInfectedClientCount", args);
     }
 
     @Override
@@ -60,8 +59,7 @@ public class ReportingDAOImpl extends OrdinarySqlSessionDaoSupportImpl implement
         // Upper-casing maps "week" and "Week" to "WEEK", so the mapper compares against upper-case
         // names.
         args.put("GroupBy", reportFormat.getReportType().toUpperCase());
-        List<ReportingTO> result = getSqlSession().selectList(NAMESPACE + ".getMalwareClientStats", args);
-        return result;
+        return getSqlSession().selectList(NAMESPACE + ".getMalwareClientStats", args);
     }
     
     @Override
@@ -73,30 +71,26 @@ public class ReportingDAOImpl extends OrdinarySqlSessionDaoSupportImpl implement
         // Only formatted date strings are passed here, with no millisecond bounds.
         args.put("TzOffsetInMinutes",reportFormat.getTimeZoneOffsetInMinutes());
         args.put("GroupBy", reportFormat.getReportType().toUpperCase());
-        List<ReportingTO> result = getSqlSession().selectList(NAMESPACE + ".getAutoResolvedAttacks", args);
-        return result;
+        return getSqlSession().selectList(NAMESPACE + ".getAutoResolvedAttacks", args);
     }
 
 	@Override
 	public List<ClientDefStatus> getClientDefStatus() {
 		Map<String, Object> args = new HashMap<>(); 
 		args.put("PatternType", "VIRUS_DEFS");
-		List<ClientDefStatus> result =  getSqlSession().selectList(NAMESPACE+ ".getClientDefStatus", args);
-		return result;
+		return getSqlSession().selectList(NAMESPACE+ ".getClientDefStatus", args);
 	}
 
 	@Override
 	public List<ClientsOnlineStats> getClientsOnlineOfflineStats() {
 		Map<String, Object> args = new HashMap<>(); 
-		List<ClientsOnlineStats> result = getSqlSession().selectList(NAMESPACE+".getClientsOnlineOfflineStats", args);
-		return result;
+		return getSqlSession().selectList(NAMESPACE+".getClientsOnlineOfflineStats", args);
 	}
 
 	@Override
 	public List<ClientVersionTO> getClientVersion() {
     // No parameter map is passed to this statement.
-    List<ClientVersionTO> result = getSqlSession().selectList(NAMESPACE+".getClientVersion");
-    return result;
+    return getSqlSession().selectList(NAMESPACE+".getClientVersion");
 	}
 
   @Override
@@ -114,7 +108,6 @@ public class ReportingDAOImpl extends OrdinarySqlSessionDaoSupportImpl implement
         args.put("EndAt", endDate.format(formatter));
         args.put("TzOffsetInMinutes", reportFormat.getTimeZoneOffsetInMinutes());
         args.put("ReportType", reportFormat.getReportType().toUpperCase());
-        List<ReportingTO> result = getSqlSession().selectList(NAMESPACE + ".getInfectedClientStats", args);
-        return result;
+        return getSqlSession().selectList(NAMESPACE + ".getInfectedClientStats", args);
     }
 }

@@ -423,8 +423,7 @@ public class TdadManagerImpl implements TdadManager {
     private Policy decryptCredentials(String data) {
         try {
             String decrypted = StringUtil.decrypt(data);
-            Policy credentials = mapper.readValue(decrypted, Policy.class);
-            return credentials;
+            return mapper.readValue(decrypted, Policy.class);
         } catch (JsonProcessingException ex) {
             logger.error(ex.getMessage());
         } catch (GeneralSecurityException ex) {

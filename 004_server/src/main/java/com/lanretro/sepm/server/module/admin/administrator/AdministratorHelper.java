@@ -1071,7 +1071,6 @@ public class AdministratorHelper {
                 }
             }
         }
-        boolean isPaneAllowed = integerSet.contains(rightsString);
-        return isPaneAllowed;
+        return integerSet.contains(rightsString);
     }
 }

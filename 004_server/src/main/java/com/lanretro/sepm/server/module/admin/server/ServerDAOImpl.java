@@ -40,8 +40,7 @@ public class ServerDAOImpl implements ServerDAO {
     @Override
     public SemSiteArray getAllSites() throws DAOException{
         // retrieve entire Config Root obj.
-        SemSiteArray semSiteArray = dbConfigMgr.getSemConfigRootObject().getSemSiteArray();
-        return semSiteArray;
+        return dbConfigMgr.getSemConfigRootObject().getSemSiteArray();
     }
 
     @Override
@@ -50,14 +49,12 @@ public class ServerDAOImpl implements ServerDAO {
         // The site id in the local settings decides which site counts as local; getServers,
         // getSemServer and updateServer all work only on that site.
         GUID siteGuid = new GUID(semLocalSettings.getSiteId());
-        SemSite semSite = dbConfigMgr.getSemSiteObject(siteGuid);
-        return semSite;
+        return dbConfigMgr.getSemSiteObject(siteGuid);
     }
 
     @Override
     public SemSite getSite(GUID siteId) throws DAOException{
-        SemSite semSite = dbConfigMgr.getSemSiteObject(siteId);
-        return semSite;
+        return dbConfigMgr.getSemSiteObject(siteId);
     }
 
     @Override
@@ -166,8 +163,7 @@ public class ServerDAOImpl implements ServerDAO {
     @Override
     public ServerArray getServers()throws DAOException{
         SemSite semSite=getLocalSite();
-        ServerArray serverArray=semSite.getServerArray();
-        return serverArray;
+        return semSite.getServerArray();
     }
 
     @Override
@@ -187,8 +183,7 @@ public class ServerDAOImpl implements ServerDAO {
 
     @Override
     public SemServerState getSemServerState(String serverId)throws DAOException{
-        SemServerState semServerState = dbConfigMgr.getSemServerState(new GUID(serverId));
-        return semServerState;
+        return dbConfigMgr.getSemServerState(new GUID(serverId));
     }
 
     @Override

@@ -25,8 +25,7 @@ public class AdminUserDAOImpl extends OrdinarySqlSessionDaoSupportImpl implement
         logger.debug("getAdminUserName: looking for entry in AdminUser table for : " + adminId);
         // MyBatis selectOne gives null when no row matches, and addAdminUser treats that null as
         // "not present".
-        String adminUserName = (String) getSqlSession().selectOne(NAMESPACE + ".getAdminUserName", adminId);
-        return adminUserName;
+        return getSqlSession().selectOne(NAMESPACE + ".getAdminUserName", adminId);
     }
 
     /**

@@ -84,9 +84,8 @@ public class CommandDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements
     
     @Override
     public int updateAutoRefreshTime(int commandStatusAutoRefresh, String userId) {
-        int rowCount = dbService.getJdbcTemplate().update(updateAutoRefreshSql(),
+        return dbService.getJdbcTemplate().update(updateAutoRefreshSql(),
                 new Object[] { commandStatusAutoRefresh, userId });
-        return rowCount;
     }
 
     @Override
@@ -110,8 +109,7 @@ public class CommandDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements
         int pageSize = pagingOptionsTO.getPageSize();
         RowBounds rowBounds = new RowBounds(offset, pageSize);
         
-        List<ClientCommandStatusTO> cmdStatusDetails = getSqlSession().selectList(NAMESPACE + ".getCommandStatusDetailSql", args, rowBounds);
-        return cmdStatusDetails;
+        return getSqlSession().selectList(NAMESPACE + ".getCommandStatusDetailSql", args, rowBounds);
     }
     
     @Override

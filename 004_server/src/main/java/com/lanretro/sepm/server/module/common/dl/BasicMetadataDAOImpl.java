@@ -323,8 +323,7 @@ public class BasicMetadataDAOImpl extends OrdinarySqlSessionDaoSupportImpl imple
     {
         Map<String, Object> args = new HashMap<String, Object>();
         args.put("table", BASIC_METADATA);
-        Long result = getSqlSession().selectOne(NAMESPACE + ".retrieveLatestUsn", args);
-        return result;
+        return getSqlSession().selectOne(NAMESPACE + ".retrieveLatestUsn", args);
     }
 
     /**
@@ -336,8 +335,7 @@ public class BasicMetadataDAOImpl extends OrdinarySqlSessionDaoSupportImpl imple
         Map<String, Object> args = new HashMap<String, Object>();
         args.put("usn", usn);
         args.put("table", BASIC_METADATA);
-        List<String> list = getSqlSession().selectList(NAMESPACE + ".retrieveChangedId", args);
-        return list;
+        return getSqlSession().selectList(NAMESPACE + ".retrieveChangedId", args);
     }
 
     /**

@@ -18,8 +18,7 @@ public class TaskDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements Tas
     @Override
     public TaskTO retrieveTask(String taskId) {
         // MyBatis selectOne returns null when no row matches and throws when more than one does.
-        TaskTO processState = (TaskTO) getSqlSession().selectOne(NAMESPACE + ".retrieveTaskSql", taskId);
-        return processState;
+        return getSqlSession().selectOne(NAMESPACE + ".retrieveTaskSql", taskId);
     }
 
     /**

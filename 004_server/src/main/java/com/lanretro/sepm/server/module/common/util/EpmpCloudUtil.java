@@ -501,7 +501,7 @@ public class EpmpCloudUtil {
             try {
                 logger.debug("NTLM authentication. userName:" + userName.substring(userName.indexOf("\\") + 1) + "; password:*****; hostname:" + InetAddress.getLocalHost().getHostName() + "; domain:" + userName.substring(0, Math.max(userName.indexOf("\\"), 0)));
 
-                credentials = new NTCredentials(userName.substring(userName.indexOf("\\") + 1), proxy.getPassword(), InetAddress.getLocalHost().getHostName(), (String) userName.substring(0, Math.max(userName.indexOf("\\"), 0)));
+                credentials = new NTCredentials(userName.substring(userName.indexOf("\\") + 1), proxy.getPassword(), InetAddress.getLocalHost().getHostName(), userName.substring(0, Math.max(userName.indexOf("\\"), 0)));
             } catch (UnknownHostException hostUnknownEx) {
                 logger.warn("could not determine the localhost by InetAddress.getLocalHost().getHostName()");
                 credentials = new NTCredentials(userName.substring(userName.indexOf("\\") + 1), proxy.getPassword(), null, userName.substring(0, Math.max(userName.indexOf("\\"), 0)));

@@ -512,8 +512,7 @@ public class LaunchService {
             return null;
         }
 
-        String decryptedText = new String(bytes, StringUtil.UTF_8_CharSet);
-        return decryptedText;
+        return new String(bytes, StringUtil.UTF_8_CharSet);
     }
 
     private byte[] getDecryptedSecretKeyBytes() {
@@ -577,8 +576,7 @@ public class LaunchService {
             logger.info("LaunchService> aesEncrypt>> CipherBytes length:" + cipherBytes.length
                     + " and finalCypherBytes length: " + finalCipherBytes.length);
 
-            String base64Text = StringUtil.encryptString(finalCipherBytes);
-            return base64Text;
+            return StringUtil.encryptString(finalCipherBytes);
         } catch (NoSuchAlgorithmException ex) {
             logger.error("LaunchService> aesEncrypt>> NoSuchAlgorithmException. Error message:" + ex.getMessage());
         } catch (NoSuchPaddingException ex) {
@@ -676,8 +674,7 @@ public class LaunchService {
     }
 
     private String replaceSplitCharacter(String sourceStr, String splitStr) {
-        String newStr = sourceStr.replaceAll(splitStr, COMMAND_PARAM_SPLIT_REPLACEMENT_CHARACTER);
-        return newStr;
+        return sourceStr.replaceAll(splitStr, COMMAND_PARAM_SPLIT_REPLACEMENT_CHARACTER);
     }
 
     private RequestToken getRequestTokenFromTokenMap(String taskName) {

@@ -461,8 +461,7 @@ public class LdapPath {
 			if (name != null)
 				md.update(name.getBytes(Charset.defaultCharset()));
 
-			String hash = toHexString(md.digest());
-			return hash;
+			return toHexString(md.digest());
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -74,8 +74,7 @@ public class CommandStatusManagerImpl implements CommandStatusManager {
 
     @Override
     public int retrieveAutoRefreshTime(AdministratorTO adminTO) {
-        int commandStatusAutoRefresh = commandStatusDAO.getAutoRefreshTime(adminTO.getId());
-        return commandStatusAutoRefresh;
+        return commandStatusDAO.getAutoRefreshTime(adminTO.getId());
     }
 
     @Override

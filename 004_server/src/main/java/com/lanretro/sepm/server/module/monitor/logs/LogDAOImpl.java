@@ -40,7 +40,7 @@ public class LogDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements LogD
      */
     @Override
     public LogConfigTO getCurrentLogDetails(Integer logType) {
-        return (LogConfigTO) getSqlSession().selectOne(NAMESPACE + ".getCurrentServerLogTableDetails", logType);
+        return getSqlSession().selectOne(NAMESPACE + ".getCurrentServerLogTableDetails", logType);
     }
 
     /**
@@ -140,7 +140,7 @@ public class LogDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements LogD
      */
     @Override
     public String getCurrentLogTable(Integer logType) {
-        return (String) getSqlSession().selectOne(NAMESPACE + ".getCurrentLogTable", logType);
+        return getSqlSession().selectOne(NAMESPACE + ".getCurrentLogTable", logType);
     }
 
     /**
@@ -151,7 +151,7 @@ public class LogDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements LogD
     @Override
     public Long getCurrentDatabaseTime() {
         // Database time is used so that switch times and event timestamps come from one clock.
-        Timestamp timeStamp = (Timestamp) getSqlSession().selectOne(NAMESPACE + ".getCurrentDatabaseTime");
+        Timestamp timeStamp = getSqlSession().selectOne(NAMESPACE + ".getCurrentDatabaseTime");
         return timeStamp.getTime();
     }
 
@@ -163,7 +163,7 @@ public class LogDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements LogD
     private String getPolicySnapshot(String policyId){
         // The snapshot is stored as hex text of UTF-8 bytes. Bad hex gives a null result, but a
         // null hexString throws a NullPointerException that this catch does not cover.
-        String hexString = (String) getSqlSession().selectOne(NAMESPACE + ".getPolicySnapshot", policyId);
+        String hexString = getSqlSession().selectOne(NAMESPACE + ".getPolicySnapshot", policyId);
         byte[] byteForm;
         String decodedString = null;
         try {

@@ -28,40 +28,35 @@ public class NotificationIbatisDaoImpl extends OrdinarySqlSessionDaoSupportImpl 
 	private UsnManager usnMgr;
 	
 	public List<NameValueTO> getAllUsers() {
-		List<NameValueTO> notificationUsersList = getSqlSession().selectList(NAMESPACE + ".getNotificationUsersSql");
-		return notificationUsersList;
+		return getSqlSession().selectList(NAMESPACE + ".getNotificationUsersSql");
 	}
 	
 	public List<NameValueTO> getFilters(String userId) {
-		List<NameValueTO> notificationUsersList = getSqlSession().selectList(NAMESPACE + ".getFiltersSql", userId);
-		return notificationUsersList;
+		return getSqlSession().selectList(NAMESPACE + ".getFiltersSql", userId);
 	}
 	
 	/**
 	 * selectOne returns null when no row matches and throws when several rows do.
 	 */
 	public NotificationFilterTO getFilterById(String filterId) {
-		NotificationFilterTO notificationFilter = (NotificationFilterTO) getSqlSession().selectOne(
+		return getSqlSession().selectOne(
 				NAMESPACE + ".getFilterByIdSql", filterId);
-		return notificationFilter;
 	}
 	
 	public NotificationFilterTO getFilterByName(String filterName, String userId) {
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("filterName", filterName);
 		args.put("userId", userId);
-		NotificationFilterTO notificationFilter = (NotificationFilterTO) getSqlSession().selectOne(
+		return getSqlSession().selectOne(
 				NAMESPACE + ".getFilterByNameSql", args);
-		return notificationFilter;
 	}
 
 	public List<String> getNotificationNames(String notificationType, String userId) {
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("notificationType", notificationType);
 		args.put("userId", userId);
-		List<String> notificationNamesList = getSqlSession().selectList(
+		return getSqlSession().selectList(
 				NAMESPACE + ".getNotificationNamesSql", args);
-		return notificationNamesList;
 	}
 
 	public int addFilter(NotificationFilterTO notificationFilterTO) {
@@ -87,8 +82,7 @@ public class NotificationIbatisDaoImpl extends OrdinarySqlSessionDaoSupportImpl 
 		args.put("usn", usn);
 		args.put("notificationTO", notificationFilterTO);
 		args.put("useRelativeOff", USE_RELATIVE_OFF);
-		int rowCount = getSqlSession().insert(NAMESPACE + ".getCreateFilterSql", args);
-		return rowCount;
+		return getSqlSession().insert(NAMESPACE + ".getCreateFilterSql", args);
 	}
 	
 	/**
@@ -105,12 +99,10 @@ public class NotificationIbatisDaoImpl extends OrdinarySqlSessionDaoSupportImpl 
 		if (StringUtils.isBlank(notificationFilterTO.getNotificationName())) {
 			notificationFilterTO.setNotificationName("%");
 		}
-		int rowCount = getSqlSession().update(NAMESPACE + ".getUpdateFilterSql", notificationFilterTO);
-		return rowCount;
+		return getSqlSession().update(NAMESPACE + ".getUpdateFilterSql", notificationFilterTO);
 	}
 	
     public int deleteFilter(String[] selectedFilters) {
-        int rowCount = getSqlSession().update(NAMESPACE + ".getFilterDeleteSql", selectedFilters);
-        return rowCount;
+        return getSqlSession().update(NAMESPACE + ".getFilterDeleteSql", selectedFilters);
     }
 }

@@ -112,16 +112,14 @@ public class UsnManagerImpl implements UsnManager {
     }
 	
 	private long getNextUsnInternal_SP() {
-	      long usn = dbService.getJdbcTemplate().queryForObject(USN_STORED_PROCEDURE_SQL, Long.class);
-	      return usn;
+	      return dbService.getJdbcTemplate().queryForObject(USN_STORED_PROCEDURE_SQL, Long.class);
 	}
 
 	private long getNextUsnInternal_update() {
       JdbcTemplate jdbcTemplate = dbService.getJdbcTemplate();
       // The increment runs first, so the value read is the counter after it.
       jdbcTemplate.update(UPDATE_USN_SQL);
-      long usn = dbService.getJdbcTemplate().queryForObject(USN_SQL, Long.class);
-      return usn;
+      return dbService.getJdbcTemplate().queryForObject(USN_SQL, Long.class);
     }
 	
 	private boolean isSystemInstallation() {
