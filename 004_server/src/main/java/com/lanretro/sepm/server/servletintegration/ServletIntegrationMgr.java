@@ -1459,9 +1459,9 @@ public class ServletIntegrationMgr {
                 continue;
             }
             String key = object.toString();
-            int idx1 = key.indexOf(sessionKey);
-            if (idx1 != -1) {
-                value = key.substring(idx1 + sessionKey.length()).trim();
+            int index = key.indexOf(sessionKey);
+            if (index != -1) {
+                value = key.substring(index + sessionKey.length()).trim();
                 break;
             }
         }

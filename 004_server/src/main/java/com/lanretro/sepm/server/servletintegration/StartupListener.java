@@ -24,7 +24,7 @@ public class StartupListener implements ServletContextListener {
 	private TaskScheduler taskScheduler;
 
 	@Override
-	public void contextDestroyed(ServletContextEvent arg0) {
+	public void contextDestroyed(ServletContextEvent event) {
 		logger.info("StartupListener>> contextDestroyed invoked");
 		// Stop the tasks on the TaskScheduler bean that started them; the Spring context may be closed by now.
 		if (taskScheduler != null) {
@@ -34,7 +34,7 @@ public class StartupListener implements ServletContextListener {
 	}
 
 	@Override
-	public void contextInitialized(ServletContextEvent arg0) {
+	public void contextInitialized(ServletContextEvent event) {
 
 		try {
 			// Loading the class only runs its static initialisation. If that fails, a warning is
@@ -49,7 +49,7 @@ public class StartupListener implements ServletContextListener {
 		logger.info("StartupListener>> contextInitialized invoked");
 
 		// Get the task scheduler and start its tasks
-		ServletContext ctx = arg0.getServletContext();
+		ServletContext ctx = event.getServletContext();
 		WebApplicationContext springContext = WebApplicationContextUtils.getWebApplicationContext(ctx);
 		// Tasks start before the logger level below is changed, so their first log lines are not
 		// affected by it.

@@ -140,8 +140,8 @@ public class LiveUpdateTaskSync extends AbstractTaskSync {
         if (StringUtils.isBlank(liveUpdateDataRoot)) {
             throw new IllegalStateException("live update data path is not set");
         }
-        File temp = new File(liveUpdateDataRoot);
-        if (!temp.exists()) {
+        File dataRootDir = new File(liveUpdateDataRoot);
+        if (!dataRootDir.exists()) {
             throw new IllegalStateException("live update data path is not configured properly");
         }
 

@@ -54,8 +54,7 @@ public class CommandBatchDAOImpl extends BatchCapableSqlSessionDaoSupportImpl im
 
     @Override
     public List<String> getByHardwareKeyList(String commandId) {
-        List<String> existingHardwareKeyList = getBatchSqlSession().selectList(NAMESPACE + ".getHardwareKey", commandId);
-        return existingHardwareKeyList;
+        return getBatchSqlSession().selectList(NAMESPACE + ".getHardwareKey", commandId);
     }
 
     @Override
@@ -109,15 +108,14 @@ public class CommandBatchDAOImpl extends BatchCapableSqlSessionDaoSupportImpl im
 
     @Override
     public CommandTO retrieveCommand(String commandId) {
-        CommandTO clientCommand = (CommandTO) getBatchSqlSession().selectOne(NAMESPACE + ".retrieveCommand", commandId);
-        return clientCommand;
+        return getBatchSqlSession().selectOne(NAMESPACE + ".retrieveCommand", commandId);
     }
 
     @Override
     public boolean isCommandExists(String id) {
         // Any non-null result counts as existing; the returned value itself is not inspected.
-        Object obj = getBatchSqlSession().selectOne( NAMESPACE + ".getCommandId", id);
-        if(obj == null) {
+        Object commandId = getBatchSqlSession().selectOne( NAMESPACE + ".getCommandId", id);
+        if(commandId == null) {
             return false;
         }
 
@@ -135,9 +133,9 @@ public class CommandBatchDAOImpl extends BatchCapableSqlSessionDaoSupportImpl im
 
         while (iter.hasNext()) {
             buffer.append(',');
-            String obj = iter.next();
-            if (obj != null) {
-                buffer.append(quote(obj));
+            String groupId = iter.next();
+            if (groupId != null) {
+                buffer.append(quote(groupId));
             }
         }
 

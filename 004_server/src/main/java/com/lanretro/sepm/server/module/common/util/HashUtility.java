@@ -49,8 +49,7 @@ public class HashUtility {
         // Result layout is "03", a three-digit salt hex length, the salt hex, one digit giving the
         // work factor's digit count, the work factor, then the key hex. With the defaults this is
         // "03" + "032" + 32 salt chars + "5" + "20000" + 128 key chars, 171 chars in all.
-        String s = MARKER_PLAINTEXT_SEED + calculatePKDBF2Hash_DefaultSaltLengthDefaultWorkFactor(input);
-        return s;
+        return MARKER_PLAINTEXT_SEED + calculatePKDBF2Hash_DefaultSaltLengthDefaultWorkFactor(input);
     }
 
     private static byte[] generateRandomSaltBytes(int saltLengthInBytes) {
@@ -212,39 +211,39 @@ public class HashUtility {
      * Convert hex string to byte[]
      *
      */
-    public static byte[] toByteArray (String str) {
+    public static byte[] toByteArray (String hexString) {
         // Blank input (null, empty or whitespace only) returns null.
-        byte[] ret = null;
-        if(!StringUtils.isBlank(str)) {
-            int len = str.length();
-            int temp;
+        byte[] bytes = null;
+        if(!StringUtils.isBlank(hexString)) {
+            int len = hexString.length();
+            int digit;
             // An odd length cannot form whole bytes and throws NumberFormatException, as does any
             // non-hex character below.
             if(len % 2 != 0) {
-                throw new NumberFormatException("Invalid Hex String:" + str);
+                throw new NumberFormatException("Invalid Hex String:" + hexString);
             } else {
-                ret = new byte[len/2];
+                bytes = new byte[len/2];
                 int j = 0;
 
                 // j is recomputed as 2*i after i advances, so byte i reads characters j and j+1.
                 // "0a1F" gives {0x0A, 0x1F}, and either letter case is accepted.
                 for(int i = 0; i < len/2; j = i<<1) {
-                    temp = Character.digit(str.charAt(j), 16);
-                    if(temp < 0) {
-                        throw new NumberFormatException("Invalid Hex String:" + str);
+                    digit = Character.digit(hexString.charAt(j), 16);
+                    if(digit < 0) {
+                        throw new NumberFormatException("Invalid Hex String:" + hexString);
                     }
 
-                    ret[i] = (byte)(ret[i] | (byte) (temp << 4));
-                    temp = Character.digit(str.charAt(j + 1), 16);
-                    if(temp < 0) {
-                        throw new NumberFormatException("Invalid Hex String:" + str);
+                    bytes[i] = (byte)(bytes[i] | (byte) (digit << 4));
+                    digit = Character.digit(hexString.charAt(j + 1), 16);
+                    if(digit < 0) {
+                        throw new NumberFormatException("Invalid Hex String:" + hexString);
                     }
 
-                    ret[i] = (byte)(ret[i] | (byte) temp);
+                    bytes[i] = (byte)(bytes[i] | (byte) digit);
                     ++i;
                 }
 
-                return ret;
+                return bytes;
             }
         }
 

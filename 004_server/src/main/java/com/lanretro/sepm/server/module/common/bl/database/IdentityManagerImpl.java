@@ -138,7 +138,7 @@ public class IdentityManagerImpl implements IdentityManager {
 	}
 	
 	private Hashtable<String, String> getModifiedIdentifiers(Hashtable<String, String[]> ids) {
-		Hashtable<String, String> list = new Hashtable<String, String>();
+		Hashtable<String, String> modifiedIdNames = new Hashtable<String, String>();
 		if(ids.size() > 0){
 		    String inClause = usnMgr.getInClauses("ID", ids.keySet());
 			String sql = SELECT_SQL + inClause;
@@ -149,7 +149,7 @@ public class IdentityManagerImpl implements IdentityManager {
 			for (NameValueTO settingsTo : settingsList) {
 				// Stops early once every requested id has been matched.
 				if(ids.isEmpty()){
-					return list;
+					return modifiedIdNames;
 				}
 				name = settingsTo.getName();
 				id = settingsTo.getValue();
@@ -158,14 +158,14 @@ public class IdentityManagerImpl implements IdentityManager {
 				// Only a changed name leads to an update; type and domain of stored rows are kept.
 				if ((newNameType != null) && (newNameType[0] != null) && (name != null)) {
 					if (!newNameType[0].equals(name)) {
-						list.put(id, newNameType[0]);
+						modifiedIdNames.put(id, newNameType[0]);
 					}
 				}
 				ids.remove(id);
 			}
-			return list;
+			return modifiedIdNames;
 		} else {
-			return list;
+			return modifiedIdNames;
 		}
 	}
 	
