@@ -679,10 +679,8 @@ public class AdministratorDAOImpl implements AdministratorDAO {
         }
         // The autorefresh column is always inserted as 30. Returns the inserted row count, and a
         // duplicate key surfaces as a DataAccessException from the template.
-        int rowCount =
-                dbService.getJdbcTemplate().update(AUTOREFRESH_SQL,
+        return dbService.getJdbcTemplate().update(AUTOREFRESH_SQL,
                         new Object[] { adminId, adminName, domainId, 30 });
-        return rowCount;
     }
 
     private AdministratorFavoriteReportTO getFavReport(String favReport) {
@@ -758,10 +756,10 @@ public class AdministratorDAOImpl implements AdministratorDAO {
             Integer groupPermission = entry.getValue();
             if (null != groupPermission) {
                 // entries with permission 1 are not stored
-                if (1 != groupPermission) {
+                if (AdministratorHelper.NO_ACCESS != groupPermission) {
                     // Permission 2 is stored as IS_READONLY 1. Any other value except 1 is stored
                     // as IS_READONLY 0.
-                    int readOnly = groupPermission.equals(2) ? 1 : 0;
+                    int readOnly = groupPermission.equals(AdministratorHelper.READ_ONLY_ACCESS) ? 1 : 0;
                     logger.info("updateUserGroupPermissionData: Add to batch: " + "adminId=" + adminId + ", groupId="
                             + groupId + ", readonly=" + readOnly);
                     batchUpdater.add(new Object[] {adminId, groupId, readOnly});

@@ -193,8 +193,8 @@ public class PermissionManagerImpl implements PermissionManager {
 
         // Group rights values: 0 is full access and 2 is read-only; a group absent from the map
         // yields false.
-        final Integer accessLevel = (Integer) admin.getAdminRights().getGroupRightsMap().get(groupId);
-        return accessLevel != null && accessLevel.intValue() == 0;
+        final Integer accessLevel = admin.getAdminRights().getGroupRightsMap().get(groupId);
+        return accessLevel != null && accessLevel.intValue() == AdministratorHelper.FULL_ACCESS;
     }
 
     @Override
@@ -203,8 +203,8 @@ public class PermissionManagerImpl implements PermissionManager {
         if (admin.isSysAdmin() || admin.isDomainAdmin())
             return false;
 
-        final Integer accessLevel = (Integer) admin.getAdminRights().getGroupRightsMap().get(groupId);
-        return accessLevel != null && accessLevel.intValue() == 2;
+        final Integer accessLevel = admin.getAdminRights().getGroupRightsMap().get(groupId);
+        return accessLevel != null && accessLevel.intValue() == AdministratorHelper.READ_ONLY_ACCESS;
     }
 
     @Override
