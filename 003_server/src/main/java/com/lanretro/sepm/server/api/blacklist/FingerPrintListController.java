@@ -12,6 +12,7 @@ import com.lanretro.sepm.server.api.blacklist.model.FingerPrintList;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorTO;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.service.exception.InvalidArgumentServiceException;
 import com.lanretro.sepm.server.module.common.util.GUIDValidator;
 import com.lanretro.sepm.server.module.policy.FingerprintListTO;
@@ -94,7 +95,7 @@ public class FingerPrintListController {
         AdministratorTO adminTO = AdminRightsContextHolder.getCurrentAdmin();
         String paramName = "id";
         // authorize required rights (system administrator)
-        if (adminTO.getAdminType() != 1) {
+        if (adminTO.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
         // validate argument
@@ -140,7 +141,7 @@ public class FingerPrintListController {
         AdministratorTO adminTO = AdminRightsContextHolder.getCurrentAdmin();
         String paramName = "name";
         // authorize required rights (system administrator)
-        if (adminTO.getAdminType() != 1) {
+        if (adminTO.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
         // validate argument
@@ -193,7 +194,7 @@ public class FingerPrintListController {
         // it never reaches this method.
         logger.debug("Paramaters are valid, start to add ... ");
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
         // A null id marks a new list. Any id the payload might carry is never copied into the
@@ -239,7 +240,7 @@ public class FingerPrintListController {
             throws InvalidArgumentException, InvalidArgumentServiceException, DAOException, ObjectNotFoundException, AuthorizationException {
         logger.debug("Paramaters are valid, start to edit ... ");
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
 
@@ -280,7 +281,7 @@ public class FingerPrintListController {
     public ResponseEntity<String> deleteBlackList(@PathVariable("id")
                                                   @ApiParam(required = true, value = "The ID of the file fingerprint list to delete.") String id)
             throws InvalidArgumentException, InvalidArgumentServiceException, DAOException, ObjectNotFoundException, AuthorizationException {
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
 

@@ -39,6 +39,7 @@ import com.lanretro.sepm.server.module.client.command.CommandTO;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
 import com.lanretro.sepm.server.module.common.bl.database.UsnManager;
 import com.lanretro.sepm.server.module.common.cloud.epmp.CloudManager;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.AbstractSchema;
 import com.lanretro.sepm.server.module.common.data.configobject.GUID;
 import com.lanretro.sepm.server.module.common.data.configobject.GUIDGenerator;
@@ -543,7 +544,7 @@ public class CommandQueueController {
         String commandNameForLamboMinus = null;
         String extraParamsInXmlForLamboMinus = null;
 
-        if (adminTo.getAdminType() == 1) {
+        if (adminTo.getAdminType() == ApplicationConstants.SYSTEM_ADMIN) {
             try {
                 if (isLamboPlus) {
                     commandNameForLamboPlus = "Get_File";
@@ -655,7 +656,7 @@ public class CommandQueueController {
         GUIDValidator.validateGUID(binaryFileId);
 
         AdministratorTO adminTo = AdminRightsContextHolder.getCurrentAdmin();
-        if (adminTo.getAdminType() == 1) {
+        if (adminTo.getAdminType() == ApplicationConstants.SYSTEM_ADMIN) {
             try {
                 boolean includeContent = false;
                 BinaryFileTO fileTo = binaryFileManager.getBinaryFile(binaryFileId, includeContent);
@@ -732,7 +733,7 @@ public class CommandQueueController {
 
         logger.debug("becomeCloudManaged>> currentAdmin.getAdminType(): " + currentAdmin.getAdminType());
 
-        if (currentAdmin.getAdminType() != 1) {
+        if (currentAdmin.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("becomeCloudManaged>> currentAdmin is not sys-admin.");
             throw new InsufficientAuthenticationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -788,7 +789,7 @@ public class CommandQueueController {
             throws InvalidArgumentException, InvalidArgumentServiceException, ServiceException {
 
         AdministratorTO adminTo = AdminRightsContextHolder.getCurrentAdmin();
-        if (adminTo.getAdminType() != 1) {
+        if (adminTo.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             throw new InsufficientAuthenticationException(rb.getMessage("error.webservice.notAuthorized"));
         }
 
@@ -890,7 +891,7 @@ public class CommandQueueController {
         GUIDValidator.validateGUID(binaryFileId);
 
         AdministratorTO adminTo = AdminRightsContextHolder.getCurrentAdmin();
-        if (adminTo.getAdminType() == 1) {
+        if (adminTo.getAdminType() == ApplicationConstants.SYSTEM_ADMIN) {
             try {
                 boolean includeContent = true;
                 BinaryFileTO fileTo = binaryFileManager.getBinaryFile(binaryFileId, includeContent);
@@ -947,7 +948,7 @@ public class CommandQueueController {
             throws InvalidArgumentServiceException, InvalidArgumentException, DAOException, ServiceException {
 
         AdministratorTO adminTo = AdminRightsContextHolder.getCurrentAdmin();
-        if (adminTo.getAdminType() == 1) {
+        if (adminTo.getAdminType() == ApplicationConstants.SYSTEM_ADMIN) {
             validateGetCommandStatusDetailsArguments(commandId, pageIndex, pageSize, sortColumn, sortOrder);
 
             PagingOptions.SortOrder sortDir = PagingOptions.SortOrder.ASCENDING;
@@ -1004,7 +1005,7 @@ public class CommandQueueController {
 
         //Validate rights
         AdministratorTO adminTo = AdminRightsContextHolder.getCurrentAdmin();
-        if (adminTo.getAdminType() != 1) {
+        if (adminTo.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             throw new InsufficientAuthenticationException(rb.getMessage("error.webservice.notAuthorized"));
         }
 

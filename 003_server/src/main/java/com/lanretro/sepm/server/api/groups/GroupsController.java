@@ -63,6 +63,7 @@ import com.lanretro.sepm.server.module.client.SEPLocationTO;
 import com.lanretro.sepm.server.module.client.SEPLocationsTO;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
 import com.lanretro.sepm.server.module.common.cloud.epmp.CloudManager;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.GUID;
 import com.lanretro.sepm.server.module.common.data.configobject.TopLevelObject;
 import com.lanretro.sepm.server.module.common.data.configobject.ValidationException;
@@ -259,7 +260,7 @@ public class GroupsController {
 		// goes through the same validation as a supplied one.
 		ArgumentValidator.validateArgument(domainId, "domain");
 		// admin type 1 is the system administrator
-		if (adminTxObj.getAdminType() == 1) {
+		if (adminTxObj.getAdminType() == ApplicationConstants.SYSTEM_ADMIN) {
 			Sort.Direction sortDirection = Sort.Direction.ASC;
 
 			// Any order other than DESC, in any case, sorts ascending. PageableValidationUtil has
@@ -1536,7 +1537,7 @@ public class GroupsController {
                                               @ApiParam(required = true, value = "The ID of the location to get.") @PathVariable("locationId") String locationId)
             throws AuthorizationException, ObjectNotFoundException, InvalidArgumentServiceException, UnprocessableException {
         // Only a system administrator (admin type 1) may read location XML.
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             // The check is on admin type rather than isSysAdmin. A failure raises
             // AuthorizationException, not the InsufficientAuthenticationException used by the
             // summary endpoints.

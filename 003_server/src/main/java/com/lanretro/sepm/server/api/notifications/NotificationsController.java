@@ -13,6 +13,7 @@ import com.lanretro.sepm.core.exception.UnprocessableException;
 import com.lanretro.sepm.core.localization.ResourceBundleService;
 import com.lanretro.sepm.server.api.notifications.model.Notification;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.ValidationException;
 import com.lanretro.sepm.server.module.notifications.NotificationManager;
 import com.lanretro.sepm.server.module.policy.PolicyManager;
@@ -80,7 +81,7 @@ public class NotificationsController {
             HttpServletRequest request) throws InvalidArgumentException, AuthorizationException, DAOException, ObjectNotFoundException, ConflictException, UnprocessableException, ValidationException, RootException {
 
         // admin type 1 is the system administrator
-        if(AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1){
+        if(AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN){
             // Rejected before anything is stored, so a caller who is not a system administrator
             // leaves neither a notification nor an audit entry.
             logger.error("Only system administrator is allowed to add new notifications!");

@@ -22,6 +22,7 @@ import com.lanretro.sepm.server.module.client.SEPLocationTO;
 import com.lanretro.sepm.server.module.client.SEPLocationsTO;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
 import com.lanretro.sepm.server.module.common.bl.database.DatabaseConfigManager;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.AbstractSchema;
 import com.lanretro.sepm.server.module.common.data.configobject.GUID;
 import com.lanretro.sepm.server.module.common.data.configobject.GUIDGenerator;
@@ -316,7 +317,7 @@ public class GroupManagerImpl implements GroupManager {
     public Map<String, String> getGroupIdPolicyIdsMap(String domainId) throws AuthorizationException, InvalidArgumentServiceException, DAOException, ObjectNotFoundException {
         AdministratorTO adminTxObj = AdminRightsContextHolder.getCurrentAdmin();
         // Only admin type 1 may call this. Any other type is refused.
-        if (adminTxObj.getAdminType() != 1) {
+        if (adminTxObj.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed use this API");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -336,7 +337,7 @@ public class GroupManagerImpl implements GroupManager {
     @Transactional
     public Map<String, SEPLocationsTO> getGroupsPolicyAssignmentDetails(Map<String, String> groupPolicyIdsMap, String domainId) throws DAOException, ObjectNotFoundException, InvalidArgumentServiceException, AuthorizationException {
         AdministratorTO adminTxObj = AdminRightsContextHolder.getCurrentAdmin();
-        if (adminTxObj.getAdminType() != 1) {
+        if (adminTxObj.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed use this API");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }

@@ -8,6 +8,7 @@ import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHol
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorDAO;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorTO;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.GUIDGenerator;
 import com.lanretro.sepm.server.module.common.model.WebRole;
 import com.lanretro.sepm.server.module.login.LoginManager;
@@ -88,7 +89,7 @@ public class OauthClientDetailManagerImpl implements OauthClientDetailManager {
         if (admin != null) {
             // Admin type 1 sees every client; any other admin sees only the clients listed for
             // their own id.
-            if (1 == admin.getAdminType()) {
+            if (ApplicationConstants.SYSTEM_ADMIN == admin.getAdminType()) {
                 return clientDetailDAO.getClientDetails();
             } else {
                 return clientDetailDAO.getClientDetailsForUser(admin.getId());

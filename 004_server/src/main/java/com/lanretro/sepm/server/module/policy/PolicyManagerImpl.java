@@ -23,6 +23,7 @@ import com.lanretro.sepm.server.module.client.ClientManager;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
 import com.lanretro.sepm.server.module.common.bl.database.DatabaseConfigManager;
 import com.lanretro.sepm.server.module.common.bl.database.MetadataManager;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.AbstractSchema;
 import com.lanretro.sepm.server.module.common.data.configobject.ConfigObject;
 import com.lanretro.sepm.server.module.common.data.configobject.GUID;
@@ -318,7 +319,7 @@ public class PolicyManagerImpl implements PolicyManager {
         AdministratorTO adminTxObj = AdminRightsContextHolder.getCurrentAdmin();
         // The admin type is checked before the domain and type are validated. Callers whose type
         // is not 1 are refused whatever the arguments.
-        if (adminTxObj.getAdminType() != 1) {
+        if (adminTxObj.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to assign policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -355,7 +356,7 @@ public class PolicyManagerImpl implements PolicyManager {
             InvalidArgumentServiceException, InvalidArgumentException, DAOException {
 
         AdministratorTO adminTxObj = AdminRightsContextHolder.getCurrentAdmin();
-        if (adminTxObj.getAdminType() != 1) {
+        if (adminTxObj.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to assign policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -434,7 +435,7 @@ public class PolicyManagerImpl implements PolicyManager {
                 " (policySubTypeName: " + policySubTypeName + ") of groupId: " + groupId);
         String policyId = null;
         AdministratorTO adminTxObj = AdminRightsContextHolder.getCurrentAdmin();
-        if (adminTxObj.getAdminType() != 1) {
+        if (adminTxObj.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("PolicyManagerImpl:getCloudAppliedPolicyIdFromGroup(): Only system administrator is allowed to retrieve an assigned policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -650,7 +651,7 @@ public class PolicyManagerImpl implements PolicyManager {
         AdministratorTO adminTxObj = AdminRightsContextHolder.getCurrentAdmin();
 
         // admin type 1 is the system administrator
-        if (adminTxObj.getAdminType() != 1) {
+        if (adminTxObj.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to assign policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -682,7 +683,7 @@ public class PolicyManagerImpl implements PolicyManager {
         AdministratorTO adminTxObj = AdminRightsContextHolder.getCurrentAdmin();
         // This is the same system administrator check as in assignLocationSpecificPolicy. It runs
         // outside the try block, so a rejection is not logged by the handler below.
-        if (adminTxObj.getAdminType() != 1) {
+        if (adminTxObj.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to assign policy!, Current admin is: " + adminTxObj.getFullName());
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -743,7 +744,7 @@ public class PolicyManagerImpl implements PolicyManager {
     public void assignGroupSpecificPolicy(final String groupId, final String policyType, final String policyId) throws RootException {
         AdministratorTO adminTxObj = AdminRightsContextHolder.getCurrentAdmin();
 
-        if (adminTxObj.getAdminType() != 1) {
+        if (adminTxObj.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to assign policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -833,7 +834,7 @@ public class PolicyManagerImpl implements PolicyManager {
         logger.debug("PolicyManagerImpl:withdrawGroupCloudPolicy(): Withdrawing policyType: " + policyType + " (policySubTypeName: "
                 + policySubTypeName + ") from groupId: " + groupId);
         AdministratorTO adminTxObj = AdminRightsContextHolder.getCurrentAdmin();
-        if (adminTxObj.getAdminType() != 1) {
+        if (adminTxObj.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("PolicyManagerImpl:withdrawGroupCloudPolicy(): Only system administrator is allowed to withdraw policy!, Current admin is: "
                     + adminTxObj.getFullName());
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
@@ -1123,7 +1124,7 @@ public class PolicyManagerImpl implements PolicyManager {
 
         // Only admin type 1 may delete. The check runs after argument validation, so bad input is
         // reported before missing rights.
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to delete policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -1266,7 +1267,7 @@ public class PolicyManagerImpl implements PolicyManager {
             throw new InvalidArgumentException("error.policy.invalidPolicyId");
         }
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to get HID policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -1296,7 +1297,7 @@ public class PolicyManagerImpl implements PolicyManager {
             throw new InvalidArgumentException("error.policy.invalidPolicyId");
         }
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to get HID policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -1476,7 +1477,7 @@ public class PolicyManagerImpl implements PolicyManager {
         }
 
         // Only admin type 1 may create or edit, and this is checked before any lookup.
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to set policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }

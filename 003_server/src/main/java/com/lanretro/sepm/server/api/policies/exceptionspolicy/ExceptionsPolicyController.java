@@ -16,6 +16,7 @@ import com.lanretro.sepm.server.api.policies.model.Policy;
 import com.lanretro.sepm.server.api.policies.model.Validators;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.GUIDGenerator;
 import com.lanretro.sepm.server.module.common.data.configobject.TopLevelObject;
 import com.lanretro.sepm.server.module.common.data.configobject.ValidationException;
@@ -74,7 +75,7 @@ public class ExceptionsPolicyController {
     ) throws InvalidArgumentException, InvalidArgumentServiceException, DAOException, ObjectNotFoundException, AuthorizationException, ConflictException {
 
         // Checked before the lookup, so an unauthorized caller cannot learn whether an id exists.
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to delete policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -97,7 +98,7 @@ public class ExceptionsPolicyController {
             @RequestBody @Validated(Validators.ResourcePostGroup.class) @ApiParam(required = true, value = "The exceptions policy to be created.") Policy<ExceptionsConfiguration, ExceptionsLockedOptions> exceptionsPolicy,
             HttpServletResponse response) throws InvalidArgumentException, AuthorizationException, ObjectNotFoundException, ConflictException, DAOException, UnprocessableException, ValidationException  {
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to create policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -134,7 +135,7 @@ public class ExceptionsPolicyController {
             @ApiParam(required = true, value = "The ID of the exceptions policy to edit.") @PathVariable("id") String id)
             throws InvalidArgumentException, AuthorizationException, ObjectNotFoundException, DAOException, ConflictException, UnprocessableException, ValidationException {
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to edit policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -168,7 +169,7 @@ public class ExceptionsPolicyController {
             @RequestBody @Validated(Validators.ResourcePatchGroup.class) @ApiParam(required = true, value = "The exceptions policy to be modified.") Policy<ExceptionsConfiguration, ExceptionsLockedOptions> exceptionsPolicy,
             @ApiParam(required = true, value = "The ID of the exceptions policy to update.") @PathVariable("id") String id) throws InvalidArgumentException, AuthorizationException, DAOException, ObjectNotFoundException, ConflictException, UnprocessableException, ValidationException, RootException {
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to edit policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -198,7 +199,7 @@ public class ExceptionsPolicyController {
             @ApiParam(required = true, value = "The ID of the exceptions policy to get.") @PathVariable("id") String id)
             throws InvalidArgumentException, AuthorizationException, ObjectNotFoundException, ConflictException, DAOException, RootException {
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to get policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }

@@ -16,6 +16,7 @@ import com.lanretro.sepm.server.api.policies.model.Policy;
 import com.lanretro.sepm.server.api.policies.model.Validators;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.GUIDGenerator;
 import com.lanretro.sepm.server.module.common.data.configobject.TopLevelObject;
 import com.lanretro.sepm.server.module.common.data.configobject.ValidationException;
@@ -76,7 +77,7 @@ public class ExceptionsPolicyControllerV2 {
 
         // The rights check runs before any lookup, so a rejected caller gets the same error
         // whether or not the id exists.
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to delete policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -98,7 +99,7 @@ public class ExceptionsPolicyControllerV2 {
     public void createPolicy(@RequestBody @Validated({Validators.ResourcePostGroup.class}) @ApiParam(required = true, value = "The exceptions policy to be created.") Policy<ExceptionsConfigurationV2, ExceptionsLockedOptions> exceptionsPolicy,
                              HttpServletResponse response) throws InvalidArgumentException, AuthorizationException, ObjectNotFoundException, ConflictException, DAOException, UnprocessableException, ValidationException {
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to create policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -138,7 +139,7 @@ public class ExceptionsPolicyControllerV2 {
     public ResponseEntity<String> editPolicy(@RequestBody @Validated({Validators.ResourcePostGroup.class}) @ApiParam(required = true, value = "The exceptions policy to be modified.") Policy<ExceptionsConfigurationV2, ExceptionsLockedOptions> exceptionsPolicy,
                                              @ApiParam(required = true, value = "The ID of the exceptions policy to edit.") @PathVariable("id") String id)
             throws InvalidArgumentException, AuthorizationException, ObjectNotFoundException, DAOException, ConflictException, UnprocessableException, ValidationException {
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to edit policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -175,7 +176,7 @@ public class ExceptionsPolicyControllerV2 {
     public ResponseEntity<String> updatePolicy(@RequestBody @Validated({Validators.ResourcePatchGroup.class}) @ApiParam(required = true, value = "The exceptions policy to be modified.") Policy<ExceptionsConfigurationV2, ExceptionsLockedOptions> exceptionsPolicy,
                                                @ApiParam(required = true, value = "The ID of the exceptions policy to update.") @PathVariable("id") String id)
             throws InvalidArgumentException, AuthorizationException, DAOException, ObjectNotFoundException, ConflictException, UnprocessableException, ValidationException, RootException {
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to edit policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }
@@ -212,7 +213,7 @@ public class ExceptionsPolicyControllerV2 {
             @ApiParam(required = true, value = "The ID of the exceptions policy to get.") @PathVariable("id") String id)
             throws InvalidArgumentException, AuthorizationException, ObjectNotFoundException, ConflictException, DAOException, RootException {
 
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to get policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }

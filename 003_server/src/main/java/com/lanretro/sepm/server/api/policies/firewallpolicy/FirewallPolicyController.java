@@ -12,6 +12,7 @@ import com.lanretro.sepm.server.api.policies.firewallpolicy.model.FirewallConfig
 import com.lanretro.sepm.server.api.policies.model.Policy;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.TopLevelObject;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.FwFirewallPolicy;
 import com.lanretro.sepm.server.module.common.service.exception.InvalidArgumentServiceException;
@@ -69,7 +70,7 @@ public class FirewallPolicyController {
             throws InvalidArgumentException, InvalidArgumentServiceException, DAOException, ObjectNotFoundException, AuthorizationException, ConflictException {
 
         // admin type 1 is the system administrator
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to delete policy!");
             // The throw comes before the audit call, so rejected callers leave no audit entry.
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
@@ -103,7 +104,7 @@ public class FirewallPolicyController {
                                                            @ApiParam(required = false, value = "Only used internally.") HttpServletRequest request)
             throws InvalidArgumentException, AuthorizationException, ObjectNotFoundException, ConflictException, DAOException, RootException {
         // 1. Only system admin can invoke this operation
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to get policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }

@@ -13,6 +13,7 @@ import com.lanretro.sepm.server.api.policies.model.Policy;
 import com.lanretro.sepm.server.api.policies.model.Sources;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.MetadataAttributes;
 import com.lanretro.sepm.server.module.common.data.configobject.TopLevelObject;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.ExceptionEvent;
@@ -77,7 +78,7 @@ public class IPSPolicyController {
         }
 
         //Check access. System admin (admin type 1) can access
-        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+        if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             // Only admin type 1 gets past this point. Any other type is rejected here, before the
             // policy store is queried.
             logger.error("Only system administrator is allowed to get policy!");

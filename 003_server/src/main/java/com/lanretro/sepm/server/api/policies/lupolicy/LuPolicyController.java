@@ -13,6 +13,7 @@ import com.lanretro.sepm.server.api.policies.model.Policy;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorTO;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.TopLevelObject;
 import com.lanretro.sepm.server.module.policy.PolicyManager;
 
@@ -60,7 +61,7 @@ public class LuPolicyController {
 
         AdministratorTO admin = AdminRightsContextHolder.getCurrentAdmin();
         // Only admin type 1 may read these policies.
-        if (admin.getAdminType() != 1) {
+        if (admin.getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
             logger.error("Only system administrator is allowed to get policy!");
             throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
         }

@@ -17,6 +17,7 @@ import com.lanretro.sepm.server.api.policies.model.Sources;
 import com.lanretro.sepm.server.api.policies.model.Validators;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.GUIDGenerator;
 import com.lanretro.sepm.server.module.common.data.configobject.TopLevelObject;
 import com.lanretro.sepm.server.module.common.data.configobject.ValidationException;
@@ -117,7 +118,7 @@ public class MemPolicyController {
 			throws InvalidArgumentException, AuthorizationException, ObjectNotFoundException, ConflictException,
 			DAOException, UnprocessableException, ValidationException {
 		// admin type 1 is the system administrator
-		if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+		if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
 			logger.error("Only system administrator is allowed to create policy!");
 			throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
 		}
@@ -185,7 +186,7 @@ public class MemPolicyController {
 			throw new InvalidArgumentException(rb.getMessage("error.webservice.invalidArgument"));
 		}
 		// Same system-administrator check as in createPolicy.
-		if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+		if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
 			logger.error("Only system administrator is allowed to get policy!");
 			throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
 		}
@@ -232,7 +233,7 @@ public class MemPolicyController {
 
 		// The rights check comes before the lookup, so a non-system admin gets 401 whether or not
 		// the id exists.
-		if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+		if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
 			logger.error("Only system administrator is allowed to edit policy!");
 			throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
 		}
@@ -305,7 +306,7 @@ public class MemPolicyController {
 
 		// Rights are checked before the body and id, so a non-system admin gets 401 even for an
 		// invalid request.
-		if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+		if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
 			logger.error("Only system administrator is allowed to update policy!");
 			throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
 		}
@@ -441,7 +442,7 @@ public class MemPolicyController {
 			AuthorizationException, ConflictException {
 		// The rights check precedes the lookup, so non-system admins get 401 even for ids that do
 		// not exist.
-		if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != 1) {
+		if (AdminRightsContextHolder.getCurrentAdmin().getAdminType() != ApplicationConstants.SYSTEM_ADMIN) {
 			logger.error("Only system administrator is allowed to delete policy!");
 			throw new AuthorizationException(rb.getMessage("error.webservice.insufficientAccess"));
 		}

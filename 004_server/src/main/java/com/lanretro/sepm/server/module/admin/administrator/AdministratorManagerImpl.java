@@ -12,6 +12,7 @@ import com.lanretro.sepm.server.module.admin.license.LicenseManager;
 import com.lanretro.sepm.server.module.client.ClientDAO;
 import com.lanretro.sepm.server.module.client.ClientGroupTreeNode;
 import com.lanretro.sepm.server.module.client.ClientManager;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.ConfigObjectUtil;
 import com.lanretro.sepm.server.module.common.data.configobject.GUID;
 import com.lanretro.sepm.server.module.common.data.configobject.GUIDGenerator;
@@ -423,7 +424,7 @@ public class AdministratorManagerImpl implements AdministratorManager {
         // The permission check needs the admin type and domain id on the TO, so it runs after they
         // are filled in.
         PermissionCheckHelper.checkPermissionToRetrieveUser(requestedAdminDetails);
-        if (requestedAdminDetails.getAdminType() == 1) {
+        if (requestedAdminDetails.getAdminType() == ApplicationConstants.SYSTEM_ADMIN) {
             String companyName = retrieveCompanyName();
             requestedAdminDetails.setCompanyName(companyName);
         }

@@ -7,6 +7,7 @@ import com.lanretro.sepm.core.localization.ResourceBundleService;
 import com.lanretro.sepm.server.module.admin.administrator.AdminRightsContextHolder;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorTO;
 import com.lanretro.sepm.server.module.admin.administrator.PermissionManager;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -62,7 +63,7 @@ public class PermissionCheckHelper {
         if (1 != loggedInAdminType &&
                 (( ! loggedInAdminDomainId.equals(requestedAdminDetails.getDomainId()) ) ||
                         ( 2 == loggedInAdminType &&
-                                1 == requestedAdminDetails.getAdminType() ) ||
+                                ApplicationConstants.SYSTEM_ADMIN == requestedAdminDetails.getAdminType() ) ||
                         ( 3 == loggedInAdminType &&
                                 ( ! requestedAdminDetails.getId().equals( loggedInAdmin.getId() ) )))) {
             throw new InsufficientAuthenticationException("Your account is not authorized to access this resource");
