@@ -290,12 +290,12 @@ public abstract class ConfigObjectGenerator {
 		{
 			Element simpleContentElement = (Element)simpleContentNodeList.item(0);
 
-			NodeList extensiontNodeList = simpleContentElement.getElementsByTagName("xsd:extension");
+			NodeList extensionNodeList = simpleContentElement.getElementsByTagName("xsd:extension");
 			// The extension must appear exactly once and may carry only base and use.
-			if (extensiontNodeList.getLength() != 1)
+			if (extensionNodeList.getLength() != 1)
 				throw new IOException("One and only one sxd:extension is required!");
 
-			Element extensionElement = (Element)extensiontNodeList.item(0);
+			Element extensionElement = (Element)extensionNodeList.item(0);
 			NamedNodeMap nodeMap = extensionElement.getAttributes();
 			String base = null;
 			String use = null;
@@ -390,20 +390,20 @@ public abstract class ConfigObjectGenerator {
 		writer.println(getDeclaration(className, classType, isNamedObject, isEnabledObject));
 
 		//Enum constants
-		HashMap<String, String> hm = new LinkedHashMap<String, String>();
+		HashMap<String, String> enumConstants = new LinkedHashMap<String, String>();
 		for (int i = 0; i < classAttrs.size(); i++)
 		{
-			Attribute attr = (Attribute)classAttrs.get(i);
-			hm.putAll(attr.getEnum());
+			Attribute attr = classAttrs.get(i);
+			enumConstants.putAll(attr.getEnum());
 		}
 
-		if (!hm.isEmpty())
+		if (!enumConstants.isEmpty())
 			writer.println();
 
 		writer.println("\t// All serializable objects need to declare a version UID.");
 		writer.println("\tpublic static final long serialVersionUID = FrameworkConstants.SERIAL_VERSION_UID;");
 
-		Iterator<Map.Entry<String, String>> iterator = hm.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> iterator = enumConstants.entrySet().iterator();
 		while (iterator.hasNext())
 		{
 			Map.Entry<String, String> entry = iterator.next();
@@ -423,7 +423,7 @@ public abstract class ConfigObjectGenerator {
 			writer.println();
 		for (int i = 0; i < classAttrs.size(); i++)
 		{
-			Attribute attr = (Attribute)classAttrs.get(i);
+			Attribute attr = classAttrs.get(i);
 			StringBuffer attrLineBuf = new StringBuffer();
 			attrLineBuf.append("\tprivate " + attr.getType() + " " + attr.getName());
 			// A fixed attribute starts out holding its fixed string.
@@ -452,7 +452,7 @@ public abstract class ConfigObjectGenerator {
 			writer.println();
 			for (int i = 0; i < childObj.size(); i++)
 			{
-				ChildObject obj = (ChildObject)childObj.get(i);
+				ChildObject obj = childObj.get(i);
 				// Each child element gets a ChildGroup keyed by its type's constant and bounded by
 				// its minimum and maximum occurrences. Two child elements of the same type
 				// therefore use one key.
@@ -476,7 +476,7 @@ public abstract class ConfigObjectGenerator {
 			writer.println();
 			for (int i = 0; i < childObj.size(); i++)
 			{
-				ChildObject obj = (ChildObject)childObj.get(i);
+				ChildObject obj = childObj.get(i);
 				writer.println("\t\tchildren.put(Integer.valueOf(" + interfaceName + "." + getConstName(obj.getType()) + "), new ChildGroup(" + obj.getMin() + "," + obj.getMax() + "));");
 			}
 			writer.println("\t}");
@@ -489,7 +489,7 @@ public abstract class ConfigObjectGenerator {
 
 		for (int i = 0; i < classAttrs.size(); i++)
 		{
-			Attribute attr = (Attribute)classAttrs.get(i);
+			Attribute attr = classAttrs.get(i);
 			writer.println();
 			String methodPart = getTypeName(attr.getTagName());
 
@@ -641,7 +641,7 @@ public abstract class ConfigObjectGenerator {
 				boolean first = true;
 				while (it.hasNext())
 				{
-					String key = (String)it.next();
+					String key = it.next();
 					if (first)
 					{
 						first = false;
@@ -663,7 +663,7 @@ public abstract class ConfigObjectGenerator {
 
 		for (int i = 0; i < childObj.size(); i++)
 		{
-			ChildObject obj = (ChildObject)childObj.get(i);
+			ChildObject obj = childObj.get(i);
 			String methodPart = getTypeName(obj.getTagName());
 			String constName = getConstName(obj.getType());
 
@@ -816,7 +816,7 @@ public abstract class ConfigObjectGenerator {
 		int count = 0;
 		for (int i = 0; i < classAttrs.size(); i++)
 		{
-			Attribute attr = (Attribute)classAttrs.get(i);
+			Attribute attr = classAttrs.get(i);
 			if (attr.isRequired())
 			{
 				if (count++ > 0)
@@ -835,14 +835,14 @@ public abstract class ConfigObjectGenerator {
 			writer.println("\t\t\tthrow new ValidationException(\"" + className + ": content is required!\");");
 		}
 
-		int count1 = 0;
+		int childCheckCount = 0;
 		for (int i = 0; i < childObj.size(); i++)
 		{
-			ChildObject obj = (ChildObject)childObj.get(i);
+			ChildObject obj = childObj.get(i);
 
 			if (obj.isRequired())
 			{
-				if ((count1++ > 0) || (count > 0))
+				if ((childCheckCount++ > 0) || (count > 0))
 					writer.println();
 
 				// These checks build method names from the child's type, while the accessors were
@@ -877,7 +877,7 @@ public abstract class ConfigObjectGenerator {
 
 		for (int i = 0; i < childObj.size(); i++)
 		{
-			ChildObject obj = (ChildObject)childObj.get(i);
+			ChildObject obj = childObj.get(i);
 			writer.println();
 			// A son object is placed by the first child type it is an instance of, and one that
 			// matches none is ignored. Failures are rethrown as SAXException.
@@ -951,7 +951,7 @@ public abstract class ConfigObjectGenerator {
 
 		for (int i = 0; i < classAttrs.size(); i++)
 		{
-			Attribute attr = (Attribute)classAttrs.get(i);
+			Attribute attr = classAttrs.get(i);
 			String attrName = attr.getName();
 
 			// The generated local "value" hides a field of the same name, so that field is reached
@@ -1057,7 +1057,7 @@ public abstract class ConfigObjectGenerator {
 
 		for (int i = 0; i < childObj.size(); i++)
 		{
-			ChildObject obj = (ChildObject)childObj.get(i);
+			ChildObject obj = childObj.get(i);
 			writer.println();
 
 			if (obj.getMax() == 1)
@@ -1100,18 +1100,18 @@ public abstract class ConfigObjectGenerator {
 		writer.println();
 
 		writer.println("\tpublic void checkIntegrity() throws SAXException\n\t{");
-		boolean int_defineds = false;
+		boolean sonSizeDefined = false;
 		for (int i = 0; i < childObj.size(); i++)
 		{
-			ChildObject obj = (ChildObject)childObj.get(i);
+			ChildObject obj = childObj.get(i);
 			if (obj.isRequired())
 			{
-				if (!int_defineds)
+				if (!sonSizeDefined)
 				{
 					// sonSize is declared for the first required child and reused after that, for
 					// the same reason as objCnt.
 					writer.println("\t\tint sonSize = (this.children.get(Integer.valueOf(" + interfaceName + "." + getConstName(obj.getType()) + "))).size();");
-					int_defineds = true;
+					sonSizeDefined = true;
 				}
 				else
 					writer.println("\t\tsonSize = (this.children.get(Integer.valueOf(" + interfaceName + "." + getConstName(obj.getType()) + "))).size();");
@@ -1130,7 +1130,7 @@ public abstract class ConfigObjectGenerator {
 
 			for (int i = 0; i < childObj.size(); i++)
 			{
-				ChildObject obj = (ChildObject)childObj.get(i);
+				ChildObject obj = childObj.get(i);
 				// A virtual class takes whichever of its child types has a tag equal to the
 				// element's own name and stores it through setOpt. Any other name throws.
 				if (i == 0)
@@ -1158,7 +1158,7 @@ public abstract class ConfigObjectGenerator {
 
 			for (int i = 0; i < classAttrs.size(); i++)
 			{
-				Attribute attr = (Attribute)classAttrs.get(i);
+				Attribute attr = classAttrs.get(i);
 				String attrName = attr.getName();
 				if ("value".equals(attrName))
 					attrName = "this." + attrName;
@@ -1238,7 +1238,7 @@ public abstract class ConfigObjectGenerator {
 
 			for (int i = 0; i < childObj.size(); i++)
 			{
-				ChildObject obj = (ChildObject)childObj.get(i);
+				ChildObject obj = childObj.get(i);
 				writer.println();
 
 				if (obj.isVirtual())
@@ -1382,7 +1382,7 @@ public abstract class ConfigObjectGenerator {
 				// When the first child is virtual, the child loop already reads ObsoleteItem
 				// elements and calls readElement, so this block runs only when that did not
 				// happen.
-				if ((childObj.size() == 0) || (!((ChildObject)childObj.get(0)).isVirtual()))
+				if ((childObj.size() == 0) || (!childObj.get(0).isVirtual()))
 				{
 					writer.println();
 					writer.println("\t\tArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, \"ObsoleteItem\");");
@@ -1428,7 +1428,7 @@ public abstract class ConfigObjectGenerator {
 			{
 				writer.println();
 
-				Attribute attr = (Attribute)classAttrs.get(i);
+				Attribute attr = classAttrs.get(i);
 				String attrValue = (attr.getFixedValue() == null) ? attr.getName() : "\"" + attr.getFixedValue() + "\"";
 
 				writer.println("\t\tif (" + attr.getName() + " != null)\n\t\t{");
@@ -1547,7 +1547,7 @@ public abstract class ConfigObjectGenerator {
 		writer.println("\t\t\tStringBuffer strAttrs = new StringBuffer(\"<" + schemaTag + " \");");
 		for (int i = 0; i < classAttrs.size(); i++)
 		{
-			Attribute attr = (Attribute)classAttrs.get(i);
+			Attribute attr = classAttrs.get(i);
 			writer.println("\t\t\tif (" + attr.getName() + " != null)\n\t\t\t{");
 
 			String attrValue = (attr.getFixedValue() != null) ? "\"" + attr.getFixedValue() + "\"" : attr.getName();
@@ -1723,8 +1723,7 @@ public abstract class ConfigObjectGenerator {
 		// must be doubled in a replaceAll replacement string, so "com.a.b" becomes "com\a\b" there
 		// and "com/a/b" elsewhere.
 		File packageDir = new File(srcDir, this.packageName.replaceAll("\\.", ("\\".equals(File.separator)) ? "\\\\" : File.separator));
-		File dest = new File(packageDir, String.valueOf(target) + ".java");
-		return dest;
+		return new File(packageDir, String.valueOf(target) + ".java");
 	}
 
 	/**

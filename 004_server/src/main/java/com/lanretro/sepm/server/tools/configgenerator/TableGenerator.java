@@ -64,8 +64,7 @@ public class TableGenerator extends ConfigObjectGenerator {
 		File testDir = new File(
 				crossPlatformBaseDir
 						+ "\\SEPM_Redesign\\sepm-server\\src\\test\\java\\com\\symantec\\sepm\\server\\module\\common\\data\\configobject\\table");
-		File dest = new File(testDir, target + ".java");
-		return dest;
+		return new File(testDir, target + ".java");
 	}
 
 }
