@@ -222,7 +222,7 @@ public class CommandParameter extends ConfigObject {
         CommandParameter obj = (CommandParameter) (super.clone());
         if (content != null) {
             // The array is copied so that the clone and the original never share content.
-            obj.content = (byte[]) (content.clone());
+            obj.content = content.clone();
         }
 
         return obj;
@@ -257,9 +257,9 @@ public class CommandParameter extends ConfigObject {
         if (!super.equals(obj)) { 
             return false;
         }
-        CommandParameter obj2 = (CommandParameter)obj;
+        CommandParameter other = (CommandParameter)obj;
         // Arrays.equals treats two null arrays as equal.
-        if (!Arrays.equals(content, obj2.content)) {
+        if (!Arrays.equals(content, other.content)) {
             return false;
         }
         return true;

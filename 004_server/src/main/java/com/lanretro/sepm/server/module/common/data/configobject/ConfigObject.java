@@ -122,7 +122,7 @@ public abstract class ConfigObject extends AbstractSchema
       Iterator<Integer> iter = children.keySet().iterator();
       while (iter.hasNext()) {
         Integer key = iter.next();
-        ChildGroup obj = (ChildGroup)children.get(key);
+        ChildGroup obj = children.get(key);
         for (int i = 0; i < obj.size(); i++) {
           ConfigObject child = (ConfigObject)obj.get(i);
           if (child.isDirty()) return true;
@@ -152,7 +152,7 @@ public abstract class ConfigObject extends AbstractSchema
     Iterator<Integer> iter = children.keySet().iterator();
     while (iter.hasNext()) {
       Integer key = iter.next();
-      ChildGroup obj = (ChildGroup)children.get(key);
+      ChildGroup obj = children.get(key);
       for (int i = 0; i < obj.size(); i++) {
         ConfigObject child = (ConfigObject)obj.get(i);
         child.setClean();
@@ -204,13 +204,13 @@ public abstract class ConfigObject extends AbstractSchema
 	public ObsoleteItem[] getObsoleteItem()
 	{
 		// Returns a new array, so changing its slots does not alter the list.
-		return (ObsoleteItem[])obsoleteItems.toArray(new ObsoleteItem[obsoleteItems.size()]);
+		return obsoleteItems.toArray(new ObsoleteItem[obsoleteItems.size()]);
 	}
 
 	//------------------------------------------------------------------------------
 	public ObsoleteItem getObsoleteItem(int index)
 	{
-		return (ObsoleteItem)obsoleteItems.get(index);
+		return obsoleteItems.get(index);
 	}
 
 	public boolean isDeleted()
@@ -450,24 +450,24 @@ public abstract class ConfigObject extends AbstractSchema
 		}
 		else if (obj != null && obj instanceof ConfigObject && super.equals(obj)) {
 
-			ConfigObject obj2 = (ConfigObject) obj;
+			ConfigObject other = (ConfigObject) obj;
 
-			if (!this._i.equals(obj2._i)) {
+			if (!this._i.equals(other._i)) {
 				return false;
 			}
-			if (this._t != obj2._t) {
+			if (this._t != other._t) {
 				return false;
 			}
-			if (this._d != obj2._d) {
+			if (this._d != other._d) {
 				return false;
 			}
-			if (this._v != obj2._v) {
+			if (this._v != other._v) {
 				return false;
 			}
-			if (this.dirty != obj2.dirty) {
+			if (this.dirty != other.dirty) {
 				return false;
 			}
-			if (!this.obsoleteItems.equals(obj2.obsoleteItems)) {
+			if (!this.obsoleteItems.equals(other.obsoleteItems)) {
 				return false;
 			}
 

@@ -214,7 +214,7 @@ public class IntegerSet {
 
         Iterator<IntegerRange> it = iSet.getRangeList().iterator();
         while (!foundWrong && it.hasNext()) {
-            IntegerRange range = (IntegerRange) it.next();
+            IntegerRange range = it.next();
 
             boolean foundThis = false;
             int size = m_listRanges.size();
@@ -316,7 +316,7 @@ public class IntegerSet {
         Iterator<IntegerRange> it = newSet.getRangeList().iterator();
 
         while (it.hasNext()) {
-            IntegerRange range = (IntegerRange) it.next();
+            IntegerRange range = it.next();
             add(range);
         }
     }
@@ -383,7 +383,7 @@ public class IntegerSet {
 
         Iterator<IntegerRange> it = subSet.getRangeList().iterator();
         while (it.hasNext()) {
-            IntegerRange subRange = (IntegerRange) it.next();
+            IntegerRange subRange = it.next();
             // Ranges of subSet are removed one at a time, in their list order.
             delete(subRange);
         }
@@ -424,7 +424,7 @@ public class IntegerSet {
         int[] result = new int[list.size()];
 
         for (int i = 0; i < list.size(); i++) {
-            Integer element = (Integer) list.get(i);
+            Integer element = list.get(i);
             result[i] = element.intValue();
         }
 

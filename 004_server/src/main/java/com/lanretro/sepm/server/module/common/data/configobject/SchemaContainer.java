@@ -122,7 +122,7 @@ public class SchemaContainer extends AbstractSchema {
 	public Element exportToElement(Document doc) throws ValidationException {
 		Element element = doc.createElement("SchemaContainer");
 		for(int i = 0; i < this.childList.size(); i++) {
-			AbstractSchema schema = (AbstractSchema)childList.get(i);
+			AbstractSchema schema = childList.get(i);
 			Element e = schema.exportToElement(doc);
 			// NameSpace is written on each child so importFromElement can resolve it again.
 			e.setAttribute("NameSpace", schema.nameSpace);
@@ -168,7 +168,7 @@ public class SchemaContainer extends AbstractSchema {
 			if(childList.size() > 0) {
 				os_for_xml_generating.write('>');
 				for(int i = 0; i < this.childList.size(); i++) {
-					AbstractSchema schema = (AbstractSchema)childList.get(i);
+					AbstractSchema schema = childList.get(i);
 					// The second argument is true only for TopLevelObject children.
 					schema.doSerialize(os_for_xml_generating, schema instanceof TopLevelObject);
 				}
@@ -189,7 +189,7 @@ public class SchemaContainer extends AbstractSchema {
 		super.setReadonly();
 		if(childList.size() > 0) {
 			for(int i = 0; i < this.childList.size(); i++) {
-				AbstractSchema schema = (AbstractSchema)childList.get(i);
+				AbstractSchema schema = childList.get(i);
 				schema.setReadonly();
 			}
 		}
@@ -224,9 +224,9 @@ public class SchemaContainer extends AbstractSchema {
 			return true;
 		}
 		if (obj != null && obj instanceof SchemaContainer && super.equals(obj)) {
-			SchemaContainer obj2 = (SchemaContainer)obj;
+			SchemaContainer other = (SchemaContainer)obj;
 
-			if (!ConfigObjectUtil.isEqual(obj2.childList, childList)) {
+			if (!ConfigObjectUtil.isEqual(other.childList, childList)) {
 				return false;
 			}
 			

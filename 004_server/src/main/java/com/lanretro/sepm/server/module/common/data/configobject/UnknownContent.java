@@ -210,7 +210,7 @@ public class UnknownContent extends ConfigObject {
         UnknownContent obj = (UnknownContent) super.clone();
         if(content != null) {
             // The array is copied so that the clone and the original never share bytes.
-            obj.content = (byte[])content.clone();
+            obj.content = content.clone();
         }
         return obj;
     }

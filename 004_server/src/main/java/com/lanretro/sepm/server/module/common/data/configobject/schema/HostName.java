@@ -116,7 +116,7 @@ public class HostName extends ConfigObject
         ArrayList<Element> nodes = null;
         nodes = XMLHelper.getChildElementByName(element, "ObsoleteItem");
         for (int i = 0; i < nodes.size(); i++) {
-            Element e = (Element) nodes.get(i);
+            Element e = nodes.get(i);
             attrValue = XMLHelper.getAttribute(e, "DeletedI");
             // DeletedI is mandatory for each obsolete item; DeletedT is optional and must parse as
             // a long.

@@ -132,7 +132,7 @@ public class LoginBannerText extends ConfigObject {
 		// Each ObsoleteItem child must carry DeletedI. DeletedT is optional but must parse as a
 		// long: "42" passes, while "4.2" or "abc" fails the whole import.
 		for(int i=0; i<obsoleteItems.size(); i++) {
-			Element e = (Element)obsoleteItems.get(i);
+			Element e = obsoleteItems.get(i);
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			if(deletedI == null) {
 				throw new ValidationException("LoginBannerText/ObsoleteItem/DeletedI: element is require!");

@@ -380,7 +380,7 @@ public class LuState extends com.lanretro.sepm.server.module.common.data.configo
         java.util.ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
         for(int i = 0; i < obsoleteItems.size(); i ++)
         {
-            Element e	 = (Element)obsoleteItems.get(i);
+            Element e	 = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
             if (deletedI == null) throw new ValidationException("LuState/ObsoleteItem/DeletedI: element is require!");
             ObsoleteItem obItem = new ObsoleteItem(deletedI); 

@@ -107,7 +107,7 @@ public class LuSupportLanguage extends com.lanretro.sepm.server.module.common.da
         java.util.ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
         for(int i = 0; i < obsoleteItems.size(); i ++)
         {
-            Element e	 = (Element)obsoleteItems.get(i);
+            Element e	 = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
             if (deletedI == null) throw new ValidationException("LuSupportLanguage/ObsoleteItem/DeletedI: element is require!");
             ObsoleteItem obItem = new ObsoleteItem(deletedI); 

@@ -211,7 +211,7 @@ public class MessageFlowControl extends ConfigObject {
 		
 		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element,"ObsoleteItem");
 		for(int i=0; i<obsoleteItems.size(); i++){
-			Element e = (Element)obsoleteItems.get(i);	
+			Element e = obsoleteItems.get(i);	
 			
 			String deletedI=XMLHelper.getAttribute(e,"DeletedI");
 			if(deletedI==null){
