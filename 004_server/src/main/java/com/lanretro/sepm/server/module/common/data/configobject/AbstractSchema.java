@@ -433,8 +433,8 @@ public abstract class AbstractSchema implements Transportable, Serializable, Clo
         Vector<Transportable> v = new Vector<Transportable>();
         Iterator<Integer> i = children.keySet().iterator();
         while (i.hasNext()) {
-            ChildGroup obj = children.get(i.next());
-            v.addAll(obj);
+            ChildGroup childGroup = children.get(i.next());
+            v.addAll(childGroup);
         }
         return v;
     }
@@ -445,9 +445,9 @@ public abstract class AbstractSchema implements Transportable, Serializable, Clo
      */
     public Vector<Transportable> getChildren(int objectType) {
         Vector<Transportable> v = new Vector<Transportable>();
-        ChildGroup obj = children.get(objectType);
-        if (obj != null) {
-            v.addAll(obj);
+        ChildGroup childGroup = children.get(objectType);
+        if (childGroup != null) {
+            v.addAll(childGroup);
         }
         return v;
     }
@@ -578,8 +578,8 @@ public abstract class AbstractSchema implements Transportable, Serializable, Clo
         // works afterwards.
         Iterator<Integer> i = children.keySet().iterator();
         while (i.hasNext()) {
-            ChildGroup obj = children.get(i.next());
-            obj.clear();
+            ChildGroup childGroup = children.get(i.next());
+            childGroup.clear();
         }
     }
 
@@ -681,10 +681,10 @@ public abstract class AbstractSchema implements Transportable, Serializable, Clo
             Iterator<Integer> i = children.keySet().iterator();
             while (i.hasNext()) {
                 Integer key = i.next();
-                ChildGroup obj = children.get(key);
+                ChildGroup childGroup = children.get(key);
                 // ChildGroup.clone clones each member. The cloned members are then re-pointed to
                 // the copy, but only when they are AbstractSchema instances.
-                schema.children.put(key, (ChildGroup)obj.clone());
+                schema.children.put(key, (ChildGroup)childGroup.clone());
                 
                 // after clone, we need to update the child object's parent
                 for (Object child : schema.children.get(key)) {
@@ -708,13 +708,13 @@ public abstract class AbstractSchema implements Transportable, Serializable, Clo
         if ((obj == null) || !(obj instanceof AbstractSchema)) {
             return false;
         }
-        AbstractSchema obj2 = (AbstractSchema) obj;
+        AbstractSchema other = (AbstractSchema) obj;
         // nameSpace must be non-null on this object, or the comparison throws
         // NullPointerException.
-        if (!nameSpace.equals(obj2.nameSpace)) {
+        if (!nameSpace.equals(other.nameSpace)) {
             return false;
         }
-        if (!children.equals(obj2.children)) {
+        if (!children.equals(other.children)) {
             return false;
         }
         return true;

@@ -58,9 +58,9 @@ public abstract class TopLevelObject extends ConfigObject {
             return false;
         }
 
-        TopLevelObject obj2 = (TopLevelObject) obj;
+        TopLevelObject other = (TopLevelObject) obj;
         // Metadata is part of equality.
-        if (!ConfigObjectUtil.isEqual(this.metadata, obj2.metadata)) {
+        if (!ConfigObjectUtil.isEqual(this.metadata, other.metadata)) {
             return false;
         }
 

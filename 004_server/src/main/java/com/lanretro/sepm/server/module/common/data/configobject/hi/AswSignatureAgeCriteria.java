@@ -139,7 +139,7 @@ public class AswSignatureAgeCriteria extends ConfigObject {
     }
 
     public int getObjectType() {
-        return 262194;
+        return HiConstants.ASW_SIGNATURE_AGE_CRITERIA;
     }
 
     public void validate() throws ValidationException {

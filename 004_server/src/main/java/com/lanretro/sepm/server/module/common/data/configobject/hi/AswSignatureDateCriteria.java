@@ -167,7 +167,7 @@ public class AswSignatureDateCriteria extends ConfigObject {
     }
 
     public int getObjectType() {
-        return 262195;
+        return HiConstants.ASW_SIGNATURE_DATE_CRITERIA;
     }
 
     /**

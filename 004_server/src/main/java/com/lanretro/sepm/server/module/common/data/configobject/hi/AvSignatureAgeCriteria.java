@@ -106,7 +106,7 @@ private Long ageValue;
 	}
 
 	public int getObjectType(){
-		return 262172;
+		return HiConstants.AV_SIGNATURE_AGE_CRITERIA;
 	}
 	
 	public void validate() throws ValidationException{

@@ -235,7 +235,7 @@ public class AvSignatureDateCriteria extends ConfigObject{
 	}
 
 	public int getObjectType() {
-		return 262173;
+		return HiConstants.AV_SIGNATURE_DATE_CRITERIA;
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class AvSignatureDateCriteria extends ConfigObject{
 		// Each ObsoleteItem must carry DeletedI. DeletedT is optional, but when present it must
 		// parse as a long.
 		for(int i=0; i<v.size(); i++){
-			Element e=(Element)v.get(i);
+			Element e=v.get(i);
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			if(deletedI == null)
 				throw new ValidationException("AvSignatureDateCriteria/ObsoleteItem/DeletedI: element is require!");

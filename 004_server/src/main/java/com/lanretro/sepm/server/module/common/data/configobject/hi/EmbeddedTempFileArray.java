@@ -36,7 +36,7 @@ public class EmbeddedTempFileArray extends ConfigObject{
 			init();
 		// Registers the ObjReference group under key 262145. This happens even when needInit is
 		// false, because every ObjReference accessor below looks up this key and casts the result.
-		children.put(262145, new ChildGroup(0, Integer.MAX_VALUE) );
+		children.put(HiConstants.OBJ_REFERENCE, new ChildGroup(0, Integer.MAX_VALUE) );
 	}
 
 	public String getObjectTypeName() {
@@ -75,7 +75,7 @@ public class EmbeddedTempFileArray extends ConfigObject{
 		// Returns a new Vector filled from the group, so adding to or removing from it does not
 		// change this object's children.
 		Vector<ObjReference> v = new Vector<ObjReference>();
-		for(Transportable child : (ChildGroup)children.get(262145))
+		for(Transportable child : children.get(HiConstants.OBJ_REFERENCE))
 			v.add( (ObjReference)child );
 		return v;
 	} 
@@ -87,7 +87,7 @@ public class EmbeddedTempFileArray extends ConfigObject{
 	public int getObjReferenceCount()
 	{
 		ChildGroup childGroup =
-			(ChildGroup)children.get(262145);
+			children.get(HiConstants.OBJ_REFERENCE);
 		return childGroup.size();
 	}
 
@@ -99,7 +99,7 @@ public class EmbeddedTempFileArray extends ConfigObject{
 	public ObjReference getObjReference(int index)
 	{
 		ChildGroup childGroup =
-			(ChildGroup)children.get(262145);
+			children.get(HiConstants.OBJ_REFERENCE);
 		return (ObjReference)childGroup.get(index);
 	}
 
@@ -115,7 +115,7 @@ public class EmbeddedTempFileArray extends ConfigObject{
 		if(type == null)
 			return null;
 		ChildGroup childGroup =
-			(ChildGroup)children.get(262145);
+			children.get(HiConstants.OBJ_REFERENCE);
 		for(int i=0; i<childGroup.size(); i++){
 			ObjReference reference =
 				(ObjReference)childGroup.get(i);
@@ -138,7 +138,7 @@ public class EmbeddedTempFileArray extends ConfigObject{
 		if(type == null	|| name == null)
 			return null;
 		ChildGroup childGroup =
-			(ChildGroup)children.get(262145);
+			children.get(HiConstants.OBJ_REFERENCE);
 		for(int i=0; i<childGroup.size(); i++){
 			ObjReference reference =
 				(ObjReference)childGroup.get(i);
@@ -172,7 +172,7 @@ public class EmbeddedTempFileArray extends ConfigObject{
 	}
 
 	public int getObjectType() {
-		return 262153;
+		return HiConstants.EMBEDDED_TEMP_FILE_ARRAY;
 	}
 
 	public void validate() throws ValidationException{
@@ -249,7 +249,7 @@ public class EmbeddedTempFileArray extends ConfigObject{
 		//SonElement: ObsoleteItem
 		v = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for(int i=0; i<v.size(); i++){
-			Element e=(Element)v.get(i);
+			Element e=v.get(i);
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			if(deletedI == null)
 				throw new ValidationException("EmbeddedTempFileArray/ObsoleteItem/DeletedI: element is require!");

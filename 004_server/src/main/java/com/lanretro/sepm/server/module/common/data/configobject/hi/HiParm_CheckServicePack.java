@@ -169,7 +169,7 @@ public class HiParm_CheckServicePack extends ConfigObject {
      * @see AbstractSchema
      */
     public int getObjectType() {
-        return 262156;
+        return HiConstants.HI_PARM_CHECK_SERVICE_PACK;
     }
 
     /**

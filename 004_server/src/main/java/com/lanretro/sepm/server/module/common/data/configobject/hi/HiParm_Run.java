@@ -52,7 +52,7 @@ public class HiParm_Run extends ConfigObject
 		}
 
 		// construct group HiParm_Run/EmbeddedTempFileArray
-		children.put(262153, new ChildGroup(0, 1));
+		children.put(HiConstants.EMBEDDED_TEMP_FILE_ARRAY, new ChildGroup(0, 1));
 	}
 	
 	public String getObjectTypeName()
@@ -212,7 +212,7 @@ public class HiParm_Run extends ConfigObject
 
 	public EmbeddedTempFileArray getOptEmbeddedTempFileArray()
 	{
-		ChildGroup childGroup = (ChildGroup) children.get(262153);
+		ChildGroup childGroup = children.get(HiConstants.EMBEDDED_TEMP_FILE_ARRAY);
 
 		// Returns null when the group is empty.
 		if (childGroup.size() > 0)
@@ -243,7 +243,7 @@ public class HiParm_Run extends ConfigObject
 
 	public int getObjectType()
 	{
-		return 262152;
+		return HiConstants.HI_PARM_RUN;
 	}
 
 	/**
@@ -431,7 +431,7 @@ public class HiParm_Run extends ConfigObject
 		if (v.size() > 0)
 		{
 			EmbeddedTempFileArray embeddedTempFileArrayObj = new EmbeddedTempFileArray();
-			embeddedTempFileArrayObj.importFromElement((Element) v.get(0));
+			embeddedTempFileArrayObj.importFromElement(v.get(0));
 			setOptEmbeddedTempFileArray(embeddedTempFileArrayObj);
 		}
 
@@ -439,7 +439,7 @@ public class HiParm_Run extends ConfigObject
 		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for (int i = 0; i < obsoleteItems.size(); i++)
 		{
-			Element e = (Element)(obsoleteItems.get(i));
+			Element e = obsoleteItems.get(i);
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			// DeletedI is mandatory for every obsolete item. DeletedT is optional but must parse
 			// as a long.

@@ -52,7 +52,7 @@ public class HiParm_RunScript extends ConfigObject {
         // getOptEmbeddedTempScriptFile reads this same key and calls size() on the group without a
         // null check. The slot is therefore registered on every path, including when init() is
         // skipped.
-        children.put(262155, new ChildGroup(0, 1));
+        children.put(HiConstants.EMBEDDED_TEMP_SCRIPT_FILE, new ChildGroup(0, 1));
     }
 
     public String getObjectTypeName() {
@@ -192,7 +192,7 @@ public class HiParm_RunScript extends ConfigObject {
      * Only the first entry of the group is returned. The result is null when the slot is empty.
      */
     public EmbeddedTempScriptFile getOptEmbeddedTempScriptFile() {
-        ChildGroup cg = (ChildGroup) children.get(262155);
+        ChildGroup cg = children.get(HiConstants.EMBEDDED_TEMP_SCRIPT_FILE);
         if (cg.size() > 0) {
             return (EmbeddedTempScriptFile) cg.get(0);
         }
@@ -217,7 +217,7 @@ public class HiParm_RunScript extends ConfigObject {
     }
 
     public int getObjectType() {
-        return 262154;
+        return HiConstants.HI_PARM_RUN_SCRIPT;
     }
 
     /**

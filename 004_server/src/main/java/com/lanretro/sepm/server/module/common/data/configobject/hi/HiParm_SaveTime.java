@@ -82,7 +82,7 @@ public class HiParm_SaveTime extends ConfigObject implements NamedObject{
 	}
 
     public int getObjectType() {
-        return 262183;
+        return HiConstants.HI_PARM_SAVE_TIME;
     }
     
     /**

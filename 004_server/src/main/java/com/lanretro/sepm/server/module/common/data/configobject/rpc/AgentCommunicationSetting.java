@@ -438,7 +438,7 @@ public class AgentCommunicationSetting extends AbstractSchema {
 
     @Override
     public int getObjectType() {
-        return 262203;
+        return RpcConstants.AGENT_COMMUNICATION_SETTING;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class DataHandler extends AbstractSchema {
 	public int getObjectType() {
 		// Must equal the child-group key 262243 that DataHandlerList registers and reads its
 		// entries under.
-		return 262243;
+		return RpcConstants.DATA_HANDLER;
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class DataHandlerList extends AbstractSchema {
 		
 		// 262243 is the type code that DataHandler.getObjectType returns. Every accessor below
 		// reads this same group.
-		this.children.put(262243, new ChildGroup(0, Integer.MAX_VALUE));
+		this.children.put(RpcConstants.DATA_HANDLER, new ChildGroup(0, Integer.MAX_VALUE));
 	}
 	
 	public String getObjectTypeName() {
@@ -50,7 +50,7 @@ public class DataHandlerList extends AbstractSchema {
 		// A fresh Vector is returned, so adding to it or removing from it does not change the
 		// list's children. The entries themselves are shared.
 		Vector<DataHandler> v = new Vector<DataHandler>();
-		Vector<?> childVector = children.get(262243);
+		Vector<?> childVector = children.get(RpcConstants.DATA_HANDLER);
 		for (Transportable child: (Vector<Transportable>)childVector) {
 			v.add((DataHandler)child);
 		}
@@ -59,14 +59,14 @@ public class DataHandlerList extends AbstractSchema {
 	
 	public int getDataHandlerCount() {
 		ChildGroup childGroup = 
-			(ChildGroup)children.get(262243);
+			children.get(RpcConstants.DATA_HANDLER);
 		
 		return childGroup.size();
 	}
 	
 	public DataHandler getDataHandler(int index) {
 		ChildGroup childGroup = 
-			(ChildGroup)children.get(262243);
+			children.get(RpcConstants.DATA_HANDLER);
 		
 		return (DataHandler)childGroup.get(index);
 	}
@@ -86,7 +86,7 @@ public class DataHandlerList extends AbstractSchema {
 	}
 	
 	public int getObjectType() {
-		return 262242;
+		return RpcConstants.DATA_HANDLER_LIST;
 	}
 
 	public void validate() throws ValidationException {}

@@ -115,7 +115,7 @@ public class DeploymentStatus extends AbstractSchema {
 	}
 	
 	public int getObjectType() {
-		return 262222;
+		return RpcConstants.DEPLOYMENT_STATUS;
 	}
 
 	/**

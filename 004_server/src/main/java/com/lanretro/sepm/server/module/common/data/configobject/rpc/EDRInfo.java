@@ -55,7 +55,7 @@ public class EDRInfo extends AbstractSchema {
 	}
 
 	public int getObjectType() {
-		return 262151;
+		return RpcConstants.EDR_INFO;
 	}
 
 	public void validate() throws ValidationException {

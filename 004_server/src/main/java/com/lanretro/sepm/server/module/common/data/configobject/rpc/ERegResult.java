@@ -54,7 +54,7 @@ public class ERegResult extends AbstractSchema {
 	}
 
 	public int getObjectType() {
-		return 262178;
+		return RpcConstants.E_REG_RESULT;
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class EmbeddedFilters extends AbstractSchema {
 	}
 
 	public int getObjectType() {
-		return 262241;
+		return RpcConstants.EMBEDDED_FILTERS;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class EnabledClientFeatures extends AbstractSchema {
         this.nameSpace = "rpc";
 
         // ClientFeature children (object type 262231), 0 to unbounded
-        this.children.put(262231, new ChildGroup(0, Integer.MAX_VALUE));
+        this.children.put(RpcConstants.CLIENT_FEATURE, new ChildGroup(0, Integer.MAX_VALUE));
     }
 
     public String getObjectTypeName() {
@@ -71,7 +71,7 @@ public class EnabledClientFeatures extends AbstractSchema {
         // This returns a new Vector each call. Adding or removing entries in it does not change
         // the children, but the ClientFeature objects in it are the stored ones.
         Vector<ClientFeature> v = new Vector<ClientFeature>();
-        ChildGroup childGroup = (ChildGroup) this.children.get(262231);
+        ChildGroup childGroup = this.children.get(RpcConstants.CLIENT_FEATURE);
 
         for (Transportable child : childGroup) {
             v.add((ClientFeature) child);
@@ -80,13 +80,13 @@ public class EnabledClientFeatures extends AbstractSchema {
     }
 
     public int getClientFeatureCount() {
-        ChildGroup childGroup = (ChildGroup) this.children.get(262231);
+        ChildGroup childGroup = this.children.get(RpcConstants.CLIENT_FEATURE);
 
         return childGroup.size();
     }
 
     public ClientFeature getClientFeature(int index) {
-        ChildGroup childGroup = (ChildGroup) this.children.get(262231);
+        ChildGroup childGroup = this.children.get(RpcConstants.CLIENT_FEATURE);
 
         return (ClientFeature) childGroup.get(index);
     }
@@ -112,7 +112,7 @@ public class EnabledClientFeatures extends AbstractSchema {
     }
 
     public int getObjectType() {
-        return 262230;
+        return RpcConstants.ENABLED_CLIENT_FEATURES;
     }
 
     public void validate() throws ValidationException {
@@ -207,7 +207,7 @@ public class EnabledClientFeatures extends AbstractSchema {
             Vector v = this.getChildren();
             int cNum = v.size();
             if (cNum > 0) {
-                os_for_xml_generating.write((int) (62));
+                os_for_xml_generating.write(62);
                 closed = true;
                 for (int i = 0; i < v.size(); i++) {
                     Transportable t = (Transportable) v.get(i);

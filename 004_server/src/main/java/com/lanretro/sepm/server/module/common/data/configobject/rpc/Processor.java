@@ -86,7 +86,7 @@ public class Processor extends AbstractSchema
 
      public int getObjectType()
      {
-     		return 262159;
+     		return RpcConstants.PROCESSOR;
      }
           
      /**

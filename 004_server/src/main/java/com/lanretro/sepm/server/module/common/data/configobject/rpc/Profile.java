@@ -51,7 +51,7 @@ public class Profile extends AbstractSchema
 
      public int getObjectType()
      {
-     		return 262232;
+     		return RpcConstants.PROFILE;
      }
           
      /**

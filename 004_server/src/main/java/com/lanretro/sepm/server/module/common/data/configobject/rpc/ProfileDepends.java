@@ -51,7 +51,7 @@ public class ProfileDepends extends AbstractSchema
 
      public int getObjectType()
      {
-     		return 262273;
+     		return RpcConstants.PROFILE_DEPENDS;
      }
           
      /**

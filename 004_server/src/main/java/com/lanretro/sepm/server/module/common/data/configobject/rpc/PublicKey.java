@@ -103,7 +103,7 @@ public class PublicKey extends AbstractSchema
 
      public int getObjectType()
      {
-     		return 262154;
+     		return RpcConstants.PUBLIC_KEY;
      }
           
      /**

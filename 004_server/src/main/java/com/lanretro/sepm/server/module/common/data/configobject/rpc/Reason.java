@@ -44,7 +44,7 @@ public class Reason extends AbstractSchema{
 		code = value;
 	}
 	public int getObjectType() {
-		return 262223;
+		return RpcConstants.REASON;
 	}
 	public void validate() throws ValidationException {
 		// TechID is checked first, so when both are missing only the TechID error is reported.

@@ -539,7 +539,7 @@ public class RebootOptions extends AbstractSchema {
     }
 
     public int getObjectType() {
-        return 262275;
+        return RpcConstants.REBOOT_OPTIONS;
     }
 
     /*********************************************************************

@@ -16,7 +16,7 @@ public class SSANICs extends AbstractSchema {
 	public static final long serialVersionUID = 1L;
 	public SSANICs() {
 		nameSpace = "rpc";
-		children.put(262169, new ChildGroup(0, Integer.MAX_VALUE));
+		children.put(RpcConstants.SSANIC, new ChildGroup(0, Integer.MAX_VALUE));
 	}
 	public String getObjectTypeName() { return "SSANICs"; }
 		// Children
@@ -38,18 +38,18 @@ public class SSANICs extends AbstractSchema {
 			public Vector<SSANIC> getSSANIC() {
 				Vector<SSANIC> v = new Vector<SSANIC>();
 				
-				ChildGroup childs = children.get(262169);
+				ChildGroup childs = children.get(RpcConstants.SSANIC);
 				for (Transportable child : childs) {
 					v.add((SSANIC)child);
 				}
 				return v;
 			}
 			public int getSSANICCount() {
-				ChildGroup childGroup = children.get(262169);
+				ChildGroup childGroup = children.get(RpcConstants.SSANIC);
 				return childGroup.size();
 			}
 			public SSANIC getSSANIC(int index) {
-				ChildGroup childGroup = children.get(262169);
+				ChildGroup childGroup = children.get(RpcConstants.SSANIC);
 				return (SSANIC)childGroup.get(index);
 			}
 			public void setSSANIC(int index, SSANIC value) {

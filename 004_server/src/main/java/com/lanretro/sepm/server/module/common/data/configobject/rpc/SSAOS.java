@@ -202,7 +202,7 @@ public class SSAOS extends AbstractSchema {
 	}
 
 	public int getObjectType() {
-		return 262158;
+		return RpcConstants.SSAOS;
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class SSAProduct extends AbstractSchema {
 	}
 
 	public int getObjectType() {
-		return 262157;
+		return RpcConstants.SSA_PRODUCT;
 	}
 
 	public void validate() throws ValidationException {

@@ -43,7 +43,7 @@ public class SSAUTC extends AbstractSchema {
 
 
 	public int getObjectType() {
-		return 262171;
+		return RpcConstants.SSAUTC;
 	}
 	
 	public void validate() throws ValidationException {

@@ -63,7 +63,7 @@ public class Schedule extends AbstractSchema {
 
 
 	public int getObjectType() {
-		return 262233;
+		return RpcConstants.SCHEDULE;
 	}
 	
 	public void validate() throws ValidationException {

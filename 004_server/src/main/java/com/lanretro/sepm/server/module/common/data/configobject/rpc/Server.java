@@ -172,7 +172,7 @@ public class Server extends AbstractSchema {
 
 
 	public int getObjectType() {
-		return 262210;
+		return RpcConstants.SERVER;
 	}
 	
 	/**

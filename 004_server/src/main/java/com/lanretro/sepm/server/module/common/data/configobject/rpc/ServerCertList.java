@@ -28,7 +28,7 @@ public ServerCertList() {
     this.nameSpace = "rpc";
 
     // child group of "Certificate" objects
-    children.put(new Integer(262208),new ChildGroup(0,Integer.MAX_VALUE));
+    children.put(new Integer(RpcConstants.CERTIFICATE),new ChildGroup(0,Integer.MAX_VALUE));
 }
 
 public String getObjectTypeName() {
@@ -61,7 +61,7 @@ public void addCertificate(int index,Certificate value) {
  */
 public Vector<Certificate> getCertificate() {
   Vector<Certificate> v = new Vector<Certificate>();
-  for (Transportable child : children.get(262208)) {
+  for (Transportable child : children.get(RpcConstants.CERTIFICATE)) {
       v.add((Certificate)child);
   }
   return v;
@@ -71,7 +71,7 @@ public Vector<Certificate> getCertificate() {
  * Get the number of child "Certificate".
  */
 public int getCertificateCount() {
-  ChildGroup childGroup = children.get(new Integer(262208));
+  ChildGroup childGroup = children.get(new Integer(RpcConstants.CERTIFICATE));
   return childGroup.size();
 }
 
@@ -79,7 +79,7 @@ public int getCertificateCount() {
  * Get the child "Certificate" at position index.
  */
 public Certificate getCertificate(int index) {
-  ChildGroup childGroup = children.get(new Integer(262208));
+  ChildGroup childGroup = children.get(new Integer(RpcConstants.CERTIFICATE));
   return (Certificate)childGroup.get(index);
 }
 
@@ -104,7 +104,7 @@ public void removeCertificate(Certificate value) {
 }
 
 public int getObjectType() {
-    return 262207;
+    return RpcConstants.SERVER_CERT_LIST;
 }
 
 public void validate()throws ValidationException {

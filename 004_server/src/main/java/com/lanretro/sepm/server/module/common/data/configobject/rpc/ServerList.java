@@ -29,7 +29,7 @@ public ServerList() {
     this.nameSpace = "rpc";
 
     // child group of "ServerPriorityBlock" objects
-    children.put(new Integer(262205),new ChildGroup(0,Integer.MAX_VALUE));
+    children.put(new Integer(RpcConstants.SERVER_PRIORITY_BLOCK),new ChildGroup(0,Integer.MAX_VALUE));
 }
 
 public String getObjectTypeName() {
@@ -75,7 +75,7 @@ public void addServerPriorityBlock(int index,ServerPriorityBlock value) {
  */
 public Vector<ServerPriorityBlock> getServerPriorityBlock() {
   Vector<ServerPriorityBlock> v = new Vector<ServerPriorityBlock>();
-  for (Transportable child : children.get(262205)) {
+  for (Transportable child : children.get(RpcConstants.SERVER_PRIORITY_BLOCK)) {
       v.add((ServerPriorityBlock)child);
   }
   return v;
@@ -85,7 +85,7 @@ public Vector<ServerPriorityBlock> getServerPriorityBlock() {
  * Get the number of child "ServerPriorityBlock".
  */
 public int getServerPriorityBlockCount() {
-  ChildGroup childGroup = children.get(new Integer(262205));
+  ChildGroup childGroup = children.get(new Integer(RpcConstants.SERVER_PRIORITY_BLOCK));
   return childGroup.size();
 }
 
@@ -93,7 +93,7 @@ public int getServerPriorityBlockCount() {
  * Get the child "ServerPriorityBlock" at position index.
  */
 public ServerPriorityBlock getServerPriorityBlock(int index) {
-  ChildGroup childGroup = children.get(new Integer(262205));
+  ChildGroup childGroup = children.get(new Integer(RpcConstants.SERVER_PRIORITY_BLOCK));
   return (ServerPriorityBlock)childGroup.get(index);
 }
 
@@ -118,7 +118,7 @@ public void removeServerPriorityBlock(ServerPriorityBlock value) {
 }
 
 public int getObjectType() {
-    return 262204;
+    return RpcConstants.SERVER_LIST;
 }
 
 public void validate()throws ValidationException {

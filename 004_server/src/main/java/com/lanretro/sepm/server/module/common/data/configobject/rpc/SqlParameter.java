@@ -112,7 +112,7 @@ public class SqlParameter extends AbstractSchema
 
 	public int getObjectType() 
 	{
-		return 262186;
+		return RpcConstants.SQL_PARAMETER;
 	}
 	
 	/**

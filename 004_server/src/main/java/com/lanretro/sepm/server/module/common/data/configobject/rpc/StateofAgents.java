@@ -30,7 +30,7 @@ public class StateofAgents extends AbstractSchema
 		nameSpace = "rpc";
 		// Every AgentState accessor below reads the group stored under this same key, so the two
 		// must stay equal.
-		children.put(262189, new ChildGroup(0,Integer.MAX_VALUE));
+		children.put(RpcConstants.AGENT_STATE, new ChildGroup(0,Integer.MAX_VALUE));
 	}
 	public String getObjectTypeName()
 	{
@@ -57,7 +57,7 @@ public class StateofAgents extends AbstractSchema
 		// Returns a fresh Vector. Adding to it or removing from it does not change this object's
 		// children.
 		Vector<AgentState> v = new Vector<AgentState>();
-		ChildGroup childGroup = (ChildGroup)children.get(262189);
+		ChildGroup childGroup = children.get(RpcConstants.AGENT_STATE);
 		for( Iterator it = childGroup.iterator(); it.hasNext();)
 		{
 			v.add((AgentState)it.next());
@@ -67,13 +67,13 @@ public class StateofAgents extends AbstractSchema
 
 	public int getAgentStateCount()
 	{
-		ChildGroup childGroup = (ChildGroup)children.get(262189);
+		ChildGroup childGroup = children.get(RpcConstants.AGENT_STATE);
 		return childGroup.size();
 	}
 
 	public AgentState getAgentState( int index )
 	{
-		ChildGroup childGroup = (ChildGroup)children.get(262189);
+		ChildGroup childGroup = children.get(RpcConstants.AGENT_STATE);
 		return (AgentState)childGroup.get(index);
 	}
 
@@ -96,7 +96,7 @@ public class StateofAgents extends AbstractSchema
 
 	public int getObjectType() 
 	{
-		return 262188;
+		return RpcConstants.STATEOF_AGENTS;
 	}
 	
 	public void validate() throws ValidationException

@@ -127,7 +127,7 @@ public class SystemInfo extends AbstractSchema
 
 	public int getObjectType() 
 	{
-		return 262274;
+		return RpcConstants.SYSTEM_INFO;
 	}
 	
 	/**

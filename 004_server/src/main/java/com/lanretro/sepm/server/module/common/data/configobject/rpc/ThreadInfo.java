@@ -169,7 +169,7 @@ public class ThreadInfo extends AbstractSchema {
     }
 
     public int getObjectType() {
-        return 262221;
+        return RpcConstants.THREAD_INFO;
     }
 
     /**

@@ -215,7 +215,7 @@ public class Throughput extends AbstractSchema {
      * The same fixed type code is returned for every instance, whatever its field values.
      */
     public int getObjectType() {
-        return 262276;
+        return RpcConstants.THROUGHPUT;
     }
 
     /**

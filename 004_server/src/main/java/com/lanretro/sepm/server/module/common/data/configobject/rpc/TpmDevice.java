@@ -41,7 +41,7 @@ public class TpmDevice extends AbstractSchema {
     }
 
     public int getObjectType() {
-        return 262163;
+        return RpcConstants.TPM_DEVICE;
     }
 
     /**

@@ -57,7 +57,7 @@ public class AdditionalUserInfoFieldMap extends ConfigObject {
 	}
 
 	public int getObjectType() {
-		return 138;
+		return SchemaConstants.ADDITIONAL_USER_INFO_FIELD_MAP;
 	}
 
 	/**

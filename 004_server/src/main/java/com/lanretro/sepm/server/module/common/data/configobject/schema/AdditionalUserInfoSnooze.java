@@ -85,7 +85,7 @@ public class AdditionalUserInfoSnooze extends ConfigObject {
 	}
 
 	public int getObjectType() {
-		return 137;
+		return SchemaConstants.ADDITIONAL_USER_INFO_SNOOZE;
 	}
 
 	/**

@@ -42,8 +42,8 @@ public class AdministrativeConfig extends ConfigObject {
         }
     
         // 97 = AccessControl, 132 = LoginConfig
-        children.put (97,new ChildGroup (1, 1));
-        children.put (132,new ChildGroup (1, 1));
+        children.put (SchemaConstants.ACCESS_CONTROL,new ChildGroup (1, 1));
+        children.put (SchemaConstants.LOGIN_CONFIG,new ChildGroup (1, 1));
     }
     
     public String getObjectTypeName () {
@@ -51,7 +51,7 @@ public class AdministrativeConfig extends ConfigObject {
     }
     
     public AccessControl getAccessControl () {
-        ChildGroup childGroup = (ChildGroup)this.children.get (97);
+        ChildGroup childGroup = this.children.get (SchemaConstants.ACCESS_CONTROL);
         // An empty group means the child was never set or has been removed. Callers get null
         // rather than an exception.
         if (childGroup.size () > 0) {
@@ -78,7 +78,7 @@ public class AdministrativeConfig extends ConfigObject {
     }
     
     public LoginConfig getLoginConfig () {
-        ChildGroup childGroup = (ChildGroup)this.children.get (132);
+        ChildGroup childGroup = this.children.get (SchemaConstants.LOGIN_CONFIG);
         if (childGroup.size () > 0) {
             return (LoginConfig)childGroup.get (0);
         }
@@ -102,7 +102,7 @@ public class AdministrativeConfig extends ConfigObject {
     }
     
     public int getObjectType () {
-        return 96;
+        return SchemaConstants.ADMINISTRATIVE_CONFIG;
     }
     
     public void validate () throws ValidationException {
@@ -184,13 +184,13 @@ public class AdministrativeConfig extends ConfigObject {
         int sonSize = 0;
         String errorString = "";
 
-        sonSize = children.get(97).size ();
+        sonSize = children.get(SchemaConstants.ACCESS_CONTROL).size ();
         if (!(sonSize >= 1)) {
             errorString = "AdministrativeConfig: can't import element == " + "AccessControl" + "!";
             throw new SAXException (errorString);
         }
 
-        sonSize = children.get(132).size ();
+        sonSize = children.get(SchemaConstants.LOGIN_CONFIG).size ();
         if (!(sonSize >= 1)) {
             errorString = "AdministrativeConfig: can't import element == " + "LoginConfig" + "!";
             throw new SAXException (errorString);
@@ -219,7 +219,7 @@ public class AdministrativeConfig extends ConfigObject {
         // The child is fully imported before it is attached. A failing child import leaves the
         // current AccessControl untouched.
         AccessControl accessControlObj = new AccessControl ();
-        accessControlObj.importFromElement((Element)v.get (0));
+        accessControlObj.importFromElement(v.get (0));
         this.setAccessControl (accessControlObj);
         
         v = XMLHelper.getChildElementByName (element, "LoginConfig");
@@ -227,7 +227,7 @@ public class AdministrativeConfig extends ConfigObject {
             throw new ValidationException ("AdministrativeConfig/LoginConfig: element is require!");
         }
         LoginConfig loginConfigObj = new LoginConfig ();
-        loginConfigObj.importFromElement((Element)v.get (0));
+        loginConfigObj.importFromElement(v.get (0));
         this.setLoginConfig (loginConfigObj);
         
         ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName (element, "ObsoleteItem");

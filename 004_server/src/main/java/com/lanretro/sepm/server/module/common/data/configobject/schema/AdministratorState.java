@@ -86,7 +86,7 @@ public class AdministratorState extends TopLevelObject   {
             init();
         }
         // child group 200 holds at most one NotificationState
-        children.put(200, new ChildGroup(0,1));
+        children.put(SchemaConstants.NOTIFICATION_STATE, new ChildGroup(0,1));
     }
 
 
@@ -98,22 +98,22 @@ public class AdministratorState extends TopLevelObject   {
         return id;
     } 
                
-    public void setId(String p1) {
+    public void setId(String value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        id = p1;
+        id = value;
     } 
                
     public String getOwnerId()   {
         return ownerId;
     } 
          
-    public void setOwnerId(String p1) {
+    public void setOwnerId(String value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        ownerId = p1;
+        ownerId = value;
     } 
 
     public Integer getOptLockStatus() {
@@ -303,77 +303,77 @@ public class AdministratorState extends TopLevelObject   {
         return resetPasswordTransactionID;
     }
            
-    public void setOptResetPasswordTransactionID(String p1) {
+    public void setOptResetPasswordTransactionID(String value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        resetPasswordTransactionID = p1;
+        resetPasswordTransactionID = value;
     } 
            
     public Long getOptLockTime() {
         return lockTime;
     }
            
-    public void setOptLockTime(Long p1) {
+    public void setOptLockTime(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        lockTime = p1;
+        lockTime = value;
     } 
            
     public String getOptLastLoginIpAddress() {
         return lastLoginIpAddress;
     }
            
-    public void setOptLastLoginIpAddress(String p1) {
+    public void setOptLastLoginIpAddress(String value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        lastLoginIpAddress = p1;
+        lastLoginIpAddress = value;
     } 
            
     public Long getOptLastLoginTime() {
         return lastLoginTime;
     }
            
-    public void setOptLastLoginTime(Long p1) {
+    public void setOptLastLoginTime(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        lastLoginTime = p1;
+        lastLoginTime = value;
     } 
            
     public String getOptLastLoginDomain() {
         return lastLoginDomain;
     }
            
-    public void setOptLastLoginDomain(String p1) {
+    public void setOptLastLoginDomain(String value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        lastLoginDomain = p1;
+        lastLoginDomain = value;
     } 
            
     public Long getOptLastLogoffTime() {
         return lastLogoffTime;
     }
            
-    public void setOptLastLogoffTime(Long p1) {
+    public void setOptLastLogoffTime(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        lastLogoffTime = p1;
+        lastLogoffTime = value;
     } 
            
     public Long getOptLastCheckpointTime() {
         return lastCheckpointTime;
     }
            
-    public void setOptLastCheckpointTime(Long p1) {
+    public void setOptLastCheckpointTime(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        lastCheckpointTime = p1;
+        lastCheckpointTime = value;
     } 
            
    /**
@@ -440,11 +440,11 @@ public class AdministratorState extends TopLevelObject   {
         return failedLoginAttemptNumber;
     }
            
-    public void setOptFailedLoginAttemptNumber(Integer p1) {
+    public void setOptFailedLoginAttemptNumber(Integer value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        failedLoginAttemptNumber = p1;
+        failedLoginAttemptNumber = value;
     } 
            
     /**
@@ -457,121 +457,121 @@ public class AdministratorState extends TopLevelObject   {
         return failedPasswordVerificationAttemptNumber;
     }
        
-    public void setOptFailedPasswordVerificationAttemptNumber(Integer p1) {
+    public void setOptFailedPasswordVerificationAttemptNumber(Integer value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        failedPasswordVerificationAttemptNumber = p1;
+        failedPasswordVerificationAttemptNumber = value;
     } 
            
     public Long getOptLastPasswordChangeTime() {
         return lastPasswordChangeTime;
     }
            
-    public void setOptLastPasswordChangeTime(Long p1) {
+    public void setOptLastPasswordChangeTime(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        lastPasswordChangeTime = p1;
+        lastPasswordChangeTime = value;
     } 
            
     public Long getOptConsoleUsageCountThick() {
         return consoleUsageCountThick;
     }
            
-    public void setOptConsoleUsageCountThick(Long p1) {
+    public void setOptConsoleUsageCountThick(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        consoleUsageCountThick = p1;
+        consoleUsageCountThick = value;
     } 
            
     public Long getOptConsoleUsageCountPortal1() {
         return consoleUsageCountPortal1;
     }
            
-    public void setOptConsoleUsageCountPortal1(Long p1) {
+    public void setOptConsoleUsageCountPortal1(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        consoleUsageCountPortal1 = p1;
+        consoleUsageCountPortal1 = value;
     } 
            
     public Long getOptConsoleUsageCountPortal2() {
         return consoleUsageCountPortal2;
     }
            
-    public void setOptConsoleUsageCountPortal2(Long p1) {
+    public void setOptConsoleUsageCountPortal2(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        consoleUsageCountPortal2 = p1;
+        consoleUsageCountPortal2 = value;
     } 
            
     public Long getOptConsoleUsageCountSSO() {
         return consoleUsageCountSSO;
     }
            
-    public void setOptConsoleUsageCountSSO(Long p1) {
+    public void setOptConsoleUsageCountSSO(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        consoleUsageCountSSO = p1;
+        consoleUsageCountSSO = value;
     } 
            
     public Long getOptConsoleUsageCountReporting() {
         return consoleUsageCountReporting;
     }
            
-    public void setOptConsoleUsageCountReporting(Long p1) {
+    public void setOptConsoleUsageCountReporting(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        consoleUsageCountReporting = p1;
+        consoleUsageCountReporting = value;
     } 
            
     public Long getOptConsoleUsageCountElse() {
         return consoleUsageCountElse;
     }
            
-    public void setOptConsoleUsageCountElse(Long p1) {
+    public void setOptConsoleUsageCountElse(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        consoleUsageCountElse = p1;
+        consoleUsageCountElse = value;
     } 
            
     public Long getOptRiskWindowStartTime() {
         return riskWindowStartTime;
     }
            
-    public void setOptRiskWindowStartTime(Long p1) {
+    public void setOptRiskWindowStartTime(Long value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        riskWindowStartTime = p1;
+        riskWindowStartTime = value;
     } 
            
     public Integer getOptLockDurationInMinutes() {
         return lockDurationInMinutes;
     }
            
-    public void setOptLockDurationInMinutes(Integer p1) {
+    public void setOptLockDurationInMinutes(Integer value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        lockDurationInMinutes = p1;
+        lockDurationInMinutes = value;
     } 
            
     public Integer getOptLockCountWithinRiskWindow() {
         return lockCountWithinRiskWindow;
     }
            
-    public void setOptLockCountWithinRiskWindow(Integer p1) {
+    public void setOptLockCountWithinRiskWindow(Integer value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
         setDirty();
-        lockCountWithinRiskWindow = p1;
+        lockCountWithinRiskWindow = value;
     } 
            
    /**
@@ -646,7 +646,7 @@ public class AdministratorState extends TopLevelObject   {
      * Returns the single child of group 200, or null when the group is empty.
      */
     public NotificationState getOptNotificationState() {
-        ChildGroup g = (ChildGroup)(children.get(200));
+        ChildGroup g = children.get(SchemaConstants.NOTIFICATION_STATE);
         if (g.size() > 0) {
         return (NotificationState)(g.get(0));
         } else
@@ -657,22 +657,22 @@ public class AdministratorState extends TopLevelObject   {
      * A null argument removes the current NotificationState if there is one. Otherwise setChild
      * places the new one, subject to the group's limit of 0 to 1.
      */
-    public void setOptNotificationState(NotificationState p1) {
+    public void setOptNotificationState(NotificationState value) {
         if (isReadonly())
             throw new Error("The schema object is got by readonly, can't be changed!");
-        if (p1 == null) {
+        if (value == null) {
                 NotificationState obj =(getOptNotificationState());        
                 if (obj != null) 
                      removeChild(obj);
         
         } else {
-            setChild(p1);
+            setChild(value);
         }
     } 
       
 
     public int getObjectType()  {
-        return 199;
+        return SchemaConstants.ADMINISTRATOR_STATE;
     }
 
     
@@ -951,9 +951,9 @@ public class AdministratorState extends TopLevelObject   {
     public void setReadonly() {
         super.setReadonly();
         
-        NotificationState obj200 = getOptNotificationState();
-        if (obj200 != null)
-           obj200.setReadonly();
+        NotificationState notificationState = getOptNotificationState();
+        if (notificationState != null)
+           notificationState.setReadonly();
            
     
         for (int i = 0; i < getObsoleteItemCount(); i++) {
@@ -1189,14 +1189,14 @@ public class AdministratorState extends TopLevelObject   {
         // Only the first NotificationState child element is imported. Any further ones are
         // ignored.
         if (v.size()>0) {
-            NotificationState p1 = new NotificationState();
-            p1.importFromElement((Element)(v.get(0)));
-            setOptNotificationState(p1);
+            NotificationState notificationStateObj = new NotificationState();
+            notificationStateObj.importFromElement(v.get(0));
+            setOptNotificationState(notificationStateObj);
         }
         ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
         for (int i =0; i < obsoleteItems.size(); i++) {
            // The cast relies on getChildElementByName returning only Element nodes.
-           Element e = (Element)obsoleteItems.get(i);
+           Element e = obsoleteItems.get(i);
            String deletedI = XMLHelper.getAttribute(e, "DeletedI");
            // Each ObsoleteItem must carry DeletedI. DeletedT is optional but must be a decimal
            // long when present.

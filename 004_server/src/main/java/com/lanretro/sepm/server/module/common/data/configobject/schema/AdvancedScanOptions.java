@@ -42,9 +42,9 @@ public class AdvancedScanOptions extends ConfigObject {
         }
     
         // 618 = CompressedFiles, 669 = StorageMigration, 670 = Throttling
-        children.put (618,new ChildGroup (1, 1));
-        children.put (669,new ChildGroup (1, 1));
-        children.put (670,new ChildGroup (1, 1));
+        children.put (SchemaConstants.COMPRESSED_FILES,new ChildGroup (1, 1));
+        children.put (SchemaConstants.STORAGE_MIGRATION,new ChildGroup (1, 1));
+        children.put (SchemaConstants.THROTTLING,new ChildGroup (1, 1));
     }
 
     public String getObjectTypeName () {
@@ -52,7 +52,7 @@ public class AdvancedScanOptions extends ConfigObject {
     }
 
     public CompressedFiles getCompressedFiles () {
-        ChildGroup childGroup = (ChildGroup)this.children.get (618);
+        ChildGroup childGroup = this.children.get (SchemaConstants.COMPRESSED_FILES);
         // Only the first entry of the group is used. An empty group yields null instead of an
         // exception.
         if (childGroup.size() > 0) {
@@ -80,7 +80,7 @@ public class AdvancedScanOptions extends ConfigObject {
     }
     
     public StorageMigration getStorageMigration () {
-        ChildGroup childGroup = (ChildGroup)this.children.get (669);
+        ChildGroup childGroup = this.children.get (SchemaConstants.STORAGE_MIGRATION);
         if (childGroup.size () > 0) {
             return (StorageMigration)childGroup.get (0);
         }
@@ -102,7 +102,7 @@ public class AdvancedScanOptions extends ConfigObject {
     }
     
     public Throttling getThrottling () {
-        ChildGroup childGroup = (ChildGroup)this.children.get (670);
+        ChildGroup childGroup = this.children.get (SchemaConstants.THROTTLING);
         if (childGroup.size () > 0) {
             return (Throttling)childGroup.get (0);
         }
@@ -127,7 +127,7 @@ public class AdvancedScanOptions extends ConfigObject {
      * This type code is distinct from the child keys registered in the constructor.
      */
     public int getObjectType () {
-        return 668;
+        return SchemaConstants.ADVANCED_SCAN_OPTIONS;
     }
     
     /**
@@ -233,19 +233,19 @@ public class AdvancedScanOptions extends ConfigObject {
         int sonSize = 0;
         String errorString = "";
     
-        sonSize = children.get(618).size ();
+        sonSize = children.get(SchemaConstants.COMPRESSED_FILES).size ();
         if (!(sonSize >= 1)) {
             errorString = "AdvancedScanOptions: can't import element == " + "CompressedFiles" + "!";
             throw new SAXException (errorString);
         }
     
-        sonSize = children.get(669).size ();
+        sonSize = children.get(SchemaConstants.STORAGE_MIGRATION).size ();
         if (!(sonSize >= 1)) {
             errorString = "AdvancedScanOptions: can't import element == " + "StorageMigration" + "!";
             throw new SAXException (errorString);
         }
     
-        sonSize = children.get(670).size ();
+        sonSize = children.get(SchemaConstants.THROTTLING).size ();
         if (!(sonSize >= 1)) {
             errorString = "AdvancedScanOptions: can't import element == " + "Throttling" + "!";
             throw new SAXException (errorString);
@@ -294,7 +294,7 @@ public class AdvancedScanOptions extends ConfigObject {
         // Obsolete items are appended, not replaced, so importing twice into one object doubles
         // them.
         for (int i = 0 ; i < obsoleteItems.size() ; i ++) {
-            Element e = (Element)obsoleteItems.get(i);
+            Element e = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute (e, "DeletedI");
             if (deletedI == null) {
                 throw new ValidationException ("AdvancedScanOptions/ObsoleteItem/DeletedI: element is require!");

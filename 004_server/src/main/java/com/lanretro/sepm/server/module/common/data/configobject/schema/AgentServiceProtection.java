@@ -69,7 +69,7 @@ public class AgentServiceProtection extends ConfigObject {
 				}
 				
 	public int getObjectType(){
-		return 252;
+		return SchemaConstants.AGENT_SERVICE_PROTECTION;
 	}
 
 	public void validate() throws ValidationException{
@@ -133,7 +133,7 @@ public class AgentServiceProtection extends ConfigObject {
 
 		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for (int i = 0; i < obsoleteItems.size(); i++) {
-			Element e = (Element)obsoleteItems.get(i);
+			Element e = obsoleteItems.get(i);
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			// A missing DeletedI aborts the import, but Enable and items added in earlier
 			// iterations stay applied.

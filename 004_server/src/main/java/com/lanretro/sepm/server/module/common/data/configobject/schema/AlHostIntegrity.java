@@ -199,7 +199,7 @@ public class AlHostIntegrity extends ConfigObject {
 					}
 					
 	public int getObjectType(){
-		return 238;
+		return SchemaConstants.AL_HOST_INTEGRITY;
 	}
 
 	public void validate() throws ValidationException{
@@ -272,7 +272,7 @@ public class AlHostIntegrity extends ConfigObject {
 
 		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for (int i = 0; i < obsoleteItems.size(); i++) {
-			Element e = (Element)obsoleteItems.get(i);
+			Element e = obsoleteItems.get(i);
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			// A missing DeletedI aborts the import, but both fields and items added in earlier
 			// iterations stay applied.

@@ -44,7 +44,7 @@ public class AmlLowBandwidth extends ConfigObject
         nameSpace = "schema";
         if(needInit) init();
         // child group of ContentMinimumAge objects
-        children.put(711,new ChildGroup(0,Integer.MAX_VALUE));
+        children.put(SchemaConstants.CONTENT_MINIMUM_AGE,new ChildGroup(0,Integer.MAX_VALUE));
     }
 
     public String getObjectTypeName()
@@ -146,7 +146,7 @@ public class AmlLowBandwidth extends ConfigObject
     public Vector<ContentMinimumAge> getContentMinimumAge()
     {
         Vector<ContentMinimumAge> v = new Vector<ContentMinimumAge>();
-        ChildGroup cg = (ChildGroup)children.get(711);
+        ChildGroup cg = children.get(SchemaConstants.CONTENT_MINIMUM_AGE);
         Vector<?> tmp = cg;
         for(int j=0; j<tmp.size(); ++j)
         {
@@ -158,14 +158,14 @@ public class AmlLowBandwidth extends ConfigObject
     /** get number of ContentMinimumAge's array */
     public int getContentMinimumAgeCount()
     {
-        ChildGroup childGroup = (ChildGroup)children.get(711);
+        ChildGroup childGroup = children.get(SchemaConstants.CONTENT_MINIMUM_AGE);
         return childGroup.size();
     }
 
     /** get ContentMinimumAge of array at index position */
     public ContentMinimumAge getContentMinimumAge(int index)
     {
-        ChildGroup childGroup = (ChildGroup)children.get(711);
+        ChildGroup childGroup = children.get(SchemaConstants.CONTENT_MINIMUM_AGE);
         return (ContentMinimumAge)childGroup.get(index);
     }
 
@@ -185,7 +185,7 @@ public class AmlLowBandwidth extends ConfigObject
 
     public int getObjectType()
     {
-        return 712;
+        return SchemaConstants.AML_LOW_BANDWIDTH;
     }
 
     public void validate() throws ValidationException

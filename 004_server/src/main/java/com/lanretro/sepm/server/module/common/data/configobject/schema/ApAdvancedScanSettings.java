@@ -41,7 +41,7 @@ extends com.lanretro.sepm.server.module.common.data.configobject.ConfigObject {
 	}
 
 	public com.lanretro.sepm.server.module.common.data.configobject.schema.FileScanningOptions getFileScanningOptions() {
-		com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = (com.lanretro.sepm.server.module.common.data.configobject.ChildGroup)children.get(601);
+		com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = children.get(601);
 		// This returns null when the group is empty. Only index 0 is read, since each group holds
 		// at most one child.
 		if(childGroup.size()>0)
@@ -66,7 +66,7 @@ extends com.lanretro.sepm.server.module.common.data.configobject.ConfigObject {
 	}
 
 	public com.lanretro.sepm.server.module.common.data.configobject.schema.HeuristicsOptions getHeuristicsOptions() {
-		com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = (com.lanretro.sepm.server.module.common.data.configobject.ChildGroup)children.get(602);
+		com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = children.get(602);
 		if(childGroup.size()>0)
 			return (com.lanretro.sepm.server.module.common.data.configobject.schema.HeuristicsOptions)childGroup.get(0);
 
@@ -84,7 +84,7 @@ extends com.lanretro.sepm.server.module.common.data.configobject.ConfigObject {
 	}
 
 	public com.lanretro.sepm.server.module.common.data.configobject.schema.VirusLikeActivityOptions getVirusLikeActivityOptions() {
-		com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = (com.lanretro.sepm.server.module.common.data.configobject.ChildGroup)children.get(603);
+		com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = children.get(603);
 		if(childGroup.size()>0)
 			return (com.lanretro.sepm.server.module.common.data.configobject.schema.VirusLikeActivityOptions)childGroup.get(0);
 
@@ -102,7 +102,7 @@ extends com.lanretro.sepm.server.module.common.data.configobject.ConfigObject {
 	}
 
 	public com.lanretro.sepm.server.module.common.data.configobject.schema.CompressedFiles getOptCompressedFiles() {
-		com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = (com.lanretro.sepm.server.module.common.data.configobject.ChildGroup)children.get(618);
+		com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = children.get(618);
 		if(childGroup.size()>0)
 			return (com.lanretro.sepm.server.module.common.data.configobject.schema.CompressedFiles)childGroup.get(0);
 
@@ -128,7 +128,7 @@ extends com.lanretro.sepm.server.module.common.data.configobject.ConfigObject {
 	public int getObjectType() {
 		// This is the type ID of this object, distinct from the child keys used in the
 		// constructor.
-		return 600;
+		return SchemaConstants.AP_ADVANCED_SCAN_SETTINGS;
 	}
 
 	/**
@@ -259,15 +259,15 @@ extends com.lanretro.sepm.server.module.common.data.configobject.ConfigObject {
 	public void checkIntegrity() throws org.xml.sax.SAXException {
 		// check the minimal children constraint.
 		int sonSize = 0;
-		sonSize  =((com.lanretro.sepm.server.module.common.data.configobject.ChildGroup)children.get(601)).size();
+		sonSize  =(children.get(601)).size();
 		if(sonSize < 1)
 			throw new org.xml.sax.SAXException("ApAdvancedScanSettings"
 			+ ": can't import element == FileScanningOptions!");
-		sonSize  =((com.lanretro.sepm.server.module.common.data.configobject.ChildGroup)children.get(602)).size();
+		sonSize  =(children.get(602)).size();
 		if(sonSize < 1)
 			throw new org.xml.sax.SAXException("ApAdvancedScanSettings"
 			+ ": can't import element == HeuristicsOptions!");
-		sonSize  =((com.lanretro.sepm.server.module.common.data.configobject.ChildGroup)children.get(603)).size();
+		sonSize  =(children.get(603)).size();
 		if(sonSize < 1)
 			throw new org.xml.sax.SAXException("ApAdvancedScanSettings"
 			+ ": can't import element == VirusLikeActivityOptions!");
@@ -322,7 +322,7 @@ extends com.lanretro.sepm.server.module.common.data.configobject.ConfigObject {
 		// Part 2: handle element "ObsoleteItem"
 		v = com.lanretro.sepm.server.module.common.data.configobject.XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for(int i = 0; i < v.size(); i++) {
-			org.w3c.dom.Element e = (org.w3c.dom.Element)v.get(i);
+			org.w3c.dom.Element e = v.get(i);
 			// create an ObsoleteItem.
 			String deletedI = com.lanretro.sepm.server.module.common.data.configobject.XMLHelper.getAttribute(e, "DeletedI");
 			// Each ObsoleteItem needs a DeletedI attribute; a missing one aborts the whole import.

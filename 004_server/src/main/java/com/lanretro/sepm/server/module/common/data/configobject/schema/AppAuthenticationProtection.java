@@ -49,7 +49,7 @@ public AppAuthenticationProtection(boolean needInit) {
   init();	
         // The group is registered even when needInit is false, because getExcludedAppArray and
         // checkIntegrity read key 272 without a null check.
-        this.children.put(272, new ChildGroup(1,1));
+        this.children.put(SchemaConstants.EXCLUDED_APP_ARRAY, new ChildGroup(1,1));
 
 }
 public String getObjectTypeName() {
@@ -182,7 +182,7 @@ public void setOptAllowKnownNewDll(Boolean value) {
  * Returns null when group 272 is empty. Only the first entry is read.
  */
 public ExcludedAppArray getExcludedAppArray() {
-  ChildGroup childGroup = (ChildGroup) this.children.get(272);
+  ChildGroup childGroup = this.children.get(SchemaConstants.EXCLUDED_APP_ARRAY);
   if (childGroup.size() > 0)
     return (ExcludedAppArray) childGroup.get(0);
   else
@@ -206,7 +206,7 @@ public void setExcludedAppArray(ExcludedAppArray value) {
   }
 }
 public int getObjectType() {
-  return 271;
+  return SchemaConstants.APP_AUTHENTICATION_PROTECTION;
 }
 /**
  * Action and ExcludedAppArray are both required. Export and serialization call this first, so an
@@ -300,7 +300,7 @@ if (sonObject instanceof ExcludedAppArray) {
   
   public void checkIntegrity() throws SAXException {
     int sonSize = 0;
-		sonSize = ((ChildGroup) this.children.get(272)).size();
+		sonSize = (this.children.get(SchemaConstants.EXCLUDED_APP_ARRAY)).size();
       if(sonSize < 1)
         throw new SAXException("AppAuthenticationProtection: can't import element == ExcludedAppArray!");
     

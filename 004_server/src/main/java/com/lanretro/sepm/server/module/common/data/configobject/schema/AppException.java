@@ -48,7 +48,7 @@ public void setAppExName(String value) {
 }
 
 public int getObjectType() {
-  return 700;
+  return SchemaConstants.APP_EXCEPTION;
 }
 /**
  * AppExName is required. Export and serialization both call this first, so a nameless object is

@@ -40,7 +40,7 @@ public class AppExceptionList extends ConfigObject
             init();
         // Group 700 is added whether or not init() ran, because every AppException accessor reads
         // it; the bounds 0 to Integer.MAX_VALUE allow an empty list.
-        children.put(700, new ChildGroup(0, Integer.MAX_VALUE));
+        children.put(SchemaConstants.APP_EXCEPTION, new ChildGroup(0, Integer.MAX_VALUE));
     }
 
     public String getObjectTypeName()
@@ -86,20 +86,20 @@ public class AppExceptionList extends ConfigObject
     public Vector<AppException> getAppException()
     {
         Vector<AppException> v = new Vector<AppException>();
-        for (Transportable child : children.get(700) )
+        for (Transportable child : children.get(SchemaConstants.APP_EXCEPTION) )
             v.add((AppException)child);
         return v;
     }
 
     public int getAppExceptionCount()
     {
-        ChildGroup childGroup = (ChildGroup)children.get(700);
+        ChildGroup childGroup = children.get(SchemaConstants.APP_EXCEPTION);
         return childGroup.size();
     }
 
     public AppException getAppException(int index)
     {
-        ChildGroup childGroup = (ChildGroup)children.get(700);
+        ChildGroup childGroup = children.get(SchemaConstants.APP_EXCEPTION);
         return (AppException)childGroup.get(index);
     }
 
@@ -227,7 +227,7 @@ public class AppExceptionList extends ConfigObject
         ArrayList<org.w3c.dom.Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
         for(int i=0; i<obsoleteItems.size(); i++)
         {
-            org.w3c.dom.Element e = (org.w3c.dom.Element)obsoleteItems.get(i);
+            org.w3c.dom.Element e = obsoleteItems.get(i);
             value = XMLHelper.getAttribute(e, "DeletedI");
             // DeletedI is required; DeletedT is optional but must parse as a long, so "1234" is
             // accepted and "12a" raises ValidationException.

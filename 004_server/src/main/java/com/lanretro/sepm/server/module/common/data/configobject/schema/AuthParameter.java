@@ -165,7 +165,7 @@ public class AuthParameter extends ConfigObject
 
     public int getObjectType()
     {
-        return 515;
+        return SchemaConstants.AUTH_PARAMETER;
     }
 
     public void validate() throws ValidationException

@@ -39,8 +39,8 @@ public class AvVirusDefOptions extends ConfigObject {
 			init();
 		// Each optional child lives in its own group of zero to one element. The getOpt accessors
 		// cast the group's first entry, so the key used here must match the one used there.
-		children.put(582, new ChildGroup(0, 1));
-		children.put(583, new ChildGroup(0, 1));
+		children.put(SchemaConstants.PATTERN_WARNING_MESSAGE, new ChildGroup(0, 1));
+		children.put(SchemaConstants.MISSING_DEF_MESSAGE_TO_DISPLAY, new ChildGroup(0, 1));
 	}
 	public String getObjectTypeName() {
 		return "AvVirusDefOptions";
@@ -123,7 +123,7 @@ public class AvVirusDefOptions extends ConfigObject {
 		this.displayAttempts = value;
 	}
 	public PatternWarningMessage getOptPatternWarningMessage() {
-		ChildGroup childGroup = (ChildGroup)children.get(582);
+		ChildGroup childGroup = children.get(SchemaConstants.PATTERN_WARNING_MESSAGE);
 		if (childGroup.size() > 0)
 			return (PatternWarningMessage)childGroup.get(0);
 		return null;
@@ -143,7 +143,7 @@ public class AvVirusDefOptions extends ConfigObject {
 			setChild(value);
 	}
 	public MissingDefMessageToDisplay getOptMissingDefMessageToDisplay() {
-		ChildGroup childGroup = (ChildGroup)children.get(583);
+		ChildGroup childGroup = children.get(SchemaConstants.MISSING_DEF_MESSAGE_TO_DISPLAY);
 		if (childGroup.size() > 0)
 			return (MissingDefMessageToDisplay)childGroup.get(0);
 		return null;
@@ -161,7 +161,7 @@ public class AvVirusDefOptions extends ConfigObject {
 			setChild(value);
 	}
 	public int getObjectType() {
-		return 581;
+		return SchemaConstants.AV_VIRUS_DEF_OPTIONS;
 	}
 	public void validate() throws com.lanretro.sepm.server.module.common.data.configobject.ValidationException {
 	}
@@ -319,13 +319,13 @@ public class AvVirusDefOptions extends ConfigObject {
 		v = com.lanretro.sepm.server.module.common.data.configobject.XMLHelper.getChildElementByName(element,"PatternWarningMessage");
 		if (v.size() > 0) {
 			PatternWarningMessage patternWarningMessageObj = new PatternWarningMessage();
-			patternWarningMessageObj.importFromElement((Element)v.get(0));
+			patternWarningMessageObj.importFromElement(v.get(0));
 			setOptPatternWarningMessage(patternWarningMessageObj);
 		}
 		v = com.lanretro.sepm.server.module.common.data.configobject.XMLHelper.getChildElementByName(element,"MissingDefMessageToDisplay");
 		if (v.size() > 0) {
 			MissingDefMessageToDisplay missingDefMessageToDisplayObj = new MissingDefMessageToDisplay();
-			missingDefMessageToDisplayObj.importFromElement((Element)v.get(0));
+			missingDefMessageToDisplayObj.importFromElement(v.get(0));
 			setOptMissingDefMessageToDisplay(missingDefMessageToDisplayObj);
 		}
 		// add obsolete items

@@ -330,7 +330,7 @@ public class BASHBPESettings extends ConfigObject {
     }
     
     public int getObjectType() {
-        return 648;
+        return SchemaConstants.BASHBPE_SETTINGS;
     }
 
     /**

@@ -32,7 +32,7 @@ public class BaselineHiRequirementArray extends ConfigObject {
             init();
         }
         /* child group of HiRequirement objects */
-        this.children.put(388, new ChildGroup(0, Integer.MAX_VALUE));
+        this.children.put(SchemaConstants.HI_REQUIREMENT, new ChildGroup(0, Integer.MAX_VALUE));
     }
 
     public String getObjectTypeName() {
@@ -81,20 +81,20 @@ public class BaselineHiRequirementArray extends ConfigObject {
         Vector<HiRequirement> v = new Vector<HiRequirement>();
         // A new Vector is built on every call, so adding to or removing from the result does not
         // change the children.
-        for (Transportable child : this.children.get(388))
+        for (Transportable child : this.children.get(SchemaConstants.HI_REQUIREMENT))
             v.add((HiRequirement) child);
         return v;
     }
 
     
     public int getHiRequirementCount() {
-        ChildGroup childGroup = this.children.get(388);
+        ChildGroup childGroup = this.children.get(SchemaConstants.HI_REQUIREMENT);
         return childGroup.size();
     }
 
     
     public HiRequirement getHiRequirement(int index) {
-        ChildGroup childGroup = this.children.get(388);
+        ChildGroup childGroup = this.children.get(SchemaConstants.HI_REQUIREMENT);
         return (HiRequirement) childGroup.get(index);
     }
 
@@ -114,7 +114,7 @@ public class BaselineHiRequirementArray extends ConfigObject {
     }
 
     public int getObjectType() {
-        return 405;
+        return SchemaConstants.BASELINE_HI_REQUIREMENT_ARRAY;
     }
     
     /**
@@ -176,7 +176,7 @@ public class BaselineHiRequirementArray extends ConfigObject {
             getHiRequirement(i).setReadonly();
         }
         for (int i=0; i < getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem)getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             o.setReadonly();
         }
     }
@@ -201,7 +201,7 @@ public class BaselineHiRequirementArray extends ConfigObject {
         java.util.ArrayList<org.w3c.dom.Element> v = XMLHelper.getChildElementByName(element, "HiRequirement");
         for (int i=0; i < v.size(); i++) {
             HiRequirement hiRequirementObj  = new HiRequirement();
-            hiRequirementObj.importFromElement((org.w3c.dom.Element)v.get(i));
+            hiRequirementObj.importFromElement(v.get(i));
             addHiRequirement(hiRequirementObj);
         }
 
@@ -239,7 +239,7 @@ public class BaselineHiRequirementArray extends ConfigObject {
             element.appendChild(t.exportToElement(doc));
         }
         for (int i = 0; i < getObsoleteItemCount(); ++i) {
-            ObsoleteItem o = (ObsoleteItem)getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             Element e = doc.createElement("ObsoleteItem");
             e.setAttribute("DeletedI", o.getDeletedI());
             // A DeletedT of -1 counts as unset, so no attribute is written for it.
@@ -293,7 +293,7 @@ public class BaselineHiRequirementArray extends ConfigObject {
                     t.doSerialize(os_for_xml_generating);
                 }
                 for (int i = 0; i < getObsoleteItemCount(); ++i) {
-                    ObsoleteItem o = (ObsoleteItem)getObsoleteItem(i);
+                    ObsoleteItem o = getObsoleteItem(i);
                     o.doSerialize(os_for_xml_generating);
                 }
             }

@@ -140,7 +140,7 @@ public class BehaviorLogSetting extends ConfigObject {
 
 
     public int getObjectType() {
-        return 214;
+        return SchemaConstants.BEHAVIOR_LOG_SETTING;
     }
     
     /**
@@ -230,7 +230,7 @@ public class BehaviorLogSetting extends ConfigObject {
         super.setReadonly();
 
         for (int i=0; i < getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem)getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             o.setReadonly();
         }
     }
@@ -336,7 +336,7 @@ public class BehaviorLogSetting extends ConfigObject {
             element.appendChild(t.exportToElement(doc));
         }
         for (int i = 0; i < getObsoleteItemCount(); ++i) {
-            ObsoleteItem o = (ObsoleteItem)getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             Element e = doc.createElement("ObsoleteItem");
             e.setAttribute("DeletedI", o.getDeletedI());
             // A DeletedT of -1 counts as unset, so no attribute is written for it.
@@ -403,7 +403,7 @@ public class BehaviorLogSetting extends ConfigObject {
                     t.doSerialize(os_for_xml_generating);
                 }
                 for (int i = 0; i < getObsoleteItemCount(); ++i) {
-                    ObsoleteItem o = (ObsoleteItem)getObsoleteItem(i);
+                    ObsoleteItem o = getObsoleteItem(i);
                     o.doSerialize(os_for_xml_generating);
                 }
             }

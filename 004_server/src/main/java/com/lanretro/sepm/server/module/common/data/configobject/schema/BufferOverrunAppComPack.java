@@ -61,7 +61,7 @@ public class BufferOverrunAppComPack extends TopLevelObject implements NamedObje
    if(bCreates) init();
    // Child group 491 is registered whether or not init() runs, so the content getter and
    // checkIntegrity can always look it up; the key must stay the same in all three places.
-   children.put(491, new ChildGroup(1,1));
+   children.put(SchemaConstants.BUFFER_OVERRUN_APP_COM_PACK_CONTENT, new ChildGroup(1,1));
   }
 
   /**
@@ -74,7 +74,7 @@ public class BufferOverrunAppComPack extends TopLevelObject implements NamedObje
   }
  
   public String getId() {
-   return (String)id;
+   return id;
   }
 
   public void setId(String id) {
@@ -89,7 +89,7 @@ public class BufferOverrunAppComPack extends TopLevelObject implements NamedObje
   }
  
   public String getName() {
-   return (String)name;
+   return name;
   }
 
   public void setName(String name) {
@@ -113,7 +113,7 @@ public class BufferOverrunAppComPack extends TopLevelObject implements NamedObje
   }
  
   public String getOptRefId() {
-   return (String)refId;
+   return refId;
   }
 
   public void setOptRefId(String refId) {
@@ -137,7 +137,7 @@ public class BufferOverrunAppComPack extends TopLevelObject implements NamedObje
   }
  
   public Long getCreationTime() {
-   return (Long)creationTime;
+   return creationTime;
   }
 
   public void setCreationTime(Long creationTime) {
@@ -149,7 +149,7 @@ public class BufferOverrunAppComPack extends TopLevelObject implements NamedObje
   }
  
   public String getVersion() {
-   return (String)version;
+   return version;
   }
 
   public void setVersion(String version) {
@@ -161,7 +161,7 @@ public class BufferOverrunAppComPack extends TopLevelObject implements NamedObje
   }
  
   public Long getLastModifiedTime() {
-   return (Long)lastModifiedTime;
+   return lastModifiedTime;
   }
 
   public void setLastModifiedTime(Long lastModifiedTime) {
@@ -175,7 +175,7 @@ public class BufferOverrunAppComPack extends TopLevelObject implements NamedObje
   
  public BufferOverrunAppComPackContent getBufferOverrunAppComPackContent()
  {
-  ChildGroup cg = (ChildGroup)children.get(491);
+  ChildGroup cg = children.get(SchemaConstants.BUFFER_OVERRUN_APP_COM_PACK_CONTENT);
   // Returns null when no content has been set yet.
   if(cg.size() > 0){
    return (BufferOverrunAppComPackContent)cg.get(0);
@@ -202,7 +202,7 @@ public class BufferOverrunAppComPack extends TopLevelObject implements NamedObje
  
  public int getObjectType(){
   // Type code of this object; distinct from the child group key 491.
-  return 490;
+  return SchemaConstants.BUFFER_OVERRUN_APP_COM_PACK;
  }
  
  /**
@@ -330,7 +330,7 @@ public class BufferOverrunAppComPack extends TopLevelObject implements NamedObje
  
  public void checkIntegrity() throws SAXException
  {
-  int sonSize = ((ChildGroup)children.get(491)).size();
+  int sonSize = (children.get(SchemaConstants.BUFFER_OVERRUN_APP_COM_PACK_CONTENT)).size();
   if(sonSize < 1) throw new SAXException("BufferOverrunAppComPack: can't import element == BufferOverrunAppComPackContent!");
  }
  

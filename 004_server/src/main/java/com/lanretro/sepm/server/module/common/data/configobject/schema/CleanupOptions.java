@@ -265,7 +265,7 @@ public class CleanupOptions extends ConfigObject {
 
     @Override
     public int getObjectType() {
-        return 631;
+        return SchemaConstants.CLEANUP_OPTIONS;
     }
 
     @Override
@@ -488,7 +488,7 @@ public class CleanupOptions extends ConfigObject {
         ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
         ObsoleteItem obItem;
         for (int i = 0; i < obsoleteItems.size(); i++) {
-            Element e = (Element) obsoleteItems.get(i);
+            Element e = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
             // DeletedI is required. One item without it aborts the import, but options and earlier
             // items already read stay set.

@@ -199,7 +199,7 @@ public class CloudScan extends ConfigObject {
 	
 	
 	public int getObjectType() {
-		return 630;
+		return SchemaConstants.CLOUD_SCAN;
 	}
 	
 	/**
@@ -289,7 +289,7 @@ public class CloudScan extends ConfigObject {
 		super.setReadonly();
 		//set sub-elements readonly
 		for(int i=0; i<getObsoleteItemCount(); i++) {
-			ObsoleteItem tmpObj = (ObsoleteItem)getObsoleteItem(i);
+			ObsoleteItem tmpObj = getObsoleteItem(i);
 			tmpObj.setReadonly();
 		}
 	}
@@ -335,7 +335,7 @@ public class CloudScan extends ConfigObject {
 		//sub-element(ObsoleteItem)
 		ArrayList<Element> ObsoleteItemList = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for(int i=0; i<ObsoleteItemList.size(); i++) {
-			Element subElement = (Element)ObsoleteItemList.get(i);
+			Element subElement = ObsoleteItemList.get(i);
 			// DeletedI is required, while DeletedT is optional.
 			attVValue = XMLHelper.getAttribute(subElement, "DeletedI");
 			if(attVValue == null) {
@@ -397,7 +397,7 @@ public class CloudScan extends ConfigObject {
 		}
 		//get ObsoleteItem element
 		for(int i=0; i<getObsoleteItemCount(); i++) {
-			ObsoleteItem tmpOb = (ObsoleteItem)getObsoleteItem(i);
+			ObsoleteItem tmpOb = getObsoleteItem(i);
 			Element subEl = doc.createElement("ObsoleteItem");
 			subEl.setAttribute("DeletedI", tmpOb.getDeletedI());
 			if(tmpOb.getDeletedT() != -1) {
@@ -461,7 +461,7 @@ public class CloudScan extends ConfigObject {
 					tmpObj.doSerialize(os_for_xml_generating);
 				}
 				for(int i=0; i<getObsoleteItemCount(); i++) {
-					ObsoleteItem tmpOb = (ObsoleteItem)getObsoleteItem(i);
+					ObsoleteItem tmpOb = getObsoleteItem(i);
 					tmpOb.doSerialize(os_for_xml_generating);
 				}
 			}

@@ -150,7 +150,7 @@ public class CmsConnection extends ConfigObject {
 	
 	
 	public int getObjectType() {
-		return 233;
+		return SchemaConstants.CMS_CONNECTION;
 	}
 	
 	public void validate() throws ValidationException {
@@ -229,7 +229,7 @@ public class CmsConnection extends ConfigObject {
 		super.setReadonly();
 		//set sub-elements readonly
 		for(int i=0; i<getObsoleteItemCount(); i++) {
-			ObsoleteItem tmpObj = (ObsoleteItem)getObsoleteItem(i);
+			ObsoleteItem tmpObj = getObsoleteItem(i);
 			tmpObj.setReadonly();
 		}
 	}
@@ -272,7 +272,7 @@ public class CmsConnection extends ConfigObject {
 		//sub-element(ObsoleteItem)
 		ArrayList<Element> ObsoleteItemList = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for(int i=0; i<ObsoleteItemList.size(); i++) {
-			Element subElement = (Element)ObsoleteItemList.get(i);
+			Element subElement = ObsoleteItemList.get(i);
 			// Each ObsoleteItem needs DeletedI; DeletedT is optional and must parse as a long.
 			attVValue = XMLHelper.getAttribute(subElement, "DeletedI");
 			if(attVValue == null) {
@@ -325,7 +325,7 @@ public class CmsConnection extends ConfigObject {
 		}
 		//get ObsoleteItem element
 		for(int i=0; i<getObsoleteItemCount(); i++) {
-			ObsoleteItem tmpOb = (ObsoleteItem)getObsoleteItem(i);
+			ObsoleteItem tmpOb = getObsoleteItem(i);
 			Element subEl = doc.createElement("ObsoleteItem");
 			subEl.setAttribute("DeletedI", tmpOb.getDeletedI());
 			// -1 is the unset marker and is not written.
@@ -388,7 +388,7 @@ public class CmsConnection extends ConfigObject {
 					tmpObj.doSerialize(os_for_xml_generating);
 				}
 				for(int i=0; i<getObsoleteItemCount(); i++) {
-					ObsoleteItem tmpOb = (ObsoleteItem)getObsoleteItem(i);
+					ObsoleteItem tmpOb = getObsoleteItem(i);
 					tmpOb.doSerialize(os_for_xml_generating);
 				}
 			}

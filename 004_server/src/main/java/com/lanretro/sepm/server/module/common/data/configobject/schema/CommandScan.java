@@ -36,7 +36,7 @@ public class CommandScan extends ConfigObject {
             if( needInit ) init();
             // Child group 3 holds the ObjReference. The getter, validate and checkIntegrity all
             // read this slot, so it is registered even when needInit is false.
-            this.children.put(3, new ChildGroup(1,1));
+            this.children.put(SchemaConstants.OBJ_REFERENCE, new ChildGroup(1,1));
                 }
                                 
 
@@ -49,7 +49,7 @@ public class CommandScan extends ConfigObject {
         }
         public ObjReference getObjReference(){
 
-            ChildGroup g = this.children.get(3);
+            ChildGroup g = this.children.get(SchemaConstants.OBJ_REFERENCE);
             // An empty slot returns null, which validate treats as the missing required reference.
             if( g.size()>0 )
                 return (ObjReference)g.get(0);
@@ -75,7 +75,7 @@ public class CommandScan extends ConfigObject {
          * @see com.lanretro.sepm.server.module.common.data.configobject.ConfigObject#getObjectType()
          */
         public int getObjectType() {
-                return 652;
+                return SchemaConstants.COMMAND_SCAN;
                 }
 
         /**
@@ -153,7 +153,7 @@ public class CommandScan extends ConfigObject {
         }
 
         public void checkIntegrity() throws SAXException{
-            int sonSize = this.children.get(3).size();
+            int sonSize = this.children.get(SchemaConstants.OBJ_REFERENCE).size();
             if( sonSize<1 )
                 throw new SAXException("CommandScan: can't import element == ObjReference!");
         }

@@ -83,7 +83,7 @@ public class CommonImageExclusion extends ConfigObject {
          * @see com.lanretro.sepm.server.module.common.data.configobject.ConfigObject#getObjectType()
          */
         public int getObjectType() {
-                return 664;
+                return SchemaConstants.COMMON_IMAGE_EXCLUSION;
                 }
 
         /**

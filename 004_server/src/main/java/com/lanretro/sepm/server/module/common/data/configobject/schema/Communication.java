@@ -61,10 +61,10 @@ public class Communication extends ConfigObject {
 			init();
 
 		// child type 273: AppUpload, child type 3: ObjReference
-		children.put(273, new ChildGroup(0, 1));
+		children.put(SchemaConstants.APP_UPLOAD, new ChildGroup(0, 1));
 		// getOptAppUpload and getObjReference read these groups without a null check, so both keys
 		// must stay registered here.
-		children.put(3, new ChildGroup(1, 1));
+		children.put(SchemaConstants.OBJ_REFERENCE, new ChildGroup(1, 1));
 	}
 
 	/* (non-Javadoc)
@@ -378,7 +378,7 @@ public class Communication extends ConfigObject {
 	 * Returns only the first entry of the group, or null when it is empty.
 	 */
 	public AppUpload getOptAppUpload() {
-		ChildGroup g = (ChildGroup) children.get(273);
+		ChildGroup g = children.get(SchemaConstants.APP_UPLOAD);
 		if (g.size() > 0)
 			return (AppUpload) g.get(0);
 		else
@@ -401,7 +401,7 @@ public class Communication extends ConfigObject {
 	}
 
 	public ObjReference getObjReference() {
-		ChildGroup g = (ChildGroup) children.get(3);
+		ChildGroup g = children.get(SchemaConstants.OBJ_REFERENCE);
 		if (g.size() > 0)
 			return (ObjReference) g.get(0);
 		else
@@ -428,7 +428,7 @@ public class Communication extends ConfigObject {
 	 */
 	@Override
 	public int getObjectType() {
-		return 261;
+		return SchemaConstants.COMMUNICATION;
 	}
 
 	/* (non-Javadoc)
@@ -622,7 +622,7 @@ public class Communication extends ConfigObject {
 
 	@Override
 	public void checkIntegrity() throws SAXException {
-		int sonSize = ((ChildGroup) children.get(3)).size();
+		int sonSize = (children.get(SchemaConstants.OBJ_REFERENCE)).size();
 		if (sonSize < 1)
 			throw new SAXException("Communication: can't import element == ObjReference!");
 	}

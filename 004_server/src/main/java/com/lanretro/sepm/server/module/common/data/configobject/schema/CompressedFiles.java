@@ -101,7 +101,7 @@ public class CompressedFiles extends ConfigObject
 
 	public int getObjectType()
 	{
-		return 618;
+		return SchemaConstants.COMPRESSED_FILES;
 	}
 
 	public void validate() throws ValidationException
@@ -167,7 +167,7 @@ public class CompressedFiles extends ConfigObject
 		// this object either.
 		for(int i=0;i<getObsoleteItemCount();i++)
 		{
-			ObsoleteItem o=(ObsoleteItem)getObsoleteItem(i);
+			ObsoleteItem o=getObsoleteItem(i);
 			o.setReadonly();
 		}
 	}
@@ -202,7 +202,7 @@ public class CompressedFiles extends ConfigObject
 		java.util.ArrayList<Element> obsoleteItems=XMLHelper.getChildElementByName(element,"ObsoleteItem");
 		for(int i=0;i<obsoleteItems.size();i++)
 		{
-			Element e=(Element)obsoleteItems.get(i);
+			Element e=obsoleteItems.get(i);
 			value=XMLHelper.getAttribute(e,"DeletedI");
 			// DeletedI is required and DeletedT is optional. A DeletedT that does not parse as a
 			// long rejects the whole import.
@@ -249,7 +249,7 @@ public class CompressedFiles extends ConfigObject
 		}
 		for(int i=0;i<getObsoleteItemCount();i++)
 		{
-			ObsoleteItem o=(ObsoleteItem)getObsoleteItem(i);
+			ObsoleteItem o=getObsoleteItem(i);
 			Element e=doc.createElement("ObsoleteItem");
 			e.setAttribute("DeletedI",o.getDeletedI());
 			// A DeletedT of -1 is not written, so the attribute is omitted.
@@ -305,7 +305,7 @@ public class CompressedFiles extends ConfigObject
 				}
 				for(int i=0;i<getObsoleteItemCount();i++)
 				{
-					ObsoleteItem o=(ObsoleteItem)getObsoleteItem(i);
+					ObsoleteItem o=getObsoleteItem(i);
 					o.doSerialize(os_for_xml_generating);
 				}
 			}

@@ -71,8 +71,8 @@ public class ComputerImage
         }
 
         // child group keys: 454 = MasterImageFile, 455 = DeltaImageFile
-        children.put(454, new ChildGroup(1, 1));
-        children.put(455, new ChildGroup(0, 1));
+        children.put(SchemaConstants.MASTER_IMAGE_FILE, new ChildGroup(1, 1));
+        children.put(SchemaConstants.DELTA_IMAGE_FILE, new ChildGroup(0, 1));
     }
 
     public String getObjectTypeName() {
@@ -414,7 +414,7 @@ public class ComputerImage
     public MasterImageFile getMasterImageFile() {
         // The group for 454 is always created in the constructor, so cg is never null. An empty
         // group means no master image.
-        ChildGroup cg = (ChildGroup) children.get(454);
+        ChildGroup cg = children.get(SchemaConstants.MASTER_IMAGE_FILE);
         if (cg.size() > 0) {
 
             return (MasterImageFile) cg.get(0);
@@ -443,7 +443,7 @@ public class ComputerImage
     }
 
     public DeltaImageFile getOptDeltaImageFile() {
-        ChildGroup cg = (ChildGroup) children.get(455);
+        ChildGroup cg = children.get(SchemaConstants.DELTA_IMAGE_FILE);
         if (cg.size() > 0) {
 
             return (DeltaImageFile) cg.get(0);
@@ -474,7 +474,7 @@ public class ComputerImage
     public int getObjectType() {
 
         // Type code of this object; its child groups use 454 and 455.
-        return 453;
+        return SchemaConstants.COMPUTER_IMAGE;
     }
 
     /**
@@ -691,7 +691,7 @@ public class ComputerImage
 
     public void checkIntegrity() throws SAXException {
 
-        int nValue = ((ChildGroup) children.get(454)).size();
+        int nValue = (children.get(SchemaConstants.MASTER_IMAGE_FILE)).size();
         if (nValue < 1) {
             throw new SAXException("ComputerImage: can't import element == MasterImageFile!");
         }

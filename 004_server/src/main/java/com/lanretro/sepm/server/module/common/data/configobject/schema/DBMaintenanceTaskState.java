@@ -232,7 +232,7 @@ public class DBMaintenanceTaskState extends ConfigObject {
 	}
 
 	public int getObjectType() {
-		return 187;
+		return SchemaConstants.DB_MAINTENANCE_TASK_STATE;
 	}
 	
 	/**

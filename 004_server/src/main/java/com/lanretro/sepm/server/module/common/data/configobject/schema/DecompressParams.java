@@ -66,7 +66,7 @@ public class DecompressParams extends ConfigObject {
 
     @Override
     public int getObjectType() {
-        return 761;
+        return SchemaConstants.DECOMPRESS_PARAMS;
     }
 
     /**

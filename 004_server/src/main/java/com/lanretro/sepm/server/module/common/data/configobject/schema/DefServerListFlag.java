@@ -63,7 +63,7 @@ public class DefServerListFlag extends TopLevelObject {
 
 	@Override
 	public int getObjectType() {
-		return 773;
+		return SchemaConstants.DEF_SERVER_LIST_FLAG;
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class DefServerListFlag extends TopLevelObject {
 		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(
 				element, "ObsoleteItem");
 		for (int i = 0; i < obsoleteItems.size(); i++) {
-			Element e = (Element) obsoleteItems.get(i);
+			Element e = obsoleteItems.get(i);
 			String deletedI = XMLHelper.getAttribute(e,
 					"DeletedI");
 			if (deletedI == null) {

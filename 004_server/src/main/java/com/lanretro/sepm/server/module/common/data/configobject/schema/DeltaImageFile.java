@@ -41,7 +41,7 @@ public class DeltaImageFile extends ConfigObject {
             init();
         }
         // child group for the single ObjReference
-        children.put(3, new ChildGroup(1, 1));
+        children.put(SchemaConstants.OBJ_REFERENCE, new ChildGroup(1, 1));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DeltaImageFile extends ConfigObject {
     public ObjReference getObjReference() {
         // Slot 3 is the key the constructor fills and checkIntegrity reads; an empty group yields
         // null.
-        ChildGroup childGroup = (ChildGroup) children
+        ChildGroup childGroup = children
                 .get(3);
         if (childGroup.size() > 0) {
             return (ObjReference) childGroup.get(0);
@@ -80,7 +80,7 @@ public class DeltaImageFile extends ConfigObject {
 
     @Override
     public int getObjectType() {
-        return 455;
+        return SchemaConstants.DELTA_IMAGE_FILE;
     }
 
     @Override

@@ -140,7 +140,7 @@ public class DhcpAuthParameter extends ConfigObject {
   
 
     public int getObjectType() {
-        return 546;
+        return SchemaConstants.DHCP_AUTH_PARAMETER;
     }
 
     /**
@@ -304,7 +304,7 @@ public class DhcpAuthParameter extends ConfigObject {
 
         for (int i = 0 ; i < obsoleteItems.size() ; i++)
         {
-            Element e = (Element) obsoleteItems.get(i) ;
+            Element e = obsoleteItems.get(i) ;
 
             // DeletedI is required. DeletedT is optional and, when present, must parse as a long.
             String deletedI = XMLHelper.getAttribute(e, "DeletedI") ;

@@ -95,7 +95,7 @@ public class DhcpEnableUserClassId extends ConfigObject {
 	 */
     @Override
 	public int getObjectType(){
-        return 555;
+        return SchemaConstants.DHCP_ENABLE_USER_CLASS_ID;
     }
     
     /**

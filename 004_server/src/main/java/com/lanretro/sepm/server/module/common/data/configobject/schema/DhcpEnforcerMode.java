@@ -155,7 +155,7 @@ public class DhcpEnforcerMode extends ConfigObject {
 	 */
     @Override
 	public int getObjectType(){
-        return 544;
+        return SchemaConstants.DHCP_ENFORCER_MODE;
     }
     
     /**

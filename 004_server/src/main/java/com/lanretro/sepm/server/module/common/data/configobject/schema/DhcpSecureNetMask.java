@@ -95,7 +95,7 @@ public class DhcpSecureNetMask extends ConfigObject {
 	 */
     @Override
 	public int getObjectType(){
-        return 556;
+        return SchemaConstants.DHCP_SECURE_NET_MASK;
     }
     
     /**

@@ -133,7 +133,7 @@ public class DhcpServerContact extends ConfigObject
 		
 	//Get the object type
 	public int getObjectType(){
-		return 550;		
+		return SchemaConstants.DHCP_SERVER_CONTACT;		
 	}			
 		
 
@@ -283,7 +283,7 @@ public class DhcpServerContact extends ConfigObject
         this.content = childTextNode.getNodeValue(); 
         java.util.ArrayList<org.w3c.dom.Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
         for (int i = 0; i < obsoleteItems.size(); ++i) {
-            org.w3c.dom.Element e = (org.w3c.dom.Element) obsoleteItems.get(i);
+            org.w3c.dom.Element e = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
             // Every ObsoleteItem needs DeletedI. DeletedT is optional, but if present it must
             // parse as a long.

@@ -36,8 +36,8 @@ public class DhcpTrustedHostArray extends ConfigObject
 		// Child groups are registered after init(). Key 247 holds MacAddress (0 to
 		// Integer.MAX_VALUE) and key 3 holds ObjReference (0 to 1). Every child accessor looks up
 		// these same keys, so they must stay in step.
-		children.put(Integer.valueOf(247), new ChildGroup(0, Integer.MAX_VALUE));
-		children.put(Integer.valueOf(3), new ChildGroup(0, 1));
+		children.put(Integer.valueOf(SchemaConstants.MAC_ADDRESS), new ChildGroup(0, Integer.MAX_VALUE));
+		children.put(Integer.valueOf(SchemaConstants.OBJ_REFERENCE), new ChildGroup(0, 1));
 	}		
 	
 	public String getObjectTypeName(){
@@ -91,7 +91,7 @@ public class DhcpTrustedHostArray extends ConfigObject
 	 */
 	public java.util.Vector<MacAddress> getMacAddress(){
 		java.util.Vector<MacAddress> v = new java.util.Vector<MacAddress>();
-		ChildGroup c = (ChildGroup)children.get(Integer.valueOf(247));
+		ChildGroup c = children.get(Integer.valueOf(SchemaConstants.MAC_ADDRESS));
 		for(Transportable t : c){
 			v.add((MacAddress)t);
 		}
@@ -99,13 +99,13 @@ public class DhcpTrustedHostArray extends ConfigObject
 	}
 		
 	public int getMacAddressCount(){
-		ChildGroup childGroup = (ChildGroup)children.get(Integer.valueOf(247));
+		ChildGroup childGroup = children.get(Integer.valueOf(SchemaConstants.MAC_ADDRESS));
 		return childGroup.size();
 	}
 	
 
 	public MacAddress getMacAddress(int index){
-		ChildGroup childGroup = (ChildGroup)children.get(Integer.valueOf(247));
+		ChildGroup childGroup = children.get(Integer.valueOf(SchemaConstants.MAC_ADDRESS));
 		return (MacAddress)childGroup.get(index);
 	}
 	
@@ -130,7 +130,7 @@ public class DhcpTrustedHostArray extends ConfigObject
 
 
 	public ObjReference getOptObjReference (){
-		ChildGroup childGroup = (ChildGroup)children.get(Integer.valueOf(3));
+		ChildGroup childGroup = children.get(Integer.valueOf(SchemaConstants.OBJ_REFERENCE));
 		if(childGroup.size() > 0)
 			return (ObjReference)childGroup.get(0);
 		else
@@ -159,7 +159,7 @@ public class DhcpTrustedHostArray extends ConfigObject
 		
 	//Get the object type
 	public int getObjectType(){
-		return 548;		
+		return SchemaConstants.DHCP_TRUSTED_HOST_ARRAY;		
 	}			
 		
 
@@ -297,7 +297,7 @@ public class DhcpTrustedHostArray extends ConfigObject
         }
         java.util.ArrayList<org.w3c.dom.Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
         for (int i = 0; i < obsoleteItems.size(); ++i) {
-            org.w3c.dom.Element e = (org.w3c.dom.Element) obsoleteItems.get(i);
+            org.w3c.dom.Element e = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
             if (deletedI == null)
                 throw new ValidationException("DhcpTrustedHostArray/ObsoleteItem/DeletedI: element is require!");

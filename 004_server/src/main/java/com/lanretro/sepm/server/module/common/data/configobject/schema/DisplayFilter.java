@@ -207,7 +207,7 @@ public class DisplayFilter extends ConfigObject {
 	
 	@Override
 	public int getObjectType() {
-		return 102;
+		return SchemaConstants.DISPLAY_FILTER;
 	}
 	
 	@Override

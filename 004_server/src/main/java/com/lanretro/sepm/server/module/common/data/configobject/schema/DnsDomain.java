@@ -58,7 +58,7 @@ public class DnsDomain extends ConfigObject {
 	
 	@Override
 	public int getObjectType() {
-		return 310;
+		return SchemaConstants.DNS_DOMAIN;
 	}
 	
 	@Override

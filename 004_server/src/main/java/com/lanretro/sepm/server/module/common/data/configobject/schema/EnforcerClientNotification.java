@@ -130,7 +130,7 @@ public class EnforcerClientNotification extends ConfigObject {
 
     @Override
     public int getObjectType() {
-        return 518;
+        return SchemaConstants.ENFORCER_CLIENT_NOTIFICATION;
 
     }
 

@@ -217,7 +217,7 @@ public class EnforcerFailover extends ConfigObject {
 
     @Override
     public int getObjectType() {
-        return 508;
+        return SchemaConstants.ENFORCER_FAILOVER;
 
     }
 

@@ -190,7 +190,7 @@ public class ForwardedEvent extends ConfigObject {
      * Fixed type code for this class; FtpProxyServerConfig uses 62.
      */
     public int getObjectType() {
-        return 580;
+        return SchemaConstants.FORWARDED_EVENT;
     }
 
     /**
@@ -273,7 +273,7 @@ public class ForwardedEvent extends ConfigObject {
         super.setReadonly();
 
         for(int i=0; i<getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             o.setReadonly();
         }
     }
@@ -376,7 +376,7 @@ public class ForwardedEvent extends ConfigObject {
         }
 
          for(int i=0; i<getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             Element e = doc.createElement("ObsoleteItem");
             e.setAttribute("DeletedI", o.getDeletedI());
             // A DeletedT of -1 is left out of the element.
@@ -449,7 +449,7 @@ public class ForwardedEvent extends ConfigObject {
             }
 
             for(int i=0; i<getObsoleteItemCount(); i++) {
-                ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+                ObsoleteItem o = getObsoleteItem(i);
                 o.doSerialize(os_for_xml_generating);
             }
           }

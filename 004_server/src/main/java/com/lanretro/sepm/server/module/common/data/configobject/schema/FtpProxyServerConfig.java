@@ -158,7 +158,7 @@ public class FtpProxyServerConfig extends ConfigObject {
      * Fixed type code for this class; ForwardedEvent uses 580.
      */
     public int getObjectType() {
-        return 62;
+        return SchemaConstants.FTP_PROXY_SERVER_CONFIG;
     }
 
     /**
@@ -234,7 +234,7 @@ public class FtpProxyServerConfig extends ConfigObject {
         super.setReadonly();
 
         for(int i=0; i<getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             o.setReadonly();
         }
     }
@@ -324,7 +324,7 @@ public class FtpProxyServerConfig extends ConfigObject {
         }
 
          for(int i=0; i<getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             Element e = doc.createElement("ObsoleteItem");
             e.setAttribute("DeletedI", o.getDeletedI());
             // A DeletedT of -1 is left out of the element.
@@ -391,7 +391,7 @@ public class FtpProxyServerConfig extends ConfigObject {
             }
 
             for(int i=0; i<getObsoleteItemCount(); i++) {
-                ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+                ObsoleteItem o = getObsoleteItem(i);
                 o.doSerialize(os_for_xml_generating);
             }
           }

@@ -73,7 +73,7 @@ public class FullContentsDistributionConfig extends ConfigObject {
   }
 
   public int getObjectType() {
-    return 46;
+    return SchemaConstants.FULL_CONTENTS_DISTRIBUTION_CONFIG;
   }
 
   public void validate() throws ValidationException {
@@ -145,7 +145,7 @@ public class FullContentsDistributionConfig extends ConfigObject {
     // not replacing it.
     ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem"); //$NON-NLS$
     for (int i = 0; i < obsoleteItems.size(); i++) {
-      Element e = (Element)obsoleteItems.get(i);
+      Element e = obsoleteItems.get(i);
 
       String deletedI = XMLHelper.getAttribute(e, "DeletedI"); //$NON-NLS$
       if (deletedI == null) {

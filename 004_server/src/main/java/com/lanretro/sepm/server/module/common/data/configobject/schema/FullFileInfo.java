@@ -129,7 +129,7 @@ public class FullFileInfo extends ConfigObject {
   }
 
   public int getObjectType() {
-    return 178;
+    return SchemaConstants.FULL_FILE_INFO;
   }
 
   /**
@@ -318,7 +318,7 @@ public class FullFileInfo extends ConfigObject {
     // are added to the existing list.
     ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem"); //$NON-NLS$
     for (int i = 0; i < obsoleteItems.size(); i++) {
-      Element e = (Element)obsoleteItems.get(i);
+      Element e = obsoleteItems.get(i);
 
       String deletedI = XMLHelper.getAttribute(e, "DeletedI"); //$NON-NLS$
       if (deletedI == null) {

@@ -38,7 +38,7 @@ public class FwApplicationTrigger extends ConfigObject
 
 		// Key 295 is registered even when init is skipped; the getter and checkIntegrity read it
 		// with no null check, so every constructor must add it.
-		children.put(295, new ChildGroup(1, 1));
+		children.put(SchemaConstants.SO_APPLICATION_CONTAINER, new ChildGroup(1, 1));
 	}
 
 	public String getObjectTypeName()
@@ -68,7 +68,7 @@ public class FwApplicationTrigger extends ConfigObject
 
 	public SoApplicationContainer getSoApplicationContainer()
 	{
-		ChildGroup childGroup = children.get(295);
+		ChildGroup childGroup = children.get(SchemaConstants.SO_APPLICATION_CONTAINER);
 		// An empty group gives null, which validate treats as a missing container.
 		if (childGroup.size() > 0)
 			return (SoApplicationContainer) childGroup.get(0);
@@ -97,7 +97,7 @@ public class FwApplicationTrigger extends ConfigObject
 
 	public int getObjectType()
 	{
-		return 330;
+		return SchemaConstants.FW_APPLICATION_TRIGGER;
 	}
 
 
@@ -186,7 +186,7 @@ public class FwApplicationTrigger extends ConfigObject
 	public void checkIntegrity() throws SAXException
 	{
 		// ok, let's check it now
-		int sonSize = children.get(295).size();
+		int sonSize = children.get(SchemaConstants.SO_APPLICATION_CONTAINER).size();
 		if (sonSize < 1)
 			throw new SAXException("FwApplicationTrigger: can't import element == SoApplicationContainer!");
 	}
@@ -213,7 +213,7 @@ public class FwApplicationTrigger extends ConfigObject
 		else
 		{
 			SoApplicationContainer soApplicationContainerObj = new SoApplicationContainer();
-			soApplicationContainerObj.importFromElement((Element) v.get(0));
+			soApplicationContainerObj.importFromElement(v.get(0));
 		    setSoApplicationContainer(soApplicationContainerObj);
 		}
 
@@ -221,7 +221,7 @@ public class FwApplicationTrigger extends ConfigObject
 		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for (int i=0; i<obsoleteItems.size(); i++)
 		{
-			Element	e		= (Element) obsoleteItems.get(i);
+			Element	e		= obsoleteItems.get(i);
 			String 	deletedI	= XMLHelper.getAttribute(e, "DeletedI");
 
 			if (deletedI == null)

@@ -88,7 +88,7 @@ public class FwBlockSuspicious extends ConfigObject
 
 	public int getObjectType()
 	{
-		return 831;
+		return SchemaConstants.FW_BLOCK_SUSPICIOUS;
 	}
 
 
@@ -191,7 +191,7 @@ public class FwBlockSuspicious extends ConfigObject
 		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for (int i=0; i<obsoleteItems.size(); i++)
 		{
-			Element	e		= (Element) obsoleteItems.get(i);
+			Element	e		= obsoleteItems.get(i);
 			String 	deletedI	= XMLHelper.getAttribute(e, "DeletedI");
 
 			if (deletedI == null)

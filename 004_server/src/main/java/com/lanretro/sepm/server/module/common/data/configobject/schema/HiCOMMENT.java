@@ -68,7 +68,7 @@ public class HiCOMMENT extends ConfigObject {
 
     //overwrite parent interface
     public int getObjectType() {
-        return 392;
+        return SchemaConstants.HI_COMMENT;
     }
 
     //override this to validate self integrity

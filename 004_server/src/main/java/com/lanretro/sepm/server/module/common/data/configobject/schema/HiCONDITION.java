@@ -41,7 +41,7 @@ public class HiCONDITION extends ConfigObject {
         }
         // The group under key 398 is registered in every constructor path, after init().
         // getHiConditionBlock casts children.get(398) without a null check and relies on it.
-        children.put(398,new ChildGroup(1,1));
+        children.put(SchemaConstants.HI_CONDITION_BLOCK,new ChildGroup(1,1));
     }
 
     public String getObjectTypeName() {
@@ -69,7 +69,7 @@ public class HiCONDITION extends ConfigObject {
     //get:
     public HiConditionBlock getHiConditionBlock(){
         //if not have a son, return null:
-        ChildGroup childGroup = (ChildGroup)children.get(398);
+        ChildGroup childGroup = children.get(SchemaConstants.HI_CONDITION_BLOCK);
         // An empty group means no block is set, and null is returned.
         if (childGroup.size() > 0) {
             return (HiConditionBlock) childGroup.get(0);
@@ -99,7 +99,7 @@ public class HiCONDITION extends ConfigObject {
 
     //overwrite parent interface
     public int getObjectType() {
-        return 368;
+        return SchemaConstants.HI_CONDITION;
     }
 
     //override this to validate self integrity
@@ -174,7 +174,7 @@ public class HiCONDITION extends ConfigObject {
     }
 
     public void checkIntegrity() throws SAXException {
-        int sonSize = ((ChildGroup)children.get(398)).size();
+        int sonSize = (children.get(SchemaConstants.HI_CONDITION_BLOCK)).size();
         if (sonSize < 1) {
             throw new SAXException("HiCONDITION: can't import element == HiConditionBlock!");
         }
@@ -207,7 +207,7 @@ public class HiCONDITION extends ConfigObject {
             if ( v.size() != 1) {
                 throw new ValidationException("HiCONDITION/HiConditionBlock: element is require!");
             }
-            Element e = (Element)v.get(0);
+            Element e = v.get(0);
             HiConditionBlock hiConditionBlockObj = new HiConditionBlock();
             // The block is fully imported before it is attached, so a failure here leaves the
             // current block in place. Comment has already been assigned by then.

@@ -37,10 +37,10 @@ public class HiConditionBlock extends ConfigObject {
     nameSpace = "schema";
     if(needInit) init();
     // Each key here is the one its getter reads: 369 HiAND, 371 HiOR, 372 HiNOT, 366 HiCALL.
-    children.put(369, new ChildGroup(0, 1));
-    children.put(371, new ChildGroup(0, 1));
-    children.put(372, new ChildGroup(0, 1));
-    children.put(366, new ChildGroup(0, 1));
+    children.put(SchemaConstants.HI_AND, new ChildGroup(0, 1));
+    children.put(SchemaConstants.HI_OR, new ChildGroup(0, 1));
+    children.put(SchemaConstants.HI_NOT, new ChildGroup(0, 1));
+    children.put(SchemaConstants.HI_CALL, new ChildGroup(0, 1));
   }
   
   public String getObjectTypeName(){
@@ -48,7 +48,7 @@ public class HiConditionBlock extends ConfigObject {
   }
 
   public HiAND getOptHiAND(){
-    ChildGroup childGroup = (ChildGroup)children.get(369);
+    ChildGroup childGroup = children.get(SchemaConstants.HI_AND);
     if(childGroup.size() > 0)
       return (HiAND)childGroup.get(0);
     return null;
@@ -75,7 +75,7 @@ public class HiConditionBlock extends ConfigObject {
   }
 
   public HiOR getOptHiOR(){
-    ChildGroup childGroup = (ChildGroup)children.get(371);
+    ChildGroup childGroup = children.get(SchemaConstants.HI_OR);
     if(childGroup.size() > 0)
       return (HiOR)childGroup.get(0);
     return null;
@@ -96,7 +96,7 @@ public class HiConditionBlock extends ConfigObject {
   }
 
   public HiNOT getOptHiNOT(){
-    ChildGroup childGroup = (ChildGroup)children.get(372);
+    ChildGroup childGroup = children.get(SchemaConstants.HI_NOT);
     if(childGroup.size() > 0)
       return (HiNOT)childGroup.get(0);
     return null;
@@ -117,7 +117,7 @@ public class HiConditionBlock extends ConfigObject {
   }
 
   public HiCALL getOptHiCALL(){
-    ChildGroup childGroup = (ChildGroup)children.get(366);
+    ChildGroup childGroup = children.get(SchemaConstants.HI_CALL);
     if(childGroup.size() > 0)
       return (HiCALL)childGroup.get(0);
     return null;
@@ -138,7 +138,7 @@ public class HiConditionBlock extends ConfigObject {
   }
 
   public int getObjectType(){
-    return 398;
+    return SchemaConstants.HI_CONDITION_BLOCK;
   }
 
   public void validate()
@@ -257,34 +257,34 @@ public class HiConditionBlock extends ConfigObject {
    // Only the first HiAND child is imported. Any later ones in the element are ignored.
    if(v.size() > 0){
      HiAND hiANDObj = new HiAND();
-      hiANDObj.importFromElement( (Element)v.get(0));
+      hiANDObj.importFromElement( v.get(0));
       setOptHiAND(hiANDObj);
     }
 
     v = XMLHelper.getChildElementByName(element, "HiOR");
    if(v.size() > 0){
      HiOR hiORObj = new HiOR();
-      hiORObj.importFromElement( (Element)v.get(0));
+      hiORObj.importFromElement( v.get(0));
       setOptHiOR(hiORObj);
     }
 
     v = XMLHelper.getChildElementByName(element, "HiNOT");
    if(v.size() > 0){
      HiNOT hiNOTObj = new HiNOT();
-      hiNOTObj.importFromElement( (Element)v.get(0));
+      hiNOTObj.importFromElement( v.get(0));
       setOptHiNOT(hiNOTObj);
     }
 
     v = XMLHelper.getChildElementByName(element, "HiCALL");
    if(v.size() > 0){
      HiCALL hiCALLObj = new HiCALL();
-      hiCALLObj.importFromElement( (Element)v.get(0));
+      hiCALLObj.importFromElement( v.get(0));
       setOptHiCALL(hiCALLObj);
     }
 
     ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
     for(int i = 0; i < obsoleteItems.size(); i++){
-      Element e = (Element)obsoleteItems.get(i);
+      Element e = obsoleteItems.get(i);
       // DeletedI is required. DeletedT is optional, and when it is absent the item keeps its
       // default.
       String deletedI = XMLHelper.getAttribute(e, "DeletedI");

@@ -36,7 +36,7 @@ public class HiELSE extends ConfigObject {
     if (needInit) init();
     // Any number of HiScriptBlock children is allowed, from none up to Integer.MAX_VALUE. They are
     // all kept under key 363.
-    children.put(363, new ChildGroup(0, Integer.MAX_VALUE));
+    children.put(SchemaConstants.HI_SCRIPT_BLOCK, new ChildGroup(0, Integer.MAX_VALUE));
   }
 
   public String getObjectTypeName() {
@@ -64,19 +64,19 @@ public class HiELSE extends ConfigObject {
    */
   public Vector<HiScriptBlock> getHiScriptBlock() {
     Vector<HiScriptBlock> v = new Vector<HiScriptBlock>();
-    ChildGroup childGroup = (ChildGroup) children.get(363);
+    ChildGroup childGroup = children.get(SchemaConstants.HI_SCRIPT_BLOCK);
     for (Transportable child : childGroup)
       v.add((HiScriptBlock) child);
     return v;
   }
 
   public int getHiScriptBlockCount() {
-    ChildGroup childGroup = (ChildGroup) children.get(363);
+    ChildGroup childGroup = children.get(SchemaConstants.HI_SCRIPT_BLOCK);
     return childGroup.size();
   }
 
   public HiScriptBlock getHiScriptBlock(int index) {
-    ChildGroup childGroup = (ChildGroup) children.get(363);
+    ChildGroup childGroup = children.get(SchemaConstants.HI_SCRIPT_BLOCK);
     return (HiScriptBlock) childGroup.get(index);
   }
 
@@ -93,7 +93,7 @@ public class HiELSE extends ConfigObject {
   }
 
   public int getObjectType() {
-    return 374;
+    return SchemaConstants.HI_ELSE;
   }
 
   public void validate()
@@ -167,13 +167,13 @@ public class HiELSE extends ConfigObject {
     // Unlike the single-slot elements, every HiScriptBlock child is imported, in document order.
     for (int i = 0; i < v.size(); i++) {
       HiScriptBlock hiScriptBlockObj = new HiScriptBlock();
-      hiScriptBlockObj.importFromElement((Element) v.get(i));
+      hiScriptBlockObj.importFromElement(v.get(i));
       addHiScriptBlock(hiScriptBlockObj);
     }
 
     ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
     for (int i = 0; i < obsoleteItems.size(); i++) {
-      Element e = (Element) obsoleteItems.get(i);
+      Element e = obsoleteItems.get(i);
       String deletedI = XMLHelper.getAttribute(e, "DeletedI");
       // DeletedI is required. An ObsoleteItem without it stops the whole import.
       if (deletedI == null)

@@ -43,7 +43,7 @@ public class HiFALSE extends ConfigObject {
 
     @Override
     public int getObjectType() {
-        return 376;
+        return SchemaConstants.HI_FALSE;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class HiFALSE extends ConfigObject {
         super.setReadonly();
         // Read-only state is passed down to each obsolete item as well as this object.
         for (int i = 0; i < getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             o.setReadonly();
         }
     }
@@ -101,7 +101,7 @@ public class HiFALSE extends ConfigObject {
         ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(
                 element, "ObsoleteItem");
         for (int i = 0; i < obsoleteItems.size(); i++) {
-            Element e = (Element) (obsoleteItems.get(i));
+            Element e = obsoleteItems.get(i);
 
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
             // A missing DeletedI stops the whole import, but items added in earlier loop passes
@@ -145,7 +145,7 @@ public class HiFALSE extends ConfigObject {
         }
 
         for (int i = 0; i < getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             Element e = doc.createElement("ObsoleteItem");
             e.setAttribute("DeletedI", o.getDeletedI());
             // A DeletedT of -1 is written as no attribute at all, matching import, which sets
@@ -201,7 +201,7 @@ public class HiFALSE extends ConfigObject {
                     t.doSerialize(os_for_xml_generating);
                 }
                 for (int i = 0; i < getObsoleteItemCount(); i++) {
-                    ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+                    ObsoleteItem o = getObsoleteItem(i);
                     o.doSerialize(os_for_xml_generating);
                 }
             }

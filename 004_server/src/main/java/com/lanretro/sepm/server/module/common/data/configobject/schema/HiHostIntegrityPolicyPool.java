@@ -35,7 +35,7 @@ public class HiHostIntegrityPolicyPool extends ConfigObject {
         // Child group 3 holds the ObjReference entries, from zero up to Integer.MAX_VALUE. It is
         // registered whatever needInit is, so every accessor below can call children.get(3)
         // without a null check.
-        children.put(3,new ChildGroup(0,Integer.MAX_VALUE));
+        children.put(SchemaConstants.OBJ_REFERENCE,new ChildGroup(0,Integer.MAX_VALUE));
     }
     
     @Override
@@ -63,19 +63,19 @@ public class HiHostIntegrityPolicyPool extends ConfigObject {
      */
     public Vector<ObjReference> getObjReference() {
       Vector<ObjReference> v = new Vector<ObjReference>();
-      for (Transportable tran:children.get(3)) {
+      for (Transportable tran:children.get(SchemaConstants.OBJ_REFERENCE)) {
         v.add((ObjReference)tran);
       }
       return v;
     }
     
     public int getObjReferenceCount() {
-      ChildGroup childGroup = children.get(3);
+      ChildGroup childGroup = children.get(SchemaConstants.OBJ_REFERENCE);
       return childGroup.size();
     } 
         
     public ObjReference getObjReference(int index) {
-      ChildGroup childGroup = children.get(3);
+      ChildGroup childGroup = children.get(SchemaConstants.OBJ_REFERENCE);
       return (ObjReference)childGroup.get(index);
     }
     
@@ -88,7 +88,7 @@ public class HiHostIntegrityPolicyPool extends ConfigObject {
         if (type == null) {
             return ret;
         }
-        ChildGroup childGroup = children.get(3);
+        ChildGroup childGroup = children.get(SchemaConstants.OBJ_REFERENCE);
         for (int i=0;i<childGroup.size();i++) {
             ObjReference objRef = (ObjReference)childGroup.get(i);
             if (type.equals(objRef.getTargetType())) {
@@ -106,7 +106,7 @@ public class HiHostIntegrityPolicyPool extends ConfigObject {
 	ObjReference ret = null;
 
 	    if (type != null && name != null) {
-	        ChildGroup childGroup = children.get(3);
+	        ChildGroup childGroup = children.get(SchemaConstants.OBJ_REFERENCE);
 	        for (int i=0;i<childGroup.size();i++) {
 	            ObjReference objRef = (ObjReference)childGroup.get(i);
 	            if (type.equals(objRef.getTargetType())&& name.equals(objRef.getName())) {
@@ -133,7 +133,7 @@ public class HiHostIntegrityPolicyPool extends ConfigObject {
     
     @Override
     public int getObjectType() {
-        return 141;
+        return SchemaConstants.HI_HOST_INTEGRITY_POLICY_POOL;
     }
 
     @Override

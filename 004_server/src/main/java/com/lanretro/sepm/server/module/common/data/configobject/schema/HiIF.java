@@ -37,9 +37,9 @@ public class HiIF extends ConfigObject {
 		// HiCONDITION (group 368) and HiTHEN (group 373) each take exactly one child, and HiELSE
 		// (group 374) takes zero or one. The groups are registered whatever needInit is, so the
 		// getters can call children.get without a null check.
-		children.put(368,new ChildGroup(1, 1));
-		children.put(373,new ChildGroup(1, 1));
-		children.put(374,new ChildGroup(0, 1));
+		children.put(SchemaConstants.HI_CONDITION,new ChildGroup(1, 1));
+		children.put(SchemaConstants.HI_THEN,new ChildGroup(1, 1));
+		children.put(SchemaConstants.HI_ELSE,new ChildGroup(0, 1));
 	}
 
     @Override
@@ -60,7 +60,7 @@ public class HiIF extends ConfigObject {
 	}
 
 	public HiCONDITION getHiCONDITION() {
-	  ChildGroup childGroup = children.get(368);
+	  ChildGroup childGroup = children.get(SchemaConstants.HI_CONDITION);
 	  if (childGroup.size() > 0) {
 	    return (HiCONDITION)childGroup.get(0);  
 	  }
@@ -87,7 +87,7 @@ public class HiIF extends ConfigObject {
 	}  
 
 	public HiTHEN getHiTHEN() {
-	  ChildGroup childGroup = children.get(373);
+	  ChildGroup childGroup = children.get(SchemaConstants.HI_THEN);
 	  if (childGroup.size() > 0) {
 	    return (HiTHEN)childGroup.get(0);  
 	  }
@@ -112,7 +112,7 @@ public class HiIF extends ConfigObject {
 	}  
 
 	public HiELSE getOptHiELSE() {
-	  ChildGroup childGroup = children.get(374);
+	  ChildGroup childGroup = children.get(SchemaConstants.HI_ELSE);
 	  if (childGroup.size() > 0) {
 	    return (HiELSE)childGroup.get(0);  
 	  }
@@ -138,7 +138,7 @@ public class HiIF extends ConfigObject {
 	
 	@Override
 	public int getObjectType() {
-		return 367;
+		return SchemaConstants.HI_IF;
 	}
 
 	@Override
@@ -240,12 +240,12 @@ public class HiIF extends ConfigObject {
 
 	@Override
 	public void checkIntegrity() throws SAXException {
-		int sonSize = children.get(368).size();
+		int sonSize = children.get(SchemaConstants.HI_CONDITION).size();
 		if (sonSize < 1) {
 			throw new SAXException("HiIF: can't import element == HiCONDITION!");
 		}
 
-		sonSize = children.get(373).size();
+		sonSize = children.get(SchemaConstants.HI_THEN).size();
 		if (sonSize < 1) {
 			throw new SAXException("HiIF: can't import element == HiTHEN!");
 		}

@@ -44,9 +44,9 @@ public class HiRETURN extends ConfigObject {
 		// These groups are registered after init(), so they exist whatever needInit is. The
 		// getters cast these entries and call size() without a null check, so a missing entry
 		// would fail there.
-		children.put(366, new ChildGroup(0, 1)); 
-		children.put(375, new ChildGroup(0, 1));
-		children.put(376, new ChildGroup(0, 1)); 
+		children.put(SchemaConstants.HI_CALL, new ChildGroup(0, 1)); 
+		children.put(SchemaConstants.HI_TRUE, new ChildGroup(0, 1));
+		children.put(SchemaConstants.HI_FALSE, new ChildGroup(0, 1)); 
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class HiRETURN extends ConfigObject {
 	{
 		// Group 366 is where this getter looks. It returns only the first element, and returns
 		// null when the group is empty.
-		ChildGroup childGroup = (ChildGroup) children.get(366); 
+		ChildGroup childGroup = children.get(SchemaConstants.HI_CALL); 
 		if (childGroup.size() > 0) {
 			return (HiCALL) childGroup.get(0);
 		} else {
@@ -112,7 +112,7 @@ public class HiRETURN extends ConfigObject {
 	public HiTRUE getOptHiTRUE()
 
 	{
-		ChildGroup childGroup = (ChildGroup) children.get(375); 
+		ChildGroup childGroup = children.get(SchemaConstants.HI_TRUE); 
 		if (childGroup.size() > 0) {
 			return (HiTRUE) childGroup.get(0);
 		} else {
@@ -137,7 +137,7 @@ public class HiRETURN extends ConfigObject {
 	public HiFALSE getOptHiFALSE()
 
 	{
-		ChildGroup childGroup = (ChildGroup) children.get(376);
+		ChildGroup childGroup = children.get(SchemaConstants.HI_FALSE);
 		if (childGroup.size() > 0) {
 			return (HiFALSE) childGroup.get(0);
 		} else {
@@ -163,7 +163,7 @@ public class HiRETURN extends ConfigObject {
 
 	@Override
 	public int getObjectType() {
-		return 365; 
+		return SchemaConstants.HI_RETURN; 
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class HiRETURN extends ConfigObject {
 		
 		// Only the first matching child element is imported, and further siblings with the same
 		// name are ignored. The same holds for HiTRUE and HiFALSE below.
-		ArrayList<Element> v = (ArrayList<Element>) XMLHelper.getChildElementByName(element, "HiCALL");
+		ArrayList<Element> v = XMLHelper.getChildElementByName(element, "HiCALL");
 		if (v.size() > 0) {
 			
 			HiCALL hiCALLObj = new HiCALL();
@@ -313,7 +313,7 @@ public class HiRETURN extends ConfigObject {
 		
 		v = XMLHelper.getChildElementByName(element, "ObsoleteItem"); 
 		for (int i = 0; i < v.size(); i++) {
-			Element e = (Element) v.get(i);
+			Element e = v.get(i);
 			// DeletedI is mandatory. DeletedT is optional, but a present value that does not
 			// parse, such as "12a", rejects the whole import.
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI"); 

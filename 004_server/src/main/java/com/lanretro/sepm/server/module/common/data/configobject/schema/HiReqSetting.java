@@ -134,7 +134,7 @@ public class HiReqSetting extends ConfigObject {
 
 	@Override
 	public int getObjectType() {
-		return 361; 
+		return SchemaConstants.HI_REQ_SETTING; 
 	}
 
 	@Override
@@ -213,9 +213,9 @@ public class HiReqSetting extends ConfigObject {
 		if (value != null)
 			setOptModeValue(value);
 
-		ArrayList<Element> v = (ArrayList<Element>) XMLHelper.getChildElementByName(element, "ObsoleteItem"); 
+		ArrayList<Element> v = XMLHelper.getChildElementByName(element, "ObsoleteItem"); 
 		for (int i = 0; i < v.size(); i++) {
-			Element e = (Element) v.get(i);
+			Element e = v.get(i);
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI"); 
 			if (deletedI == null)
 				throw new ValidationException(

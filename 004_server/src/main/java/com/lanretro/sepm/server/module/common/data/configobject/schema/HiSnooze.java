@@ -103,7 +103,7 @@ public class HiSnooze extends ConfigObject {
 
 
     public int getObjectType() {
-        return 385;
+        return SchemaConstants.HI_SNOOZE;
     }
 
     /**

@@ -36,7 +36,7 @@ public class HiTHEN extends ConfigObject {
         }
         // Every HiScriptBlock accessor below looks up key 363, so this group is registered whether
         // or not init() ran.
-        children.put(363, new ChildGroup(0, Integer.MAX_VALUE));
+        children.put(SchemaConstants.HI_SCRIPT_BLOCK, new ChildGroup(0, Integer.MAX_VALUE));
     }
 
     public String getObjectTypeName() {
@@ -70,7 +70,7 @@ public class HiTHEN extends ConfigObject {
 
         HiScriptBlock aHiScriptBlock;
         Transportable t;
-        for (Iterator i = children.get(363).iterator(); i.hasNext();) {
+        for (Iterator i = children.get(SchemaConstants.HI_SCRIPT_BLOCK).iterator(); i.hasNext();) {
             t = (Transportable) i.next();
             aHiScriptBlock = (HiScriptBlock) t;
             hiScriptBlock.add(aHiScriptBlock);
@@ -79,12 +79,12 @@ public class HiTHEN extends ConfigObject {
     }
 
     public int getHiScriptBlockCount() {
-        return children.get(363).size();
+        return children.get(SchemaConstants.HI_SCRIPT_BLOCK).size();
     }
 
     public HiScriptBlock getHiScriptBlock(int index) {
 
-        return (HiScriptBlock) children.get(363).get(index);
+        return (HiScriptBlock) children.get(SchemaConstants.HI_SCRIPT_BLOCK).get(index);
     }
 
     public void setHiScriptBlock(int index, HiScriptBlock value) {
@@ -105,7 +105,7 @@ public class HiTHEN extends ConfigObject {
 
 
     public int getObjectType() {
-        return 373;
+        return SchemaConstants.HI_THEN;
     }
 
     /**
@@ -181,7 +181,7 @@ public class HiTHEN extends ConfigObject {
         ArrayList<Element> v = XMLHelper.getChildElementByName(root_element, "HiScriptBlock");
         for (int i = 0; i < v.size(); i++) {
             HiScriptBlock hiScriptBlockObj = new HiScriptBlock();
-            hiScriptBlockObj.importFromElement((Element) v.get(i));
+            hiScriptBlockObj.importFromElement(v.get(i));
             addHiScriptBlock(hiScriptBlockObj);
         }
 

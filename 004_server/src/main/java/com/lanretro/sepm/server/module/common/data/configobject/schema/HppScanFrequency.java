@@ -154,7 +154,7 @@ public class HppScanFrequency extends ConfigObject {
 
 	@Override
 	public int getObjectType() {
-		return 641;
+		return SchemaConstants.HPP_SCAN_FREQUENCY;
 	}
 
 	/**

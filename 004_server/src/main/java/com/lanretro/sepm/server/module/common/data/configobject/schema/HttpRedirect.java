@@ -96,7 +96,7 @@ public class HttpRedirect extends ConfigObject {
 	@Override
 	public int getObjectType() {
 		// Fixed type code; only the value itself is shown here.
-		return 519;
+		return SchemaConstants.HTTP_REDIRECT;
 	}
 
 	@Override

@@ -62,7 +62,7 @@ private String content;
 	}
 	
 	public int getObjectType() {
-		return 450;
+		return SchemaConstants.IDS_TRAFFIC_CONDITION;
 	}
 	
 	/**

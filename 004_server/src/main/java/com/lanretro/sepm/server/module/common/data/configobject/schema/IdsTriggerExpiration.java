@@ -77,7 +77,7 @@ private Long packetNumber;
 	
 	
 	public int getObjectType() {
-		return 452;
+		return SchemaConstants.IDS_TRIGGER_EXPIRATION;
 	}
 	
 	/**

@@ -64,7 +64,7 @@ public class IdsUpdateState extends ConfigObject {
     }
     
     public int getObjectType() {
-        return 198;
+        return SchemaConstants.IDS_UPDATE_STATE;
     }
 
     /**

@@ -38,7 +38,7 @@ public class IgnoreCheck extends ConfigObject {
             init();
         }
         // optional LanTrustedHostArray child (type 539), at most one
-        children.put(539, new ChildGroup(0, 1));
+        children.put(SchemaConstants.LAN_TRUSTED_HOST_ARRAY, new ChildGroup(0, 1));
     }
     
     public String getObjectTypeName(){
@@ -49,7 +49,7 @@ public class IgnoreCheck extends ConfigObject {
      * Returns null when no array is attached.
      */
     public LanTrustedHostArray getOptLanTrustedHostArray(){
-        ChildGroup childGroup = ((ChildGroup)(children.get(539)));
+        ChildGroup childGroup = children.get(SchemaConstants.LAN_TRUSTED_HOST_ARRAY);
         if(childGroup.size() > 0){
             return (LanTrustedHostArray)(childGroup.get(0));
         }
@@ -76,7 +76,7 @@ public class IgnoreCheck extends ConfigObject {
     }
     
     public int getObjectType() {
-        return 536;
+        return SchemaConstants.IGNORE_CHECK;
     }
 
     /**

@@ -112,7 +112,7 @@ public class IpRange extends ConfigObject {
 	}
 
 	public int getObjectType() {
-		return 245;
+		return SchemaConstants.IP_RANGE;
 	}
 
 	/**

@@ -97,7 +97,7 @@ public class Ipv6Address extends ConfigObject {
 	}
 
 	public int getObjectType() {
-		return 51;
+		return SchemaConstants.IPV6_ADDRESS;
 	}
 
 	public void validate() throws ValidationException {

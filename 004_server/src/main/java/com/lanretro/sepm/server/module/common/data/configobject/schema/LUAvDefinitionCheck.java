@@ -170,7 +170,7 @@ public class LUAvDefinitionCheck extends ConfigObject {
     // Description of the object type.
     public int getObjectType() {
         // Fixed type code; LUChannelFailoverMode uses 725.
-        return 724;
+        return SchemaConstants.LU_AV_DEFINITION_CHECK;
     }
 
     // Description of how to validate the value.
@@ -231,7 +231,7 @@ public class LUAvDefinitionCheck extends ConfigObject {
     public void setReadonly() {
         super.setReadonly();
         for (int i = 0; i < this.getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) this.getObsoleteItem(i);
+            ObsoleteItem o = this.getObsoleteItem(i);
             o.setReadonly();
         }
     }
@@ -294,7 +294,7 @@ public class LUAvDefinitionCheck extends ConfigObject {
         // validate() is empty here, so a bad Frequency code is caught only by
         // getOptFrequencyValue.
         this.validate();
-        Element element = (Element) doc.createElement("LUAvDefinitionCheck");
+        Element element = doc.createElement("LUAvDefinitionCheck");
         // Set attributes of the element.
         if (enabled != null) {
             // Written as 1 or 0, the form both readers accept back.
@@ -314,8 +314,8 @@ public class LUAvDefinitionCheck extends ConfigObject {
             element.appendChild(t.exportToElement(doc));
         }
         for (int i = 0; i < this.getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) this.getObsoleteItem(i);
-            Element e = (Element) doc.createElement("ObsoleteItem");
+            ObsoleteItem o = this.getObsoleteItem(i);
+            Element e = doc.createElement("ObsoleteItem");
             e.setAttribute("DeletedI", o.getDeletedI());
             // -1 is treated as no time and is omitted.
             if (o.getDeletedT() != -1) {
@@ -378,7 +378,7 @@ public class LUAvDefinitionCheck extends ConfigObject {
                     t.doSerialize(os_for_xml_generating);
                 }
                 for (int i = 0; i < this.getObsoleteItemCount(); i++) {
-                    ObsoleteItem o = (ObsoleteItem) this.getObsoleteItem(i);
+                    ObsoleteItem o = this.getObsoleteItem(i);
                     o.doSerialize(os_for_xml_generating);
                 }
             }

@@ -175,7 +175,7 @@ public class LUChannelFailoverMode extends ConfigObject {
     // Description of the object type.
     public int getObjectType() {
         // Fixed type code; LUAvDefinitionCheck uses 724.
-        return 725;
+        return SchemaConstants.LU_CHANNEL_FAILOVER_MODE;
     }
 
     // Description of how to validate the value.
@@ -236,7 +236,7 @@ public class LUChannelFailoverMode extends ConfigObject {
     public void setReadonly() {
         super.setReadonly();
         for (int i = 0; i < this.getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) this.getObsoleteItem(i);
+            ObsoleteItem o = this.getObsoleteItem(i);
             o.setReadonly();
         }
     }
@@ -318,7 +318,7 @@ public class LUChannelFailoverMode extends ConfigObject {
             element.appendChild(t.exportToElement(doc));
         }
         for (int i = 0; i < this.getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) this.getObsoleteItem(i);
+            ObsoleteItem o = this.getObsoleteItem(i);
             Element e = doc.createElement("ObsoleteItem");
             e.setAttribute("DeletedI", o.getDeletedI());
             // -1 means no time and is omitted.
@@ -379,7 +379,7 @@ public class LUChannelFailoverMode extends ConfigObject {
                     t.doSerialize(os_for_xml_generating);
                 }
                 for (int i = 0; i < this.getObsoleteItemCount(); i++) {
-                    ObsoleteItem o = (ObsoleteItem) this.getObsoleteItem(i);
+                    ObsoleteItem o = this.getObsoleteItem(i);
                     o.doSerialize(os_for_xml_generating);
                 }
             }

@@ -44,7 +44,7 @@ public class LogStorage extends ConfigObject {
 		if(needInit) init();
 
 		// child group 88 holds the LogSettingEntity children, unbounded
-		children.put(88, new ChildGroup(0, Integer.MAX_VALUE));
+		children.put(SchemaConstants.LOG_SETTING_ENTITY, new ChildGroup(0, Integer.MAX_VALUE));
 	}
 
 	public String getObjectTypeName(){
@@ -224,7 +224,7 @@ public class LogStorage extends ConfigObject {
 	 */
 	public Vector<LogSettingEntity> getLogSettingEntity(){
 		Vector<LogSettingEntity> v = new Vector<LogSettingEntity>();
-		ChildGroup tmpV = children.get(88);
+		ChildGroup tmpV = children.get(SchemaConstants.LOG_SETTING_ENTITY);
 		for(Transportable child : tmpV) {
 			v.add((LogSettingEntity)child);
 		}
@@ -232,12 +232,12 @@ public class LogStorage extends ConfigObject {
 	}
 
 	public int getLogSettingEntityCount(){
-		ChildGroup childGroup = children.get(88);
+		ChildGroup childGroup = children.get(SchemaConstants.LOG_SETTING_ENTITY);
 		return childGroup.size();
 	}
 
 	public LogSettingEntity getLogSettingEntity(int index){
-		ChildGroup childGroup = children.get(88);
+		ChildGroup childGroup = children.get(SchemaConstants.LOG_SETTING_ENTITY);
 		return (LogSettingEntity)childGroup.get(index);
 	}
 
@@ -254,7 +254,7 @@ public class LogStorage extends ConfigObject {
 	}
 
 	public int getObjectType(){
-		return 87;
+		return SchemaConstants.LOG_STORAGE;
 	}
 
 	public void validate() throws ValidationException{
@@ -486,7 +486,7 @@ public class LogStorage extends ConfigObject {
 		}
 		ArrayList<org.w3c.dom.Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for(int i=0; i<obsoleteItems.size(); i++) {
-			org.w3c.dom.Element e = (org.w3c.dom.Element)obsoleteItems.get(i);
+			org.w3c.dom.Element e = obsoleteItems.get(i);
 			// DeletedI is required and DeletedT is optional. An absent DeletedT leaves the item's
 			// own default, and export omits DeletedT when it is -1.
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");

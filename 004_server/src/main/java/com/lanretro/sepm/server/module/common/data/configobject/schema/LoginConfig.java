@@ -149,7 +149,7 @@ public class LoginConfig extends ConfigObject {
 	}
 
 	public int getObjectType() {
-		return 132;
+		return SchemaConstants.LOGIN_CONFIG;
 	}
 	
 	/**
@@ -315,7 +315,7 @@ public class LoginConfig extends ConfigObject {
 		// Each ObsoleteItem needs DeletedI. DeletedT is optional and must parse as a long, or the
 		// import fails.
 		for(int i=0; i<obsoleteItems.size(); i++) {
-			Element e = (Element)obsoleteItems.get(i);
+			Element e = obsoleteItems.get(i);
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			if(deletedI == null) {
 				throw new ValidationException("LoginConfig/ObsoleteItem/DeletedI: element is require!");

@@ -43,7 +43,7 @@ public class LuContentSelection extends ConfigObject {
 
         // Group 3 is where getObjReference looks; it is registered in both constructor paths, so
         // children.get(3) is never null here.
-        children.put(3, new ChildGroup(1, 1));
+        children.put(SchemaConstants.OBJ_REFERENCE, new ChildGroup(1, 1));
     }
 
     public String getObjectTypeName() {
@@ -92,7 +92,7 @@ public class LuContentSelection extends ConfigObject {
 
 
     public ObjReference getObjReference() {
-        ChildGroup childGroup = children.get(3);
+        ChildGroup childGroup = children.get(SchemaConstants.OBJ_REFERENCE);
         if (childGroup.size() > 0) {
             return (ObjReference)childGroup.get(0);
         } else {
@@ -119,7 +119,7 @@ public class LuContentSelection extends ConfigObject {
     }
 
     public int getObjectType() {
-        return 236;
+        return SchemaConstants.LU_CONTENT_SELECTION;
     }
 
     public void validate() throws ValidationException {
@@ -189,7 +189,7 @@ public class LuContentSelection extends ConfigObject {
     }
 
     public void checkIntegrity() throws SAXException {
-        int sonSize = children.get(3).size();
+        int sonSize = children.get(SchemaConstants.OBJ_REFERENCE).size();
         if (sonSize < 1) {
             throw new SAXException("LuContentSelection: can't import element == ObjReference!");
         }

@@ -84,7 +84,7 @@ public class LuContentSizeSelection extends ConfigObject {
     }
 
     public int getObjectType() {
-        return 745;
+        return SchemaConstants.LU_CONTENT_SIZE_SELECTION;
     }
 
     public void validate() throws ValidationException {

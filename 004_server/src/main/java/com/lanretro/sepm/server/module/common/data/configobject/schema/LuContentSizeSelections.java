@@ -37,7 +37,7 @@ public class LuContentSizeSelections extends ConfigObject {
     }
     // The getters below all read the child group under this same key, so it is registered in every
     // constructor, whether or not init() ran. The group allows zero to Integer.MAX_VALUE children.
-    children.put(745, new ChildGroup(0, Integer.MAX_VALUE));
+    children.put(SchemaConstants.LU_CONTENT_SIZE_SELECTION, new ChildGroup(0, Integer.MAX_VALUE));
   }
 
   public String getObjectTypeName() {
@@ -66,19 +66,19 @@ public class LuContentSizeSelections extends ConfigObject {
    */
   public Vector<LuContentSizeSelection> getLuContentSizeSelection() {
     Vector<LuContentSizeSelection> v = new Vector<LuContentSizeSelection>();
-    for (Transportable child : children.get(745)) {
+    for (Transportable child : children.get(SchemaConstants.LU_CONTENT_SIZE_SELECTION)) {
       v.add((LuContentSizeSelection) child);
     }
     return v;
   }
 
   public int getLuContentSizeSelectionCount() {
-    ChildGroup childGroup = children.get(745);
+    ChildGroup childGroup = children.get(SchemaConstants.LU_CONTENT_SIZE_SELECTION);
     return childGroup.size();
   }
 
   public LuContentSizeSelection getLuContentSizeSelection(int _index) {
-    ChildGroup childGroup = children.get(745);
+    ChildGroup childGroup = children.get(SchemaConstants.LU_CONTENT_SIZE_SELECTION);
     return (LuContentSizeSelection) childGroup.get(_index);
   }
 
@@ -97,7 +97,7 @@ public class LuContentSizeSelections extends ConfigObject {
   }
 
   public int getObjectType() {
-    return 744;
+    return SchemaConstants.LU_CONTENT_SIZE_SELECTIONS;
   }
 
   public void validate() throws ValidationException {

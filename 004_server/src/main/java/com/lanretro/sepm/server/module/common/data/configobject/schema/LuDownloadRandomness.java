@@ -90,7 +90,7 @@ public class LuDownloadRandomness extends ConfigObject {
   }
 
   public int getObjectType() {
-    return 680;
+    return SchemaConstants.LU_DOWNLOAD_RANDOMNESS;
   }
 
   public void validate() throws ValidationException {
@@ -115,13 +115,13 @@ public class LuDownloadRandomness extends ConfigObject {
   public void initByAttributes(Attributes attris) throws SAXException {
     try {
       String value;
-      value = (String) attris.getValue("Enabled");
+      value = attris.getValue("Enabled");
       if (value != null) {
         // Only "1" means true. Any other value, such as "true" or "yes", becomes FALSE.
         this.enabled = "1".equals(value) ? Boolean.TRUE : Boolean.FALSE;
       }
 
-      value = (String) attris.getValue("RandomizeTime");
+      value = attris.getValue("RandomizeTime");
       if (value != null) {
         try {
           // A non-integer or out-of-range value, such as "1.5" or "3000000000", fails here and is

@@ -84,8 +84,8 @@ public class LuDownloadSchedule extends ConfigObject {
         }    
         // Key 680 holds the LuDownloadRandomness child and 681 holds LUScheduleAdditionalOptions.
         // The getters and placeSonObject use the same keys.
-        children.put(680, new ChildGroup(0, 1));
-        children.put(681, new ChildGroup(0, 1));
+        children.put(SchemaConstants.LU_DOWNLOAD_RANDOMNESS, new ChildGroup(0, 1));
+        children.put(SchemaConstants.LU_SCHEDULE_ADDITIONAL_OPTIONS, new ChildGroup(0, 1));
     }
     
     /**
@@ -469,7 +469,7 @@ public class LuDownloadSchedule extends ConfigObject {
      */
     public LuDownloadRandomness getOptLuDownloadRandomness() {
         // Returns the first entry of group 680, or null when it is empty.
-        ChildGroup childGroup = children.get(680);
+        ChildGroup childGroup = children.get(SchemaConstants.LU_DOWNLOAD_RANDOMNESS);
         if (childGroup.size() > 0) {
             return (LuDownloadRandomness)childGroup.get(0);
         }
@@ -498,7 +498,7 @@ public class LuDownloadSchedule extends ConfigObject {
      * @return LUScheduleAdditionalOptions 
      */
     public LUScheduleAdditionalOptions getOptLUScheduleAdditionalOptions() {
-        ChildGroup childGroup = children.get(681);
+        ChildGroup childGroup = children.get(SchemaConstants.LU_SCHEDULE_ADDITIONAL_OPTIONS);
         if (childGroup.size() > 0) {
             return (LUScheduleAdditionalOptions)childGroup.get(0);
         }
@@ -527,7 +527,7 @@ public class LuDownloadSchedule extends ConfigObject {
      * @return int
      */
     public int getObjectType() {
-        return 679;
+        return SchemaConstants.LU_DOWNLOAD_SCHEDULE;
     } 
 
     /**
@@ -839,7 +839,7 @@ public class LuDownloadSchedule extends ConfigObject {
         ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");        
         // Obsolete items are added in document order.
         for (int i = 0; i < obsoleteItems.size(); i++) {
-            Element e = (Element)obsoleteItems.get(i);
+            Element e = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
             // An ObsoleteItem without DeletedI rejects the whole import. Fields read earlier in
             // this method stay set.

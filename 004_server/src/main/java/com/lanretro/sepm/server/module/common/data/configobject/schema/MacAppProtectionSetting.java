@@ -44,7 +44,7 @@ public class MacAppProtectionSetting extends ConfigObject
             init();
         }
         // Key 466 must stay the same as the key read in getOptMacOpDeviceBlocker.
-        children.put(466, new ChildGroup(0, 1));
+        children.put(SchemaConstants.MAC_OP_DEVICE_BLOCKER, new ChildGroup(0, 1));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MacAppProtectionSetting extends ConfigObject
      */
     public MacOpDeviceBlocker getOptMacOpDeviceBlocker()
     {
-        ChildGroup childGroup = (ChildGroup) children.get(466);
+        ChildGroup childGroup = children.get(SchemaConstants.MAC_OP_DEVICE_BLOCKER);
         if (childGroup.size() > 0)
         {
             return ((MacOpDeviceBlocker) childGroup.get(0));
@@ -90,7 +90,7 @@ public class MacAppProtectionSetting extends ConfigObject
 
     public int getObjectType()
     {
-        return 462;
+        return SchemaConstants.MAC_APP_PROTECTION_SETTING;
     }
 
     public void validate() throws ValidationException
@@ -161,7 +161,7 @@ public class MacAppProtectionSetting extends ConfigObject
             getOptMacOpDeviceBlocker().setReadonly();
         for (int i = 0; i < getObsoleteItemCount(); i++)
         {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             o.setReadonly();
         }
     }
@@ -236,7 +236,7 @@ public class MacAppProtectionSetting extends ConfigObject
         }
         for (int i = 0; i < getObsoleteItemCount(); i++)
         {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             Element e = doc.createElement("ObsoleteItem");
             e.setAttribute("DeletedI", o.getDeletedI());
             // -1 means DeletedT was never set, so the attribute is left out, matching import where
@@ -291,7 +291,7 @@ public class MacAppProtectionSetting extends ConfigObject
                 }
                 for (int i = 0; i < getObsoleteItemCount(); i++)
                 {
-                    ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+                    ObsoleteItem o = getObsoleteItem(i);
                     o.doSerialize(os_for_xml_generating);
                 }
             }

@@ -44,7 +44,7 @@ public class MacAvAutoProtect extends ConfigObject
             init();
         }
         // Key 587 must match the key read in getOptAvFileAp.
-        children.put(587, new ChildGroup(0, 1));
+        children.put(SchemaConstants.AV_FILE_AP, new ChildGroup(0, 1));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MacAvAutoProtect extends ConfigObject
      */
     public AvFileAp getOptAvFileAp()
     {
-        ChildGroup childGroup = (ChildGroup) children.get(587);
+        ChildGroup childGroup = children.get(SchemaConstants.AV_FILE_AP);
         if (childGroup.size() > 0)
         {
             return ((AvFileAp) childGroup.get(0));
@@ -89,7 +89,7 @@ public class MacAvAutoProtect extends ConfigObject
 
     public int getObjectType()
     {
-        return 585;
+        return SchemaConstants.MAC_AV_AUTO_PROTECT;
     }
 
     public void validate() throws ValidationException
@@ -159,7 +159,7 @@ public class MacAvAutoProtect extends ConfigObject
             getOptAvFileAp().setReadonly();
         for (int i = 0; i < getObsoleteItemCount(); i++)
         {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             o.setReadonly();
         }
     }
@@ -233,7 +233,7 @@ public class MacAvAutoProtect extends ConfigObject
         }
         for (int i = 0; i < getObsoleteItemCount(); i++)
         {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             Element e = doc.createElement("ObsoleteItem");
             e.setAttribute("DeletedI", o.getDeletedI());
             // -1 marks an unset DeletedT, so the attribute is omitted, as import treats it as
@@ -288,7 +288,7 @@ public class MacAvAutoProtect extends ConfigObject
                 }
                 for (int i = 0; i < getObsoleteItemCount(); i++)
                 {
-                    ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+                    ObsoleteItem o = getObsoleteItem(i);
                     o.doSerialize(os_for_xml_generating);
                 }
             }

@@ -40,8 +40,8 @@ public class MacCommandScan extends ConfigObject {
         nameSpace = "schema";
         if (needInit)
             init();
-        children.put(3, new ChildGroup(0, 1));
-        children.put(658, new ChildGroup(0, 1));
+        children.put(SchemaConstants.OBJ_REFERENCE, new ChildGroup(0, 1));
+        children.put(SchemaConstants.MAC_GENERAL_SCAN_SETTINGS, new ChildGroup(0, 1));
     }
 
     public String getObjectTypeName() {
@@ -52,7 +52,7 @@ public class MacCommandScan extends ConfigObject {
      * Returns null when the slot is empty.
      */
     public ObjReference getOptObjReference() {
-        ChildGroup childGroup = (ChildGroup) children.get(3);
+        ChildGroup childGroup = children.get(SchemaConstants.OBJ_REFERENCE);
         if (childGroup.size()>0)
         	return (ObjReference) childGroup.get(0);
         else
@@ -77,7 +77,7 @@ public class MacCommandScan extends ConfigObject {
     }
 
     public MacGeneralScanSettings getOptMacGeneralScanSettings() {
-        ChildGroup childGroup = (ChildGroup) children.get(658);
+        ChildGroup childGroup = children.get(SchemaConstants.MAC_GENERAL_SCAN_SETTINGS);
         if (childGroup.size()>0)
         	return (MacGeneralScanSettings) childGroup.get(0);
         else
@@ -98,7 +98,7 @@ public class MacCommandScan extends ConfigObject {
     }
 
     public int getObjectType() {
-        return 654;
+        return SchemaConstants.MAC_COMMAND_SCAN;
     }
 
     public void validate() throws ValidationException {

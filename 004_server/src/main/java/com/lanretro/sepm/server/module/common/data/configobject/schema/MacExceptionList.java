@@ -40,7 +40,7 @@ public class MacExceptionList extends ConfigObject {
         nameSpace = "schema";
         if (needInit)
             init();
-        children.put(698, new ChildGroup(0,
+        children.put(SchemaConstants.EXCEPTION_EVENT, new ChildGroup(0,
                 2147483647));
     }
 	
@@ -70,7 +70,7 @@ public class MacExceptionList extends ConfigObject {
      */
     public Vector<ExceptionEvent> getExceptionEvent() {
     	Vector<ExceptionEvent> v = new Vector<ExceptionEvent>();
-    	ChildGroup childrens = (ChildGroup) children.get(698); 
+    	ChildGroup childrens = children.get(SchemaConstants.EXCEPTION_EVENT); 
     	
     	for(Iterator<Transportable> iter = childrens.iterator(); iter.hasNext();){
     		v.add((ExceptionEvent)iter.next());
@@ -80,12 +80,12 @@ public class MacExceptionList extends ConfigObject {
     }
 
     public int getExceptionEventCount() {
-        ChildGroup childGroup = (ChildGroup) children.get(698);
+        ChildGroup childGroup = children.get(SchemaConstants.EXCEPTION_EVENT);
     	return childGroup.size();
     }
 
     public ExceptionEvent getExceptionEvent(int index) {
-        ChildGroup childGroup = (ChildGroup) children.get(698);
+        ChildGroup childGroup = children.get(SchemaConstants.EXCEPTION_EVENT);
     	return (ExceptionEvent)childGroup.get(index);
     }
     
@@ -105,7 +105,7 @@ public class MacExceptionList extends ConfigObject {
     }
     
     public int getObjectType() {
-        return 697;
+        return SchemaConstants.MAC_EXCEPTION_LIST;
     }
 
     public void validate() throws ValidationException {

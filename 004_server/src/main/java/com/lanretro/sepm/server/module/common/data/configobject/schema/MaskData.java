@@ -67,7 +67,7 @@ public class MaskData extends ConfigObject {
 
     @Override
     public int getObjectType() {
-        return 32;
+        return SchemaConstants.MASK_DATA;
     }
 
     @Override

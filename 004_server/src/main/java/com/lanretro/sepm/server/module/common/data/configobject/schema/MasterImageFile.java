@@ -45,7 +45,7 @@ public class MasterImageFile extends ConfigObject{
         }
 
         // Child group for the ObjReference (type 3), exactly one required.
-        this.children.put(Integer.valueOf(3),  new ChildGroup(1, 1));
+        this.children.put(Integer.valueOf(SchemaConstants.OBJ_REFERENCE),  new ChildGroup(1, 1));
     }
 
 
@@ -55,7 +55,7 @@ public class MasterImageFile extends ConfigObject{
     }
 
     public ObjReference getObjReference() {
-        ChildGroup childGroup = (ChildGroup) this.children.get(Integer.valueOf(3));
+        ChildGroup childGroup = this.children.get(Integer.valueOf(SchemaConstants.OBJ_REFERENCE));
         // Returns the first entry of the group, or null when the group is empty.
         if (childGroup.size() > 0) {
             return (ObjReference) childGroup.get(0);
@@ -81,7 +81,7 @@ public class MasterImageFile extends ConfigObject{
 
     @Override
     public int getObjectType() {
-        return 454;
+        return SchemaConstants.MASTER_IMAGE_FILE;
     }
 
     @Override
@@ -147,7 +147,7 @@ public class MasterImageFile extends ConfigObject{
     @Override
     public void checkIntegrity() throws SAXException {
 
-        int sonSize = ((ChildGroup) this.children.get(Integer.valueOf(3))).size();
+        int sonSize = (this.children.get(Integer.valueOf(SchemaConstants.OBJ_REFERENCE))).size();
         if (sonSize < 1) {
             throw new SAXException("MasterImageFile: can't import element == ObjReference!");
         }

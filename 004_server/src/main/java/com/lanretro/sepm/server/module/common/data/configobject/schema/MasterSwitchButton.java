@@ -165,7 +165,7 @@ public class MasterSwitchButton extends ConfigObject {
     }
 
     public int getObjectType() {
-        return 221;
+        return SchemaConstants.MASTER_SWITCH_BUTTON;
     }
 
     /**
@@ -303,7 +303,7 @@ public class MasterSwitchButton extends ConfigObject {
 
         ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
         for (int i = 0; i < obsoleteItems.size(); i++) {
-            Element e = (Element) obsoleteItems.get(i);
+            Element e = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
             // Each obsolete item must carry DeletedI; DeletedT is optional and must parse as a
             // long.

@@ -334,7 +334,7 @@ public class NetworkConnection extends ConfigObject
         Vector<EthernetExclusionCondition> v = new Vector<EthernetExclusionCondition>();
         // The returned Vector is newly built. Adding to or removing from it does not change the
         // children, but its elements are the same objects.
-        ChildGroup cg = (ChildGroup) children.get(new Integer(237));
+        ChildGroup cg = children.get(new Integer(237));
         Iterator it = cg.iterator();
         while (it.hasNext()) {
             EthernetExclusionCondition obj = (EthernetExclusionCondition) it.next();
@@ -347,7 +347,7 @@ public class NetworkConnection extends ConfigObject
      *  return the number of EthernetExclusionCondition objects
      */
     public int getEthernetExclusionConditionCount() {
-        ChildGroup cg = (ChildGroup) children.get(new Integer(237));
+        ChildGroup cg = children.get(new Integer(237));
         return cg.size();
     }
 
@@ -355,7 +355,7 @@ public class NetworkConnection extends ConfigObject
      *  return the EthernetExclusionCondition object at the given index
      */
     public EthernetExclusionCondition getEthernetExclusionCondition(int index) {
-        ChildGroup cg = (ChildGroup) children.get(new Integer(237));
+        ChildGroup cg = children.get(new Integer(237));
         return (EthernetExclusionCondition) cg.get(index);
     }
 
@@ -377,7 +377,7 @@ public class NetworkConnection extends ConfigObject
     }
 
     public int getObjectType() {
-        return 835;
+        return SchemaConstants.NETWORK_CONNECTION;
     }
 
     public void validate() throws ValidationException {

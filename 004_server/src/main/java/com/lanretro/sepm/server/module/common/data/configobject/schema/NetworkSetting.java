@@ -110,7 +110,7 @@ public class NetworkSetting extends ConfigObject {
 
     /* abstract functions implement */
     public int getObjectType() {
-        return 47;
+        return SchemaConstants.NETWORK_SETTING;
     }
 
     public void validate() throws ValidationException {

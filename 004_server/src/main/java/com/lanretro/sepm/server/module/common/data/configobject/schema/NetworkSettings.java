@@ -128,7 +128,7 @@ public class NetworkSettings extends ConfigObject {
 
     /* abstract functions implement */
     public int getObjectType() {
-        return 606;
+        return SchemaConstants.NETWORK_SETTINGS;
     }
 
     public void validate() throws ValidationException {

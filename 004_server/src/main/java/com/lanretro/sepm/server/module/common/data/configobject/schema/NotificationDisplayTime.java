@@ -104,7 +104,7 @@ public class NotificationDisplayTime extends ConfigObject {
      * @see com.lanretro.sepm.server.module.common.data.configobject.Transportable#getObjectType()
      */
     public int getObjectType() {
-        return 220;
+        return SchemaConstants.NOTIFICATION_DISPLAY_TIME;
     }
 
     /**
@@ -181,7 +181,7 @@ public class NotificationDisplayTime extends ConfigObject {
         super.setReadonly();
         for (
                 int i = 0; i < getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             o.setReadonly();
         }
     }
@@ -275,7 +275,7 @@ public class NotificationDisplayTime extends ConfigObject {
         }
 
         for (int i = 0; i < getObsoleteItemCount(); i++) {
-            ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+            ObsoleteItem o = getObsoleteItem(i);
             Element e = doc.createElement("ObsoleteItem");
             e.setAttribute("DeletedI", o.getDeletedI());
             // -1 in DeletedT means unset, so that attribute is left off.
@@ -345,7 +345,7 @@ public class NotificationDisplayTime extends ConfigObject {
                 }
 
                 for (int i = 0; i < this.getObsoleteItemCount(); i++) {
-                    ObsoleteItem o = (ObsoleteItem) this.getObsoleteItem(i);
+                    ObsoleteItem o = this.getObsoleteItem(i);
                     o.doSerialize(os_for_xml_generating);
                 }
             }

@@ -76,7 +76,7 @@ public class NotificationMessage
    * @see com.lanretro.sepm.server.module.common.data.configobject.Transportable#getObjectType()
    */
   public int getObjectType() {
-    return 612;
+    return SchemaConstants.NOTIFICATION_MESSAGE;
   }
 
   /**
@@ -135,7 +135,7 @@ public class NotificationMessage
     super.setReadonly();
     for (
         int i = 0; i < getObsoleteItemCount(); i++) {
-      ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+      ObsoleteItem o = getObsoleteItem(i);
       o.setReadonly();
     }
   }
@@ -216,7 +216,7 @@ public class NotificationMessage
     }
 
     for (int i = 0; i < getObsoleteItemCount(); i++) {
-      ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+      ObsoleteItem o = getObsoleteItem(i);
       Element e = doc.createElement("ObsoleteItem");
       e.setAttribute("DeletedI", o.getDeletedI());
       // -1 in DeletedT means unset, so that attribute is left off.
@@ -286,7 +286,7 @@ public class NotificationMessage
         }
 
         for (int i = 0; i < this.getObsoleteItemCount(); i++) {
-          ObsoleteItem o = (ObsoleteItem) this.getObsoleteItem(i);
+          ObsoleteItem o = this.getObsoleteItem(i);
           o.doSerialize(os_for_xml_generating);
         }
       }

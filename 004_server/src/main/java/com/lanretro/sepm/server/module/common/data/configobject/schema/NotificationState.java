@@ -555,7 +555,7 @@ public class NotificationState extends ConfigObject {
      */
     public int getObjectType() {
         // Fixed type code returned for every NotificationState.
-        return 200;
+        return SchemaConstants.NOTIFICATION_STATE;
     }
     
     /**  Validate the object. NotificationState has no constraints to check.

@@ -254,7 +254,7 @@ public class OSIntegration extends ConfigObject {
      * @return the object type in Transportable.
      */
     public int getObjectType() { 
-        return 347; 
+        return SchemaConstants.OS_INTEGRATION; 
     }
     
     /**

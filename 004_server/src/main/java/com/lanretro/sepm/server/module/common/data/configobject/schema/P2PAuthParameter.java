@@ -96,7 +96,7 @@ public class P2PAuthParameter extends ConfigObject {
     }
 
     public int getObjectType() {
-        return 832;
+        return SchemaConstants.P2P_AUTH_PARAMETER;
     }
 
     /**
@@ -298,10 +298,10 @@ public class P2PAuthParameter extends ConfigObject {
                             + value + "!");
         }
         java.util.ArrayList<org.w3c.dom.Element> obsoleteItems = XMLHelper.getChildElementByName(
-                (org.w3c.dom.Element) e,
+                e,
                 "ObsoleteItem");
         for (int i = 0; i < obsoleteItems.size(); i++) {
-            org.w3c.dom.Element obItemE = (org.w3c.dom.Element) obsoleteItems.
+            org.w3c.dom.Element obItemE = obsoleteItems.
                     get(i);
             String deletedI = com.lanretro.sepm.server.module.common.data.configobject.XMLHelper.
                     getAttribute(obItemE,

@@ -31,7 +31,7 @@ public class P2PExceptionList extends ConfigObject {
             init();
         }
         // optional FwUnregulatedHosts child (type 370), at most one
-        children.put(370,
+        children.put(SchemaConstants.FW_UNREGULATED_HOSTS,
                 new ChildGroup(0, 1));
     }
 
@@ -43,7 +43,7 @@ public class P2PExceptionList extends ConfigObject {
      * Returns the single FwUnregulatedHosts child, or null when the group is empty.
      */
     public FwUnregulatedHosts getOptFwUnregulatedHosts() {
-        ChildGroup childGroup = (ChildGroup) children.get(
+        ChildGroup childGroup = children.get(
                 370);
         if (childGroup.size() > 0) {
             return (FwUnregulatedHosts) childGroup.get(0);
@@ -72,7 +72,7 @@ public class P2PExceptionList extends ConfigObject {
     }
 
     public int getObjectType() {
-        return 377;
+        return SchemaConstants.P2P_EXCEPTION_LIST;
     }
 
     /**
@@ -151,22 +151,22 @@ public class P2PExceptionList extends ConfigObject {
                             + e.getNodeName() + ")!");
         }
         java.util.ArrayList<org.w3c.dom.Element> v = XMLHelper.getChildElementByName(
-                (org.w3c.dom.Element) e,
+                e,
                 "FwUnregulatedHosts");
         // Only the first FwUnregulatedHosts element is imported; any further ones are ignored. The
         // child is fully imported before it is attached, so a failed child import leaves this list
         // unchanged.
         if (v.size() > 0) {
-            FwUnregulatedHosts fwUnregulatedHostsObj = (FwUnregulatedHosts) new FwUnregulatedHosts();
-            fwUnregulatedHostsObj.importFromElement((org.w3c.dom.Element) v.
+            FwUnregulatedHosts fwUnregulatedHostsObj = new FwUnregulatedHosts();
+            fwUnregulatedHostsObj.importFromElement(v.
                     get(0));
             setOptFwUnregulatedHosts(fwUnregulatedHostsObj);
         }
         java.util.ArrayList<org.w3c.dom.Element> obsoleteItems = XMLHelper.getChildElementByName(
-                (org.w3c.dom.Element) e,
+                e,
                 "ObsoleteItem");
         for (int i = 0; i < obsoleteItems.size(); i++) {
-            org.w3c.dom.Element obItemE = (org.w3c.dom.Element) obsoleteItems.
+            org.w3c.dom.Element obItemE = obsoleteItems.
                     get(i);
             String deletedI = com.lanretro.sepm.server.module.common.data.configobject.XMLHelper.
                     getAttribute(obItemE,

@@ -141,7 +141,7 @@ public class PackageSource extends ConfigObject {
 	}
 
 	public int getObjectType() {
-		return 229;
+		return SchemaConstants.PACKAGE_SOURCE;
 	}
 
 	/**

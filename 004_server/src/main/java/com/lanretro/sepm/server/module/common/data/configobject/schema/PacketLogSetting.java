@@ -174,7 +174,7 @@ public class PacketLogSetting extends ConfigObject {
 	}
 
 	public int getObjectType() {
-		return 213;
+		return SchemaConstants.PACKET_LOG_SETTING;
 	}
 
 	/**

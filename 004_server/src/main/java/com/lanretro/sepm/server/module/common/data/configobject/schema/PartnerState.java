@@ -188,7 +188,7 @@ public class PartnerState extends ConfigObject
 
    public int getObjectType()
    {
-      return 68;
+      return SchemaConstants.PARTNER_STATE;
    }   
 
    /**

@@ -108,7 +108,7 @@ public class PauseOptions extends ConfigObject {
 		this.extendSnoozeTime = value;
 	}
 	public int 		getObjectType() {
-		return 674;
+		return SchemaConstants.PAUSE_OPTIONS;
 	}
 	/**
 	 * Empty, so exports accept whatever values are stored.

@@ -60,7 +60,7 @@ public class PerformanceSettings extends ConfigObject {
 		this.disableLaunchSmcGui = value;
 	}
 	public int 		getObjectType() {
-		return 829;
+		return SchemaConstants.PERFORMANCE_SETTINGS;
 	}
 	public void 	validate()
 		throws ValidationException {

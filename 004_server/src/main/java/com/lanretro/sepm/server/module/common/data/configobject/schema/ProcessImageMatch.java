@@ -38,7 +38,7 @@ public class ProcessImageMatch
 	    }
 	    // Group 424 holds the OpProcessMatchEntity children. Bounds of 0 to Integer.MAX_VALUE
 	    // allow an empty list and set no practical limit.
-	    children.put(424, new ChildGroup(0, Integer.MAX_VALUE));
+	    children.put(SchemaConstants.OP_PROCESS_MATCH_ENTITY, new ChildGroup(0, Integer.MAX_VALUE));
     }
     public String getObjectTypeName(){
     	return "ProcessImageMatch";
@@ -67,17 +67,17 @@ public class ProcessImageMatch
      */
     public java.util.Vector<OpProcessMatchEntity> getOpProcessMatchEntity(){
     	java.util.Vector<OpProcessMatchEntity> v = new java.util.Vector<OpProcessMatchEntity>();
-	    for (Transportable child : children.get(424)){
+	    for (Transportable child : children.get(SchemaConstants.OP_PROCESS_MATCH_ENTITY)){
 	    	v.add((OpProcessMatchEntity)child);
 	    }
 	    return v;
 	}
 	public int getOpProcessMatchEntityCount(){
-		ChildGroup childGroup = children.get(424);
+		ChildGroup childGroup = children.get(SchemaConstants.OP_PROCESS_MATCH_ENTITY);
 		return childGroup.size();
 	}
 	public OpProcessMatchEntity getOpProcessMatchEntity(int index){
-		ChildGroup childGroup = children.get(424);
+		ChildGroup childGroup = children.get(SchemaConstants.OP_PROCESS_MATCH_ENTITY);
 		return (OpProcessMatchEntity)childGroup.get(index);
 	}
     public void setOpProcessMatchEntity(int index, OpProcessMatchEntity value) {
@@ -95,7 +95,7 @@ public class ProcessImageMatch
     	removeChild(value);
 	}
 	public int getObjectType(){
-	     return 423;
+	     return SchemaConstants.PROCESS_IMAGE_MATCH;
 	}
 	public void validate()
 		throws ValidationException 

@@ -45,7 +45,7 @@ public class QuarantineDhcpServerContactArray extends ConfigObject {
         if (needInit) init();
         // Group 550 is created on every constructor path, after init(). The getters read
         // children.get(550) without a null check, so they rely on this entry being present.
-        children.put(550, new ChildGroup(0, Integer.MAX_VALUE));
+        children.put(SchemaConstants.DHCP_SERVER_CONTACT, new ChildGroup(0, Integer.MAX_VALUE));
     }
 
     /**
@@ -88,7 +88,7 @@ public class QuarantineDhcpServerContactArray extends ConfigObject {
 
         // Every child in group 550 is cast to DhcpServerContact, so only that type may be added to
         // the group.
-        for (Transportable child : children.get(550)) {
+        for (Transportable child : children.get(SchemaConstants.DHCP_SERVER_CONTACT)) {
             v.add((DhcpServerContact) child);
         }
         return v;
@@ -98,7 +98,7 @@ public class QuarantineDhcpServerContactArray extends ConfigObject {
      * @return : the number of DhcpServerContact objects belong to this QuarantineDhcpServerContactArray.
      */
     public int getDhcpServerContactCount() {
-        ChildGroup childGroup = children.get(550);
+        ChildGroup childGroup = children.get(SchemaConstants.DHCP_SERVER_CONTACT);
 
         // Counts only group 550. ObsoleteItem entries are counted by getObsoleteItemCount().
         return childGroup.size();
@@ -111,7 +111,7 @@ public class QuarantineDhcpServerContactArray extends ConfigObject {
      * @return : the DhcpServerContact at the index.the index is order by add.
      */
     public DhcpServerContact getDhcpServerContact(int index) {
-        ChildGroup childGroup = children.get(550);
+        ChildGroup childGroup = children.get(SchemaConstants.DHCP_SERVER_CONTACT);
 
         // The index follows the order in which contacts were added or inserted.
         return (DhcpServerContact) childGroup.get(index);
@@ -140,7 +140,7 @@ public class QuarantineDhcpServerContactArray extends ConfigObject {
 
     
     public int getObjectType() {
-        return 551;
+        return SchemaConstants.QUARANTINE_DHCP_SERVER_CONTACT_ARRAY;
 
     }
 

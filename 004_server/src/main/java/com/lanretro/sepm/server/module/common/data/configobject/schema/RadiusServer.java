@@ -294,7 +294,7 @@ public class RadiusServer extends ConfigObject implements NamedObject {
 
     
     public int getObjectType() {
-        return 562;
+        return SchemaConstants.RADIUS_SERVER;
 
     }
 

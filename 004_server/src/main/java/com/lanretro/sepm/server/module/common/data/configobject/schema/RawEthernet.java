@@ -84,7 +84,7 @@ public class RawEthernet extends ConfigObject {
   }
 
   public int getObjectType() {
-        return 301;
+        return SchemaConstants.RAW_ETHERNET;
   }
   public void validate() throws ValidationException {
   }
@@ -182,7 +182,7 @@ public class RawEthernet extends ConfigObject {
         // Each ObsoleteItem child needs DeletedI, and DeletedT must parse as a long when present.
         // A failure aborts the import, but the attributes and earlier items are already applied.
         for(int i=0;i<obsoleteItems.size();i++){
-            Element e = (Element)obsoleteItems.get(i);
+            Element e = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
             if(deletedI == null)
                 throw new ValidationException(

@@ -83,7 +83,7 @@ public class RawIcmp extends ConfigObject {
   }
 
   public int getObjectType() {
-        return 303;
+        return SchemaConstants.RAW_ICMP;
   }
   public void validate() throws ValidationException {
   }
@@ -162,7 +162,7 @@ public class RawIcmp extends ConfigObject {
         // DeletedI is required for each ObsoleteItem, and DeletedT is an optional long. A failure
         // aborts the import, with the attributes and earlier items already applied.
         for(int i=0;i<obsoleteItems.size();i++){
-            Element e = (Element)obsoleteItems.get(i);
+            Element e = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
             if(deletedI == null)
                 throw new ValidationException(

@@ -515,7 +515,7 @@ public class RebootOptions extends ConfigObject{
 	}
 
 	public int getObjectType(){
-		return 275;
+		return SchemaConstants.REBOOT_OPTIONS;
 	}
 
 	/**
@@ -770,7 +770,7 @@ public class RebootOptions extends ConfigObject{
 		// Items are appended to those already held, so importing the same element twice keeps both
 		// copies.
 		for(int i = 0; i < obsoleteItems.size(); ++i){
-			Element e = (Element)obsoleteItems.get(i);
+			Element e = obsoleteItems.get(i);
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			// DeletedI is required. A missing one aborts the import after the attributes above
 			// have already been applied.

@@ -42,7 +42,7 @@ public class RecycleBin extends ConfigObject {
         }
 
         // child group for SuspendedItem objects
-        children.put(130, new ChildGroup(0, Integer.MAX_VALUE));
+        children.put(SchemaConstants.SUSPENDED_ITEM, new ChildGroup(0, Integer.MAX_VALUE));
     }
 
     
@@ -75,7 +75,7 @@ public class RecycleBin extends ConfigObject {
         // A new Vector is built on every call, so adding to or removing from it leaves the bin
         // unchanged. The SuspendedItem objects in it are the same instances the bin holds.
         Vector<SuspendedItem> v = new Vector<SuspendedItem>();
-        for (Transportable child : children.get(130)) {
+        for (Transportable child : children.get(SchemaConstants.SUSPENDED_ITEM)) {
             v.add((SuspendedItem) child);
         }
         return v;
@@ -87,13 +87,13 @@ public class RecycleBin extends ConfigObject {
      * @return the count of the SuspendedItem
      */
     public int getSuspendedItemCount() {
-        ChildGroup childGroup = children.get(130);
+        ChildGroup childGroup = children.get(SchemaConstants.SUSPENDED_ITEM);
         return childGroup.size();
     }
 
     /** Get the SuspendedItem which it's index is index*/
     public SuspendedItem getSuspendedItem(int index) {
-        ChildGroup childGroup = children.get(130);
+        ChildGroup childGroup = children.get(SchemaConstants.SUSPENDED_ITEM);
         return (SuspendedItem) childGroup.get(index);
     }
 
@@ -115,7 +115,7 @@ public class RecycleBin extends ConfigObject {
 
     
     public int getObjectType() {
-        return 129;
+        return SchemaConstants.RECYCLE_BIN;
     }
 
     

@@ -254,7 +254,7 @@ public class RegistryData extends ConfigObject {
 
     
     public int getObjectType() {
-        return 834;
+        return SchemaConstants.REGISTRY_DATA;
     }
 
     /**

@@ -733,7 +733,7 @@ public class ReplicationState extends ConfigObject {
 	 */
 	@Override
 	public int getObjectType() {
-		return 176;
+		return SchemaConstants.REPLICATION_STATE;
 	}
 
 	/**

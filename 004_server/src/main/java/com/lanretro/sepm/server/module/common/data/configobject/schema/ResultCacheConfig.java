@@ -90,7 +90,7 @@ public class ResultCacheConfig extends ConfigObject{
 
 
     public int getObjectType(){
-        return 786;
+        return SchemaConstants.RESULT_CACHE_CONFIG;
     }
     /**
      * All three values are required, but no range is checked. Zero or negative values pass.
@@ -249,7 +249,7 @@ public class ResultCacheConfig extends ConfigObject{
             // without DeletedI, or with a DeletedT that is not a long, fails the whole import.
             ArrayList<Element> obsoleteItems= XMLHelper.getChildElementByName( element , "ObsoleteItem" );
         for( int i=0 ; i<obsoleteItems.size() ; i++ ){
-            Element e = (Element)obsoleteItems.get( i );
+            Element e = obsoleteItems.get( i );
             {
                 String deletedI = XMLHelper.getAttribute( e , "DeletedI" );
                 if( deletedI == null ){
@@ -357,7 +357,7 @@ public class ResultCacheConfig extends ConfigObject{
 
             // trim drops the trailing space left after the last attribute, so the tag stays open
             // for ">" or "/>".
-            os_for_xml_generating.write( ((String)strAttrs.toString().trim()).getBytes("UTF-8") );
+            os_for_xml_generating.write( (strAttrs.toString().trim()).getBytes("UTF-8") );
             /*****************************  children  ********************************/
             boolean closed = false;
             Vector v = getChildren();

@@ -96,7 +96,7 @@ public class SEPMHealthCheck
 
     public int getObjectType()
     {
-        return 492;
+        return SchemaConstants.SEPM_HEALTH_CHECK;
     }
 
     /**

@@ -225,7 +225,7 @@ public class ScanLess
 
     public int getObjectType()
     {
-        return 626;
+        return SchemaConstants.SCAN_LESS;
     }
 
     /**

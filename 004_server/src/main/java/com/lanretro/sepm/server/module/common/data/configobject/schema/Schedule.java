@@ -33,7 +33,7 @@ public class Schedule extends ConfigObject {
     }
     // Key 82 is the slot getOptTimeFrame reads. Both places must use the same key, and only index
     // 0 of the group is ever read.
-    children.put(82, new ChildGroup(0, 1));
+    children.put(SchemaConstants.TIME_FRAME, new ChildGroup(0, 1));
   }
 
   public String getObjectTypeName() {
@@ -221,7 +221,7 @@ public class Schedule extends ConfigObject {
   }
 
   public TimeFrame getOptTimeFrame() {
-    ChildGroup childGroup = children.get(82);
+    ChildGroup childGroup = children.get(SchemaConstants.TIME_FRAME);
     if (childGroup.size() > 0) {
       return (TimeFrame)childGroup.get(0);
     } else {
@@ -246,7 +246,7 @@ public class Schedule extends ConfigObject {
   }
 
   public int getObjectType() {
-    return 81;
+    return SchemaConstants.SCHEDULE;
   }
 
   public void validate() throws ValidationException {
@@ -463,14 +463,14 @@ public class Schedule extends ConfigObject {
     // Only the first TimeFrame child is imported, and any further TimeFrame elements are ignored.
     if (v.size() > 0) {
       TimeFrame timeFrameObj = new TimeFrame();
-      timeFrameObj.importFromElement((Element)v.get(0));
+      timeFrameObj.importFromElement(v.get(0));
       setOptTimeFrame(timeFrameObj);
     }
 
     // Get all ObsoleteItem elements
     ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
     for (int i = 0; i < obsoleteItems.size(); i++) {
-      Element e = (Element)obsoleteItems.get(i);
+      Element e = obsoleteItems.get(i);
       String deletedI = XMLHelper.getAttribute(e, "DeletedI");
       if (deletedI == null) {
         // DeletedI is required on every ObsoleteItem. One missing value fails the whole import

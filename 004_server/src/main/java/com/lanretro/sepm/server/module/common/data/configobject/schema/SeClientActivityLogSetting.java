@@ -205,7 +205,7 @@ public class SeClientActivityLogSetting extends ConfigObject {
 	
 	
 	public int getObjectType(){
-		return 470;
+		return SchemaConstants.SE_CLIENT_ACTIVITY_LOG_SETTING;
 	}
 	
 	
@@ -390,7 +390,7 @@ public class SeClientActivityLogSetting extends ConfigObject {
 		//ObsoleteItem 
 		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for( int i=0;i<obsoleteItems.size();i++){
-			Element e = (Element)obsoleteItems.get(i);
+			Element e = obsoleteItems.get(i);
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			// DeletedI is required; a missing one aborts the import, but the attributes and
 			// obsolete items read before it stay applied.

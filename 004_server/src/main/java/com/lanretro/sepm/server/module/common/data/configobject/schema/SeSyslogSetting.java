@@ -156,7 +156,7 @@ public class SeSyslogSetting extends ConfigObject{
 
 
 	public int getObjectType(){
-		return 803;
+		return SchemaConstants.SE_SYSLOG_SETTING;
 	}
 
 	public void validate() throws ValidationException{
@@ -293,7 +293,7 @@ public class SeSyslogSetting extends ConfigObject{
 		}
 		ArrayList<Element> obsoleteItems=XMLHelper.getChildElementByName(element,"ObsoleteItem");
 		for(int i=0;i<obsoleteItems.size();i++){
-			Element e=(Element)obsoleteItems.get(i);
+			Element e=obsoleteItems.get(i);
 			String deletedI=XMLHelper.getAttribute(e,"DeletedI");
 			if(deletedI==null){
 				// Every obsolete item must carry DeletedI; one missing attribute rejects the whole

@@ -259,7 +259,7 @@ public class SeTrafficLogSetting extends ConfigObject
 
 	public int getObjectType()
 	{
-		return 505;
+		return SchemaConstants.SE_TRAFFIC_LOG_SETTING;
 	}
 
 	public void validate() throws com.lanretro.sepm.server.module.common.data.configobject.ValidationException
@@ -453,7 +453,7 @@ public class SeTrafficLogSetting extends ConfigObject
 		// Imported obsolete items are appended to any already held, not swapped in for them.
 		for(int i= 0; i < obsoleteItems.size() ; i ++)
 		{
-			Element e= (Element)obsoleteItems.get(i);
+			Element e= obsoleteItems.get(i);
 			String deletedI= XMLHelper.getAttribute(e, "DeletedI");
 			// DeletedI is required on each ObsoleteItem; DeletedT is optional.
 			if (deletedI == null)

@@ -290,7 +290,7 @@ public class SecurityLogSetting extends ConfigObject {
    */
   public int getObjectType()
   {
-    return 195;
+    return SchemaConstants.SECURITY_LOG_SETTING;
   }
   
   public void validate() throws ValidationException
@@ -492,7 +492,7 @@ public class SecurityLogSetting extends ConfigObject {
     ArrayList<Element> oItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
     for (int i=0;i<oItems.size();i++)
     {
-      Element e = (Element)oItems.get(i);
+      Element e = oItems.get(i);
       String deletedI=XMLHelper.getAttribute(e, "DeletedI");
       // DeletedI is required for each ObsoleteItem; DeletedT is optional.
       if (deletedI==null)

@@ -54,9 +54,9 @@ public class SemEnforcerState extends TopLevelObject {
 
         // Each child type gets its own group, keyed by the number its getter looks up; a getter
         // whose key was never registered would fail on the null group.
-        children.put(532, new ChildGroup(0, 1));
-        children.put(533, new ChildGroup(0, 1));
-        children.put(534, new ChildGroup(0, 1));
+        children.put(SchemaConstants.EXTERNAL_NIC_INFO, new ChildGroup(0, 1));
+        children.put(SchemaConstants.INTERNAL_NIC_INFO, new ChildGroup(0, 1));
+        children.put(SchemaConstants.ENFORCER_HEALTH, new ChildGroup(0, 1));
 	}
 
 	public String getObjectTypeName() {
@@ -268,7 +268,7 @@ public class SemEnforcerState extends TopLevelObject {
 	}
 
 	public ExternalNicInfo getOptExternalNicInfo() {
-		ChildGroup childGroup = (ChildGroup) children.get(Integer.valueOf(532));
+		ChildGroup childGroup = children.get(Integer.valueOf(SchemaConstants.EXTERNAL_NIC_INFO));
 		if (childGroup.size() > 0) {
 			return (ExternalNicInfo) childGroup.get(0);
 		}
@@ -292,7 +292,7 @@ public class SemEnforcerState extends TopLevelObject {
 	}
 
 	public InternalNicInfo getOptInternalNicInfo() {
-		ChildGroup childGroup = (ChildGroup) children.get(Integer.valueOf(533));
+		ChildGroup childGroup = children.get(Integer.valueOf(SchemaConstants.INTERNAL_NIC_INFO));
 		if (childGroup.size() > 0) {
 			return (InternalNicInfo) childGroup.get(0);
 		}
@@ -314,7 +314,7 @@ public class SemEnforcerState extends TopLevelObject {
 	}
 
 	public EnforcerHealth getOptEnforcerHealth() {
-		ChildGroup childGroup = (ChildGroup) children.get(Integer.valueOf(534));
+		ChildGroup childGroup = children.get(Integer.valueOf(SchemaConstants.ENFORCER_HEALTH));
 		if (childGroup.size() > 0) {
 			return (EnforcerHealth) childGroup.get(0);
 		}
@@ -336,7 +336,7 @@ public class SemEnforcerState extends TopLevelObject {
 	}
 
 	public int getObjectType() {
-		return 531;
+		return SchemaConstants.SEM_ENFORCER_STATE;
 	}
 
 	/**
@@ -470,7 +470,7 @@ public class SemEnforcerState extends TopLevelObject {
 		if (getOptEnforcerHealth() != null)
 			getOptEnforcerHealth().setReadonly();
 		for (int i = 0; i < getObsoleteItemCount(); i++) {
-			ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+			ObsoleteItem o = getObsoleteItem(i);
 			o.setReadonly();
 		}
 	}
@@ -539,24 +539,24 @@ public class SemEnforcerState extends TopLevelObject {
 				"ExternalNicInfo");
 		if (v.size() > 0) {
 			ExternalNicInfo externalNicInfoObj = new ExternalNicInfo();
-            externalNicInfoObj.importFromElement((Element) v.get(0));
+            externalNicInfoObj.importFromElement(v.get(0));
 			setOptExternalNicInfo(externalNicInfoObj);
         }
 		v = XMLHelper.getChildElementByName(element, "InternalNicInfo");
 		if (v.size() > 0) {
 			InternalNicInfo internalNicInfoObj = new InternalNicInfo();
-            internalNicInfoObj.importFromElement((Element) v.get(0));
+            internalNicInfoObj.importFromElement(v.get(0));
 			setOptInternalNicInfo(internalNicInfoObj);
         }
 		v = XMLHelper.getChildElementByName(element, "EnforcerHealth");
 		if (v.size() > 0) {
 			EnforcerHealth enforcerHealthObj = new EnforcerHealth();
-            enforcerHealthObj.importFromElement((Element) v.get(0));
+            enforcerHealthObj.importFromElement(v.get(0));
 			setOptEnforcerHealth(enforcerHealthObj);
         }
         ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for (int i = 0; i < obsoleteItems.size(); i++) {
-            Element e = (Element)obsoleteItems.get(i);
+            Element e = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			// Each ObsoleteItem must carry DeletedI, while DeletedT is optional and must parse as
 			// a long when given.
@@ -621,7 +621,7 @@ public class SemEnforcerState extends TopLevelObject {
 			element.appendChild(t.exportToElement(doc));
 		}
 		for (int i = 0; i < getObsoleteItemCount(); i++) {
-			ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+			ObsoleteItem o = getObsoleteItem(i);
 			Element e = doc.createElement("ObsoleteItem");
 			e.setAttribute("DeletedI", o.getDeletedI());
 			// A DeletedT of -1 is treated as unset and the attribute is omitted; importFromElement
@@ -715,7 +715,7 @@ public class SemEnforcerState extends TopLevelObject {
 					t.doSerialize(os_for_xml_generating);
 				}
 				for (int i = 0; i < getObsoleteItemCount(); i++) {
-					ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+					ObsoleteItem o = getObsoleteItem(i);
 					o.doSerialize(os_for_xml_generating);
 				}
 			}

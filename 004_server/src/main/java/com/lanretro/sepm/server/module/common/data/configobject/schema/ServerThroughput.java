@@ -393,7 +393,7 @@ public class ServerThroughput
   	public int getObjectType()
 	{
 		// Fixed for every instance of this class.
-		return 194;
+		return SchemaConstants.SERVER_THROUGHPUT;
 	}
 
   	/**

@@ -195,7 +195,7 @@ public class SharedInsightCache extends ConfigObject {
   }
 
   public int getObjectType() {
-    return 663;
+    return SchemaConstants.SHARED_INSIGHT_CACHE;
   }
 
   public void validate() throws ValidationException {

@@ -57,7 +57,7 @@ public class SiteBackupState extends ConfigObject {
   }
 
   public int getObjectType() {
-    return 184;
+    return SchemaConstants.SITE_BACKUP_STATE;
   }
 
   public void validate() throws ValidationException {

@@ -118,7 +118,7 @@ public class SiteConsoleLogin extends com.lanretro.sepm.server.module.common.dat
      */
     @Override
     public int getObjectType() {
-        return 85;
+        return SchemaConstants.SITE_CONSOLE_LOGIN;
     }
 
     /**

@@ -26,7 +26,7 @@ public class SiteContactArray extends com.lanretro.sepm.server.module.common.dat
             this.init();
         }
         // child group holding the HostAddress objects
-        children.put(80, new com.lanretro.sepm.server.module.common.data.configobject.ChildGroup(0, Integer.MAX_VALUE));
+        children.put(SchemaConstants.HOST_ADDRESS, new com.lanretro.sepm.server.module.common.data.configobject.ChildGroup(0, Integer.MAX_VALUE));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SiteContactArray extends com.lanretro.sepm.server.module.common.dat
     public java.util.Vector<HostAddress> getHostAddress(){
         final java.util.Vector<HostAddress> v=new java.util.Vector<HostAddress >();
         com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup =
-            children.get(80);
+            children.get(SchemaConstants.HOST_ADDRESS);
         for (com.lanretro.sepm.server.module.common.data.configobject.Transportable child : childGroup) {
             v.add((HostAddress) child);
         }
@@ -87,12 +87,12 @@ public class SiteContactArray extends com.lanretro.sepm.server.module.common.dat
     }
     public int getHostAddressCount() {
         com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup =
-            children.get(80);
+            children.get(SchemaConstants.HOST_ADDRESS);
         return childGroup.size();
     }
     public com.lanretro.sepm.server.module.common.data.configobject.schema.HostAddress getHostAddress(final int index){
         com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup =
-            this.children.get(80);
+            this.children.get(SchemaConstants.HOST_ADDRESS);
         return (com.lanretro.sepm.server.module.common.data.configobject.schema.HostAddress) childGroup.get(index);
     }
     public void setHostAddress(final int index,final com.lanretro.sepm.server.module.common.data.configobject.schema.HostAddress value){
@@ -141,7 +141,7 @@ public class SiteContactArray extends com.lanretro.sepm.server.module.common.dat
      */
     @Override
     public int getObjectType() {
-        return 79;
+        return SchemaConstants.SITE_CONTACT_ARRAY;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class StatelessFeedDefinitionList extends ConfigObject {
         if (needInit) init();
         // Children are stored under key 796 with no lower or upper count limit; every getter below
         // reads the same key, so it must stay in step.
-        children.put(796, new ChildGroup(0, Integer.MAX_VALUE));
+        children.put(SchemaConstants.STATELESS_FEED_DEFINITION, new ChildGroup(0, Integer.MAX_VALUE));
     }
     
     public String getObjectTypeName() {
@@ -120,20 +120,20 @@ public class StatelessFeedDefinitionList extends ConfigObject {
     public Vector<StatelessFeedDefinition> getStatelessFeedDefinition( ) {
         // A new vector is built on each call; changing it does not change this list's children.
         Vector<StatelessFeedDefinition> v = new Vector<StatelessFeedDefinition>();
-	    ChildGroup childGroup = (ChildGroup)children.get(796);
+	    ChildGroup childGroup = children.get(SchemaConstants.STATELESS_FEED_DEFINITION);
 	    for(Transportable child:childGroup)
 	        v.add((StatelessFeedDefinition)child);
 	    return v;
     }
     
     public int getStatelessFeedDefinitionCount() {
-	    ChildGroup childGroup = (ChildGroup)children.get(796);
+	    ChildGroup childGroup = children.get(SchemaConstants.STATELESS_FEED_DEFINITION);
         return childGroup.size();
     }
     
     public StatelessFeedDefinition getStatelessFeedDefinition(int index) {
         StatelessFeedDefinition o = null;
-	    ChildGroup childGroup = (ChildGroup)children.get(796);
+	    ChildGroup childGroup = children.get(SchemaConstants.STATELESS_FEED_DEFINITION);
 	    o = (StatelessFeedDefinition)childGroup.get(index);
 	    return o;
     }
@@ -149,7 +149,7 @@ public class StatelessFeedDefinitionList extends ConfigObject {
     }
     
     public int getObjectType() {
-        return 795;
+        return SchemaConstants.STATELESS_FEED_DEFINITION_LIST;
     }
     
     /**
@@ -228,7 +228,7 @@ public class StatelessFeedDefinitionList extends ConfigObject {
             myObj.setReadonly();
         }   
         for( int i = 0;i < getObsoleteItemCount() ;i++ ) {
-            ObsoleteItem obsoleteItem=(ObsoleteItem)getObsoleteItem(i) ;
+            ObsoleteItem obsoleteItem=getObsoleteItem(i) ;
             obsoleteItem.setReadonly();
         } 
     }
@@ -263,14 +263,14 @@ public class StatelessFeedDefinitionList extends ConfigObject {
 		ArrayList<Element> statelessFeedDefinitionElements = XMLHelper.getChildElementByName(element,"StatelessFeedDefinition");
 		for(int i=0; i < statelessFeedDefinitionElements.size(); i++) {
 			StatelessFeedDefinition statelessFeedDefinitionObj = new StatelessFeedDefinition();
-		statelessFeedDefinitionObj.importFromElement( (Element)statelessFeedDefinitionElements.get(i) );
+		statelessFeedDefinitionObj.importFromElement( statelessFeedDefinitionElements.get(i) );
 			addStatelessFeedDefinition(statelessFeedDefinitionObj);
 		}
 	}
 
 		ArrayList<Element> obsoleteItems=XMLHelper.getChildElementByName(element,"ObsoleteItem");
 		for(int i=0;i<obsoleteItems.size();i++) {
-			Element e=(Element)obsoleteItems.get(i);
+			Element e=obsoleteItems.get(i);
 			String deletedI = XMLHelper.getAttribute( e,"DeletedI");
 			// DeletedI is required on every ObsoleteItem; DeletedT is optional but must parse as a
 			// long.

@@ -102,7 +102,7 @@ public class SubmitRates extends ConfigObject {
     }
     public int getObjectType() {
         // This is the fixed type code for this schema. SubmitToQServer uses 833.
-        return 602;
+        return SchemaConstants.SUBMIT_RATES;
     }    
     public String getObjectTypeName() {
         return "SubmitRates";

@@ -172,7 +172,7 @@ public class SubmitToQServer extends ConfigObject {
     }
     public int getObjectType() {
         // This is the fixed type code for this schema. SubmitRates uses 602.
-        return 833;
+        return SchemaConstants.SUBMIT_TO_Q_SERVER;
     }    
     public String getObjectTypeName() {
         return "SubmitToQServer";

@@ -310,7 +310,7 @@ public class SwitchEnforcementRule extends ConfigObject
 	}
 	public int getObjectType()
 	{
-		return 560;
+		return SchemaConstants.SWITCH_ENFORCEMENT_RULE;
 	}
 	/**
 	 * Action is the only required field; all the other fields may stay null.
@@ -466,7 +466,7 @@ public class SwitchEnforcementRule extends ConfigObject
 		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
 		for(int i = 0; i < obsoleteItems.size(); i++)
 		{
-			Element e = (Element)obsoleteItems.get(i);
+			Element e = obsoleteItems.get(i);
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			// Every ObsoleteItem must carry DeletedI. DeletedT is optional and must parse as a
 			// long when present.

@@ -34,7 +34,7 @@ public class SwitchEnforcementRuleSystem extends ConfigObject {
         }
 
         // child group for SwitchEnforcementRule objects (type 560)
-        children.put(560, new com.lanretro.sepm.server.module.common.data.configobject.ChildGroup(0,Integer.MAX_VALUE));
+        children.put(SchemaConstants.SWITCH_ENFORCEMENT_RULE, new com.lanretro.sepm.server.module.common.data.configobject.ChildGroup(0,Integer.MAX_VALUE));
 
     }
 
@@ -65,20 +65,20 @@ public class SwitchEnforcementRuleSystem extends ConfigObject {
     public Vector<SwitchEnforcementRule> getSwitchEnforcementRule()
     {
         Vector<SwitchEnforcementRule> v = new Vector<SwitchEnforcementRule>();
-        for (Transportable child : children.get(560))
+        for (Transportable child : children.get(SchemaConstants.SWITCH_ENFORCEMENT_RULE))
             v.add((SwitchEnforcementRule)child);
         return v;
     }
 
     public int getSwitchEnforcementRuleCount()
     {
-        com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = (com.lanretro.sepm.server.module.common.data.configobject.ChildGroup)children.get(560);
+        com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = children.get(SchemaConstants.SWITCH_ENFORCEMENT_RULE);
         return childGroup.size();
     }
 
     public SwitchEnforcementRule getSwitchEnforcementRule(int index)
     {
-        com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = (com.lanretro.sepm.server.module.common.data.configobject.ChildGroup) children.get(560);
+        com.lanretro.sepm.server.module.common.data.configobject.ChildGroup childGroup = children.get(SchemaConstants.SWITCH_ENFORCEMENT_RULE);
         return (SwitchEnforcementRule) childGroup.get(index);
     }
 
@@ -97,7 +97,7 @@ public class SwitchEnforcementRuleSystem extends ConfigObject {
 
     @Override
     public int getObjectType() {
-        return 559;
+        return SchemaConstants.SWITCH_ENFORCEMENT_RULE_SYSTEM;
     }
 
     @Override
@@ -187,14 +187,14 @@ public class SwitchEnforcementRuleSystem extends ConfigObject {
         for (int i = 0; i < v.size(); i++)
         {
             SwitchEnforcementRule switchEnforcementRuleObj = new SwitchEnforcementRule();
-            switchEnforcementRuleObj.importFromElement((Element)v.get(i));
+            switchEnforcementRuleObj.importFromElement(v.get(i));
             addSwitchEnforcementRule(switchEnforcementRuleObj);
         }
 
         ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(parent, "ObsoleteItem");
         for (int i = 0; i < obsoleteItems.size(); i++)
         {
-            Element e = (Element)obsoleteItems.get(i);
+            Element e = obsoleteItems.get(i);
             String deletedI = XMLHelper.getAttribute(e, "DeletedI");
             // DeletedI is required. DeletedT is optional, but if present it must parse as a long.
             if (deletedI == null)

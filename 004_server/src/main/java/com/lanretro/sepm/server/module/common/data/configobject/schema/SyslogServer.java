@@ -233,7 +233,7 @@ public class SyslogServer extends ConfigObject {
 		}
 	}
 	public int getObjectType() {
-		return 74;
+		return SchemaConstants.SYSLOG_SERVER;
 	}
 
 	public void validate() throws ValidationException {
@@ -315,7 +315,7 @@ public class SyslogServer extends ConfigObject {
     public void setReadonly() {
     	super.setReadonly();
 		for (int i = 0; i < getObsoleteItemCount(); i++) {
-			ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+			ObsoleteItem o = getObsoleteItem(i);
 			o.setReadonly();
 		}
     }
@@ -372,7 +372,7 @@ public class SyslogServer extends ConfigObject {
 		ArrayList<Element> children = XMLHelper.getChildElementByName(element,
 				"ObsoleteItem");
 		for (int i = 0; i < children.size(); i++) {
-			Element e = (Element) children.get(i);
+			Element e = children.get(i);
 
 			String deletedI = XMLHelper.getAttribute(e, "DeletedI");
 			if (deletedI == null) {
@@ -428,7 +428,7 @@ public class SyslogServer extends ConfigObject {
 			element.appendChild(t.exportToElement(doc));
 		}
 		for (int i = 0; i < getObsoleteItemCount(); i++) {
-			ObsoleteItem o = (ObsoleteItem) getObsoleteItem(i);
+			ObsoleteItem o = getObsoleteItem(i);
 			Element e = doc.createElement("ObsoleteItem");
 			e.setAttribute("DeletedI", o.getDeletedI());
 			// -1 means no deletion time, so the attribute is left out.
@@ -506,7 +506,7 @@ public class SyslogServer extends ConfigObject {
         		  	t.doSerialize(os_for_xml_generating);
         	   }
                for (int i = 0; i < getObsoleteItemCount(); i++) {
-            	   ObsoleteItem o = (ObsoleteItem)getObsoleteItem(i);
+            	   ObsoleteItem o = getObsoleteItem(i);
             	   o.doSerialize(os_for_xml_generating);
                }
             }

@@ -147,7 +147,7 @@ public class SystemInfo extends ConfigObject {
 
 	@Override
 	public int getObjectType() {
-		return 193;
+		return SchemaConstants.SYSTEM_INFO;
 	}
 
 	@Override

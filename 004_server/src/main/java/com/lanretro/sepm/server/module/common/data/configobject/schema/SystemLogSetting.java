@@ -111,7 +111,7 @@ public class SystemLogSetting extends ConfigObject
     }
     public int getObjectType()
     {
-        return 210;
+        return SchemaConstants.SYSTEM_LOG_SETTING;
     }
     /**
      * No attribute is required, so validation never fails and both export paths always proceed.
@@ -201,7 +201,7 @@ public class SystemLogSetting extends ConfigObject
         super.setReadonly();
         for( int i=0; i<getObsoleteItemCount(); i++ )
         {
-            ObsoleteItem o = (ObsoleteItem)getObsoleteItem( i );
+            ObsoleteItem o = getObsoleteItem( i );
             o.setReadonly();
         }
     }
@@ -299,7 +299,7 @@ public class SystemLogSetting extends ConfigObject
         }
         for( int i=0; i<getObsoleteItemCount(); i++ )
         {
-            ObsoleteItem o = (ObsoleteItem)getObsoleteItem( i );
+            ObsoleteItem o = getObsoleteItem( i );
             Element e = doc.createElement( "ObsoleteItem" );
             e.setAttribute( "DeletedI", o.getDeletedI() );
             // -1 means no DeletedT, so the attribute is omitted.
@@ -362,7 +362,7 @@ public class SystemLogSetting extends ConfigObject
                 }
                 for( int i=0; i<getObsoleteItemCount(); i++ )
                 {
-                    ObsoleteItem o = (ObsoleteItem)getObsoleteItem( i );
+                    ObsoleteItem o = getObsoleteItem( i );
                     o.doSerialize( os_for_xml_generating );
                 }
             }

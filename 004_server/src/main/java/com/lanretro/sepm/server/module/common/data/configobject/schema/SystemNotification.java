@@ -57,7 +57,7 @@ public class SystemNotification extends ConfigObject
     }
     public int getObjectType()
     {
-        return 116;
+        return SchemaConstants.SYSTEM_NOTIFICATION;
     }
     /**
      * Until EventList is set, this throws, so exportToElement and doSerialize fail before writing
@@ -114,7 +114,7 @@ public class SystemNotification extends ConfigObject
         super.setReadonly();
         for( int i=0; i<getObsoleteItemCount(); i++ )
         {
-            ObsoleteItem o = (ObsoleteItem)getObsoleteItem( i );
+            ObsoleteItem o = getObsoleteItem( i );
             o.setReadonly();
         }
     }
@@ -177,7 +177,7 @@ public class SystemNotification extends ConfigObject
         }
         for( int i=0; i<getObsoleteItemCount(); i++ )
         {
-            ObsoleteItem o = (ObsoleteItem)getObsoleteItem( i );
+            ObsoleteItem o = getObsoleteItem( i );
             Element e = doc.createElement( "ObsoleteItem" );
             e.setAttribute( "DeletedI", o.getDeletedI() );
             // -1 means no DeletedT, so the attribute is omitted.
@@ -228,7 +228,7 @@ public class SystemNotification extends ConfigObject
                 }
                 for( int i=0; i<getObsoleteItemCount(); i++ )
                 {
-                    ObsoleteItem o = (ObsoleteItem)getObsoleteItem( i );
+                    ObsoleteItem o = getObsoleteItem( i );
                     o.doSerialize( os_for_xml_generating );
                 }
             }

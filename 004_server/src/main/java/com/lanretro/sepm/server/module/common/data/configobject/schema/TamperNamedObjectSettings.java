@@ -25,7 +25,7 @@ public class TamperNamedObjectSettings extends ConfigObject {
 		if (needInit)
 			init();
 		// child group 768 holds the optional TamperProtectionSettings
-		children.put(768, new ChildGroup(0, 1));
+		children.put(SchemaConstants.TAMPER_PROTECTION_SETTINGS, new ChildGroup(0, 1));
 	}
 
 	public String getObjectTypeName() {
@@ -33,7 +33,7 @@ public class TamperNamedObjectSettings extends ConfigObject {
 	}
 
 	public TamperProtectionSettings getOptTamperProtectionSettings() {
-		ChildGroup childGroup = children.get(768);
+		ChildGroup childGroup = children.get(SchemaConstants.TAMPER_PROTECTION_SETTINGS);
 		if (childGroup.size() > 0) {
 			return (TamperProtectionSettings) childGroup.get(0);
 		} else {
@@ -54,7 +54,7 @@ public class TamperNamedObjectSettings extends ConfigObject {
 	}
 
 	public int getObjectType() {
-		return 765;
+		return SchemaConstants.TAMPER_NAMED_OBJECT_SETTINGS;
 	}
 
 	public void validate() throws ValidationException {

@@ -45,7 +45,7 @@ public class TargetModuleMatch extends ConfigObject	{
     	init(); 
      // All OpModuleMatchEntity children are kept under key 457, created with bounds 0 and
      // Integer.MAX_VALUE.
-     children.put(457,new ChildGroup(0,Integer.MAX_VALUE));
+     children.put(SchemaConstants.OP_MODULE_MATCH_ENTITY,new ChildGroup(0,Integer.MAX_VALUE));
   }
   public String getObjectTypeName() {
      return "TargetModuleMatch";
@@ -69,18 +69,18 @@ public class TargetModuleMatch extends ConfigObject	{
    */
   public Vector<OpModuleMatchEntity> getOpModuleMatchEntity() {
      Vector<OpModuleMatchEntity> v=new Vector<OpModuleMatchEntity>();
-     ChildGroup childGroup=children.get(457);
+     ChildGroup childGroup=children.get(SchemaConstants.OP_MODULE_MATCH_ENTITY);
      for(Transportable child:childGroup) {
         v.add((OpModuleMatchEntity)child);
      }
      return v;
   }
   public int getOpModuleMatchEntityCount() {
-     ChildGroup childGroup=(ChildGroup)children.get(457);
+     ChildGroup childGroup=children.get(SchemaConstants.OP_MODULE_MATCH_ENTITY);
      return childGroup.size();
   }
   public OpModuleMatchEntity getOpModuleMatchEntity(int index) {
-     ChildGroup childGroup=children.get(457);
+     ChildGroup childGroup=children.get(SchemaConstants.OP_MODULE_MATCH_ENTITY);
      return(OpModuleMatchEntity)childGroup.get(index);
   }
   public void setOpModuleMatchEntity(int index,OpModuleMatchEntity value) {
@@ -97,7 +97,7 @@ public class TargetModuleMatch extends ConfigObject	{
    * The type id of this object (456) differs from the child key (457).
    */
   public int getObjectType() {
-	  return 456;
+	  return SchemaConstants.TARGET_MODULE_MATCH;
   }
   public void validate() throws ValidationException {
   }
@@ -149,7 +149,7 @@ public class TargetModuleMatch extends ConfigObject	{
 		 getOpModuleMatchEntity(i).setReadonly();
 	 }
 	 for(int i=0;i<getObsoleteItemCount();i++) {
-		 ObsoleteItem o=(ObsoleteItem)getObsoleteItem(i);
+		 ObsoleteItem o=getObsoleteItem(i);
 		 o.setReadonly();
 	 }
   }
@@ -171,7 +171,7 @@ public class TargetModuleMatch extends ConfigObject	{
 	  ArrayList<Element> v=XMLHelper.getChildElementByName(element,"OpModuleMatchEntity");
 	  for(int i=0;i<v.size();i++){
 		  opModuleMatchEntityObj=new OpModuleMatchEntity();
-		  opModuleMatchEntityObj.importFromElement((Element)v.get(i));
+		  opModuleMatchEntityObj.importFromElement(v.get(i));
 		  addOpModuleMatchEntity(opModuleMatchEntityObj);
 	  }
 	  
@@ -222,7 +222,7 @@ public class TargetModuleMatch extends ConfigObject	{
       //Export the information of obsolete items
       for(int i=0;i<getObsoleteItemCount();i++)
       {
-      	ObsoleteItem o=(ObsoleteItem)getObsoleteItem(i);
+      	ObsoleteItem o=getObsoleteItem(i);
       	Element e=doc.createElement("ObsoleteItem");
       	e.setAttribute("DeletedI",o.getDeletedI());
       	// -1 means DeletedT was never set, so the attribute is left out.
@@ -272,7 +272,7 @@ public class TargetModuleMatch extends ConfigObject	{
 		    	  t.doSerialize(os_for_xml_generating);
 		      }
 		      for(int i=0;i<getObsoleteItemCount();i++) {
-		    	  ObsoleteItem o=(ObsoleteItem)getObsoleteItem(i);
+		    	  ObsoleteItem o=getObsoleteItem(i);
 		    	  o.doSerialize(os_for_xml_generating);
 		      }
 	      }

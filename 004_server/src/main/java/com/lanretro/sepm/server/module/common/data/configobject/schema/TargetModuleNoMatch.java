@@ -44,7 +44,7 @@ public class TargetModuleNoMatch extends ConfigObject	{
      if(needInit)
     	init(); 
      // OpModuleMatchEntity children are stored under key 457, the same key TargetModuleMatch uses.
-     children.put(457,new ChildGroup(0,Integer.MAX_VALUE));
+     children.put(SchemaConstants.OP_MODULE_MATCH_ENTITY,new ChildGroup(0,Integer.MAX_VALUE));
   }
   public String getObjectTypeName() {
      return "TargetModuleNoMatch";
@@ -68,18 +68,18 @@ public class TargetModuleNoMatch extends ConfigObject	{
    */
   public Vector<OpModuleMatchEntity> getOpModuleMatchEntity() {
      Vector<OpModuleMatchEntity> v=new Vector<OpModuleMatchEntity>();
-     ChildGroup childGroup=children.get(457);
+     ChildGroup childGroup=children.get(SchemaConstants.OP_MODULE_MATCH_ENTITY);
      for(Transportable child:childGroup) {
         v.add((OpModuleMatchEntity)child);
      }
      return v;
   }
   public int getOpModuleMatchEntityCount() {
-     ChildGroup childGroup=(ChildGroup)children.get(457);
+     ChildGroup childGroup=children.get(SchemaConstants.OP_MODULE_MATCH_ENTITY);
      return childGroup.size();
   }
   public OpModuleMatchEntity getOpModuleMatchEntity(int index) {
-     ChildGroup childGroup=children.get(457);
+     ChildGroup childGroup=children.get(SchemaConstants.OP_MODULE_MATCH_ENTITY);
      return(OpModuleMatchEntity)childGroup.get(index);
   }
   public void setOpModuleMatchEntity(int index,OpModuleMatchEntity value) {
@@ -96,7 +96,7 @@ public class TargetModuleNoMatch extends ConfigObject	{
    * The type id here is 458, while the child key is 457.
    */
   public int getObjectType() {
-	  return 458;
+	  return SchemaConstants.TARGET_MODULE_NO_MATCH;
   }
   public void validate() throws ValidationException {
   }
@@ -148,7 +148,7 @@ public class TargetModuleNoMatch extends ConfigObject	{
 		 getOpModuleMatchEntity(i).setReadonly();
 	 }
 	 for(int i=0;i<getObsoleteItemCount();i++) {
-		 ObsoleteItem o=(ObsoleteItem)getObsoleteItem(i);
+		 ObsoleteItem o=getObsoleteItem(i);
 		 o.setReadonly();
 	 }
   }
@@ -168,7 +168,7 @@ public class TargetModuleNoMatch extends ConfigObject	{
 	  ArrayList<Element> v=XMLHelper.getChildElementByName(element,"OpModuleMatchEntity");
 	  for(int i=0;i<v.size();i++){
 		  opModuleMatchEntityObj=new OpModuleMatchEntity();
-		  opModuleMatchEntityObj.importFromElement((Element)v.get(i));
+		  opModuleMatchEntityObj.importFromElement(v.get(i));
 		  addOpModuleMatchEntity(opModuleMatchEntityObj);
 	  }
 	  
@@ -218,7 +218,7 @@ public class TargetModuleNoMatch extends ConfigObject	{
       //Export the information of obsolete items
       for(int i=0;i<getObsoleteItemCount();i++)
       {
-      	ObsoleteItem o=(ObsoleteItem)getObsoleteItem(i);
+      	ObsoleteItem o=getObsoleteItem(i);
       	Element e=doc.createElement("ObsoleteItem");
       	e.setAttribute("DeletedI",o.getDeletedI());
       	// -1 is treated as "no DeletedT", and no attribute is written for it.
@@ -268,7 +268,7 @@ public class TargetModuleNoMatch extends ConfigObject	{
 		    	  t.doSerialize(os_for_xml_generating);
 		      }
 		      for(int i=0;i<getObsoleteItemCount();i++) {
-		    	  ObsoleteItem o=(ObsoleteItem)getObsoleteItem(i);
+		    	  ObsoleteItem o=getObsoleteItem(i);
 		    	  o.doSerialize(os_for_xml_generating);
 		      }
 	      }

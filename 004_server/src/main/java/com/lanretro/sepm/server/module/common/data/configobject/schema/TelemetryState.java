@@ -80,7 +80,7 @@ public class TelemetryState extends ConfigObject  {
 		this.installTime = value;
 	}
 	public int getObjectType(){
-		return 836;
+		return SchemaConstants.TELEMETRY_STATE;
 	}
 	public void validate() throws ValidationException {
 		

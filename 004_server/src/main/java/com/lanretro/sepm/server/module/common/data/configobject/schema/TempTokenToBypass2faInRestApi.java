@@ -95,7 +95,7 @@ public class TempTokenToBypass2faInRestApi extends ConfigObject  {
 		this.ipAddress = value;
 	}
 	public int getObjectType(){
-		return 101;
+		return SchemaConstants.TEMP_TOKEN_TO_BYPASS2FA_IN_REST_API;
 	}
 	/**
 	 * The fields are checked in this order, so the message names only the first missing one.

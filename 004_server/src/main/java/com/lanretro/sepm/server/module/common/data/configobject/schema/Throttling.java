@@ -58,7 +58,7 @@ public class Throttling extends ConfigObject {
     scanTuning=value;
   }
   public int getObjectType() {
-    return 670;
+    return SchemaConstants.THROTTLING;
   }
 
   public void validate() throws ValidationException {

@@ -95,7 +95,7 @@ public class TimeFrame extends ConfigObject {
     endMin=value;
   }
   public int getObjectType() {
-    return 82;
+    return SchemaConstants.TIME_FRAME;
   }
 
   /**

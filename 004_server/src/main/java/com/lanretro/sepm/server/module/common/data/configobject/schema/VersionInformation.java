@@ -93,7 +93,7 @@ public class VersionInformation extends ConfigObject {
 	}
 
 	public int getObjectType() {
-		return 794;
+		return SchemaConstants.VERSION_INFORMATION;
 	}
 	public void validate() throws ValidationException {
 		if (productFriendlyName == null) {

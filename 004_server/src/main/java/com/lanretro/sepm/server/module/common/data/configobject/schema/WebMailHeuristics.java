@@ -558,7 +558,7 @@ public class WebMailHeuristics extends ConfigObject
 
     public int getObjectType()
     {
-        return 593;
+        return SchemaConstants.WEB_MAIL_HEURISTICS;
     }
 
     public void validate() throws ValidationException

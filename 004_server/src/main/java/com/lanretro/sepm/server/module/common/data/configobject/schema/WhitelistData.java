@@ -61,7 +61,7 @@ public class WhitelistData extends ConfigObject {
 
     //-------------------------------------------schema object interface--------------------------
     public int getObjectType() {
-        return 31;
+        return SchemaConstants.WHITELIST_DATA;
     }
 
     public void validate() throws ValidationException {

@@ -194,7 +194,7 @@ public class WhitelistLiveUpdateConfig extends ConfigObject {
 
     //-------------------------------------------schema object interface--------------------------
     public int getObjectType() {
-        return 56;
+        return SchemaConstants.WHITELIST_LIVE_UPDATE_CONFIG;
     }
 
     public void validate() throws ValidationException {

@@ -393,7 +393,7 @@ public class AgentBehaviorLog extends AbstractSchema {
      * nothing here derives it.
      */
     public int getObjectType(){
-        return 196630;
+        return TableConstants.AGENT_BEHAVIOR_LOG;
     }
     /**
      * Checks only the ten required fields and stops at the first null, in declaration order. If

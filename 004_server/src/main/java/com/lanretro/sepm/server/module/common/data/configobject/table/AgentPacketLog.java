@@ -405,7 +405,7 @@ public class AgentPacketLog extends AbstractSchema {
 
 	
 	public int getObjectType() {
-		return 196626;
+		return TableConstants.AGENT_PACKET_LOG;
 	}
 
 	/**
@@ -769,7 +769,7 @@ public class AgentPacketLog extends AbstractSchema {
 			// Validation runs first, so an object missing a required field throws before any
 			// element is created.
 			validate();
-			Element el = (Element) doc.createElement("AgentPacketLog");
+			Element el = doc.createElement("AgentPacketLog");
 				// After validate() succeeds, the null checks on the ten required fields always
 				// pass. Only the optional fields can actually be skipped.
 				if (uSN != null) el.setAttribute( "USN", uSN.toString());

@@ -314,7 +314,7 @@ public class AgentSecurityLog extends AbstractSchema{
  * @return Integer value ,if the attribute isn't set ,return default value
  */
     public Integer getOptTrafficDirection() {
-        return trafficDirection == null ? (int) 0 :trafficDirection;
+        return trafficDirection == null ? 0 :trafficDirection;
     }
 /**
  * Set value of attribute TrafficDirection
@@ -331,7 +331,7 @@ public class AgentSecurityLog extends AbstractSchema{
  * @return Integer value ,if the attribute isn't set ,return default value
  */
     public Integer getOptNetworkProtocol() {
-        return networkProtocol == null ? (int) 0 :networkProtocol;
+        return networkProtocol == null ? 0 :networkProtocol;
     }
 /**
  * Set value of attribute NetworkProtocol
@@ -348,7 +348,7 @@ public class AgentSecurityLog extends AbstractSchema{
  * @return Integer value ,if the attribute isn't set ,return default value
  */
     public Integer getOptHackingType() {
-        return hackingType == null ? (int) 0 :hackingType;
+        return hackingType == null ? 0 :hackingType;
     }
 /**
  * Set value of attribute HackingType
@@ -399,7 +399,7 @@ public class AgentSecurityLog extends AbstractSchema{
  * @return Integer value ,if the attribute isn't set ,return default value
  */
     public Integer getOptRepetition() {
-        return repetition == null ? (int) 0 :repetition;
+        return repetition == null ? 0 :repetition;
     }
 /**
  * Set value of attribute Repetition
@@ -467,7 +467,7 @@ public class AgentSecurityLog extends AbstractSchema{
  * @return Integer value ,if the attribute isn't set ,return default value
  */
     public Integer getOptAlert() {
-        return alert == null ? (int) 0 :alert;
+        return alert == null ? 0 :alert;
     }
 /**
  * Set value of attribute Alert
@@ -484,7 +484,7 @@ public class AgentSecurityLog extends AbstractSchema{
  * @return Integer value ,if the attribute isn't set ,return default value
  */
     public Integer getOptSendSnmpTrap() {
-        return sendSnmpTrap == null ? (int) 0 :sendSnmpTrap;
+        return sendSnmpTrap == null ? 0 :sendSnmpTrap;
     }
 /**
  * Set value of attribute SendSnmpTrap
@@ -587,7 +587,7 @@ public class AgentSecurityLog extends AbstractSchema{
  */
     public int getObjectType() {
         // Returns the same fixed value for every instance.
-        return 196627;
+        return TableConstants.AGENT_SECURITY_LOG;
     }
 /**
  * Validate method implementation

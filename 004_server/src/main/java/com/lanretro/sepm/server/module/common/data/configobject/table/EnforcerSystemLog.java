@@ -134,7 +134,7 @@ public class EnforcerSystemLog extends AbstractSchema
      */
     public int getObjectType()
     {
-        return 196632;
+        return TableConstants.ENFORCER_SYSTEM_LOG;
     }
 
     /**

@@ -380,7 +380,7 @@ extends AbstractSchema
 
     public int getObjectType()
     {
-        return 196633;
+        return TableConstants.ENFORCER_TRAFFIC_LOG;
     }
 
     /**

@@ -239,7 +239,7 @@ public class LanDeviceExcluded extends AbstractSchema {
 // ***Attributes Methods End***
 	
 	public int getObjectType() {
-		return 196620;
+		return TableConstants.LAN_DEVICE_EXCLUDED;
 	}
 	
 	/**

@@ -932,7 +932,7 @@ public class SemAgent extends AbstractSchema {
 	}
 	
 	public int getObjectType() {
-		return 196613;
+		return TableConstants.SEM_AGENT;
 	}
 	
 	/**

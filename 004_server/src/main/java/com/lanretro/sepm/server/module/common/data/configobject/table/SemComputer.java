@@ -887,7 +887,7 @@ public class SemComputer extends AbstractSchema {
    }
 
    public int getObjectType() {
-      return 196615;
+      return TableConstants.SEM_COMPUTER;
    }
 
    /**

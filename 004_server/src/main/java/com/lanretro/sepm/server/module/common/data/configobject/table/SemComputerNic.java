@@ -152,7 +152,7 @@ public class SemComputerNic extends AbstractSchema
 
     public int getObjectType()
     {
-        return 196616;
+        return TableConstants.SEM_COMPUTER_NIC;
     }
 
     /**

@@ -502,7 +502,7 @@ public class SemSva extends AbstractSchema
    */
   public int getObjectType()
   {
-    return 196619;
+    return TableConstants.SEM_SVA;
   }
 
   /**

@@ -328,7 +328,7 @@ public class SemSvaClient extends AbstractSchema{
     }
 
     public int getObjectType(){
-        return 196617;
+        return TableConstants.SEM_SVA_CLIENT;
     }
 
     /**

@@ -80,7 +80,7 @@ public class SemSvaComputer extends AbstractSchema {
     }
 
     public String getComputerId() {
-        return (String)computerId;
+        return computerId;
     }
 
     /**
@@ -103,7 +103,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptDomainId() {
         if(domainId == null)
             return "";
-        return (String)domainId;
+        return domainId;
     }
 
     public void setOptDomainId(String value) {
@@ -116,7 +116,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptHardwareKey() {
         if(hardwareKey == null)
             return "";
-        return (String)hardwareKey;
+        return hardwareKey;
     }
 
     public void setOptHardwareKey(String value) {
@@ -129,7 +129,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptComputerName() {
         if(computerName == null)
             return "";
-        return (String)computerName;
+        return computerName;
     }
 
     public void setOptComputerName(String value) {
@@ -142,7 +142,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptComputerDomainName() {
         if(computerDomainName == null)
             return "";
-        return (String)computerDomainName;
+        return computerDomainName;
     }
 
     public void setOptComputerDomainName(String value) {
@@ -155,7 +155,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptComputerDescription() {
         if(computerDescription == null)
             return "";
-        return (String)computerDescription;
+        return computerDescription;
     }
 
     public void setOptComputerDescription(String value) {
@@ -168,7 +168,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptProcessorType() {
         if(processorType == null)
             return "";
-        return (String)processorType;
+        return processorType;
     }
 
     public void setOptProcessorType(String value) {
@@ -185,7 +185,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptProcessorClock() {
         if(processorClock == null)
             return 0L;
-        return (Long)processorClock;
+        return processorClock;
     }
 
     public void setOptProcessorClock(Long value) {
@@ -198,7 +198,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Integer getOptProcessorNum() {
         if(processorNum == null)
             return 0;
-        return (Integer)processorNum;
+        return processorNum;
     }
 
     public void setOptProcessorNum(Integer value) {
@@ -211,7 +211,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptMemory() {
         if(memory == null)
             return 0L;
-        return (Long)memory;
+        return memory;
     }
 
     public void setOptMemory(Long value) {
@@ -224,7 +224,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptBiosVersion() {
         if(biosVersion == null)
             return "";
-        return (String)biosVersion;
+        return biosVersion;
     }
 
     public void setOptBiosVersion(String value) {
@@ -237,7 +237,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptBiosSerialNumber() {
         if(biosSerialNumber == null)
             return "";
-        return (String)biosSerialNumber;
+        return biosSerialNumber;
     }
 
     public void setOptBiosSerialNumber(String value) {
@@ -250,7 +250,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Integer getOptTpmDevice() {
         if(tpmDevice == null)
             return 0;
-        return (Integer)tpmDevice;
+        return tpmDevice;
     }
 
     public void setOptTpmDevice(Integer value) {
@@ -263,7 +263,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptOperationSystem() {
         if(operationSystem == null)
             return "";
-        return (String)operationSystem;
+        return operationSystem;
     }
 
     public void setOptOperationSystem(String value) {
@@ -276,7 +276,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptServicePack() {
         if(servicePack == null)
             return "";
-        return (String)servicePack;
+        return servicePack;
     }
 
     public void setOptServicePack(String value) {
@@ -289,7 +289,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Integer getOptOSLanguage() {
         if(oSLanguage == null)
             return 0;
-        return (Integer)oSLanguage;
+        return oSLanguage;
     }
 
     public void setOptOSLanguage(Integer value) {
@@ -302,7 +302,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptDiskTotal() {
         if(diskTotal == null)
             return 0L;
-        return (Long)diskTotal;
+        return diskTotal;
     }
 
     public void setOptDiskTotal(Long value) {
@@ -315,7 +315,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptDiskDrive() {
         if(diskDrive == null)
             return 0L;
-        return (Long)diskDrive;
+        return diskDrive;
     }
 
     public void setOptDiskDrive(Long value) {
@@ -328,7 +328,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Integer getOptHypervisorVendorID() {
         if(hypervisorVendorID == null)
             return 0;
-        return (Integer)hypervisorVendorID;
+        return hypervisorVendorID;
     }
 
     public void setOptHypervisorVendorID(Integer value) {
@@ -341,7 +341,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptDnsServer1() {
         if(dnsServer1 == null)
             return 0L;
-        return (Long)dnsServer1;
+        return dnsServer1;
     }
 
     public void setOptDnsServer1(Long value) {
@@ -354,7 +354,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptDnsServer2() {
         if(dnsServer2 == null)
             return 0L;
-        return (Long)dnsServer2;
+        return dnsServer2;
     }
 
     public void setOptDnsServer2(Long value) {
@@ -367,7 +367,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptWinsServer1() {
         if(winsServer1 == null)
             return 0L;
-        return (Long)winsServer1;
+        return winsServer1;
     }
 
     public void setOptWinsServer1(Long value) {
@@ -380,7 +380,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptWinsServer2() {
         if(winsServer2 == null)
             return 0L;
-        return (Long)winsServer2;
+        return winsServer2;
     }
 
     public void setOptWinsServer2(Long value) {
@@ -393,7 +393,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptDhcpServer() {
         if(dhcpServer == null)
             return 0L;
-        return (Long)dhcpServer;
+        return dhcpServer;
     }
 
     public void setOptDhcpServer(Long value) {
@@ -406,7 +406,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptMacAddr1() {
         if(macAddr1 == null)
             return "";
-        return (String)macAddr1;
+        return macAddr1;
     }
 
     public void setOptMacAddr1(String value) {
@@ -419,7 +419,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptIpAddr1() {
         if(ipAddr1 == null)
             return 0L;
-        return (Long)ipAddr1;
+        return ipAddr1;
     }
 
     public void setOptIpAddr1(Long value) {
@@ -432,7 +432,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptGateway1() {
         if(gateway1 == null)
             return 0L;
-        return (Long)gateway1;
+        return gateway1;
     }
 
     public void setOptGateway1(Long value) {
@@ -445,7 +445,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptSubnetMask1() {
         if(subnetMask1 == null)
             return 0L;
-        return (Long)subnetMask1;
+        return subnetMask1;
     }
 
     public void setOptSubnetMask1(Long value) {
@@ -458,7 +458,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptMacAddr2() {
         if(macAddr2 == null)
             return "";
-        return (String)macAddr2;
+        return macAddr2;
     }
 
     public void setOptMacAddr2(String value) {
@@ -471,7 +471,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptIpAddr2() {
         if(ipAddr2 == null)
             return 0L;
-        return (Long)ipAddr2;
+        return ipAddr2;
     }
 
     public void setOptIpAddr2(Long value) {
@@ -484,7 +484,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptGateway2() {
         if(gateway2 == null)
             return 0L;
-        return (Long)gateway2;
+        return gateway2;
     }
 
     public void setOptGateway2(Long value) {
@@ -497,7 +497,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptSubnetMask2() {
         if(subnetMask2 == null)
             return 0L;
-        return (Long)subnetMask2;
+        return subnetMask2;
     }
 
     public void setOptSubnetMask2(Long value) {
@@ -510,7 +510,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptMacAddr3() {
         if(macAddr3 == null)
             return "";
-        return (String)macAddr3;
+        return macAddr3;
     }
 
     public void setOptMacAddr3(String value) {
@@ -523,7 +523,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptIpAddr3() {
         if(ipAddr3 == null)
             return 0L;
-        return (Long)ipAddr3;
+        return ipAddr3;
     }
 
     public void setOptIpAddr3(Long value) {
@@ -536,7 +536,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptGateway3() {
         if(gateway3 == null)
             return 0L;
-        return (Long)gateway3;
+        return gateway3;
     }
 
     public void setOptGateway3(Long value) {
@@ -549,7 +549,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptSubnetMask3() {
         if(subnetMask3 == null)
             return 0L;
-        return (Long)subnetMask3;
+        return subnetMask3;
     }
 
     public void setOptSubnetMask3(Long value) {
@@ -562,7 +562,7 @@ public class SemSvaComputer extends AbstractSchema {
     public String getOptMacAddr4() {
         if(macAddr4 == null)
             return "";
-        return (String)macAddr4;
+        return macAddr4;
     }
 
     public void setOptMacAddr4(String value) {
@@ -575,7 +575,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptIpAddr4() {
         if(ipAddr4 == null)
             return 0L;
-        return (Long)ipAddr4;
+        return ipAddr4;
     }
 
     public void setOptIpAddr4(Long value) {
@@ -588,7 +588,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptGateway4() {
         if(gateway4 == null)
             return 0L;
-        return (Long)gateway4;
+        return gateway4;
     }
 
     public void setOptGateway4(Long value) {
@@ -601,7 +601,7 @@ public class SemSvaComputer extends AbstractSchema {
     public Long getOptSubnetMask4() {
         if(subnetMask4 == null)
             return 0L;
-        return (Long)subnetMask4;
+        return subnetMask4;
     }
 
     public void setOptSubnetMask4(Long value) {
@@ -616,7 +616,7 @@ public class SemSvaComputer extends AbstractSchema {
      * and validate rejects null.
      */
     public Long getUSN() {
-        return (Long)uSN;
+        return uSN;
     }
 
     public void setUSN(Long value) {
@@ -630,7 +630,7 @@ public class SemSvaComputer extends AbstractSchema {
      * Required like USN; may return null before a value is set or parsed.
      */
     public Integer getDeleted() {
-        return (Integer)deleted;
+        return deleted;
     }
 
     public void setDeleted(Integer value) {
@@ -644,7 +644,7 @@ public class SemSvaComputer extends AbstractSchema {
      * Required like USN; may return null before a value is set or parsed.
      */
     public Long getTimeStamp() {
-        return (Long)timeStamp;
+        return timeStamp;
     }
 
     public void setTimeStamp(Long value) {
@@ -655,7 +655,7 @@ public class SemSvaComputer extends AbstractSchema {
     }
 
     public int getObjectType() {
-        return 196618;
+        return TableConstants.SEM_SVA_COMPUTER;
     }
 
     /**

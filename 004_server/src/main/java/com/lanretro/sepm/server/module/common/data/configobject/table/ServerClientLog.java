@@ -39,7 +39,7 @@ public class ServerClientLog extends AbstractSchema
    }
 
    public int getObjectType() {
-      return 196622;
+      return TableConstants.SERVER_CLIENT_LOG;
    }
 
    public String getObjectTypeName() {

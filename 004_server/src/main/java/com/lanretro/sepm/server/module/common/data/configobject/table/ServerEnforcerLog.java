@@ -34,7 +34,7 @@ public class ServerEnforcerLog extends AbstractSchema
    }
 
    public int getObjectType() {
-      return 196623;
+      return TableConstants.SERVER_ENFORCER_LOG;
    }
 
    public String getObjectTypeName() {
