@@ -129,22 +129,22 @@ public class ClientServiceHelper {
     /**
      * Creates a computer result from the computer TO.
      * 
-     * @param computerToOList
+     * @param computerTOList
      * @param pagingOptionsTO
      * @param context
      * @return
      * @throws ServiceException 
      */
     public static ComputerResult createComputerResult(
-            List<ComputerTO> computerToOList, 
+            List<ComputerTO> computerTOList, 
             PagingOptionsTO pagingOptionsTO,
             Context context, 
             long totalComputerCount) throws ServiceException { 
 
         // Every row, including a possible probe row, is converted before the page check.
         List<Computer> computerList = new ArrayList<Computer>(
-                computerToOList.size());
-        for (ComputerTO computerTO : computerToOList) {
+                computerTOList.size());
+        for (ComputerTO computerTO : computerTOList) {
             Computer computer = createComputer(computerTO);
             computerList.add(computer);
         } 
@@ -446,19 +446,19 @@ public class ClientServiceHelper {
             // first try the key built from the event source. If it is a new source, 
             // caller of this method should create the key as per the convention and set the relevant action type 
             // text in the resource bundle.
-            String str = "info.client.riskevent.actualAction.code." + source + "." +
+            String messageKey = "info.client.riskevent.actualAction.code." + source + "." +
                     String.valueOf(actualActionId);
-            if (rb.hasMessageKey(str)) {
-                actionTypeMsgKey =  str;
+            if (rb.hasMessageKey(messageKey)) {
+                actionTypeMsgKey =  messageKey;
             }
         }
         
         // if not found, let's try the default approach using action id only.
         if (actionTypeMsgKey == null) {
-            String str = "info.client.riskevent.actualAction.code." +
+            String messageKey = "info.client.riskevent.actualAction.code." +
                     String.valueOf(actualActionId);
-            if (rb.hasMessageKey(str)) {
-                actionTypeMsgKey =  str;
+            if (rb.hasMessageKey(messageKey)) {
+                actionTypeMsgKey =  messageKey;
             }
         }
         

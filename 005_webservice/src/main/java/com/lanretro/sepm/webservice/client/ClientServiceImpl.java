@@ -15,6 +15,7 @@ import com.lanretro.sepm.server.module.common.service.exception.ServiceException
 import com.lanretro.sepm.server.module.common.service.model.Context;
 import com.lanretro.sepm.server.module.common.service.model.PagingOptions;
 import com.lanretro.sepm.server.module.common.util.GUIDValidator;
+import com.lanretro.sepm.webservice.common.constants.WebServiceConstants;
 import com.lanretro.sepm.webservice.common.exception.ExceptionTranslator;
 import com.lanretro.sepm.webservice.common.exception.InsufficientAccessServiceException;
 import com.lanretro.sepm.webservice.common.security.PermissionCheckHelper;
@@ -51,7 +52,7 @@ public class ClientServiceImpl implements ClientService {
      * names passed to the query layer.
      */
     private static final HashMap<String,String> GET_GROUPS_SORT_BY_COLUMNS_MAP = new HashMap<String,String>();
-    private static final HashMap<String,String> GET_COMPUPTERS_SORT_BY_COLUMNS_MAP = new HashMap<String,String>();
+    private static final HashMap<String,String> GET_COMPUTERS_SORT_BY_COLUMNS_MAP = new HashMap<String,String>();
     private static final HashMap<String,String> GET_RISK_EVENT_SORT_BY_COLUMNS_MAP = new HashMap<String,String>();
 
     static {
@@ -59,10 +60,10 @@ public class ClientServiceImpl implements ClientService {
         //       The String value contains the column name as present in
         //       the DB query view related to the current key
 
-        GET_GROUPS_SORT_BY_COLUMNS_MAP.put(SORT_BY_GROUPNAME.toLowerCase(), "NAME");
+        GET_GROUPS_SORT_BY_COLUMNS_MAP.put(SORT_BY_GROUPNAME.toLowerCase(), SORT_BY_GROUPNAME_DB_COLUMN);
         // Computer and risk event queries share the same sort key, and both map it to the
         // COMPUTER_NAME column.
-        GET_COMPUPTERS_SORT_BY_COLUMNS_MAP.put(
+        GET_COMPUTERS_SORT_BY_COLUMNS_MAP.put(
                 SORT_BY_COMPUTERNAME.toLowerCase(), SORT_BY_COMPUTER_NAME_DB_COLUMN);
         GET_RISK_EVENT_SORT_BY_COLUMNS_MAP.put(
                 SORT_BY_COMPUTERNAME.toLowerCase(), SORT_BY_COMPUTER_NAME_DB_COLUMN);
@@ -89,9 +90,9 @@ public class ClientServiceImpl implements ClientService {
     @Override
     @Auditable
     public RiskEventResult getRiskEvents(
-            String gUIDString,
-            PagingOptions choosenOptions,
-            Context etag
+            String commandID,
+            PagingOptions pagingOptions,
+            Context context
     ) throws InsufficientAccessServiceException, InvalidArgumentServiceException, ServiceException {
 
         RiskEventResult riskEventResult = null;
@@ -99,22 +100,22 @@ public class ClientServiceImpl implements ClientService {
 
             // The permission checks run before any argument validation, so a caller without access
             // gets an access error even when the arguments are bad.
-            PermissionCheckHelper.checkUrlPermission("ClientService",permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.CLIENT_SERVICE_NAME,permissionManager);
             PermissionCheckHelper.checkViewReportsPermission(permissionManager);
 
-            GUIDValidator.validateGUID(gUIDString);
+            GUIDValidator.validateGUID(commandID);
 
             // The default sort field is given in its mixed-case form, while the map keys are lower
             // case.
             PagingOptionsTO pagingOptionsTO = PagingHelper.validateAndPopulatePagingOptionsTO(
-            choosenOptions,
-                    etag,
+            pagingOptions,
+                    context,
                     GET_RISK_EVENT_SORT_BY_COLUMNS_MAP,
                     SORT_BY_COMPUTERNAME,
-                    1000);
+                    WebServiceConstants.MAX_PAGE_SIZE);
 
             // The filter is built only after the GUID has passed validation.
-            RiskEventFilter riskEventFilter = ClientServiceHelper.createRiskEventFilter(gUIDString);
+            RiskEventFilter riskEventFilter = ClientServiceHelper.createRiskEventFilter(commandID);
 
             // Get the total count of matching records and then fetch the actual risk events
             long totalRiskEventCount = clientManager.getRiskEventsCount(riskEventFilter, pagingOptionsTO);
@@ -129,7 +130,7 @@ public class ClientServiceImpl implements ClientService {
             riskEventResult = ClientServiceHelper.createRiskEventResult(
                     riskEventList,
                     pagingOptionsTO,
-                    etag,
+                    context,
                     totalRiskEventCount);
 
         } catch (Throwable t) {
@@ -143,35 +144,35 @@ public class ClientServiceImpl implements ClientService {
     @Override
     @Auditable
     public ComputerResult getComputersByIP(
-                                           String[] ipAddress,
-                                           PagingOptions choosenOptions,
-                                           Context etag
+                                           String[] ipAddresses,
+                                           PagingOptions pagingOptions,
+                                           Context context
     ) throws InsufficientAccessServiceException, InvalidArgumentServiceException, ServiceException {
 
         ComputerResult computerResult = null;
         try {
-            PermissionCheckHelper.checkUrlPermission("ClientService",permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.CLIENT_SERVICE_NAME,permissionManager);
 
-            ClientServiceHelper.validateIPAddresses(ipAddress);
+            ClientServiceHelper.validateIPAddresses(ipAddresses);
             //below is for expanding compressed IPv6 addresses
-            for(int i =0 ;i<ipAddress.length ;i++){
+            for(int i =0 ;i<ipAddresses.length ;i++){
                 // Expansion runs after validation and before de-duplication, so a compressed and
                 // an expanded spelling of the same IPv6 address collapse into one entry. It
                 // overwrites the caller's array in place.
-                if(ipAddress[i].contains(":"))
-                    ipAddress[i]=IpValidator.getDecompressedIpv6Addr(ipAddress[i]);
+                if(ipAddresses[i].contains(":"))
+                    ipAddresses[i]=IpValidator.getDecompressedIpv6Addr(ipAddresses[i]);
             }
             // The HashSet drops exact duplicates, so the list order is unspecified and may differ
             // from the input order.
-            HashSet<String> ipAddressesSet = new HashSet<String>(Arrays.asList(ipAddress));
+            HashSet<String> ipAddressesSet = new HashSet<String>(Arrays.asList(ipAddresses));
             List<String> ipAddressList = new ArrayList<String>(ipAddressesSet);
 
             PagingOptionsTO pagingOptionsTO = PagingHelper.validateAndPopulatePagingOptionsTO(
-                    choosenOptions,
-                    etag,
-                    GET_COMPUPTERS_SORT_BY_COLUMNS_MAP,
+                    pagingOptions,
+                    context,
+                    GET_COMPUTERS_SORT_BY_COLUMNS_MAP,
                     SORT_BY_COMPUTERNAME,
-                    1000);
+                    WebServiceConstants.MAX_PAGE_SIZE);
 
             // The computer queries are scoped by the calling administrator's domain id. This is
             // read after the permission check has passed.
@@ -192,7 +193,7 @@ public class ClientServiceImpl implements ClientService {
             computerResult = ClientServiceHelper.createComputerResult(
                     computerList,
                     pagingOptionsTO,
-                    etag,
+                    context,
                     totalComputerCount);
 
         } catch (Throwable t) {
@@ -204,21 +205,21 @@ public class ClientServiceImpl implements ClientService {
     @Override
     @Auditable
     public ComputerResult getQuarantinedComputers(
-                                          PagingOptions choosenOptions,
-                                          Context etag
+                                          PagingOptions pagingOptions,
+                                          Context context
     )  throws InsufficientAccessServiceException, InvalidArgumentServiceException, ServiceException {
 
         ComputerResult computerResult = null;
         try {
-            PermissionCheckHelper.checkUrlPermission("ClientService",permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.CLIENT_SERVICE_NAME,permissionManager);
 
 
             PagingOptionsTO pagingOptionsTO = PagingHelper.validateAndPopulatePagingOptionsTO(
-                    choosenOptions,
-                    etag,
-                    GET_COMPUPTERS_SORT_BY_COLUMNS_MAP,
+                    pagingOptions,
+                    context,
+                    GET_COMPUTERS_SORT_BY_COLUMNS_MAP,
                     SORT_BY_COMPUTERNAME,
-                    1000);
+                    WebServiceConstants.MAX_PAGE_SIZE);
 
             AdministratorTO administratorTO = PermissionCheckHelper.getAdministratorTO();
 
@@ -234,7 +235,7 @@ public class ClientServiceImpl implements ClientService {
             computerResult = ClientServiceHelper.createComputerResult(
                     computerList,
                     pagingOptionsTO,
-                    etag,
+                    context,
                     totalComputerCount);
 
         } catch (Throwable t) {
@@ -247,24 +248,24 @@ public class ClientServiceImpl implements ClientService {
     @Auditable
     public ComputerResult getComputersByHostName(
                                         String[] computerHostNames,
-                                        PagingOptions choosenOptions,
-                                        Context etag
+                                        PagingOptions pagingOptions,
+                                        Context context
     )  throws InsufficientAccessServiceException, InvalidArgumentServiceException, ServiceException {
 
         ComputerResult computerResult = null;
         try {
-            PermissionCheckHelper.checkUrlPermission("ClientService",permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.CLIENT_SERVICE_NAME,permissionManager);
             // Host names are validated before paging options, so a bad name is reported ahead of a
             // bad paging argument.
             ClientServiceHelper.validateHostNames(computerHostNames);
 
 
             PagingOptionsTO pagingOptionsTO = PagingHelper.validateAndPopulatePagingOptionsTO(
-                    choosenOptions,
-                    etag,
-                    GET_COMPUPTERS_SORT_BY_COLUMNS_MAP,
+                    pagingOptions,
+                    context,
+                    GET_COMPUTERS_SORT_BY_COLUMNS_MAP,
                     SORT_BY_COMPUTERNAME,
-                    1000);
+                    WebServiceConstants.MAX_PAGE_SIZE);
 
             // Only exact, case-sensitive duplicate host names are removed here; names differing in
             // letter case stay separate entries.
@@ -282,7 +283,7 @@ public class ClientServiceImpl implements ClientService {
             computerResult = ClientServiceHelper.createComputerResult(
                     computerList,
                     pagingOptionsTO,
-                    etag,
+                    context,
                     totalComputerCount);
 
         } catch (Throwable t) {
@@ -294,23 +295,23 @@ public class ClientServiceImpl implements ClientService {
     @Override
     @Auditable
     public GroupResult getGroupsByName(String groupName,
-                                         PagingOptions choosenOptions,
-                                         Context etag
+                                         PagingOptions pagingOptions,
+                                         Context context
     )  throws InsufficientAccessServiceException, InvalidArgumentServiceException, ServiceException {
 
         GroupResult groupsResult = null;
         try {
-            PermissionCheckHelper.checkUrlPermission("ClientService", permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.CLIENT_SERVICE_NAME, permissionManager);
 
             // Validate and reconstruct the group path
             groupName = ClientServiceHelper.validateAndReconstructGroupPath(groupName);
 
             PagingOptionsTO pagingOptionsTO = PagingHelper.validateAndPopulatePagingOptionsTO(
-                    choosenOptions,
-                    etag,
+                    pagingOptions,
+                    context,
                     GET_GROUPS_SORT_BY_COLUMNS_MAP,
                     SORT_BY_GROUPNAME,
-                    1000);
+                    WebServiceConstants.MAX_PAGE_SIZE);
 
             // Get the total count of matching records and then fetch the actual groups
             long totalGroupsCount = clientManager.getGroupsByNameCount(groupName, pagingOptionsTO);
@@ -322,7 +323,7 @@ public class ClientServiceImpl implements ClientService {
                     clientManager.getGroupsByName(groupName, pagingOptionsTO);
 
             groupsResult = ClientServiceHelper.createGroupsResult(
-                    groups, pagingOptionsTO, etag, totalGroupsCount);
+                    groups, pagingOptionsTO, context, totalGroupsCount);
 
         } catch (Throwable t) {
             ExceptionTranslator.translateAndThrowException(t);
@@ -340,7 +341,7 @@ public class ClientServiceImpl implements ClientService {
 
         try {
 
-            PermissionCheckHelper.checkUrlPermission("ClientService",permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.CLIENT_SERVICE_NAME,permissionManager);
             // Acknowledging events needs the run-command right and this specific command-type
             // right on top of URL access. All three are checked before the event ids are
             // validated.
