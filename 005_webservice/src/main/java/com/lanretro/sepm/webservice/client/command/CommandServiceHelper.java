@@ -10,7 +10,9 @@ import com.lanretro.sepm.core.model.PagingOptionsTO;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorTO;
 import com.lanretro.sepm.server.module.client.ClientManager;
 import com.lanretro.sepm.server.module.client.RestartOptionsTO;
+import com.lanretro.sepm.server.module.client.command.CommandConstants;
 import com.lanretro.sepm.server.module.client.command.CommandTO;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.GUIDGenerator;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.Command;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.RebootOptions;
@@ -122,7 +124,7 @@ public class CommandServiceHelper {
         // AV is the default feature. Update_Now switches it to LU, FwOn and FwOff to FW, and the
         // ATP baseline and cloud managed commands to CMC.
         commandTO.setFeature(Command.AV);
-        commandTO.setSourceType(2);
+        commandTO.setSourceType(CommandConstants.COMMAND_SOURCE_TYPE_WEB_SERVICE);
         commandTO.setSourceHostIP(sourceHostIP);
         String descriptionKey = "";
         // For most commands a non-blank groupName selects the "InGroup" message, and groupName
@@ -224,7 +226,7 @@ public class CommandServiceHelper {
         // ignores it.
         String description = MessageFormat.format(resourceBundle.getMessage(descriptionKey), groupName);
         // The formatted description is cut to at most 350 characters.
-        description = StringUtil.chop(description, 350);
+        description = StringUtil.chop(description, CommandConstants.MAX_COMMAND_DESC_LEN);
 
         // Get computer administrator and domain of administrator
         String adminId = administratorTO.getId();
@@ -427,8 +429,8 @@ public class CommandServiceHelper {
                 int validCommandNamesLength = validCommandNames.size();
                 // With three names this gives "ScanNow_Quick, ScanNow_Full", and "ScanNow_Custom"
                 // is passed separately. This relies on both lists being non-empty.
-                String validColumns = StringUtil.convertToString(validCommandNames.subList(0, validCommandNamesLength - 1), ", ");
-                errorMessage = rb.getMessage("error.client.command.commandNames.invalid", new Object[]{commandName, validColumns, 
+                String leadingCommandNames = StringUtil.convertToString(validCommandNames.subList(0, validCommandNamesLength - 1), ", ");
+                errorMessage = rb.getMessage("error.client.command.commandNames.invalid", new Object[]{commandName, leadingCommandNames, 
                             validCommandNames.get(validCommandNamesLength - 1)});
             } else {
                 errorMessage = rb.getMessage("error.client.command.commandName.invalid", new Object[]{commandName});
@@ -459,13 +461,13 @@ public class CommandServiceHelper {
                 throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.invalidArgument"));
             }
 
-            if (command.getCommandType().equalsIgnoreCase("ScanWithRootkit")) {
+            if (command.getCommandType().equalsIgnoreCase(PowerEraserCommand.INPUT_SCAN_ROOTKIT)) {
                  // This may write default prompt type and prompt value back into the command's own
                  // restart options.
                  validateRestartOptions(command.getRestartOptions());
             }
-            if ("Remove".equalsIgnoreCase(command.getCommandType())
-                    || "Restore".equalsIgnoreCase(command.getCommandType())) {
+            if (PowerEraserCommand.INPUT_REMOVE.equalsIgnoreCase(command.getCommandType())
+                    || PowerEraserCommand.INPUT_RESTORE.equalsIgnoreCase(command.getCommandType())) {
                 // these two operations only support one computer.
                 if (command.getTargetObjectIds().length > 1) {
                     throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.powerEraser.common.tooManyComputerIds"));
@@ -535,12 +537,12 @@ public class CommandServiceHelper {
         // A null or zero limit becomes 52428800 (50 * 1024 * 1024). Anything above 2097152000
         // (2000 * 1024 * 1024) is capped to that value.
         int commandResultMaxFileSizeValue = (commandResultMaxFileSize == null || commandResultMaxFileSize == 0) ?
-                52428800 : ((commandResultMaxFileSize > 2097152000) ?
+                ApplicationConstants.DEFAULT_SCM_COMMAND_RESULT_MAX_FILE_SIZE : ((commandResultMaxFileSize > 2097152000) ?
                         2097152000 : commandResultMaxFileSize);
         // A null or zero allowed size becomes 10485760 (10 * 1024 * 1024). Unlike the hard limit,
         // it is not capped.
         int evidenceOfCompromiseAllowedFileSizeValue = (evidenceOfCompromiseAllowedFileSize == null || evidenceOfCompromiseAllowedFileSize == 0) ?
-                10485760 : evidenceOfCompromiseAllowedFileSize;
+                ApplicationConstants.DEFAULT_SCM_COMMAND_EOC_ALLOWED_FILE_SIZE : evidenceOfCompromiseAllowedFileSize;
 
         // The size is counted in bytes in the platform default charset, not in characters.
         int eocFileContentLength = eocPayload.getBytes().length;
@@ -618,11 +620,11 @@ public class CommandServiceHelper {
      */
     public static ClientCommandStatusFilterTO createClientCmdStatusFilterTO() {
 
-        ClientCommandStatusFilterTO clientCommandstatusFilterTO = new ClientCommandStatusFilterTO();
-        clientCommandstatusFilterTO.setCommandStatus(-1);
-        clientCommandstatusFilterTO.setDetailCommandStatus(-1);
+        ClientCommandStatusFilterTO clientCommandStatusFilterTO = new ClientCommandStatusFilterTO();
+        clientCommandStatusFilterTO.setCommandStatus(-1);
+        clientCommandStatusFilterTO.setDetailCommandStatus(-1);
 
-        return clientCommandstatusFilterTO;
+        return clientCommandStatusFilterTO;
     }
 
     /**
@@ -668,7 +670,7 @@ public class CommandServiceHelper {
             commandStatusDetail.setComputerId(clientCommandStatus.getComputerId());
             commandStatusDetail.setHardwareKey(clientCommandStatus.getHardwareKey());
             // state 3: command finished, result file is available
-            if (clientCommandStatus.getStateId() == 3) {
+            if (clientCommandStatus.getStateId() == CommandConstants.COMMAND_STATUS_COMPLETED) {
                 commandStatusDetail.setBinaryFileId(clientCommandStatus.getBinaryFileId());
             }
 
@@ -704,8 +706,8 @@ public class CommandServiceHelper {
         // 0 means "no time" and gives null. Any other value is formatted in UTC whatever the
         // server time zone.
         if (dateTime != 0) {
-            Date beginDate = new Date(dateTime);
-            utcDate = DateFormatUtils.formatUTC(beginDate, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            Date date = new Date(dateTime);
+            utcDate = DateFormatUtils.formatUTC(date, "yyyy-MM-dd'T'HH:mm:ss'Z'");
         }
         return utcDate;
     }
@@ -729,7 +731,7 @@ public class CommandServiceHelper {
     private static void validateRestartOptions(RestartOptions restartOptions) throws InvalidArgumentServiceException {
         // The message names ScanWithRootkit, the only command type that calls this method.
         if (restartOptions == null) {
-            throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.invalidRestartOptions", new Object[] {"ScanWithRootkit"}));
+            throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.invalidRestartOptions", new Object[] {PowerEraserCommand.INPUT_SCAN_ROOTKIT}));
         }
 
         // RestartMethod
@@ -755,8 +757,8 @@ public class CommandServiceHelper {
 
             int scheduleTime = restartOptions.getScheduleTime();
             // Both bounds are inclusive.
-            if (scheduleTime < 0 || scheduleTime > 1439) {
-                throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.invalidScheduleTime", new Object[] {0, 1439}));
+            if (scheduleTime < CommandConstants.RESTART_SCHEDULE_MINUTES_MINIMUM_VALUE || scheduleTime > CommandConstants.RESTART_SCHEDULE_MINUTES_MAXIMUM_VALUE) {
+                throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.invalidScheduleTime", new Object[] {CommandConstants.RESTART_SCHEDULE_MINUTES_MINIMUM_VALUE, CommandConstants.RESTART_SCHEDULE_MINUTES_MAXIMUM_VALUE}));
             }
         }
 
@@ -772,8 +774,8 @@ public class CommandServiceHelper {
             // The randomize value must be 1 to 8 inclusive, but only when randomize is true.
             if (randomize.equalsIgnoreCase("true")) {
                 int randomizeValue = restartOptions.getRandomizeValue();
-                if (randomizeValue < 1 || randomizeValue > 8) {
-                    throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.invalidRandomizeValue", new Object[] {randomizeValue, 1, 8}));
+                if (randomizeValue < CommandConstants.RESTART_RANDOMIZE_HOURS_MINIMUM_VALUE || randomizeValue > CommandConstants.RESTART_RANDOMIZE_HOURS_MAXIMUM_VALUE) {
+                    throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.invalidRandomizeValue", new Object[] {randomizeValue, CommandConstants.RESTART_RANDOMIZE_HOURS_MINIMUM_VALUE, CommandConstants.RESTART_RANDOMIZE_HOURS_MAXIMUM_VALUE}));
                 }
             }
         }
@@ -784,8 +786,8 @@ public class CommandServiceHelper {
             // Non-digit text is rejected. Empty text or digits too large for an int make parseInt
             // throw, and the catch below replaces the value with SNOOZE. The accepted values are
             // 2, COUNTDOWN and SNOOZE.
-            if (!promptType.matches("^$|\\d*") || promptType.trim().length() > 256 || !(Integer.parseInt(promptType) == 2 || Integer.parseInt(promptType) == RebootOptions.COUNTDOWN.intValue() || Integer.parseInt(promptType) == RebootOptions.SNOOZE.intValue())) {
-                throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.invalidPromptType", new Object[] {2, RebootOptions.SNOOZE, RebootOptions.COUNTDOWN}));
+            if (!promptType.matches("^$|\\d*") || promptType.trim().length() > 256 || !(Integer.parseInt(promptType) == CommandConstants.RESTART_NO_PROMPT || Integer.parseInt(promptType) == RebootOptions.COUNTDOWN.intValue() || Integer.parseInt(promptType) == RebootOptions.SNOOZE.intValue())) {
+                throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.invalidPromptType", new Object[] {CommandConstants.RESTART_NO_PROMPT, RebootOptions.SNOOZE, RebootOptions.COUNTDOWN}));
             }
         } catch (NumberFormatException ne) {
             // The default is written back into the caller's object, so later code sees SNOOZE.
@@ -795,8 +797,8 @@ public class CommandServiceHelper {
 
         // From here promptType always parses. SERVER allows only 2 or COUNTDOWN, CLIENT allows
         // only SNOOZE, and CUSTOM accepts any of the three.
-        if ((restartMethod == RebootOptions.SERVER.intValue()) && !(Integer.parseInt(promptType) == 2 || Integer.parseInt(promptType) == RebootOptions.COUNTDOWN.intValue())) {
-            throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.restartMethodForced.invalidPromptType", new Object[] {2, RebootOptions.COUNTDOWN}));
+        if ((restartMethod == RebootOptions.SERVER.intValue()) && !(Integer.parseInt(promptType) == CommandConstants.RESTART_NO_PROMPT || Integer.parseInt(promptType) == RebootOptions.COUNTDOWN.intValue())) {
+            throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.restartMethodForced.invalidPromptType", new Object[] {CommandConstants.RESTART_NO_PROMPT, RebootOptions.COUNTDOWN}));
         }
 
         if ((restartMethod == RebootOptions.CLIENT.intValue()) && !(Integer.parseInt(promptType) == RebootOptions.SNOOZE.intValue())) {
@@ -809,8 +811,8 @@ public class CommandServiceHelper {
             try {
                 // A countdown must be 1 to 60. Non-digit text is rejected, while empty or
                 // overflowing digits fall back to 5, written back into the options.
-                if (!countDownValue.matches("^$|\\d*") || !((Integer.parseInt(countDownValue) >= 1) && (Integer.parseInt(countDownValue) <= 60))) {
-                    throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.invalidCountDownValue", new Object[] {1, 60}));
+                if (!countDownValue.matches("^$|\\d*") || !((Integer.parseInt(countDownValue) >= CommandConstants.RESTART_COUNTDOWN_INTERVAL_MINIMUM_VALUE) && (Integer.parseInt(countDownValue) <= CommandConstants.RESTART_COUNTDOWN_INTERVAL_MAXIMUM_VALUE))) {
+                    throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.invalidCountDownValue", new Object[] {CommandConstants.RESTART_COUNTDOWN_INTERVAL_MINIMUM_VALUE, CommandConstants.RESTART_COUNTDOWN_INTERVAL_MAXIMUM_VALUE}));
                 }
             } catch (NumberFormatException ne) {
                 countDownValue = String.valueOf(5);
@@ -822,11 +824,11 @@ public class CommandServiceHelper {
            String snoozeValue = StringUtils.defaultString(restartOptions.getPromptValue());
             try {
                 // A snooze must be 5 to 60. The fallback to 5 works as for the countdown.
-                if (!(snoozeValue.matches("^$|\\d*") && (snoozeValue.trim().length() <= 256) && (Integer.parseInt(snoozeValue) >= 5) && (Integer.parseInt(snoozeValue) <= 60))) {
-                    throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.invalidSnoozeValue", new Object[] {5, 60}));
+                if (!(snoozeValue.matches("^$|\\d*") && (snoozeValue.trim().length() <= 256) && (Integer.parseInt(snoozeValue) >= CommandConstants.RESTART_SNOOZE_INTERVAL_MINIMUM_VALUE) && (Integer.parseInt(snoozeValue) <= CommandConstants.RESTART_SNOOZE_INTERVAL_MAXIMUM_VALUE))) {
+                    throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.restart.invalidSnoozeValue", new Object[] {CommandConstants.RESTART_SNOOZE_INTERVAL_MINIMUM_VALUE, CommandConstants.RESTART_SNOOZE_INTERVAL_MAXIMUM_VALUE}));
                 }
             } catch (NumberFormatException ne) {
-                snoozeValue = String.valueOf(5);
+                snoozeValue = String.valueOf(CommandConstants.RESTART_SNOOZE_INTERVAL_DEFAULT_VALUE);
                 restartOptions.setPromptValue(snoozeValue);
            }
 

@@ -26,6 +26,7 @@ import com.lanretro.sepm.server.module.monitor.commandstatus.ClientCommandStatus
 import com.lanretro.sepm.server.module.monitor.commandstatus.ClientCommandStatusTO;
 import com.lanretro.sepm.server.module.monitor.commandstatus.CommandStatusManager;
 import com.lanretro.sepm.server.module.policy.PolicyManager;
+import com.lanretro.sepm.webservice.common.constants.WebServiceConstants;
 import com.lanretro.sepm.webservice.common.exception.ExceptionTranslator;
 import com.lanretro.sepm.webservice.common.exception.InsufficientAccessServiceException;
 import com.lanretro.sepm.webservice.common.model.InputElementError;
@@ -219,10 +220,10 @@ public class CommandServiceImpl implements CommandService {
 
         String extraParamsInXml = null;
         // Only Remove and Restore carry a remediation payload. Scan types send no extra XML.
-        if ("Remove".equalsIgnoreCase(command
+        if (PowerEraserCommand.INPUT_REMOVE.equalsIgnoreCase(command
                                               .getCommandType
                                                       ()) ||
-                "Restore".equalsIgnoreCase(command.getCommandType())) {
+                PowerEraserCommand.INPUT_RESTORE.equalsIgnoreCase(command.getCommandType())) {
             extraParamsInXml = CommandServiceHelper
                     .convertRemediatePayloadToParamXML(command.getRemediateActionPayload());
         }
@@ -277,7 +278,7 @@ public class CommandServiceImpl implements CommandService {
         try {
             // Access checks come before argument validation. A caller without permission gets an
             // access error even when the arguments are also bad.
-            PermissionCheckHelper.checkUrlPermission("CommandService", permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.COMMAND_SERVICE_NAME, permissionManager);
             PermissionCheckHelper.checkViewReportsPermission(permissionManager);
 
             // Step 1: validate commandID
@@ -288,7 +289,7 @@ public class CommandServiceImpl implements CommandService {
                     .validateAndPopulatePagingOptionsTO(pagingOptions, context,
                                                         CMD_STATUS_SORT_BY_COLUMNS_MAP,
                                                         DEFAULT_SORT_BY_BEGIN_TIME,
-                                                        1000);
+                                                        WebServiceConstants.MAX_PAGE_SIZE);
 
             // Step 3: retrieve client command status
             ClientCommandStatusFilterTO clientCmdStatusFilterTO =
@@ -377,17 +378,17 @@ public class CommandServiceImpl implements CommandService {
             ServiceException {
         CommandClientResult commandResult = null;
         try {
-            PermissionCheckHelper.checkUrlPermission("CommandService", permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.COMMAND_SERVICE_NAME, permissionManager);
             PermissionCheckHelper.checkRunCommandPermission(permissionManager);
             // The permission check uses webMethodInfo when it is non-empty and commandName
             // otherwise. For the scan calls, the check is made against "ScanNow" or
             // "Update_ScanNow", while the caller's scanType becomes the command name stored in the
             // CommandTO.
-            String cType = webMethodInfo;
-            if ("".equals(cType)) {
-                cType = commandName;
+            String commandType = webMethodInfo;
+            if ("".equals(commandType)) {
+                commandType = commandName;
             }
-            PermissionCheckHelper.checkCommandTypePermission(cType, permissionManager);
+            PermissionCheckHelper.checkCommandTypePermission(commandType, permissionManager);
 
             CommandServiceHelper.validate(webMethodInfo, commandName, computerGUIDList, timeLimit);
 
@@ -486,11 +487,11 @@ public class CommandServiceImpl implements CommandService {
                 continue;
             }
 
-            String key = clientTO.getHardwareKey();
+            String hardwareKey = clientTO.getHardwareKey();
             // A client without a hardware key cannot be addressed by runClientCommand, which takes
             // hardware keys. It is treated like a missing computer, and the failure names the
             // client's computer id rather than the GUID the caller sent.
-            if (StringUtils.isBlank(key)) {
+            if (StringUtils.isBlank(hardwareKey)) {
                 logger.warn("clientTO with id {} has empty hardware key", clientTO.getClientId());
                 failedComputerGUIDList.add(new InputElementError(clientTO.getComputerId(),
                                                                  4,
@@ -559,14 +560,14 @@ public class CommandServiceImpl implements CommandService {
      */
     private String extractPowerEraserForCommandType(PowerEraserCommand command)
             throws InvalidArgumentServiceException {
-        String commandType = "InvalidCommand";
-        if (command.getCommandType().equalsIgnoreCase("Scan")) {
+        String commandType = PowerEraserCommand.DEFAULT_COMMAND;
+        if (command.getCommandType().equalsIgnoreCase(PowerEraserCommand.INPUT_SCAN)) {
             commandType = "ScanNow_PowerEraser";
-        } else if (command.getCommandType().equalsIgnoreCase("ScanWithRootkit")) {
+        } else if (command.getCommandType().equalsIgnoreCase(PowerEraserCommand.INPUT_SCAN_ROOTKIT)) {
             commandType = "ScanNow_PowerEraserRootkit";
-        } else if (command.getCommandType().equalsIgnoreCase("Remove")) {
+        } else if (command.getCommandType().equalsIgnoreCase(PowerEraserCommand.INPUT_REMOVE)) {
             commandType = "ScanNow_PowerEraserRemediation";
-        } else if (command.getCommandType().equalsIgnoreCase("Restore")) {
+        } else if (command.getCommandType().equalsIgnoreCase(PowerEraserCommand.INPUT_RESTORE)) {
             commandType = "ScanNow_PowerEraserUndo";
         } else {
             String errorMessage = rb.getMessage("error.client.command.commandName.invalid",
@@ -584,9 +585,9 @@ public class CommandServiceImpl implements CommandService {
     private String extractQuarantineForCommandType(QuarantineCommand command)
             throws InvalidArgumentServiceException {
         String commandType = "";
-        if (command.getCommandType().equalsIgnoreCase("Quarantine")) {
+        if (command.getCommandType().equalsIgnoreCase(QuarantineCommand.INPUT_ADMIN_QUARANTINE)) {
             commandType = "AdminQuarantineEnabled";
-        } else if (command.getCommandType().equalsIgnoreCase("Undo")) {
+        } else if (command.getCommandType().equalsIgnoreCase(QuarantineCommand.INPUT_ADMIN_QUARANTINE_UNDO)) {
             commandType = "AdminQuarantineDisabled";
         } else {
             String errorMessage = rb.getMessage("error.client.command.commandName.invalid",
@@ -605,9 +606,8 @@ public class CommandServiceImpl implements CommandService {
             // The file content is decoded as UTF-8 and inserted into the FileContent element as-is
             // through %s, without escaping. UTF-8 is a charset every JVM must support, so the
             // catch below only wraps a checked exception.
-            String returnVal = String.format(EOC_PARAM_CONTENT,
-                                             new String(command.getInputEoCDataInXml(), "UTF-8"));
-            return returnVal;
+            return String.format(EOC_PARAM_CONTENT,
+                                 new String(command.getInputEoCDataInXml(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }

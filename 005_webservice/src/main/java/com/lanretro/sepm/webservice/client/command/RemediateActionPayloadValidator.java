@@ -8,6 +8,7 @@ import com.lanretro.sepm.core.model.PagingOptionsTO;
 import com.lanretro.sepm.server.module.client.ClientManager;
 import com.lanretro.sepm.server.module.client.RiskEventFilter;
 import com.lanretro.sepm.server.module.client.RiskEventTO;
+import com.lanretro.sepm.server.module.client.command.CommandConstants;
 import com.lanretro.sepm.server.module.common.service.exception.InvalidArgumentServiceException;
 import com.lanretro.sepm.webservice.client.PowerEraserScanItem;
 import com.lanretro.sepm.webservice.client.RemediateActionPayload;
@@ -37,29 +38,29 @@ public class RemediateActionPayloadValidator {
      * returns null, so callers must check for null before calling validate.
      */
     public static RemediateActionPayloadValidator create(String commandType, ClientManager clientManager) {
-        if ("Remove".equalsIgnoreCase(commandType)) {
+        if (PowerEraserCommand.INPUT_REMOVE.equalsIgnoreCase(commandType)) {
             return new RemediateActionPayloadValidator(clientManager) {
                 @Override
                 protected boolean isValidateAction(int actualAction) {
                     // actual action ids for which a remove is rejected
-                    if (actualAction != 1
-                            && actualAction != 3
-                            && actualAction != 5
-                            && actualAction != 16
-                            && actualAction != 19
-                            && actualAction != 20) {
+                    if (actualAction != CommandConstants.ALERTS_ACTUAL_ACTION_QUARANTINED
+                            && actualAction != CommandConstants.ALERTS_ACTUAL_ACTION_DELETED
+                            && actualAction != CommandConstants.ALERTS_ACTUAL_ACTION_CLEANED
+                            && actualAction != CommandConstants.ALERTS_ACTUAL_ACTION_ENDING_RESTART
+                            && actualAction != CommandConstants.ALERTS_ACTUAL_ACTION_CLEANED_BY_DELETION
+                            && actualAction != CommandConstants.ALERTS_ACTUAL_ACTION_ACESS_DENIED) {
                         return true;
                     }
                     return false;
                 }
             };
-        } else if ("Restore".equalsIgnoreCase(commandType)) {
+        } else if (PowerEraserCommand.INPUT_RESTORE.equalsIgnoreCase(commandType)) {
             return new RemediateActionPayloadValidator(clientManager) {
                 @Override
                 protected boolean isValidateAction(int actualAction) {
                     // actual action ids for which a restore is rejected
-                    if (actualAction != 9
-                            && actualAction != 14) {
+                    if (actualAction != CommandConstants.ALERTS_ACTUAL_ACTION_RESTORED
+                            && actualAction != CommandConstants.ALERTS_ACTUAL_ACTION_PENDING_REPAIR) {
                             return true;
                     }
                     return false;
@@ -93,14 +94,14 @@ public class RemediateActionPayloadValidator {
             scanDBMap.put(riskEvent.getScanGUID() + riskEvent.getFilePath(), riskEvent);
         }
         for (PowerEraserScanItem scan : payload.getScanList().getScans()) {
-            RiskEventTO eventinDB = scanDBMap.get(scan.getScanGUID() + scan.getFilePath());
-            if (eventinDB == null) {
+            RiskEventTO eventInDB = scanDBMap.get(scan.getScanGUID() + scan.getFilePath());
+            if (eventInDB == null) {
                 throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.remediateActionPayload.invalidScanFile", new Object[]{scan.getFilePath(), scan.getScanGUID()}));
             }
-            if (!POWER_ERASER_SCAN_RISK_SOURCE.equalsIgnoreCase(eventinDB.getSource())) {
+            if (!POWER_ERASER_SCAN_RISK_SOURCE.equalsIgnoreCase(eventInDB.getSource())) {
                 throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.remediateActionPayload.invalidSource", new Object[]{scan.getScanGUID()}));
             }
-            if (!isValidateAction(eventinDB.getActualActionId())) {
+            if (!isValidateAction(eventInDB.getActualActionId())) {
                 throw new InvalidArgumentServiceException(rb.getMessage("error.client.command.remediateActionPayload.invalidScanFileForGivenCommandType", new Object[]{scan.getFilePath()}));
             }
         }
