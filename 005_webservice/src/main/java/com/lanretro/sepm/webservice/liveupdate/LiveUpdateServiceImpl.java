@@ -14,6 +14,7 @@ import com.lanretro.sepm.server.module.common.util.ContentRevisionUtil;
 import com.lanretro.sepm.server.module.dashboard.DashboardManager;
 import com.lanretro.sepm.server.module.dashboard.SystemStatusTO;
 import com.lanretro.sepm.server.module.liveupdate.LiveUpdateManager;
+import com.lanretro.sepm.webservice.common.constants.WebServiceConstants;
 import com.lanretro.sepm.webservice.common.exception.ExceptionTranslator;
 import com.lanretro.sepm.webservice.common.exception.InsufficientAccessServiceException;
 import com.lanretro.sepm.webservice.common.security.PermissionCheckHelper;
@@ -52,7 +53,7 @@ public class LiveUpdateServiceImpl implements LiveUpdateService {
 		try {
 			// The check comes before anything is read, so a denied caller gets no status. Every
 			// Throwable, denial included, goes through the translator.
-			PermissionCheckHelper.checkUrlPermission("LiveUpdateService", permissionManager);
+			PermissionCheckHelper.checkUrlPermission(WebServiceConstants.LIVEUPDATE_SERVICE_NAME, permissionManager);
 			SystemStatusTO systemStatus = dashboardManager.retrieveSystemStatus();
 			luContentVersionResult.setLiveUpdateAvDefsStatus(createLiveUpdateAvDefStatus(systemStatus));
 		} catch (Throwable t) {
@@ -70,7 +71,7 @@ public class LiveUpdateServiceImpl implements LiveUpdateService {
 			// The checks run in order: URL access, manage-sites permission, then full access to
 			// the local site. The run starts only after all three pass, and it runs for the
 			// caller's domain.
-			PermissionCheckHelper.checkUrlPermission("LiveUpdateService", permissionManager);
+			PermissionCheckHelper.checkUrlPermission(WebServiceConstants.LIVEUPDATE_SERVICE_NAME, permissionManager);
 			PermissionCheckHelper.checkManageSitesPermission(permissionManager);
 			AdministratorTO administratorTO = PermissionCheckHelper.getAdministratorTO();
 			checkLocalSitePermission(administratorTO);

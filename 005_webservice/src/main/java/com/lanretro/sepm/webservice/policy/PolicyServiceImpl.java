@@ -7,11 +7,13 @@ import com.lanretro.sepm.core.localization.ResourceBundleService;
 import com.lanretro.sepm.server.module.admin.administrator.AdministratorTO;
 import com.lanretro.sepm.server.module.admin.administrator.PermissionManager;
 import com.lanretro.sepm.server.module.common.audit.Auditable;
+import com.lanretro.sepm.server.module.common.constants.ApplicationConstants;
 import com.lanretro.sepm.server.module.common.service.exception.InvalidArgumentServiceException;
 import com.lanretro.sepm.server.module.common.service.exception.ServiceException;
 import com.lanretro.sepm.server.module.common.util.GUIDValidator;
 import com.lanretro.sepm.server.module.policy.PolicyManager;
 import com.lanretro.sepm.server.module.policy.PolicyTO;
+import com.lanretro.sepm.webservice.common.constants.WebServiceConstants;
 import com.lanretro.sepm.webservice.common.exception.ExceptionTranslator;
 import com.lanretro.sepm.webservice.common.exception.InsufficientAccessServiceException;
 import com.lanretro.sepm.webservice.common.security.PermissionCheckHelper;
@@ -78,12 +80,12 @@ public class PolicyServiceImpl implements PolicyService {
         try {
             // ensure required permission - Add permission at URL level
             // Configure URL scope permission to ensure that the administrator has required permission 
-            PermissionCheckHelper.checkUrlPermission("PolicyService", permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.POLICY_SERVICE_NAME, permissionManager);
 
-            byte[] policyfileContents = verifyAttachedFileSize(dataHandler);
+            byte[] policyFileContents = verifyAttachedFileSize(dataHandler);
             PolicyTO policy = new PolicyTO();
             policy.setName(name);
-            policy.setCompressedContent(policyfileContents);
+            policy.setCompressedContent(policyFileContents);
 
             // Domain and administrator come from the authenticated caller, never from request
             // parameters.
@@ -131,7 +133,7 @@ public class PolicyServiceImpl implements PolicyService {
         try {
             // ensure required permission - Add permission at URL level
             // Configure URL scope permission to ensure that the administrator has required permission
-            PermissionCheckHelper.checkUrlPermission("PolicyService", permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.POLICY_SERVICE_NAME, permissionManager);
 
             // The type is translated before the permission check, so an unsupported type is
             // rejected as an invalid argument first. The permission check receives the public type
@@ -176,7 +178,7 @@ public class PolicyServiceImpl implements PolicyService {
         try {
             // ensure required permission - Add permission at URL level
             // Configure URL scope permission to ensure that the administrator has required permission
-            PermissionCheckHelper.checkUrlPermission("PolicyService", permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.POLICY_SERVICE_NAME, permissionManager);
 
             if (policySummaryInfo == null)
                 throw new InvalidArgumentServiceException(rb.getMessage("error.webservice.invalidArgument"));
@@ -214,7 +216,7 @@ public class PolicyServiceImpl implements PolicyService {
         try {
             // ensure required permission - Add permission at URL level
             // Configure URL scope permission to ensure that the administrator has required permission
-            PermissionCheckHelper.checkUrlPermission("PolicyService", permissionManager);
+            PermissionCheckHelper.checkUrlPermission(WebServiceConstants.POLICY_SERVICE_NAME, permissionManager);
 
             if (defaultHIPolicy == null)
                 throw new InvalidArgumentServiceException(rb.getMessage("error.webservice.invalidArgument"));
@@ -284,14 +286,14 @@ public class PolicyServiceImpl implements PolicyService {
     }
 
     protected PolicySummaryInfo createPolicySummaryInfo(PolicyTO policyTO) throws InvalidArgumentServiceException {
-        PolicySummaryInfo pInfo = new PolicySummaryInfo();
+        PolicySummaryInfo policySummaryInfo = new PolicySummaryInfo();
         if (policyTO != null) {
-            pInfo.setId(policyTO.getID());
-            pInfo.setType(translateToPublicPolicyType(policyTO.getType()));
-            pInfo.setName(policyTO.getName());
-            pInfo.setDescription(policyTO.getDescription());
-            pInfo.setDomainId(policyTO.getDomainId());
-            return pInfo;
+            policySummaryInfo.setId(policyTO.getID());
+            policySummaryInfo.setType(translateToPublicPolicyType(policyTO.getType()));
+            policySummaryInfo.setName(policyTO.getName());
+            policySummaryInfo.setDescription(policyTO.getDescription());
+            policySummaryInfo.setDomainId(policyTO.getDomainId());
+            return policySummaryInfo;
         } else {
             logger.warn("PolicyTO parameter is null");
             throw new InvalidArgumentServiceException(rb.getMessage("error.webservice.invalidArgument"));
@@ -301,7 +303,7 @@ public class PolicyServiceImpl implements PolicyService {
     private byte[] verifyAttachedFileSize(DataHandler dataHandler) throws InvalidArgumentException,ServiceException{
         byte[] policyFileContents = null;
         // Default limit in bytes, used when the property is blank or left unresolved.
-        long maxCompressed = 256000;
+        long maxCompressed = ApplicationConstants.DEFAULT_COMPRESSED_POLICY_SIZE_IN_BYTES;
 
         // An unresolved placeholder still contains the property key; keep the default then
         if (!StringUtils.isBlank(maxCompressedPolicySize) &&
@@ -311,9 +313,9 @@ public class PolicyServiceImpl implements PolicyService {
             // argument.
             maxCompressed = Integer.parseInt(maxCompressedPolicySize);
             // Caps the configured value at 10485760 bytes (10 × 1024 × 1024).
-            if(maxCompressed > 10485760) {
+            if(maxCompressed > ApplicationConstants.MAX_COMPRESSED_POLICY_SIZE_IN_BYTES) {
                 logger.warn("Configured Max Compressed Policy size exceeded the limit, defaulting to the max defined size");
-                maxCompressed = 10485760;
+                maxCompressed = ApplicationConstants.MAX_COMPRESSED_POLICY_SIZE_IN_BYTES;
             }
         }
 
@@ -379,22 +381,22 @@ public class PolicyServiceImpl implements PolicyService {
     }
 
     private String translateToPublicPolicyType(String type) throws InvalidArgumentServiceException {
-        String psPolicyType = null;
+        String publicPolicyType = null;
         Iterator<Entry<String, String>> it = policyTypeMap.entrySet().iterator();
         while (it.hasNext()) {
             Entry<String, String> entry = it.next();
             // Comparison ignores case. A null type matches no entry and ends in the
             // invalid-argument error.
             if (entry.getValue().equalsIgnoreCase(type)) {
-                psPolicyType = entry.getKey();
+                publicPolicyType = entry.getKey();
                 break;
             }
         }
-        if (psPolicyType == null) {
+        if (publicPolicyType == null) {
             logger.warn("public policy type can't be translated");
             throw new InvalidArgumentServiceException(rb.getMessage("error.webservice.invalidArgument"));
         } else {
-            return psPolicyType;
+            return publicPolicyType;
         }
     }
 

@@ -176,8 +176,8 @@ public class PermissionCheckHelper {
                 // An unknown or null policy type makes convertToPolicyType throw, and the catch
                 // below turns that into a denial. A null return is passed on to
                 // isManagePolicyTypeAllowed as is.
-                PermissionManager.PolicyType pType = convertToPolicyType(policyType);
-                hasPermission = permissionManager.isManagePolicyTypeAllowed(admin, pType);
+                PermissionManager.PolicyType permissionPolicyType = convertToPolicyType(policyType);
+                hasPermission = permissionManager.isManagePolicyTypeAllowed(admin, permissionPolicyType);
             }
         } catch (Exception ex) {
             logger.warn("exception happened while in checkPolicyTypePermission", ex); // here we ignore this exception
@@ -274,8 +274,8 @@ public class PermissionCheckHelper {
      * not a constant, and a null name throws on toUpperCase. Constants not listed return null.
      */
     protected static PermissionManager.PolicyType convertToPolicyType(String policyType) {
-        PolicyService.PolicyType enumVal = PolicyService.PolicyType.valueOf(policyType.toUpperCase());
-        switch (enumVal) {
+        PolicyService.PolicyType publicPolicyType = PolicyService.PolicyType.valueOf(policyType.toUpperCase());
+        switch (publicPolicyType) {
             case ANTIVIRUS:
                 return PermissionManager.PolicyType.AV;
             case APP_AND_DEVICE_CONTROL:
