@@ -46,23 +46,23 @@ public class HttpClientUtil {
 
                 // This opens the connection, so connect failures and timeouts surface here as
                 // IOException and reach the caller.
-                int response = ((HttpURLConnection) conn).getResponseCode();
-                if (HttpURLConnection.HTTP_OK == response) {
+                int responseCode = ((HttpURLConnection) conn).getResponseCode();
+                if (HttpURLConnection.HTTP_OK == responseCode) {
                     logger.debug("Successful request: " + strUrl);
                 } else {
                     // For error statuses the input stream is still requested below;
                     // HttpURLConnection throws IOException there for 4xx/5xx, which propagates.
-                    logger.warn("Unsuccessful request: " + strUrl + " (" + response + ")");
+                    logger.warn("Unsuccessful request: " + strUrl + " (" + responseCode + ")");
                 }
 
                 is = conn.getInputStream();
                 try {
-                    int ret = 0;
+                    int bytesRead = 0;
                     // The body is read and discarded so the request completes fully; the loop also
                     // ends on a 0-byte read, not only on -1.
-                    while ((ret = is.read(buf)) > 0) {
+                    while ((bytesRead = is.read(buf)) > 0) {
                     }
-                    logger.trace("The final returned value of read(): " + ret);
+                    logger.trace("The final returned value of read(): " + bytesRead);
                 } finally {
                     if (is != null) {
                         is.close();

@@ -137,13 +137,13 @@ public class StatPingAspect {
             // exception.
             try {
                 // This is the elapsed time in milliseconds, not a timestamp.
-                long stopTime = System.currentTimeMillis() - startTime;
+                long elapsedTime = System.currentTimeMillis() - startTime;
                 logger.trace("The web service execution was done. Processing time = "
-                        + stopTime + " ms.");
+                        + elapsedTime + " ms.");
 
                 // Build the stat ping string...
                 // Write the stat request in the form of an URL request
-                sendRmmUsagePing(methodName, executionResult, stopTime);
+                sendRmmUsagePing(methodName, executionResult, elapsedTime);
             } catch (Throwable e) {
                 logger.warn("An exception occurred with message : " + e.getMessage());
             }
@@ -164,24 +164,24 @@ public class StatPingAspect {
                 && (args[0] instanceof PowerEraserCommand)) {
             // The value stays "-1" when the command type is null or not one of the four names
             // below.
-            String command = POWER_ERASER_COMMAND_INVALID;
-            String inputCommand = ((PowerEraserCommand) args[0]).getCommandType();
-            if (null != inputCommand) {
+            String commandCode = POWER_ERASER_COMMAND_INVALID;
+            String commandType = ((PowerEraserCommand) args[0]).getCommandType();
+            if (null != commandType) {
                 // Matching ignores case but needs the whole name, so "scanwithrootkit" gives "1"
                 // and "Scan " with a space gives "-1".
-                if (inputCommand.equalsIgnoreCase("Scan")) {
-                    command = POWER_ERASER_COMMAND_SCAN;
-                } else if (inputCommand.equalsIgnoreCase("ScanWithRootkit")) {
-                    command = POWER_ERASER_COMMAND_SCAN_ROOTKIT;
-                } else if (inputCommand.equalsIgnoreCase("Remove")) {
-                    command = POWER_ERASER_COMMAND_REMOVE;
-                } else if (inputCommand.equalsIgnoreCase("Restore")) {
-                    command = POWER_ERASER_COMMAND_RESTORE;
+                if (commandType.equalsIgnoreCase(PowerEraserCommand.INPUT_SCAN)) {
+                    commandCode = POWER_ERASER_COMMAND_SCAN;
+                } else if (commandType.equalsIgnoreCase(PowerEraserCommand.INPUT_SCAN_ROOTKIT)) {
+                    commandCode = POWER_ERASER_COMMAND_SCAN_ROOTKIT;
+                } else if (commandType.equalsIgnoreCase(PowerEraserCommand.INPUT_REMOVE)) {
+                    commandCode = POWER_ERASER_COMMAND_REMOVE;
+                } else if (commandType.equalsIgnoreCase(PowerEraserCommand.INPUT_RESTORE)) {
+                    commandCode = POWER_ERASER_COMMAND_RESTORE;
                 }
             }
             // @After also runs when the advised method throws, so the ping is sent whether or not
             // the command succeeded.
-            sendPing(SPID_SEPM_WEB_SERVICE_SMR_COMMAND, SP_DEFAULT_SUB_MODULE_ID, command);
+            sendPing(SPID_SEPM_WEB_SERVICE_SMR_COMMAND, SP_DEFAULT_SUB_MODULE_ID, commandCode);
         } else {
             logger.debug("PowerEraserPing: Wrong parameter");
         }
@@ -340,8 +340,8 @@ public class StatPingAspect {
             return null;
         }
 
-        WebServiceCall(int value) {
-            this.id = value;
+        WebServiceCall(int id) {
+            this.id = id;
         }
 
         public int getId() {
