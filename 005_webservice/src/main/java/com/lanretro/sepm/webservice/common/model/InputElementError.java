@@ -12,9 +12,9 @@ public class InputElementError {
     public final String errorMessage;
 
     public InputElementError() {
-        this.input = "";
-        this.errorCode = 0;
-        this.errorMessage = "";
+        this.input = DEFAULT_INPUT;
+        this.errorCode = DEFAULT_ERROR_CODE;
+        this.errorMessage = DEFAULT_ERROR_MESSAGE;
     }
 
     /**
@@ -23,7 +23,7 @@ public class InputElementError {
     public InputElementError(String input, int errorCode) {
         this.input = input;
         this.errorCode = errorCode;
-        this.errorMessage = "";
+        this.errorMessage = DEFAULT_ERROR_MESSAGE;
     }
 
     public InputElementError(String input, int errorCode, String errorMessage) {
