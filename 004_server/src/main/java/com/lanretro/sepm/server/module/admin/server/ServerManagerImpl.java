@@ -446,7 +446,7 @@ public class ServerManagerImpl implements ServerManager {
                 int serverCount = serverArray.getSemServerCount();
                 List<ServerTO> serverToList = new ArrayList<ServerTO>();
                 for (int i = 0; i < serverCount; i++) {
-                    SemServer server = (SemServer) serverArray.getSemServer(i);
+                    SemServer server = serverArray.getSemServer(i);
                     ServerTO serverTo = new ServerTO();
                     serverTo.setId(server.getId());
                     serverTo.setName(server.getName());
@@ -493,7 +493,7 @@ public class ServerManagerImpl implements ServerManager {
                 siteTo.setServers(serversList);
 
                 DatabaseArray dbArray = semSite.getDatabaseArray();
-                Database database = (Database)dbArray.getDatabase();
+                Database database = dbArray.getDatabase();
                 DatabaseTO databaseTo = new DatabaseTO();
                 databaseTo.setId(database.getId());
                 databaseTo.setName(database.getName());
@@ -560,7 +560,7 @@ public class ServerManagerImpl implements ServerManager {
         SemSite semSite = serverDAO.getSite(new GUID(siteId));
         if(semSite == null) return null;
         DatabaseArray dbArray = semSite.getDatabaseArray();
-        Database database = (Database)dbArray.getDatabase();
+        Database database = dbArray.getDatabase();
         DatabaseTO databaseTo = new DatabaseTO();
         databaseTo.setId(database.getId());
         databaseTo.setName(database.getName());
@@ -671,7 +671,7 @@ public class ServerManagerImpl implements ServerManager {
         XmlParser parser = new XmlParser();
         parser.readXmlFile(rootXmlPath);
         Document document = parser.getDocument();
-        Element contextElement = (Element) document.getDocumentElement();
+        Element contextElement = document.getDocumentElement();
         Element resourceElement = XmlParser.getFirstChildElement(contextElement, ROOT_RESOURCE);
         // By DOM rules, getAttribute returns an empty string for an absent attribute. An empty url
         // does not match, so this method then returns true.

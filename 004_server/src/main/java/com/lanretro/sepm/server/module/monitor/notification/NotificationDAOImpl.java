@@ -72,7 +72,7 @@ public class NotificationDAOImpl implements NotificationDAO {
 		try {
 			// Only the empty case becomes null; two matching rows still throw
 			// IncorrectResultSizeDataAccessException.
-			notificationFilter = (NotificationFilterTO) dbService.getJdbcTemplate().queryForObject(getFilterByIdSql(), 
+			notificationFilter = dbService.getJdbcTemplate().queryForObject(getFilterByIdSql(), 
 					new NotificationFilterTOMapper(), filterId);
 		} catch (EmptyResultDataAccessException ignore) {
 			notificationFilter = null;
@@ -85,7 +85,7 @@ public class NotificationDAOImpl implements NotificationDAO {
 		try {
 			// Filter names are not enforced unique here, so two live filters with the same name
 			// and user make queryForObject throw.
-			notificationFilter = (NotificationFilterTO) dbService.getJdbcTemplate().queryForObject(
+			notificationFilter = dbService.getJdbcTemplate().queryForObject(
 					getFilterByNameSql(), new NotificationFilterTOMapper(), filterName, userId);
 		} catch (EmptyResultDataAccessException ignore) {
 			notificationFilter = null;

@@ -283,7 +283,7 @@ public class CloudManagerImpl implements CloudManager {
                 }
             }
         });
-        String targetServerId = (String) "";
+        String targetServerId = "";
         // Returns the server id of the most recently run entry that has a non-empty id. No
         // inactivity threshold is applied here, so a stale entry can still be returned. Returns
         // null when no entry has an id.
@@ -1149,7 +1149,7 @@ public class CloudManagerImpl implements CloudManager {
     }
 
     private String getServerId(SiteTO siteTo, String serverString) {
-        String serverId = (String) "";
+        String serverId = "";
         List<ServerTO> servers = siteTo.getServers();
         logger.debug("getServerId> servers: {}", servers);
         if (servers != null) {
