@@ -134,10 +134,8 @@ public class ClientDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements C
 
         // pageOptions counts pages from 1 for the procedure; the returned page counts from 0, so that
         // PageImpl keeps the total.
-        Page<ComputerTO> pagedResult = new PageImpl<ComputerTO>(results, new PageRequest(pageOptions.getPageNumber() - 1,
+        return new PageImpl<ComputerTO>(results, new PageRequest(pageOptions.getPageNumber() - 1,
                 pageOptions.getPageSize(), pageOptions.getSort()), totalResults);
-
-        return pagedResult;
     }
 
     /**
@@ -163,9 +161,7 @@ public class ClientDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements C
         int pageSize = pagingOptionsTo.getPageSize();
         RowBounds rowBounds = new RowBounds(offset, pageSize);
 
-        List<ComputerTO> computerTos = getSqlSession().selectList(NAMESPACE + ".getQuarantinedComputers", args, rowBounds);
-
-        return computerTos;
+        return getSqlSession().selectList(NAMESPACE + ".getQuarantinedComputers", args, rowBounds);
     }
 
     @Override
@@ -234,9 +230,7 @@ public class ClientDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements C
         int offset = pagingOptions.getStart() - 1;
         int pageSize = pagingOptions.getPageSize();
         RowBounds rowBounds = new RowBounds(offset, pageSize);
-        List<ClientGroupTO> groups = getSqlSession().selectList(NAMESPACE + ".getGroupsSql", args, rowBounds);
-
-        return groups;
+        return getSqlSession().selectList(NAMESPACE + ".getGroupsSql", args, rowBounds);
     }
 
     /**
@@ -301,9 +295,7 @@ public class ClientDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements C
         RowBounds rowBounds = new RowBounds(offset, pageSize);
 
         Map<String, Object> args = getRiskEventsArgs(riskEventFilter, pagingOptionsTo);
-        List<RiskEventTO> scanRisks = getSqlSession().selectList(NAMESPACE + ".getRiskEventsSql", args, rowBounds);
-
-        return scanRisks;
+        return getSqlSession().selectList(NAMESPACE + ".getRiskEventsSql", args, rowBounds);
     }
 
     /**
@@ -350,9 +342,7 @@ public class ClientDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements C
         args.put("deleted", 0);
         args.put("domainId", domainGuid.toString());
 
-        List<ClientTO> clientToList = getSqlSession().selectList(NAMESPACE + ".getSemClientAndGroup", args);
-
-        return clientToList;
+        return getSqlSession().selectList(NAMESPACE + ".getSemClientAndGroup", args);
     }
 
     @Override
@@ -404,10 +394,8 @@ public class ClientDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements C
 
         // pageOptions counts pages from 1 for the procedure; the returned page counts from 0, so that
         // PageImpl keeps the total.
-        Page<ComputerTO> pagedResult = new PageImpl<ComputerTO>(results, new PageRequest(pageOptions.getPageNumber() - 1,
+        return new PageImpl<ComputerTO>(results, new PageRequest(pageOptions.getPageNumber() - 1,
                 pageOptions.getPageSize(), pageOptions.getSort()), totalResults);
-
-        return pagedResult;
     }
 
     /**

@@ -41,7 +41,7 @@ public class LoginDAOImpl implements LoginDAO{
 
 	@Override
 	public int createAdminLoginToken(AdministratorTO adminTO) {
-		int rowCount = dbService.getJdbcTemplate().update(CREATE_ADMIN_LOGIN_TOKEN, new Object[] {
+		return dbService.getJdbcTemplate().update(CREATE_ADMIN_LOGIN_TOKEN, new Object[] {
 			adminTO.getUserName(),
 			adminTO.getUserName(),
 			adminTO.getDomainName(),
@@ -49,21 +49,17 @@ public class LoginDAOImpl implements LoginDAO{
 			adminTO.getToken(),
 			adminTO.getExpireDate()
 		});
-		
-		return rowCount;
 	}
 	
 	@Override
 	public int updateAdminLoginToken(AdministratorTO adminTO) {
-		int rowCount = dbService.getJdbcTemplate().update(UPDATE_ADMIN_LOGIN_TOKEN, new Object[] {
+		return dbService.getJdbcTemplate().update(UPDATE_ADMIN_LOGIN_TOKEN, new Object[] {
 			adminTO.getPassword(),
 			adminTO.getToken(),
 			adminTO.getExpireDate(),
 			adminTO.getUserName(),
 			adminTO.getDomainName()
 		});
-		
-		return rowCount;
 	}
 
 	private static final class AdminTokenTOMapper implements RowMapper<AdministratorTO> {
@@ -117,11 +113,9 @@ public class LoginDAOImpl implements LoginDAO{
 	}
 	@Override
 	public int deleteAdminLoginToken(String loginToken) {
-		int rowCount = dbService.getJdbcTemplate().update(DELETE_ADMIN_LOGIN_TOKEN, new Object[] {
+		return dbService.getJdbcTemplate().update(DELETE_ADMIN_LOGIN_TOKEN, new Object[] {
 			loginToken
 		});
-		
-		return rowCount;
 	}
 
 	@Override

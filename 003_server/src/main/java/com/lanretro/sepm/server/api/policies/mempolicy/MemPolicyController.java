@@ -197,9 +197,8 @@ public class MemPolicyController {
 			throw new ObjectNotFoundException("error.policy.invalidArgument.policyNotFound");
 		}
 		System.out.println(memPolicy);
-		Policy<MemConfiguration, MemLockedOptions> memPolicyModel = MemPolicyObjectConverter
+		return MemPolicyObjectConverter
 				.convertMemPolicyModelFromSchema(memPolicy);
-		return memPolicyModel;
 	}
 
 	/**

@@ -91,9 +91,7 @@ public class AdministratorDAOImpl implements AdministratorDAO {
         
         // Get the domain root object and extract all the domains.
         SemConfigRoot root = dbConfigMgr.getSemConfigRootObject();
-        SemDomainArray domainArray = root.getSemDomainArray();
-
-        return domainArray;
+        return root.getSemDomainArray();
     }
 
     /**

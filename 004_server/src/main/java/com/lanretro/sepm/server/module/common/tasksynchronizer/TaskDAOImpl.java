@@ -40,8 +40,6 @@ public class TaskDAOImpl extends OrdinarySqlSessionDaoSupportImpl implements Tas
 
         // A count of 0 means the stored lastupdatetime no longer equals prevLastUpdateTime, so
         // another writer got there first.
-        int rowCount = getSqlSession().update(NAMESPACE + ".updateTaskSql", args);
-
-        return rowCount;
+        return getSqlSession().update(NAMESPACE + ".updateTaskSql", args);
     }
 }

@@ -195,9 +195,7 @@ public class HashUtility {
         String markerString = toHexString(new byte[] {MARKER_SHA256_SALT256});
         String saltString = toHexString(salt);
 
-        String returnString = markerString + saltString + inputString;
-
-        return returnString;
+        return markerString + saltString + inputString;
     }
 
     public static byte[] generateDefaultRandomSaltBytes() {

@@ -105,7 +105,7 @@ public class NotificationDAOImpl implements NotificationDAO {
 		// Argument order must match the column list in getCreateFilterSql: id, usn, time_stamp,
 		// user_id, dates, name, range type, then the text fields, limitrows and userelative. Blank
 		// text fields are stored as the LIKE wildcard %.
-		int rowCount = dbService.getJdbcTemplate().update(getCreateFilterSql(), 
+		return dbService.getJdbcTemplate().update(getCreateFilterSql(), 
 				GUIDGenerator.generateGUID().toString(), usn, DateTimeUtil.getSystemTimeMillis(),
 				notificationFilterTO.getUserId(),
 				notificationFilterTO.getStartDate(),
@@ -118,13 +118,12 @@ public class NotificationDAOImpl implements NotificationDAO {
 				(StringUtils.isBlank(notificationFilterTO.getNotificationName())) ? "%" : notificationFilterTO.getNotificationName(),
 				notificationFilterTO.getRowLimit(),
 				USE_RELATIVE_OFF);
-		return rowCount;
 	}
 	
 	public int updateFilter(NotificationFilterTO notificationFilterTO) {
 		// Order must match getUpdateFilterSql, with the filter id last for the WHERE clause. usn
 		// and userelative are not changed.
-		int rowCount = dbService.getJdbcTemplate().update(getUpdateFilterSql(),
+		return dbService.getJdbcTemplate().update(getUpdateFilterSql(),
 				DateTimeUtil.getSystemTimeMillis(),
 				notificationFilterTO.getUserId(),
 				notificationFilterTO.getStartDate(),
@@ -137,7 +136,6 @@ public class NotificationDAOImpl implements NotificationDAO {
 				(StringUtils.isBlank(notificationFilterTO.getNotificationName())) ? "%" : notificationFilterTO.getNotificationName(),
 				notificationFilterTO.getRowLimit(),
 				notificationFilterTO.getId());
-		return rowCount;
 	}
 	
     public int deleteFilter(String[] selectedFilters) {

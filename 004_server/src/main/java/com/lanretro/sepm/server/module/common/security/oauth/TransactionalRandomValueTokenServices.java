@@ -99,8 +99,7 @@ public class TransactionalRandomValueTokenServices extends DefaultTokenServices 
             }
         }
 
-        OAuth2AccessToken accessToken = super.createAccessToken(authentication);
-        return accessToken;
+        return super.createAccessToken(authentication);
     }
 
     @Override
