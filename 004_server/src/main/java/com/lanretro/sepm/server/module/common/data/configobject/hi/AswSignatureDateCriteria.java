@@ -204,40 +204,40 @@ public class AswSignatureDateCriteria extends ConfigObject {
      */
     public void initByAttributes(Attributes attris) throws SAXException {
         try {
-            String temp;
-            temp = attris.getValue("Enable");
-            if (temp != null) {
+            String value;
+            value = attris.getValue("Enable");
+            if (value != null) {
                 // Only "1" gives true; any other present value gives false, and an absent
                 // attribute leaves the field unchanged.
-                enable = "1".equals(temp);
+                enable = "1".equals(value);
             }
-            temp = attris.getValue("DateOperator");
-            if (temp == null) {
+            value = attris.getValue("DateOperator");
+            if (value == null) {
                 throw new ValidationException("AswSignatureDateCriteria/DateOperator: attribute is required!");
             }
-            setDateOperatorValue(temp);
-            temp = attris.getValue("DateValue");
-            if (temp == null) {
+            setDateOperatorValue(value);
+            value = attris.getValue("DateValue");
+            if (value == null) {
                 throw new ValidationException("AswSignatureDateCriteria/DateValue: attribute is required!");
             }
             try {
                 // For example "1700" parses to 1700, while "12a" throws and is reported as an
                 // invalid DateValue.
-                dateValue = new Long(temp);
+                dateValue = new Long(value);
             } catch (Exception exc) {
-                throw new ValidationException("AswSignatureDateCriteria/DateValue: invalid attribute value:" + temp + '!');
+                throw new ValidationException("AswSignatureDateCriteria/DateValue: invalid attribute value:" + value + '!');
             }
-            temp = attris.getValue("TimeValue");
-            if (temp != null) {
+            value = attris.getValue("TimeValue");
+            if (value != null) {
                 try {
-                    timeValue = new Long(temp);
+                    timeValue = new Long(value);
                 } catch (Exception exc) {
-                    throw new ValidationException("AswSignatureDateCriteria/TimeValue: invalid attribute value:" + temp + '!');
+                    throw new ValidationException("AswSignatureDateCriteria/TimeValue: invalid attribute value:" + value + '!');
                 }
             }
-            temp = attris.getValue("HasTimeZone");
-            if (temp != null) {
-                hasTimeZone = "1".equals(temp);
+            value = attris.getValue("HasTimeZone");
+            if (value != null) {
+                hasTimeZone = "1".equals(value);
             }
             readElement(attris);
         } catch (Exception exc) {

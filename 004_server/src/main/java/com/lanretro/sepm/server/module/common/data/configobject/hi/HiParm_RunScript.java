@@ -140,19 +140,19 @@ public class HiParm_RunScript extends ConfigObject {
         if (userContext == null) {
             return null;
         }
-        String tmp = null;
+        String name = null;
         switch (userContext.intValue()) {
             case 0:
-                tmp = "SYSTEM";
+                name = "SYSTEM";
                 break;
             case 1:
-                tmp = "CURRENT_USER";
+                name = "CURRENT_USER";
                 break;
             default:
                 throw new ValidationException("HiParm_RunScript/UserContext: invalid attribute value:"
                                 + userContext.intValue() + "!");
         }
-        return tmp;
+        return name;
     }
 
     /**
@@ -265,44 +265,44 @@ public class HiParm_RunScript extends ConfigObject {
      */
     public void initByAttributes(Attributes attris) throws SAXException {
         try {
-            String tmp;
+            String value;
 
-            tmp = attris.getValue("CmdLine");
-            if (tmp == null) {
+            value = attris.getValue("CmdLine");
+            if (value == null) {
                 throw new ValidationException("HiParm_RunScript/CmdLine: attribute is required!");
             }
-            this.cmdLine = tmp;
+            this.cmdLine = value;
 
-            tmp = attris.getValue("DeleteTmpFileAfterExec");
-            if (tmp != null) {
+            value = attris.getValue("DeleteTmpFileAfterExec");
+            if (value != null) {
                 // Only the exact string "1" gives true. "0", "true" or any other text gives false.
-                this.deleteTmpFileAfterExec = "1".equals(tmp) ? Boolean.TRUE : Boolean.FALSE;
+                this.deleteTmpFileAfterExec = "1".equals(value) ? Boolean.TRUE : Boolean.FALSE;
             }
 
-            tmp = attris.getValue("MaxTimeToWaitForComplete");
-            if (tmp != null) {
+            value = attris.getValue("MaxTimeToWaitForComplete");
+            if (value != null) {
                 try {
                     // Non-numeric text such as "10s" becomes a ValidationException naming the
                     // attribute and the value.
-                    this.maxTimeToWaitForComplete = new Integer(tmp);
+                    this.maxTimeToWaitForComplete = new Integer(value);
                 } catch (Exception e) {
                     throw new ValidationException("HiParm_RunScript/MaxTimeToWaitForComplete: invalid attribute value:"
-                                    + tmp + "!");
+                                    + value + "!");
                 }
             }
 
-            tmp = attris.getValue("WindowStyle");
-            if (tmp != null) {
+            value = attris.getValue("WindowStyle");
+            if (value != null) {
                 try {
-                    this.windowStyle = new Integer(tmp);
+                    this.windowStyle = new Integer(value);
                 } catch (Exception e) {
-                    throw new ValidationException("HiParm_RunScript/WindowStyle: invalid attribute value:" + tmp + "!");
+                    throw new ValidationException("HiParm_RunScript/WindowStyle: invalid attribute value:" + value + "!");
                 }
             }
 
-            tmp = attris.getValue("UserContext");
-            if (tmp != null) {
-                this.setOptUserContextValue(tmp);
+            value = attris.getValue("UserContext");
+            if (value != null) {
+                this.setOptUserContextValue(value);
             }
 
             readElement(attris);
@@ -339,37 +339,37 @@ public class HiParm_RunScript extends ConfigObject {
             throw new ValidationException("HiParm_RunScript: can't import element(" + element.getNodeName() + ")!");
         }
 
-        String tmp;
+        String value;
 
-        tmp = XMLHelper.getAttribute(element, "CmdLine");
-        if (tmp == null) {
+        value = XMLHelper.getAttribute(element, "CmdLine");
+        if (value == null) {
             throw new ValidationException("HiParm_RunScript/CmdLine: attribute is required!");
         }
-        this.cmdLine = tmp;
-        tmp = XMLHelper.getAttribute(element, "DeleteTmpFileAfterExec");
-        if (tmp != null) {
-            this.deleteTmpFileAfterExec = "1".equals(tmp) ? Boolean.TRUE : Boolean.FALSE;
+        this.cmdLine = value;
+        value = XMLHelper.getAttribute(element, "DeleteTmpFileAfterExec");
+        if (value != null) {
+            this.deleteTmpFileAfterExec = "1".equals(value) ? Boolean.TRUE : Boolean.FALSE;
         }
-        tmp = XMLHelper.getAttribute(element, "MaxTimeToWaitForComplete");
-        if (tmp != null) {
+        value = XMLHelper.getAttribute(element, "MaxTimeToWaitForComplete");
+        if (value != null) {
             try {
-                this.maxTimeToWaitForComplete = new Integer(tmp);
+                this.maxTimeToWaitForComplete = new Integer(value);
             } catch (Exception e) {
                 throw new ValidationException("HiParm_RunScript/MaxTimeToWaitForComplete: invalid attribute value:"
-                                + tmp + "!");
+                                + value + "!");
             }
         }
-        tmp = XMLHelper.getAttribute(element, "WindowStyle");
-        if (tmp != null) {
+        value = XMLHelper.getAttribute(element, "WindowStyle");
+        if (value != null) {
             try {
-                this.windowStyle = new Integer(tmp);
+                this.windowStyle = new Integer(value);
             } catch (Exception e) {
-                throw new ValidationException("HiParm_RunScript/WindowStyle: invalid attribute value:" + tmp + "!");
+                throw new ValidationException("HiParm_RunScript/WindowStyle: invalid attribute value:" + value + "!");
             }
         }
-        tmp = XMLHelper.getAttribute(element, "UserContext");
-        if (tmp != null) {
-            this.setOptUserContextValue(tmp);
+        value = XMLHelper.getAttribute(element, "UserContext");
+        if (value != null) {
+            this.setOptUserContextValue(value);
         }
 
         {
@@ -388,11 +388,11 @@ public class HiParm_RunScript extends ConfigObject {
             Element e = obsoleteItems.get(i);
             // DeletedI is required on each obsolete item. DeletedT is optional but must parse as a
             // long, otherwise the whole import fails.
-            tmp = XMLHelper.getAttribute(e, "DeletedI");
-            if (tmp == null) {
+            value = XMLHelper.getAttribute(e, "DeletedI");
+            if (value == null) {
                 throw new ValidationException("HiParm_RunScript/ObsoleteItem/DeletedI: element is require!");
             }
-            ObsoleteItem obItem = new ObsoleteItem(tmp);
+            ObsoleteItem obItem = new ObsoleteItem(value);
             String deletedT = XMLHelper.getAttribute(e, "DeletedT");
             if (deletedT != null) {
                 try {

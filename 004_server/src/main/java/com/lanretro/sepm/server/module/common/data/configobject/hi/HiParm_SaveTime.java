@@ -119,22 +119,22 @@ public class HiParm_SaveTime extends ConfigObject implements NamedObject{
 	 */
 	public void initByAttributes( Attributes attris ) throws SAXException {
 		try {
-			String tmp;
+			String value;
 			
-			tmp=attris.getValue("Name");
-			if (tmp == null) {
+			value=attris.getValue("Name");
+			if (value == null) {
 				throw new ValidationException("HiParm_SaveTime/Name: attribute is required!");
 			}
-			this.name = tmp;
+			this.name = value;
 			
-			tmp=attris.getValue("Description");
-			if (tmp != null) {
-				this.description = tmp;
+			value=attris.getValue("Description");
+			if (value != null) {
+				this.description = value;
 			}
 		    
-			tmp=attris.getValue("RefId");
-			if (tmp != null) {
-				this.refId = tmp;
+			value=attris.getValue("RefId");
+			if (value != null) {
+				this.refId = value;
 			}
 
 			readElement(attris);
@@ -168,24 +168,24 @@ public class HiParm_SaveTime extends ConfigObject implements NamedObject{
 	        throw new ValidationException("HiParm_SaveTime: can't import element("+element.getNodeName()+")!"); 
 	    }	    
 		
-		String tmp;
+		String value;
 	
 		// Fields are set as they are read. A bad obsolete item later on leaves Name, Description
 		// and RefId already changed.
-		tmp = XMLHelper.getAttribute(element, "Name");
-		if (tmp==null) {
+		value = XMLHelper.getAttribute(element, "Name");
+		if (value==null) {
 			throw new ValidationException("HiParm_SaveTime/Name: attribute is required!");
 		}
-		this.name = tmp;
+		this.name = value;
 		
-		tmp = XMLHelper.getAttribute(element, "Description");
-		if (tmp != null) {
-			this.description = tmp;
+		value = XMLHelper.getAttribute(element, "Description");
+		if (value != null) {
+			this.description = value;
 		}
 		
-		tmp = XMLHelper.getAttribute(element, "RefId");
-		if (tmp != null) {
-			this.refId = tmp;
+		value = XMLHelper.getAttribute(element, "RefId");
+		if (value != null) {
+			this.refId = value;
 		}
 
 		ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element, "ObsoleteItem");
@@ -193,11 +193,11 @@ public class HiParm_SaveTime extends ConfigObject implements NamedObject{
 	        Element e = obsoleteItems.get(i);
 	        // DeletedI is required on each obsolete item. DeletedT is optional but must parse as a
 	        // long, otherwise the whole import fails.
-	        tmp = XMLHelper.getAttribute(e, "DeletedI");
-	        if (tmp == null ) {
+	        value = XMLHelper.getAttribute(e, "DeletedI");
+	        if (value == null ) {
 	            throw new ValidationException("HiParm_SaveTime/ObsoleteItem/DeletedI: element is require!");
 	        }
-	        ObsoleteItem obItem = new ObsoleteItem(tmp);
+	        ObsoleteItem obItem = new ObsoleteItem(value);
 	        String deletedT = XMLHelper.getAttribute(e, "DeletedT");
 	        if (deletedT != null ) {
 	            try{

@@ -147,10 +147,10 @@ public class AmlLowBandwidth extends ConfigObject
     {
         Vector<ContentMinimumAge> v = new Vector<ContentMinimumAge>();
         ChildGroup cg = children.get(SchemaConstants.CONTENT_MINIMUM_AGE);
-        Vector<?> tmp = cg;
-        for(int j=0; j<tmp.size(); ++j)
+        Vector<?> group = cg;
+        for(int j=0; j<group.size(); ++j)
         {
-            v.add((ContentMinimumAge)tmp.get(j));
+            v.add((ContentMinimumAge)group.get(j));
         }
         return v;    
     }

@@ -289,8 +289,8 @@ public class CloudScan extends ConfigObject {
 		super.setReadonly();
 		//set sub-elements readonly
 		for(int i=0; i<getObsoleteItemCount(); i++) {
-			ObsoleteItem tmpObj = getObsoleteItem(i);
-			tmpObj.setReadonly();
+			ObsoleteItem obsoleteItem = getObsoleteItem(i);
+			obsoleteItem.setReadonly();
 		}
 	}
 	
@@ -388,20 +388,20 @@ public class CloudScan extends ConfigObject {
 		
 		
 		
-		Transportable tmpObj = null;
+		Transportable child = null;
 		// Children are written before obsolete items; doSerialize keeps the same order.
 		Vector v = getChildren();
 		for(int i=0; i<v.size(); i++) {
-			tmpObj = (Transportable)v.get(i);
-			element.appendChild(tmpObj.exportToElement(doc));
+			child = (Transportable)v.get(i);
+			element.appendChild(child.exportToElement(doc));
 		}
 		//get ObsoleteItem element
 		for(int i=0; i<getObsoleteItemCount(); i++) {
-			ObsoleteItem tmpOb = getObsoleteItem(i);
+			ObsoleteItem obsoleteItem = getObsoleteItem(i);
 			Element subEl = doc.createElement("ObsoleteItem");
-			subEl.setAttribute("DeletedI", tmpOb.getDeletedI());
-			if(tmpOb.getDeletedT() != -1) {
-				subEl.setAttribute("DeletedT", String.valueOf(tmpOb.getDeletedT()));}
+			subEl.setAttribute("DeletedI", obsoleteItem.getDeletedI());
+			if(obsoleteItem.getDeletedT() != -1) {
+				subEl.setAttribute("DeletedT", String.valueOf(obsoleteItem.getDeletedT()));}
 			element.appendChild(subEl);
 		}
 		updateElement(element);
@@ -457,12 +457,12 @@ public class CloudScan extends ConfigObject {
 				os_for_xml_generating.write('>');
 				isClosed = true;
 				for(int i=0; i<v.size(); i++) {
-					Transportable tmpObj = (Transportable)v.get(i);
-					tmpObj.doSerialize(os_for_xml_generating);
+					Transportable child = (Transportable)v.get(i);
+					child.doSerialize(os_for_xml_generating);
 				}
 				for(int i=0; i<getObsoleteItemCount(); i++) {
-					ObsoleteItem tmpOb = getObsoleteItem(i);
-					tmpOb.doSerialize(os_for_xml_generating);
+					ObsoleteItem obsoleteItem = getObsoleteItem(i);
+					obsoleteItem.doSerialize(os_for_xml_generating);
 				}
 			}
 			if(bNeedMetadata) {

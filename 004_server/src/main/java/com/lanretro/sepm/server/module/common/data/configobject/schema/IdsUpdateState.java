@@ -97,21 +97,21 @@ public class IdsUpdateState extends ConfigObject {
      */
     public void initByAttributes(final Attributes attris) throws org.xml.sax.SAXException {
         try{
-            String tmpAttri;
+            String value;
             
-            tmpAttri = attris.getValue("LastSuccessfulUpdateTime");
-            if(tmpAttri == null ) {
+            value = attris.getValue("LastSuccessfulUpdateTime");
+            if(value == null ) {
                 ValidationException ve = new ValidationException("IdsUpdateState/LastSuccessfulUpdateTime: attribute is required!");
                 throw ve;
             }
             else {
                 try {
-                    lastSuccessfulUpdateTime = new Long(tmpAttri);
+                    lastSuccessfulUpdateTime = new Long(value);
                 } catch (final Exception e) {
                     final ValidationException ve =
                         new ValidationException(
                             "IdsUpdateState/LastSuccessfulUpdateTime: invalid attribute value:"
-                                    + tmpAttri + "!"
+                                    + value + "!"
                         );
                     throw ve;
                 }

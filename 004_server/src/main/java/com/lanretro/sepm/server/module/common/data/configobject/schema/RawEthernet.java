@@ -104,29 +104,29 @@ public class RawEthernet extends ConfigObject {
     */
    public void initByAttributes(Attributes attris) throws SAXException {
        try {
-        String tmpValue = null;
-        tmpValue = attris.getValue("ProtocolNumber");
-        if(tmpValue!= null){
+        String value = null;
+        value = attris.getValue("ProtocolNumber");
+        if(value!= null){
             try{
             // Parsed as a signed decimal long: "2048" gives 2048, while "0x0800" or "" fails and
             // becomes a ValidationException carrying the raw text.
-            protocolNumber = new Long(tmpValue);
+            protocolNumber = new Long(value);
             }catch(Exception ex){
-            throw new ValidationException("RawEthernet/ProtocolNumber: invalid attribute value:"+tmpValue+"!");
+            throw new ValidationException("RawEthernet/ProtocolNumber: invalid attribute value:"+value+"!");
             }
         }
-        tmpValue = attris.getValue("Incoming");
-        if(tmpValue!= null){
+        value = attris.getValue("Incoming");
+        if(value!= null){
             // Only "1" gives true. Any other value that is present, such as "true" or "0", gives
             // false. Export writes "1" or "0", so a round trip keeps the value.
-            incoming = "1".equals(tmpValue);
+            incoming = "1".equals(value);
         }
-        tmpValue = attris.getValue("Length");
-        if(tmpValue!= null){
+        value = attris.getValue("Length");
+        if(value!= null){
             try{
-            length = new Long(tmpValue);
+            length = new Long(value);
             }catch(Exception ex){
-            throw new ValidationException("RawEthernet/Length: invalid attribute value:"+tmpValue+"!");
+            throw new ValidationException("RawEthernet/Length: invalid attribute value:"+value+"!");
             }
         }
          readElement(attris);
@@ -156,25 +156,25 @@ public class RawEthernet extends ConfigObject {
         if(!"RawEthernet".equals(element.getNodeName()))
             throw new ValidationException("RawEthernet: can't import element("+
                                         element.getNodeName()+")!");
-        String tmpValue = null;
-        tmpValue = XMLHelper.getAttribute(element,"ProtocolNumber");
-        if(tmpValue!= null){
+        String value = null;
+        value = XMLHelper.getAttribute(element,"ProtocolNumber");
+        if(value!= null){
             try{
-            protocolNumber = new Long(tmpValue);
+            protocolNumber = new Long(value);
             }catch(Exception ex){
-            throw new ValidationException("RawEthernet/ProtocolNumber: invalid attribute value:"+tmpValue+"!");
+            throw new ValidationException("RawEthernet/ProtocolNumber: invalid attribute value:"+value+"!");
             }
         }
-        tmpValue = XMLHelper.getAttribute(element,"Incoming");
-        if(tmpValue!= null){
-            incoming = "1".equals(tmpValue);
+        value = XMLHelper.getAttribute(element,"Incoming");
+        if(value!= null){
+            incoming = "1".equals(value);
         }
-        tmpValue = XMLHelper.getAttribute(element,"Length");
-        if(tmpValue!= null){
+        value = XMLHelper.getAttribute(element,"Length");
+        if(value!= null){
             try{
-            length = new Long(tmpValue);
+            length = new Long(value);
             }catch(Exception ex){
-            throw new ValidationException("RawEthernet/Length: invalid attribute value:"+tmpValue+"!");
+            throw new ValidationException("RawEthernet/Length: invalid attribute value:"+value+"!");
             }
         }
         ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element,

@@ -103,20 +103,20 @@ public class RawIcmp extends ConfigObject {
     */
    public void initByAttributes(Attributes attris) throws SAXException {
        try {
-        String tmpValue = null;
-        tmpValue = attris.getValue("IcmpType");
-        if(tmpValue!= null){
-            icmpType = tmpValue;
+        String value = null;
+        value = attris.getValue("IcmpType");
+        if(value!= null){
+            icmpType = value;
         }
-        tmpValue = attris.getValue("IcmpCode");
-        if(tmpValue!= null){
-            icmpCode = tmpValue;
+        value = attris.getValue("IcmpCode");
+        if(value!= null){
+            icmpCode = value;
         }
-        tmpValue = attris.getValue("Incoming");
-        if(tmpValue!= null){
+        value = attris.getValue("Incoming");
+        if(value!= null){
             // Any present value other than "1" becomes false, which matches the "1"/"0" written on
             // export.
-            incoming = "1".equals(tmpValue);
+            incoming = "1".equals(value);
         }
          readElement(attris);
        }catch(RuntimeException ex){
@@ -144,18 +144,18 @@ public class RawIcmp extends ConfigObject {
         if(!"RawIcmp".equals(element.getNodeName()))
             throw new ValidationException("RawIcmp: can't import element("+
                                         element.getNodeName()+")!");
-        String tmpValue = null;
-        tmpValue = XMLHelper.getAttribute(element,"IcmpType");
-        if(tmpValue!= null){
-            icmpType = tmpValue;
+        String value = null;
+        value = XMLHelper.getAttribute(element,"IcmpType");
+        if(value!= null){
+            icmpType = value;
         }
-        tmpValue = XMLHelper.getAttribute(element,"IcmpCode");
-        if(tmpValue!= null){
-            icmpCode = tmpValue;
+        value = XMLHelper.getAttribute(element,"IcmpCode");
+        if(value!= null){
+            icmpCode = value;
         }
-        tmpValue = XMLHelper.getAttribute(element,"Incoming");
-        if(tmpValue!= null){
-            incoming = "1".equals(tmpValue);
+        value = XMLHelper.getAttribute(element,"Incoming");
+        if(value!= null){
+            incoming = "1".equals(value);
         }
         ArrayList<Element> obsoleteItems = XMLHelper.getChildElementByName(element,
                                                                          "ObsoleteItem");

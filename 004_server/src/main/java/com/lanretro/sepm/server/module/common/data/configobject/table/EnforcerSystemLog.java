@@ -189,90 +189,90 @@ public class EnforcerSystemLog extends AbstractSchema
         // changed. A missing optional attribute keeps whatever value the field already held.
         try{
             //handle attribute of USN
-            String tmp = attris.getValue("USN");
-            if(tmp == null) {
+            String value = attris.getValue("USN");
+            if(value == null) {
                 throw new ValidationException("EnforcerSystemLog/USN: attribute is required!");
                 }
             try {
                 // Needs a plain decimal within range. " 5", "1.0" or "9223372036854775808" fail,
                 // and the raw text is put into the message.
-                uSN = new Long(tmp);
+                uSN = new Long(value);
             } catch(Exception e) {
-                throw new ValidationException("EnforcerSystemLog/USN: invalid attribute value:"+tmp+"!");
+                throw new ValidationException("EnforcerSystemLog/USN: invalid attribute value:"+value+"!");
             }
 
             //handle attribute of SiteId
-            tmp = attris.getValue("SiteId");
-            if(tmp == null) {
+            value = attris.getValue("SiteId");
+            if(value == null) {
                 throw new ValidationException("EnforcerSystemLog/SiteId: attribute is required!");
                 }
-                siteId =  tmp;
+                siteId =  value;
             //handle attribute of TimeStamp
-            tmp = attris.getValue("TimeStamp");
-            if(tmp == null) {
+            value = attris.getValue("TimeStamp");
+            if(value == null) {
                 throw new ValidationException("EnforcerSystemLog/TimeStamp: attribute is required!");
                 }
             try {
-                timeStamp = new Long(tmp);
+                timeStamp = new Long(value);
             } catch(Exception e) {
-                throw new ValidationException("EnforcerSystemLog/TimeStamp: invalid attribute value:"+tmp+"!");
+                throw new ValidationException("EnforcerSystemLog/TimeStamp: invalid attribute value:"+value+"!");
             }
 
             //handle attribute of EventId
-            tmp = attris.getValue("EventId");
+            value = attris.getValue("EventId");
             // Absent is allowed, but a value that is present and not numeric is still rejected.
-            if(tmp != null) {
+            if(value != null) {
                 try {
-                    eventId = new Integer(tmp);
+                    eventId = new Integer(value);
                 } catch(Exception e) {
-                    throw new ValidationException("EnforcerSystemLog/EventId: invalid attribute value:"+tmp+"!");
+                    throw new ValidationException("EnforcerSystemLog/EventId: invalid attribute value:"+value+"!");
                 }
 
                }
 
             //handle attribute of EventTime
-            tmp = attris.getValue("EventTime");
-            if(tmp == null) {
+            value = attris.getValue("EventTime");
+            if(value == null) {
                 throw new ValidationException("EnforcerSystemLog/EventTime: attribute is required!");
                 }
             try {
-                eventTime = new Long(tmp);
+                eventTime = new Long(value);
             } catch(Exception e) {
-                throw new ValidationException("EnforcerSystemLog/EventTime: invalid attribute value:"+tmp+"!");
+                throw new ValidationException("EnforcerSystemLog/EventTime: invalid attribute value:"+value+"!");
             }
 
             //handle attribute of EnforcerId
-            tmp = attris.getValue("EnforcerId");
-            if(tmp == null) {
+            value = attris.getValue("EnforcerId");
+            if(value == null) {
                 throw new ValidationException("EnforcerSystemLog/EnforcerId: attribute is required!");
                 }
-                enforcerId =  tmp;
+                enforcerId =  value;
             //handle attribute of EnforcerType
-            tmp = attris.getValue("EnforcerType");
-            if(tmp == null) {
+            value = attris.getValue("EnforcerType");
+            if(value == null) {
                 throw new ValidationException("EnforcerSystemLog/EnforcerType: attribute is required!");
                 }
             try {
-                enforcerType = new Integer(tmp);
+                enforcerType = new Integer(value);
             } catch(Exception e) {
-                throw new ValidationException("EnforcerSystemLog/EnforcerType: invalid attribute value:"+tmp+"!");
+                throw new ValidationException("EnforcerSystemLog/EnforcerType: invalid attribute value:"+value+"!");
             }
 
             //handle attribute of Severity
-            tmp = attris.getValue("Severity");
-            if(tmp == null) {
+            value = attris.getValue("Severity");
+            if(value == null) {
                 throw new ValidationException("EnforcerSystemLog/Severity: attribute is required!");
                 }
             try {
-                severity = new Integer(tmp);
+                severity = new Integer(value);
             } catch(Exception e) {
-                throw new ValidationException("EnforcerSystemLog/Severity: invalid attribute value:"+tmp+"!");
+                throw new ValidationException("EnforcerSystemLog/Severity: invalid attribute value:"+value+"!");
             }
 
             //handle attribute of EventDesc
-            tmp = attris.getValue("EventDesc");
-            if(tmp != null) {
-                eventDesc = tmp ;
+            value = attris.getValue("EventDesc");
+            if(value != null) {
+                eventDesc = value ;
                }
         }catch(RuntimeException ex){
             // Both branches wrap the cause in SAXException, including the ValidationExceptions
@@ -304,81 +304,81 @@ public class EnforcerSystemLog extends AbstractSchema
  
          // A null from the helper counts as a missing attribute. The same partial-update rule as
          // initByAttributes applies.
-         String tmp = XMLHelper.getAttribute(element,"USN");
-         if( tmp == null ) {
+         String value = XMLHelper.getAttribute(element,"USN");
+         if( value == null ) {
              throw new ValidationException("EnforcerSystemLog/USN: attribute is required!");
          }
          try {
-            uSN = new Long(tmp);
+            uSN = new Long(value);
          } catch(Exception e) {
-             throw new ValidationException("EnforcerSystemLog/USN: invalid attribute value:"+tmp+"!");
+             throw new ValidationException("EnforcerSystemLog/USN: invalid attribute value:"+value+"!");
          }
  
-         tmp = XMLHelper.getAttribute(element,"SiteId");
-         if( tmp == null ) {
+         value = XMLHelper.getAttribute(element,"SiteId");
+         if( value == null ) {
              throw new ValidationException("EnforcerSystemLog/SiteId: attribute is required!");
          }
-         siteId = tmp;
+         siteId = value;
 
-         tmp = XMLHelper.getAttribute(element,"TimeStamp");
-         if( tmp == null ) {
+         value = XMLHelper.getAttribute(element,"TimeStamp");
+         if( value == null ) {
              throw new ValidationException("EnforcerSystemLog/TimeStamp: attribute is required!");
          }
          try {
-            timeStamp = new Long(tmp);
+            timeStamp = new Long(value);
          } catch(Exception e) {
-             throw new ValidationException("EnforcerSystemLog/TimeStamp: invalid attribute value:"+tmp+"!");
+             throw new ValidationException("EnforcerSystemLog/TimeStamp: invalid attribute value:"+value+"!");
          }
  
-         tmp = XMLHelper.getAttribute(element,"EventId");
-         if( tmp != null ) {
+         value = XMLHelper.getAttribute(element,"EventId");
+         if( value != null ) {
             try {
-                eventId = new Integer(tmp);
+                eventId = new Integer(value);
             } catch(Exception e) {
-                throw new ValidationException("EnforcerSystemLog/EventId: invalid attribute value:"+tmp+"!");
+                throw new ValidationException("EnforcerSystemLog/EventId: invalid attribute value:"+value+"!");
             }
  
          }
  
-         tmp = XMLHelper.getAttribute(element,"EventTime");
-         if( tmp == null ) {
+         value = XMLHelper.getAttribute(element,"EventTime");
+         if( value == null ) {
              throw new ValidationException("EnforcerSystemLog/EventTime: attribute is required!");
          }
          try {
-            eventTime = new Long(tmp);
+            eventTime = new Long(value);
          } catch(Exception e) {
-             throw new ValidationException("EnforcerSystemLog/EventTime: invalid attribute value:"+tmp+"!");
+             throw new ValidationException("EnforcerSystemLog/EventTime: invalid attribute value:"+value+"!");
          }
  
-         tmp = XMLHelper.getAttribute(element,"EnforcerId");
-         if( tmp == null ) {
+         value = XMLHelper.getAttribute(element,"EnforcerId");
+         if( value == null ) {
              throw new ValidationException("EnforcerSystemLog/EnforcerId: attribute is required!");
          }
-         enforcerId = tmp;
+         enforcerId = value;
 
-         tmp = XMLHelper.getAttribute(element,"EnforcerType");
-         if( tmp == null ) {
+         value = XMLHelper.getAttribute(element,"EnforcerType");
+         if( value == null ) {
              throw new ValidationException("EnforcerSystemLog/EnforcerType: attribute is required!");
          }
          try {
-            enforcerType = new Integer(tmp);
+            enforcerType = new Integer(value);
          } catch(Exception e) {
-             throw new ValidationException("EnforcerSystemLog/EnforcerType: invalid attribute value:"+tmp+"!");
+             throw new ValidationException("EnforcerSystemLog/EnforcerType: invalid attribute value:"+value+"!");
          }
  
-         tmp = XMLHelper.getAttribute(element,"Severity");
-         if( tmp == null ) {
+         value = XMLHelper.getAttribute(element,"Severity");
+         if( value == null ) {
              throw new ValidationException("EnforcerSystemLog/Severity: attribute is required!");
          }
          try {
-            severity = new Integer(tmp);
+            severity = new Integer(value);
          } catch(Exception e) {
-             throw new ValidationException("EnforcerSystemLog/Severity: invalid attribute value:"+tmp+"!");
+             throw new ValidationException("EnforcerSystemLog/Severity: invalid attribute value:"+value+"!");
          }
  
-         tmp = XMLHelper.getAttribute(element,"EventDesc");
-         if( tmp != null ) {
-            eventDesc = tmp ;
+         value = XMLHelper.getAttribute(element,"EventDesc");
+         if( value != null ) {
+            eventDesc = value ;
            }
      }
 
