@@ -12,13 +12,13 @@ java stubs/launchservice/src/main/java/com/lanretro/sepm/stubs/launchservice/Lau
 pids=$!
 trap 'kill $pids 2>/dev/null || true' EXIT
 if ! curl -skf "$version_url" >/dev/null; then
-  mvn -q -B -f 003_server/pom.xml jetty:run-war -DskipTests >/dev/null 2>&1 &
+  mvn -q -B -f server/pom.xml jetty:run-war -DskipTests >/dev/null 2>&1 &
   pids="$pids $!"
   for _ in $(seq 90); do curl -skf "$version_url" >/dev/null && break; sleep 2; done
 fi
 
 # The host's part: InstallScriptRunner sets PRESHARED_SECRET, LAUNCH_SERVICE_PORT and
 # SpringAppContext (the program's root context, here over an in-memory database) and runs the script.
-mvn -q -B -pl 002_scripting exec:java -Dexec.classpathScope=compile -Dexec.mainClass=com.lanretro.sepm.scripting.InstallScriptRunner \
+mvn -q -B -pl scripting exec:java -Dexec.classpathScope=compile -Dexec.mainClass=com.lanretro.sepm.scripting.InstallScriptRunner \
     -Dexec.args=example/install.jelly -Dcatalina.home="$home" -DAPI_URL="$version_url" \
     -Dsepm.db.url="jdbc:h2:mem:install-example;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR"

@@ -1,5 +1,5 @@
 // Stand-in for the cloud service that enrolment talks to, an outside sign-in and registration service that
-// these machines cannot reach. It answers what 004_server's EpmpCloudUtil and 003_server's CloudUtil send:
+// these machines cannot reach. It answers what server-module's EpmpCloudUtil and server's CloudUtil send:
 // the bootstrap lookup of the root URL, OAuth2 client-credentials tokens (only for clients it knows), the
 // registration of a domain (which hands out a product id and password, themselves a known client), and the
 // registered domain's connect token. Its state lives only as long as the process. Its API clients are

@@ -1,6 +1,6 @@
 // Stand-in for the legacy console web application (its ConsoleServlet at /servlet/ConsoleServlet), a host
-// program of the product that these machines lack. It answers 004_server's ServletIntegrationMgr and
-// 005_webservice's StatPingAspect as that code reads the answers: Login gives a new session id in a
+// program of the product that these machines lack. It answers server-module's ServletIntegrationMgr and
+// webservice's StatPingAspect as that code reads the answers: Login gives a new session id in a
 // JSESSIONID cookie and a SemLoginInfo with a fresh session key and the administrator's role (1 system,
 // 2 domain, 3 limited administrator, read from the administrators in the program's database), and a
 // ReportingElement with the administrator's id; KeepAlive, Logoff and the signed ActionTypes need a live

@@ -1,5 +1,5 @@
 // Stand-in for the vendor's virus-definitions feed (defstats.xml), an outside web server that these machines
-// can't reach. 004_server's StatusTask (the hourly status job) and DashboardManagerImpl read from it the
+// can't reach. server-module's StatusTask (the hourly status job) and DashboardManagerImpl read from it the
 // <lu3_extver> element, "MM/dd/yyyy rev. N". It serves over plain HTTP on localhost, at the address that
 // scm.virusdefs.latest.url names, the feed file that the person running it writes, as it stands (so a
 // malformed file is served malformed), and 404 while there is none.

@@ -1,6 +1,6 @@
 // Stand-in for the Windows launch service (semlaunchsrv), a native Windows service of the product that
 // these machines lack. It listens on the loopback TCP port from the settings and answers the requests of
-// 004_server's LaunchService as that code reads them: AES-128-CBC with the shared secret, the request
+// server-module's LaunchService as that code reads them: AES-128-CBC with the shared secret, the request
 // counters and the hash check. Windows service control and MSI installs cannot run here, so it keeps the
 // service states itself and answers as the service would; the LiveUpdate host list goes to a file.
 package com.lanretro.sepm.stubs.launchservice;

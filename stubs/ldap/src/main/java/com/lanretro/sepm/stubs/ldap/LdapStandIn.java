@@ -1,5 +1,5 @@
 // Stand-in for the directory server (an LDAP server or Active Directory) that administrators with directory
-// authentication log on against (004_server's DirectoryAuthenticator, through LdapUtils), a server these
+// authentication log on against (server-module's DirectoryAuthenticator, through LdapUtils), a server these
 // machines lack. It hands on to the in-memory directory server of the UnboundID LDAP SDK: it serves the
 // entries of an LDIF file on a localhost port, and a simple bind succeeds with an entry's DN and its
 // userPassword.
