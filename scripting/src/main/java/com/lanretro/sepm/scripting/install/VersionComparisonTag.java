@@ -1,5 +1,7 @@
 package com.lanretro.sepm.scripting.install;
 
+import com.lanretro.sepm.core.common.util.StringUtil;
+
 import java.util.StringTokenizer;
 
 import org.apache.commons.jelly.JellyTagException;
@@ -97,12 +99,12 @@ public class VersionComparisonTag extends TagSupport {
             int v1 = 0;
             int v2 = 0;
             try{
-            v1 = leadingNumber(st1.nextToken());
+            v1 = StringUtil.leadingNumber(st1.nextToken());
             }catch(Exception ex){
                 ex.printStackTrace();
             }
             try{
-                v2 = leadingNumber(st2.nextToken());
+                v2 = StringUtil.leadingNumber(st2.nextToken());
             }catch(Exception ex){
                 ex.printStackTrace();
             }
@@ -118,14 +120,6 @@ public class VersionComparisonTag extends TagSupport {
             return -1;
         }
         return 0;
-    }
-
-    private static int leadingNumber(String token) {
-        int end = 0;
-        while (end < token.length() && Character.isDigit(token.charAt(end))) {
-            end++;
-        }
-        return end == 0 ? 0 : Integer.parseInt(token.substring(0, end));
     }
 
     /**

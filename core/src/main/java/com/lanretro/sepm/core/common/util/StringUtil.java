@@ -78,6 +78,15 @@ public class StringUtil {
         return bytes;
     }
 
+    /** The number a text starts with, e.g. 2 for "2-beta"; 0 when it starts with no digit. */
+    public static int leadingNumber(String text) {
+        int end = 0;
+        while (end < text.length() && Character.isDigit(text.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? 0 : Integer.parseInt(text.substring(0, end));
+    }
+
     /** Hex text to bytes; null or empty text gives null. */
     public static byte[] toByteArray(String hex) {
         return (hex == null || hex.isEmpty()) ? null : fromHexString(hex);

@@ -1,5 +1,7 @@
 package com.lanretro.sepm.server.common.util;
 
+import com.lanretro.sepm.core.common.util.StringUtil;
+
 import java.util.StringTokenizer;
 
 import org.apache.commons.lang3.StringUtils;
@@ -32,12 +34,12 @@ public class VersionHelper {
             int v1 = 0;
             int v2 = 0;
             try {
-                v1 = leadingNumber(st1.nextToken());
+                v1 = StringUtil.leadingNumber(st1.nextToken());
             } catch (Exception ex) {
                 logger.debug("compareVersion >> Error while compairing the CAS server version." + ex.getMessage());
             }
             try {
-                v2 = leadingNumber(st2.nextToken());
+                v2 = StringUtil.leadingNumber(st2.nextToken());
             } catch (Exception ex) {
                 logger.debug("compareVersion >> Error while compairing the CAS server version." + ex.getMessage());
             }
@@ -54,13 +56,5 @@ public class VersionHelper {
         } else {
             return 0;
         }
-    }
-
-    private static int leadingNumber(String token) {
-        int end = 0;
-        while (end < token.length() && Character.isDigit(token.charAt(end))) {
-            end++;
-        }
-        return end == 0 ? 0 : Integer.parseInt(token.substring(0, end));
     }
 }
