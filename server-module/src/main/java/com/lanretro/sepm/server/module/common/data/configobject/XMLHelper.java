@@ -419,11 +419,17 @@ public class XMLHelper {
             throws TransformerFactoryConfigurationError, TransformerException {
         Source source = new DOMSource(document);
 
+        Transformer xformer = newIndentingTransformer();
+        xformer.transform(source, result);
+
+        return xformer;
+    }
+
+    /** A new Transformer that indents its output by 2 spaces. */
+    private static Transformer newIndentingTransformer() throws TransformerException {
         Transformer xformer = TransformerFactory.newInstance().newTransformer();
         xformer.setOutputProperty(OutputKeys.INDENT, "yes");
         xformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
-        xformer.transform(source, result);
-
         return xformer;
     }
 
@@ -596,9 +602,7 @@ public class XMLHelper {
             throws IOException {
         try {
             Result result = new StreamResult(os);
-            Transformer xformer = TransformerFactory.newInstance().newTransformer();
-            xformer.setOutputProperty(OutputKeys.INDENT, "yes");
-            xformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+            Transformer xformer = newIndentingTransformer();
             xformer.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION,
                     omitXmlDeclaration ? "yes" : "no");
             xformer.transform(new DOMSource(doc), result);
