@@ -87,13 +87,20 @@ public class TlsUtil {
         }
     }
 
+    /** The JVM's default trust manager, loaded on first use and kept for later handshakes. */
+    private static volatile X509TrustManager defaultTrustManager;
+
     private static X509TrustManager defaultTrustManager() throws CertificateException {
+        if (defaultTrustManager != null) {
+            return defaultTrustManager;
+        }
         try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
             for (TrustManager tm : tmf.getTrustManagers()) {
                 if (tm instanceof X509TrustManager) {
-                    return (X509TrustManager) tm;
+                    defaultTrustManager = (X509TrustManager) tm;
+                    return defaultTrustManager;
                 }
             }
         } catch (GeneralSecurityException ex) {
