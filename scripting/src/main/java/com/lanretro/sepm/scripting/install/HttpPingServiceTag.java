@@ -127,11 +127,9 @@ public class HttpPingServiceTag extends TagSupport {
         this.ignoreSsl = ignoreSsl;
     }
 
-    //It will override the flow of verifying the certificate
+    //It will override the flow of verifying the certificate for the connection this tag opens
     	public void ignoreSSLcertificate(){
-    		HttpsURLConnection.setDefaultSSLSocketFactory(createTrustAllSocketFactory());
-    		// Create all-trusting host name verifier
-    		HttpsURLConnection.setDefaultHostnameVerifier(createAllHostsVerifier());
+    		ignoreSsl = true;
     	}
 
     	private static SSLSocketFactory createTrustAllSocketFactory(){
