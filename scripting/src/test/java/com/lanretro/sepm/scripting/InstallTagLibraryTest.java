@@ -2,9 +2,11 @@ package com.lanretro.sepm.scripting;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.core.common.FrameworkConstants;
+import com.lanretro.sepm.scripting.install.HttpPingServiceTag;
 import com.lanretro.sepm.scripting.install.SepmFeatureEnablerTag;
 import com.lanretro.sepm.server.module.common.bl.database.DatabaseConfigManager;
 import com.lanretro.sepm.server.module.common.data.configobject.TopLevelObject;
@@ -19,6 +21,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -138,6 +144,17 @@ class InstallTagLibraryTest {
     }
 
     @Test
+    void ignoreSslCertificateKeepsTheJvmDefaults() {
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+
+        new HttpPingServiceTag().ignoreSSLcertificate();
+
+        assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());
+        assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
+    }
+
+    @Test
     void featureEnablerStoresTheFeatureSetWithItsItem() throws Exception {
         System.setProperty("sepm.db.url", "jdbc:h2:mem:feature-enabler;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR");
         try (ClassPathXmlApplicationContext root = new ClassPathXmlApplicationContext(FrameworkConstants.SPRING_CONTEXT_LOCATION)) {
@@ -149,6 +166,22 @@ class InstallTagLibraryTest {
             TopLevelObject[] sets = root.getBean(DatabaseConfigManager.class).getTopLevelObjectsByType("UiAddOnFeatureSet", null);
             assertEquals(1, sets.length);
             assertEquals(1, ((UiAddOnFeatureSet) sets[0]).getUiAddOnItemCount());
+        } finally {
+            System.clearProperty("sepm.db.url");
+        }
+    }
+
+    @Test
+    void featureEnablerDisablesTheItems() throws Exception {
+        System.setProperty("sepm.db.url", "jdbc:h2:mem:feature-disabler;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR");
+        try (ClassPathXmlApplicationContext root = new ClassPathXmlApplicationContext(FrameworkConstants.SPRING_CONTEXT_LOCATION)) {
+            spring = root;
+            assertEquals(0, run("<scripting:sepmFeatureEnabler visibility='true' rc='rc'/>").getVariable("rc"));
+            assertEquals(0, run("<scripting:sepmFeatureEnabler visibility='false' rc='rc'/>").getVariable("rc"));
+
+            TopLevelObject[] sets = root.getBean(DatabaseConfigManager.class).getTopLevelObjectsByType("UiAddOnFeatureSet", null);
+            assertEquals(1, sets.length);
+            assertEquals(0, ((UiAddOnFeatureSet) sets[0]).getUiAddOnItemCount());
         } finally {
             System.clearProperty("sepm.db.url");
         }

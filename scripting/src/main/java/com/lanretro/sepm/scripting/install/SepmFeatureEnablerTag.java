@@ -5,6 +5,7 @@ import com.lanretro.sepm.server.module.common.bl.database.DatabaseConfigManager;
 import com.lanretro.sepm.server.module.common.data.configobject.TopLevelObject;
 import com.lanretro.sepm.server.module.common.data.configobject.Transportable;
 import com.lanretro.sepm.server.module.common.data.configobject.ValidationException;
+import com.lanretro.sepm.server.module.common.data.configobject.XMLHelper;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.UiAddOnFeatureSet;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.UiAddOnItem;
 
@@ -108,6 +109,12 @@ public class SepmFeatureEnablerTag extends TagSupport {
         Element element = doc.getDocumentElement();
         if(element != null){
             logger.info("element: " +element.toString());
+            if (!enabled) {
+                // Disabled: the feature set is stored without its UiAddOnItem children
+                for (Element item : XMLHelper.getChildElementByName(element, "UiAddOnItem")) {
+                    element.removeChild(item);
+                }
+            }
             TopLevelObject[] featureSet = dbConfigMgr.getTopLevelObjectsByType("UiAddOnFeatureSet", null);
 
             //for addon feature set
