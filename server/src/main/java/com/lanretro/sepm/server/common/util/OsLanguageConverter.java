@@ -16,7 +16,7 @@ public class OsLanguageConverter {
         localeMap.put(0x040C, "fr-FR");
         localeMap.put(0x0407, "de-DE");
         localeMap.put(0x040A, "es-ES");
-        localeMap.put(0x0411, "jp-JP");
+        localeMap.put(0x0411, "ja-JP");
         return localeMap;
     }
 

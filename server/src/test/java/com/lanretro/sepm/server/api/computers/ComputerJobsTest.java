@@ -85,6 +85,17 @@ class ComputerJobsTest {
     }
 
     @Test
+    void reportsTheOsLanguageAsALanguageTag() throws Exception {
+        String name = "LANG-" + guid().substring(0, 8);
+        String hardwareKey = addComputer(name);
+        db().update("UPDATE SEM_COMPUTER SET OS_LANGUAGE = 17 WHERE HARDWARE_KEY = ?", hardwareKey);
+
+        HttpResponse<String> list = call(token(), "GET", "/api/v1/computers?computerName=" + name, null);
+        assertEquals(200, list.statusCode(), list.body());
+        assertEquals("ja-JP", new JSONObject(list.body()).getJSONArray("content").getJSONObject(0).getString("oslanguage"));
+    }
+
+    @Test
     void enrollsComputersAndReportsTheJob() throws Exception {
         String token = token();
         String hardwareKey = addComputer("ENROLL-" + guid().substring(0, 8));
