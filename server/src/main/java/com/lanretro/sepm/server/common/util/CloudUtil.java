@@ -32,6 +32,7 @@ import com.lanretro.sepm.server.module.oauthclient.OauthClientDetailManager;
 import com.lanretro.sepm.server.module.oauthclient.OauthClientDetailTO;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -45,6 +46,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -57,6 +59,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.stereotype.Component;
 import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.ResourceAccessException;
@@ -457,11 +460,20 @@ public class CloudUtil {
      */
     private ResponseEntity<String> exchange(HttpMethod method, String url, HttpHeaders headers, String body,
             String certValidation) throws IOException {
+        RestTemplate restTemplate = new RestTemplate();
         if (!Boolean.parseBoolean(StringUtils.trim(certValidation))) {
-            oauthUtil.ignoreSSLcertificate();
+            restTemplate.setRequestFactory(new SimpleClientHttpRequestFactory() {
+                @Override
+                protected void prepareConnection(HttpURLConnection connection, String httpMethod) throws IOException {
+                    if (connection instanceof HttpsURLConnection) {
+                        oauthUtil.ignoreSSLcertificate((HttpsURLConnection) connection);
+                    }
+                    super.prepareConnection(connection, httpMethod);
+                }
+            });
         }
         try {
-            return new RestTemplate().exchange(url, method, new HttpEntity<>(body, headers), String.class);
+            return restTemplate.exchange(url, method, new HttpEntity<>(body, headers), String.class);
         } catch (HttpStatusCodeException ex) {
             return new ResponseEntity<>(ex.getResponseBodyAsString(), ex.getResponseHeaders(), ex.getStatusCode());
         } catch (ResourceAccessException ex) {

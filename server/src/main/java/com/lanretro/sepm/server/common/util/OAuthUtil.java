@@ -115,6 +115,19 @@ public class OAuthUtil {
         HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
     }
 
+    /**
+     * Makes the one connection accept any certificate and any host; other connections keep their checks.
+     */
+    public void ignoreSSLcertificate(HttpsURLConnection connection) {
+        connection.setSSLSocketFactory(createTrustAllContext().getSocketFactory());
+        connection.setHostnameVerifier(new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostName, SSLSession session) {
+                return true;
+            }
+        });
+    }
+
     private SSLContext createTrustAllContext() {
         SSLContext ssl = null;
         TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {

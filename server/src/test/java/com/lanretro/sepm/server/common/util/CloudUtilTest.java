@@ -6,11 +6,16 @@ import com.lanretro.sepm.server.module.common.cloud.epmp.EpmpClientRegistrationT
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.test.util.ReflectionTestUtils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
@@ -45,5 +50,19 @@ class CloudUtilTest {
         assertEquals("bridge_v1_SITE1", enrollment.getCloudUser());
         assertNotEquals("Br1dge!pass", enrollment.getCloudPasswd());
         assertEquals("Br1dge!pass", cloudUtil.getBridgePassword(DOMAIN_ID));
+    }
+
+    @Test
+    void callWithoutCertificateValidationLeavesTheProcessDefaults() {
+        CloudUtil cloudUtil = new CloudUtil();
+        ReflectionTestUtils.setField(cloudUtil, "oauthUtil", new OAuthUtil());
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+
+        assertThrows(IOException.class, () -> cloudUtil.getAccessTokenForRemoteServer(
+                "https://localhost:1/sepm/api/v1/identity/authenticate", "admin", "secret", "", "false"));
+
+        assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());
+        assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
     }
 }
