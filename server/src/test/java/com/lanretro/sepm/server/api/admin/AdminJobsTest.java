@@ -2,9 +2,13 @@ package com.lanretro.sepm.server.api.admin;
 
 import static com.lanretro.sepm.server.RunningServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
+import com.lanretro.sepm.server.module.admin.administrator.AdministratorDAO;
+import com.lanretro.sepm.server.module.common.data.configobject.GUID;
+import com.lanretro.sepm.server.module.common.data.configobject.schema.AdminContext;
 
 import java.net.http.HttpResponse;
 import java.util.UUID;
@@ -18,6 +22,7 @@ class AdminJobsTest {
 
     /** The local server of the first-run data, whose id is scm.server.id. */
     private static final String SERVER_ID = "A1B2C3D40A3208010000000000000001";
+    private static final String DOMAIN_ID = "8C1B1F2E0A3208012E1D6A5C3F7B9D01";
 
     @Test
     void administratorIsCreatedListedReadAndUpdated() throws Exception {
@@ -52,6 +57,27 @@ class AdminJobsTest {
 
         HttpResponse<String> duplicate = call(token, "POST", base, entry);
         assertEquals(400, duplicate.statusCode(), duplicate.body());
+    }
+
+    @Test
+    void disabledAdministratorStaysDisabledWhenEdited() throws Exception {
+        String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
+        String name = "off-" + UUID.randomUUID().toString().substring(0, 8);
+        HttpResponse<String> created = call(token, "POST", "/api/v1/admin-users", "{\"loginName\":\"" + name
+                + "\",\"password\":\"Secret123!\",\"adminType\":2,\"authenticationMethod\":0,\"emailAddress\":\"" + name + "@example.com\","
+                + "\"lockAccount\":true,\"loginAttemptThreshold\":5,\"lockTimeThreshold\":15}");
+        assertEquals(200, created.statusCode(), created.body());
+        String id = new JSONObject(created.body()).getString("id");
+        AdministratorDAO admins = RunningServer.rootContext().getBean(AdministratorDAO.class);
+        AdminContext stored = admins.getNonSysAdministrator(new GUID(DOMAIN_ID), id, false);
+        stored.getSemAdministrator().setOptEnable(Boolean.FALSE);
+        admins.updateNonSysAdmin(stored, new GUID(DOMAIN_ID));
+
+        assertEquals(200, call(token, "PUT", "/api/v1/admin-users/" + id, "{\"fullName\":\"Renamed\",\"emailAddress\":\"r@example.com\","
+                + "\"lockAccount\":true,\"loginAttemptThreshold\":5,\"lockTimeThreshold\":15}").statusCode());
+        JSONObject admin = new JSONObject(call(token, "GET", "/api/v1/admin-users/" + id, null).body());
+        assertEquals("Renamed", admin.getString("fullName"));
+        assertFalse(admin.getBoolean("enabled"), admin.toString());
     }
 
     @Test

@@ -269,8 +269,7 @@ public class AdministratorHelper {
         semAdmin.setName(adminTO.getUserName());
         semAdmin.setOptFullName(adminTO.getFullName());
         semAdmin.setOptEmailAddress(adminTO.getEmailAddress());
-        // Saving through this path always re-enables the admin, whatever the TO holds.
-        semAdmin.setOptEnable(Boolean.TRUE);
+        semAdmin.setOptEnable(adminTO.isEnabled());
         String saepRefreshToken = adminTO.getSaepRefreshToken();
         // A blank token leaves the stored refresh token unchanged.
         if (!StringUtils.isBlank(saepRefreshToken)) {

@@ -236,6 +236,8 @@ public class AdministratorManagerImpl implements AdministratorManager {
             }
 
             SemAdministrator semAdmin = AdministratorHelper.initializeSemAdministrator();
+            // A new administrator is always created enabled.
+            adminTo.setEnabled(true);
             AdministratorHelper.transferToConfig(adminTo, semAdmin);
 
             if (adminTo.isSysAdmin()) {
@@ -840,8 +842,8 @@ public class AdministratorManagerImpl implements AdministratorManager {
 
         adminTo.setFullName(adminEntry.getFullName());
         adminTo.setEmailAddress(adminEntry.getEmailAddress());
-        // User name, id and admin type come from the stored admin, never from the entry, so they
-        // cannot be changed through this path.
+        // User name, id, admin type and the enabled flag come from the stored admin, never from the
+        // entry, so they cannot be changed through this path.
         adminTo.setUserName(semAdmin.getName());
         adminTo.setPasswordExpires(true);
         // An unset password age is sent as "60".
@@ -851,6 +853,7 @@ public class AdministratorManagerImpl implements AdministratorManager {
         adminTo.setId(semAdmin.getId());
         adminTo.setDomainId(domainId);
         adminTo.setAdminType(AdministratorHelper.getAdminType(semAdmin));
+        adminTo.setEnabled(semAdmin.getOptEnable() == null ? true : semAdmin.getOptEnable());
 
         return adminTo;
     }
