@@ -741,8 +741,11 @@ public class ClientManagerImpl implements ClientManager {
                 validClients.add(c);
             }else{
                 invalidClients.add(c);
+                responseCode = HttpStatus.GONE.toString();
+                responseMessage = rb.getMessage("error.client.retrieve.client.notFoundInDatabase", c.getHardwareKey());
             }
-            // Every requested key gets a 204 entry before any deletion is attempted.
+            // Every requested key gets an entry before any deletion is attempted: 204, or 410 for a
+            // key that is not in the domain.
             responseMap.put(c.getHardwareKey(), createResponseClientToObject(c.getHardwareKey(), responseCode, responseMessage));
         });
 

@@ -96,6 +96,14 @@ class ComputerJobsTest {
     }
 
     @Test
+    void bulkDeleteReportsAnUnknownComputerAsGone() throws Exception {
+        HttpResponse<String> deleted = call(token(), "POST", "/api/v1/computers/delete",
+                "[{\"hardwareKey\":\"" + guid() + "\",\"group\":{\"id\":\"" + DEFAULT_GROUP + "\"}}]");
+        assertEquals(207, deleted.statusCode(), deleted.body());
+        assertEquals("410 GONE", new JSONArray(deleted.body()).getJSONObject(0).getString("responseCode"));
+    }
+
+    @Test
     void enrollsComputersAndReportsTheJob() throws Exception {
         String token = token();
         String hardwareKey = addComputer("ENROLL-" + guid().substring(0, 8));
