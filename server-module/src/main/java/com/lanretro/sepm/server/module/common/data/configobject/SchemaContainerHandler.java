@@ -25,6 +25,11 @@ public class SchemaContainerHandler extends SchemaContentHandler {
 			return;
 		}
 		
+		if(this.COMMAND_PARAMETER_DEALING) {
+			this.cpHandler.handleCommandParameter(qName, attributes);
+			return;
+		}
+		
 		if(this.containerHandler != null) {
 			this.containerHandler.startElement(uri, localName, qName, attributes);
 			return;
@@ -115,6 +120,27 @@ public class SchemaContainerHandler extends SchemaContentHandler {
 			}
 			return false;
 		}
+
+		if(this.COMMAND_PARAMETER_DEALING) {
+			if(cpHandler.handleCommandParameter(qName, true)) {
+				COMMAND_PARAMETER_DEALING = false;
+				AbstractSchemaContainer acCon = this.schemaStack.lastElement();
+				AbstractSchema obj = acCon.getSchema();
+				String cName = obj.getClass().getSimpleName();
+				if(!cName.equals(qName))
+					throw new SAXException("Invalid XML structure: "+qName);
+
+				try {
+					((CommandParameter)obj).setContent(cpHandler.getContent().getBytes("UTF-8"));
+					cpHandler = null;
+				} catch (UnsupportedEncodingException e) {
+					throw new SAXException(e);
+				}
+
+				this.schemaStack.remove(acCon);
+			}
+			return false;
+		}
 				
 		if(containerHandler != null) {
 			// The nested handler has finished. Its root is removed, and the entry this handler
@@ -189,6 +215,11 @@ public class SchemaContainerHandler extends SchemaContentHandler {
 			ucHandler.handleUnknowContent(value, false);
 			return;
 		} 
+		
+		if(this.COMMAND_PARAMETER_DEALING && cpHandler != null) {
+			cpHandler.handleCommandParameter(value, false);
+			return;
+		}
 		
 		if(this.containerHandler != null) { 
 			this.containerHandler.onCharacters(value);

@@ -709,12 +709,14 @@ public class XMLHelper {
         return normalizedString;
     }
 
-    public static void trimXML(String xml)
+    public static String trimXML(String xml)
             throws SAXException, IOException {
         if (!StringUtils.isBlank(xml)) {
             Document document = parse(IOUtils.toInputStream(xml));
             trimWhiteSpace(document.getDocumentElement());
+            return getXmlDataFromDocument(document);
         }
+        return xml;
     }
 
     /**

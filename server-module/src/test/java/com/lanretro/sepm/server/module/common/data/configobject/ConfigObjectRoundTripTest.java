@@ -1,10 +1,12 @@
 package com.lanretro.sepm.server.module.common.data.configobject;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -105,6 +107,23 @@ class ConfigObjectRoundTripTest {
         assertEquals(3, new ObjReference().getObjectType());
         assertEquals(170, new SemClientGroup().getObjectType());
         assertEquals(SchemaConstants.COMMAND_PARAMETER, new CommandParameter().getObjectType());
+    }
+
+    @Test
+    void commandParameterReadsTheSameInsideAContainer() throws Exception {
+        String param = "<CommandParameter NameSpace=\"schema\" _i=\"P1\" _t=\"1\" _v=\"1\"><Args a=\"1\">x</Args></CommandParameter>";
+        CommandParameter alone = assertInstanceOf(CommandParameter.class, AbstractSchema.readXML(param));
+        assertEquals("<Args a=\"1\">x</Args>" + System.lineSeparator(), new String(alone.getContent(), "UTF-8"));
+        SchemaContainer container = assertInstanceOf(SchemaContainer.class,
+                AbstractSchema.readXML("<SchemaContainer>" + param + "</SchemaContainer>"));
+        assertEquals(1, container.getChildren().size());
+        assertArrayEquals(alone.getContent(), assertInstanceOf(CommandParameter.class, container.getChildren().get(0)).getContent());
+    }
+
+    @Test
+    void trimXMLReturnsTheDocumentWithTrimmedText() throws Exception {
+        String trimmed = XMLHelper.trimXML("<a><b>  x  </b></a>");
+        assertTrue(trimmed.contains("<b>x</b>"), trimmed);
     }
 
     @Test
