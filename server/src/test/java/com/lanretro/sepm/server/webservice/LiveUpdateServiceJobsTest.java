@@ -4,7 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanretro.sepm.server.RunningServer;
+import com.lanretro.sepm.server.module.common.windowscommand.LaunchService;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.util.List;
@@ -52,5 +59,27 @@ class LiveUpdateServiceJobsTest {
                     String.class, "LiveUpdate finished.");
         }
         assertEquals(List.of("LiveUpdate completed successfully. LiveUpdate return code: 0"), finished);
+    }
+
+    @Test
+    void launchServiceClosingWithoutAnAnswerFailsTheTask() throws Exception {
+        LaunchService launchService = RunningServer.rootContext().getBean(LaunchService.class);
+        Field port = LaunchService.class.getDeclaredField("serverSocketPort");
+        port.setAccessible(true);
+        int standInPort = port.getInt(null);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // Reads the request up to its ';' and closes without a return message.
+            new Thread(() -> {
+                try (Socket s = silent.accept(); InputStream in = s.getInputStream()) {
+                    for (int b = in.read(); b != -1 && b != ';'; b = in.read()) {
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            port.setInt(null, silent.getLocalPort());
+            assertEquals(LaunchService.RETURN_CODE_FAIL, launchService.execute(LaunchService.TASK_NAME_CLEAN_LU_HOSTS, List.of()));
+        } finally {
+            port.setInt(null, standInPort);
+        }
     }
 }

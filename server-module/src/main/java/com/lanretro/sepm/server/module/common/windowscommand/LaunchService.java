@@ -601,6 +601,10 @@ public class LaunchService {
         }
 
         byte[] base64Bytes = StringUtil.decode(cipherText);
+        if (base64Bytes.length < SECRET_KEY_IV_BYTE_LENGTH) {
+            logger.warn("LaunchService> aesDecrypt>> cipher text is invalid, length:" + base64Bytes.length);
+            return null;
+        }
         int dataLength = base64Bytes.length - SECRET_KEY_IV_BYTE_LENGTH;
         byte[] dataBytes = new byte[dataLength];
         System.arraycopy(base64Bytes, 0, dataBytes, 0, dataBytes.length);
