@@ -20,6 +20,7 @@ import com.lanretro.sepm.server.module.common.data.configobject.schema.HiScriptB
 import com.lanretro.sepm.server.module.common.data.configobject.schema.HiTHEN;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.MasterImageFile;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.ObjReference;
+import com.lanretro.sepm.server.module.common.data.configobject.schema.ReplicationState;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.SchemaConstants;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.SemClientGroup;
 import com.lanretro.sepm.server.module.common.data.configobject.schema.TimeFrame;
@@ -95,6 +96,18 @@ class ConfigObjectRoundTripTest {
         SemTable read = assertInstanceOf(SemTable.class, AbstractSchema.readXML(table.getBytes()));
         assertEquals("C1", read.getSemClient(0).getClientId());
         assertEquals(Long.valueOf(6L), read.getSemClient(0).getUSN());
+    }
+
+    @Test
+    void canceledReplicationReadsBackAsCanceled() throws Exception {
+        ReplicationState state = new ReplicationState();
+        state.setReplicatorClientSourceSiteServerIp("10.0.0.1");
+        state.setOptLastReplicationResult(ReplicationState.CANCELED);
+        state.setOptReplicatorClientStatus(ReplicationState.CANCELED);
+        ReplicationState read = assertInstanceOf(ReplicationState.class, AbstractSchema.readXML(state.getBytes()));
+        assertEquals("CANCELED", read.getOptLastReplicationResultValue());
+        assertEquals(ReplicationState.CANCELED, read.getOptLastReplicationResult());
+        assertEquals(ReplicationState.CANCELED, read.getOptReplicatorClientStatus());
     }
 
     @Test

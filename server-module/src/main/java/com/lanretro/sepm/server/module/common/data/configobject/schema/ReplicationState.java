@@ -43,7 +43,7 @@ public class ReplicationState extends ConfigObject {
 
 	public final static Integer DB_VERSION_NO_MATCH = 6;
 
-	public final static Integer CANCELED = 6;
+	public final static Integer CANCELED = 7;
 
 	/**
 	 * The status constants reuse the same small integers as the result codes. IDLE is shared by
@@ -358,7 +358,7 @@ public class ReplicationState extends ConfigObject {
 			break;
 
 		// canceled
-		case 6:
+		case 7:
 			s = "CANCELED";
 			break;
 
