@@ -140,14 +140,14 @@ public class LiveUpdateDAOImpl implements LiveUpdateDAO {
                             luState = semSiteState.getOptLuState();
                             
                             // A site state without an LuState falls back to the default state for
-                            // this server, which is then copied into the TO.
+                            // this server. The state in use is then copied into the TO.
                             if (luState == null) { //if state info absent, going ahead to use default
                                 luState = ServerDAOImpl.getDefaultLiveUpdateState(serverId);
-                                populateLiveUpdateStateInfo(luState, liveUpdateTO);
                             }
                         } else { //going ahead to use default
                             luState = ServerDAOImpl.getDefaultLiveUpdateState(serverId);
                         }
+                        populateLiveUpdateStateInfo(luState, liveUpdateTO);
                         /*
                          * Check for the NTLM proxy authentication.
                          */
