@@ -354,7 +354,7 @@ public class LogManagerImpl implements LogManager {
     }
     static boolean insertServerEvent_aroundBody2(LogManagerImpl t, int id, String d, Level l, String s) { return t.insertServerEvent(id, d, l, s); }
     static boolean insertAdminEvent_aroundBody4(LogManagerImpl t, ServerAdminEventTO e) { return t.insertAdminEvent(e); }
-    static boolean insertAdminEvent_aroundBody6(LogManagerImpl t, int id, String d, Level l, String s, String a) { return t.insertAdminEvent(id, d, l, s, a, null); }
+    static boolean insertAdminEvent_aroundBody6(LogManagerImpl t, int id, String d, Level l, String s, String a, String dom) { return t.insertAdminEvent(id, d, l, s, a, dom); }
     static boolean insertPolicyEvent_aroundBody8(LogManagerImpl t, EventTO e) { return t.insertPolicyEvent(e); }
     static boolean insertEnforcerEvent_aroundBody18(LogManagerImpl t, int id, String d, Level l, String s) { return t.insertEnforcerEvent(id, d, l, s); }
 }
