@@ -29,11 +29,14 @@ class PolicyServiceJobsTest {
     /** An exported LiveUpdate policy: one SchemaContainer file in a zip. */
     private static String policyFile() throws Exception {
         String id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><SchemaContainer><LuPolicy _i=\"" + id + "\" _t=\"0\" _d=\"false\" _v=\"0\""
+        return zipped("<?xml version=\"1.0\" encoding=\"UTF-8\"?><SchemaContainer><LuPolicy _i=\"" + id + "\" _t=\"0\" _d=\"false\" _v=\"0\""
                 + " NameSpace=\"schema\" Id=\"" + id + "\" Name=\"Exported LiveUpdate policy\" Description=\"LiveUpdate every four hours\">"
                 + "<Metadata ChechSum=\"\"/><LinuxLuPolicy _i=\"" + id.substring(0, 30) + "01\" _t=\"0\" _d=\"false\" _v=\"0\"/>"
                 + "<LuDownloadSchedule _i=\"" + id.substring(0, 30) + "02\" _t=\"0\" _d=\"false\" _v=\"0\" Enabled=\"1\" Frequency=\"HOURLY\""
-                + " FrequencyInterval=\"4\"/></LuPolicy></SchemaContainer>";
+                + " FrequencyInterval=\"4\"/></LuPolicy></SchemaContainer>");
+    }
+
+    private static String zipped(String xml) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("policy.dat"));
@@ -73,5 +76,19 @@ class PolicyServiceJobsTest {
         HttpResponse<String> duplicate = call(token, "<s:importPolicy><name>" + name + "</name><arg3>" + file + "</arg3></s:importPolicy>");
         assertEquals(500, duplicate.statusCode());
         assertTrue(duplicate.body().contains("InvalidArgumentServiceException"), duplicate.body());
+    }
+
+    @Test
+    void importsASmallPolicy() throws Exception {
+        String token = RunningServer.token(RunningServer.logOn("admin", "admin"));
+        String id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        String xml = "<SchemaContainer><LuPolicy _i=\"" + id + "\" _t=\"0\" _v=\"0\" NameSpace=\"schema\" Id=\"" + id + "\" Name=\"S\">"
+                + "<Metadata/><LinuxLuPolicy _i=\"" + id.substring(0, 30) + "01\" _t=\"0\" _v=\"0\"/></LuPolicy></SchemaContainer>";
+        assertTrue(xml.length() <= 256, xml);
+        String name = "WS small LiveUpdate " + UUID.randomUUID();
+
+        HttpResponse<String> imported = call(token, "<s:importPolicy><name>" + name + "</name><arg3>" + zipped(xml) + "</arg3></s:importPolicy>");
+        assertEquals(200, imported.statusCode(), imported.body());
+        assertTrue(imported.body().contains("<name>" + name + "</name><type>LIVEUPDATE</type>"), imported.body());
     }
 }

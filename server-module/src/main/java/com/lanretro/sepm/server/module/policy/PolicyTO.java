@@ -131,9 +131,8 @@ public class PolicyTO implements BaseTO {
     }
 
     public void setContent(byte[] xml) throws InvalidArgumentException {
-        // Null is rejected, and so is any payload of 256 bytes or fewer. A 256-byte document fails
-        // and a 257-byte one passes. On failure the previous content is kept.
-        if (xml == null || xml.length <= 256) {
+        // Null and empty payloads are rejected. On failure the previous content is kept.
+        if (xml == null || xml.length == 0) {
             throw new InvalidArgumentException("error.policy.invalidPolicyFile");
         }
 
@@ -164,8 +163,8 @@ public class PolicyTO implements BaseTO {
         }
         
         byte[] xml = PolicyHelper.getDecompressedPolicy(compressedBytes);
-        // The decompressed bytes go through setContent so that the same null and minimum-length
-        // rule applies to compressed uploads.
+        // The decompressed bytes go through setContent so that the same null and empty rule
+        // applies to compressed uploads.
         this.setContent(xml);
     }
 
