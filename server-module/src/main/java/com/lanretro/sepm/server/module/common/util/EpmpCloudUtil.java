@@ -31,7 +31,6 @@ import java.util.Base64;
 import java.util.Iterator;
 
 import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
@@ -44,6 +43,7 @@ import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.Credentials;
 import org.apache.http.auth.NTCredentials;
 import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.config.Lookup;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.impl.auth.BasicSchemeFactory;
@@ -77,6 +77,11 @@ public class EpmpCloudUtil {
     private ScmProperties scmProperties;
 
     private CloseableHttpClient proxyHttpClient;
+
+    /* All-trusting ssl context and host verifier, set when certificate validation is disabled, for this class's cloud client only */
+    private SSLContext trustAllContext;
+
+    private HostnameVerifier trustAllHostnameVerifier;
 
     /**
      * This method retrieves the runtime bootstrap url from cloud
@@ -389,9 +394,9 @@ public class EpmpCloudUtil {
         }
 
         if (ssl == null) {
-            logger.error("ignoreSslCertificate>> SSLContext is null. Can't set default ssl socket factory.");
+            logger.error("ignoreSslCertificate>> SSLContext is null. Can't set the cloud client's ssl context.");
         } else {
-            HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+            trustAllContext = ssl;
         }
 
         /* Create all-trusting host name verifier */
@@ -401,8 +406,13 @@ public class EpmpCloudUtil {
             }
         };
 
-        /* Install the all-trusting host verifier */
-        HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+        /* Install the all-trusting context and host verifier on the cloud client only, not as the JVM's defaults */
+        trustAllHostnameVerifier = allHostsValid;
+        if (trustAllContext != null && proxyHttpClient == null) {
+            proxyHttpClient = HttpClientBuilder.create().setSSLContext(trustAllContext).setSSLHostnameVerifier(allHostsValid)
+                    .setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(10000).setSocketTimeout(60000).build()).build();
+            Unirest.setHttpClient(proxyHttpClient);
+        }
 
     }
 
@@ -524,6 +534,8 @@ public class EpmpCloudUtil {
         provider.setCredentials(scope, credentials);
 
         clientBuilder.useSystemProperties();
+        if (trustAllContext != null)
+            clientBuilder.setSSLContext(trustAllContext).setSSLHostnameVerifier(trustAllHostnameVerifier);
         clientBuilder.setProxy(new HttpHost(proxy.getServerAddress(), proxy.getServerPort()));
         clientBuilder.setDefaultCredentialsProvider(provider);
         clientBuilder.setProxyAuthenticationStrategy(new ProxyAuthenticationStrategy());
